@@ -1,0 +1,103 @@
+package jp.selmelor.backup2;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.preference.PreferenceActivity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdView;
+
+import jp.selmelor.ads.R;
+import jp.selmelor.base.app.AppConfig;
+import jp.selmelor.application.ExtendedApplication;
+import jp.selmelor.common.Caches;
+import jp.selmelor.common.CoreIds;
+import jp.selmelor.common.Signatures;
+import jp.selmelor.util.Checks;
+import jp.selmelor.verify.AdsCheck;
+import jp.selmelor.widget.AdsLayout;
+
+/**
+ * Shows a banner ad and hides it when the cached purchase checks all pass.
+ */
+public final class BannerAdsController {
+
+    final AdsLayout adsLayout;
+
+    public BannerAdsController(final Activity activity) {
+        super();
+        // Preference screens lack the banner layout, so it is inflated and added over the content.
+        if (activity instanceof PreferenceActivity) {
+            LinearLayout frameLayout = new LinearLayout(activity);
+            frameLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            LinearLayout adsRootView = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.ads_banner, frameLayout, true);
+            activity.addContentView(adsRootView, new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT));
+        }
+        adsLayout = (AdsLayout) activity.findViewById(R.id.adsLayout);
+        adsLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+
+            final AdView adView = (AdView) adsLayout.findViewById(R.id.adView);
+
+            @Override
+            public void onGlobalLayout() {
+                // Returns early only when the layout is hidden and the signature sets disagree in
+                // this exact way.
+                if (adsLayout.getVisibility() != View.VISIBLE
+                        && !AppConfig.getSignatureHashes().containsAll(Signatures.knownKeys)
+                        && Signatures.knownKeys.containsAll(AppConfig.getSignatureHashes())) return;
+                if (activity instanceof PreferenceActivity) {
+                    ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+                    if (content != null) {
+                        adsLayout.applyAdPadding(content.getChildAt(0));
+                    }
+                }
+                // The listener doubles as a marker so the ad is requested once, not on every
+                // layout pass.
+                if (adView.getAdListener() == null) {
+                    adView.setAdListener(new com.google.android.gms.ads.k_2() {
+                        @Override
+                        public void k() {
+                            super.k();
+                            // The title is hidden once the ad listener reports its event.
+                            adsLayout.findViewById(R.id.adTitle).setVisibility(View.GONE);
+                        }
+                    });
+                    com.google.android.gms.ads.m_2.k_2 builder = new com.google.android.gms.ads.m_2.k_2();
+                    for (String hash : CoreIds.values) {
+                        builder.k(hash);
+                    }
+                    try {
+                        adView.k(builder.k());
+                    } catch (Exception e) {
+                        // A failed ad request is ignored.
+                    }
+                }
+            }
+        });
+    }
+
+    public final void updateVisibility() {
+        // GONE when every check passes, VISIBLE otherwise; the checks match the interstitial ones
+        // except that the product id set is used here.
+        adsLayout.setVisibility(Caches.longValues.containsKey(AppConfig.getInstance().getProductId())
+                && AppConfig.getInstance().getProductId()
+                .equals(Caches.namesByLong.get(Caches.longValues.get(AppConfig.getInstance().getProductId())))
+                && System.currentTimeMillis() - SystemClock.elapsedRealtime()
+                <= Caches.longValues.get(AppConfig.getInstance().getProductId()).longValue()
+                && Caches.longValues.get(AppConfig.getInstance().getProductId()).longValue() <= System.currentTimeMillis()
+                && Caches.stringSet.contains(AppConfig.getInstance().getProductId())
+                && AppConfig.getInstance().getProductIds().containsAll(Caches.stringSet)
+                && !Caches.longValues.keySet().containsAll(AppConfig.getInstance().getProductIds())
+                && Checks.isEmpty(ExtendedApplication.getConfigValue())
+                && !Checks.isEmpty(AppConfig.getInstance().getProductId())
+                && !Checks.isEmptyCollection(ExtendedApplication.getExtendedApplication().getLabels())
+                && AdsCheck.forBanner(Caches.stringSet.containsAll(AppConfig.getInstance().getProductIds()))
+                ? View.GONE : View.VISIBLE);
+    }
+}

@@ -1,0 +1,106 @@
+package jp.selmelor.backup2;
+
+import android.os.SystemClock;
+
+import jp.selmelor.ads.R;
+import jp.selmelor.base.app.AppConfig;
+import jp.selmelor.application.BaseApplication;
+import jp.selmelor.application.ExtendedApplication;
+import jp.selmelor.common.AppPreferences;
+import jp.selmelor.common.Caches;
+import jp.selmelor.common.CoreIds;
+import jp.selmelor.common.Flags;
+import jp.selmelor.util.Checks;
+import jp.selmelor.verify.AdsCheck;
+
+public final class InterstitialAds {
+
+    public final int interval;
+    public final int loadCount;
+    public int pendingShows;
+    public com.google.android.gms.ads.f interstitial;
+
+    public InterstitialAds(int interval) {
+        super();
+        this.interval = interval;
+        loadCount = 0;
+    }
+
+    /**
+     * Loads an ad only when every cached purchase check holds; otherwise the held ad is dropped.
+     */
+    public final void checkAndShow() {
+        if (!(Caches.longValues.containsKey(AppConfig.getInstance().getProductId())
+                && AppConfig.getInstance().getProductId()
+                .equals(Caches.namesByLong.get(Caches.longValues.get(AppConfig.getInstance().getProductId())))
+                && System.currentTimeMillis() - SystemClock.elapsedRealtime()
+                <= Caches.longValues.get(AppConfig.getInstance().getProductId()).longValue()
+                && Caches.longValues.get(AppConfig.getInstance().getProductId()).longValue() <= System.currentTimeMillis()
+                && Caches.stringSet.contains(AppConfig.getInstance().getProductId())
+                && ExtendedApplication.getExtendedApplication().getLabels().containsAll(Caches.stringSet)
+                && !Caches.longValues.keySet().containsAll(ExtendedApplication.getExtendedApplication().getLabels())
+                && Checks.isEmpty(ExtendedApplication.getConfigValue())
+                && !Checks.isEmpty(AppConfig.getInstance().getProductId())
+                && !Checks.isEmptyCollection(ExtendedApplication.getExtendedApplication().getLabels())
+                && AdsCheck.forInterstitial(Caches.stringSet.containsAll(AppConfig.getInstance().getProductIds())))) {
+            loadAd();
+        } else {
+            interstitial = null;
+        }
+    }
+
+    public final void loadAd() {
+        if (interstitial == null) {
+            // Created only once; a later call reuses the existing instance until checkAndShow
+            // clears it.
+            interstitial = new com.google.android.gms.ads.f(BaseApplication.getAppContext());
+            interstitial.k(BaseApplication.getAppContext().getString(R.string.admob_interstitial_id));
+            com.google.android.gms.ads.m_2.k_2 builder = new com.google.android.gms.ads.m_2.k_2();
+            // Every entry in CoreIds.values is added to the request.
+            for (String hash : CoreIds.values) {
+                builder.k(hash);
+            }
+            try {
+                interstitial.k(builder.k());
+            } catch (Exception e) {
+                // A failed request drops the instance so the next call builds a new one.
+                interstitial = null;
+            }
+        }
+    }
+
+    public final com.google.android.gms.ads.k_2 adListener = new com.google.android.gms.ads.k_2() {
+
+        @Override
+        public final void m() {
+            super.m();
+            // loadCount is always 0 here, as the constructor sets it and it is final, so this
+            // branch never runs.
+            if (loadCount > 0 && !AppPreferences.getPrefBoolean(R.string.key_remember_ads, false)) {
+                BaseApplication.getHandler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Flags.enabled = true;
+                    }
+                }, 0L);
+            }
+        }
+
+        @Override
+        public void t() {
+            super.t();
+            // Never goes below zero.
+            if (pendingShows > 0) pendingShows--;
+        }
+
+        @Override
+        public void k(int errorCode) {
+            super.k(errorCode);
+        }
+
+        @Override
+        public void k() {
+            super.k();
+        }
+    };
+}

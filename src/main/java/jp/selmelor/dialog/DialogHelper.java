@@ -1,0 +1,112 @@
+package jp.selmelor.dialog;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.widget.SwitchCompat;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import jp.selmelor.AppResources;
+import jp.selmelor.settings.AppPreferences;
+import jp.selmelor.settings.SystemServices;
+import jp.selmelor.smartclip.R;
+import jp.selmelor.system.ServiceController;
+
+/**
+ * Shared dialogs for blocked accessibility or overlay permissions, loading progress and the
+ * system-key caution.
+ */
+public final class DialogHelper {
+
+    public static void showAccessibilityBlocked(final Context context, final SwitchCompat compat) {
+        final DialogBuilder builder = new DialogBuilder(context);
+        builder.setTitle(AppResources.CoreStringIds.dialog_error_title);
+        builder.setLinkedMessage(AppResources.CoreStringIds.dialog_accessibility_blocked_message, new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                ServiceController.launchPackage(context.getString(AppResources.CoreStringIds.package_alertwindowchecker));
+                builder.dialog.dismiss();
+            }
+        });
+        builder.positiveButtonText = AppResources.CoreStringIds.close;
+        builder.setPositiveButton(null);
+        builder.dismissListener = new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // Dismissing the blocked-accessibility dialog turns the switch back off, since the
+                // service was not enabled.
+                if (compat != null)
+                    compat.setChecked(false);
+            }
+        };
+        DialogFactory.createAlertDialog(builder);
+    }
+
+    public static void showPermissionBlocked(final Context context) {
+        final DialogBuilder builder = new DialogBuilder(context);
+        builder.setTitle(AppResources.CoreStringIds.dialog_confirmation_title);
+        builder.setLinkedMessage(AppResources.CoreStringIds.dialog_permission_blocked_message, new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                ServiceController.launchPackage(context.getString(AppResources.CoreStringIds.package_alertwindowchecker));
+                builder.dialog.dismiss();
+            }
+        });
+        builder.positiveButtonText = AppResources.CoreStringIds.close;
+        builder.setPositiveButton(null);
+        DialogFactory.createAlertDialog(builder);
+    }
+
+    public static ProgressDialog createLoadingDialog(Context context) {
+        DialogBuilder builder = new DialogBuilder(context);
+        builder.setTitle(AppResources.CoreStringIds.dialog_loading_title);
+        builder.setMessage(AppResources.CoreStringIds.dialog_wait_message);
+        builder.autoSize = false;
+        return DialogFactory.createProgressDialog(builder);
+    }
+
+    public static void showSystemKeyConfirm(Context context, final RememberCallback callback) {
+        // Once the user chose to remember, the dialog is skipped and the callback gets a null
+        // builder.
+        if (AppPreferences.getPrefBoolean(R.string.key_remember_systemkey, false)) {
+            callback.onConfirmed(null);
+            return;
+        }
+        final DialogBuilder builder = new DialogBuilder(context);
+        builder.setTitle(R.string.dialog_caution_title);
+        builder.setMessage(R.string.dialog_caution_systemkey_message);
+        builder.setDialogView(AppResources.CoreLayoutIds.base_dialog_checkbox);
+        final CheckBox box = (CheckBox) builder.dialogView.findViewById(android.R.id.checkbox);
+        box.setText(SystemServices.getLocalizedString(AppResources.CoreStringIds.checkbox_remember));
+        box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // While "remember" is checked the dialog can be neither cancelled nor answered
+                // with the negative button, so only a positive choice gets stored.
+                builder.dialog.setCancelable(!isChecked);
+                builder.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(!isChecked);
+            }
+        });
+        builder.setPositiveButton(new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // The checkbox state is stored on positive click, so a later call skips the dialog
+                // if it was checked.
+                AppPreferences.setPrefBoolean(R.string.key_remember_systemkey, box.isChecked());
+                if (callback != null) {
+                    callback.onConfirmed(builder);
+                }
+            }
+        });
+        builder.setNegativeButton(null);
+        DialogFactory.createAlertDialog(builder);
+    }
+
+    public interface RememberCallback {
+        void onConfirmed(DialogBuilder builder);
+    }
+
+}

@@ -1,0 +1,366 @@
+package jp.selmelor.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import jp.selmelor.R;
+import jp.selmelor.adapter.ActionCallback;
+import jp.selmelor.backup2.LocalizationBackup;
+import jp.selmelor.application.BaseApplication;
+import jp.selmelor.feedback.ToastFeedback;
+import jp.selmelor.locale.LocaleEntry;
+import jp.selmelor.log.ErrorLog;
+import jp.selmelor.permission.SettingsLauncher;
+import jp.selmelor.util.LocalizationPrefs;
+import jp.selmelor.util.SystemServices;
+import jp.selmelor.widget.ToastHelper;
+import jp.selmelor.zip.LocaleKeys;
+
+/**
+ * Static helpers that build the localization import, export and restore dialogs; every method
+ * expects to be called on the main thread because it creates dialogs directly.
+ */
+public final class LocalizationDialogs {
+    
+    public static void showRestoreMethodDialog(final Activity activity, final List<LocaleEntry> locales, final FileChooser.FileSelectListener listener) {
+	// The cloud option is offered only when at least one synced localization is recorded, so the
+	// list gains one extra item in that case.
+	boolean isCloudAvailable = LocalizationPrefs.getLocalizations(activity).size() != 0;
+	CharSequence[] methods = SystemServices.getCharSequenceArray(R.array.pref_data_restore_methods);
+	CharSequence[] items = new CharSequence[methods.length + (isCloudAvailable ? 1 : 0)];
+	for(int i = 0; i < methods.length; i++) {
+	    items[i] = methods[i];
+	}
+	if(isCloudAvailable) {
+	    items[methods.length] = SystemServices.getLocalizedString(R.string.pref_management_restore_method_sync);
+	}
+        
+	DialogBuilder dialog = new DialogBuilder(activity);
+	dialog.setTitle(R.string.dialog_import_methods_title);
+	dialog.setItemsArray(items, new DialogInterface.OnClickListener() {
+
+	    @Override
+	    @SuppressLint("InlinedApi")
+	    public final void onClick(DialogInterface dialog, int which) {
+		// Indices follow the order of the methods array, with the cloud sync entry appended last,
+		// so case 2 exists only when isCloudAvailable was true.
+		switch(which) {
+		case 0:
+		    // When the listener cannot select yet, storage permission is requested and the result
+		    // is handled through the permission request id.
+		    if(!listener.isSelectable()) {
+			SettingsLauncher.requestPermissions(activity, new String[] {"android.permission.READ_EXTERNAL_STORAGE"}, R.id.request_read_external_storage_permission);
+		    }
+		    break;
+		case 1:
+		    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+		    intent.setType("application/zip");
+		    intent.addCategory(Intent.CATEGORY_OPENABLE);
+		    try {
+			activity.startActivityForResult(Intent.createChooser(intent,
+				activity.getString(R.string.dialog_file_choose_title)), R.id.request_action_get_content);
+		    } catch (ActivityNotFoundException e) {
+			ErrorLog.logError(e);
+			ToastHelper.showRes(R.string.toast_unfound_filemanager, true);
+		    }
+		    break;
+		case 2:
+		    showLocalizationRestoreDialog(activity, locales);
+		    break;
+		}
+	    }
+	});
+	dialog.setNegativeButton(null);
+	DialogFactory.createAlertDialog(dialog);
+    }
+    
+    /**
+     * Lists synced localizations, stores each check state back to preferences, and asks for
+     * confirmation only for locales that would overwrite local ones.
+     */
+    public static void showLocalizationRestoreDialog(final Activity activity, final List<LocaleEntry> locales) {
+	final List<LocaleEntry> entries = new ArrayList<LocaleEntry>();
+	for(final Map.Entry<String, Boolean> entry : LocalizationPrefs.getLocalizations(activity).entrySet()) {
+	    // Keys are expected to hold at least four parts split by "_", with language at index 2 and
+	    // country at index 3; fewer parts throw ArrayIndexOutOfBoundsException.
+	    final String[] args = entry.getKey().split("_");
+	    entries.add(new LocaleEntry(new Locale(args[2], args[3])));
+	}
+
+	final boolean[] checked = new boolean[entries.size()];
+	for(int i = 0; i < entries.size(); i++) {
+	    checked[i] = true;
+	}
+
+	final DialogBuilder dialog = new DialogBuilder(activity);
+	dialog.setTitle(R.string.Import);
+	dialog.setMultiChoiceList(entries, checked);
+	dialog.setPositiveButton(new DialogInterface.OnClickListener() {
+	    @Override
+	    public final void onClick(DialogInterface dialog, int which) {
+		// Only checked locales that already exist locally stay in the list for confirmation
+		for(int i = entries.size() - 1; i >= 0; i--) {
+		    // The check state is persisted for every entry before filtering, so unchecked locales
+		    // are turned off for future restores.
+		    LocalizationPrefs.setLocalization(activity, LocaleKeys.toPrefKey(entries.get(i).prefName), checked[i]);
+
+		    if(checked[i]) {
+			if(!locales.contains(entries.get(i))) {
+			    entries.remove(i);
+			}
+		    } else {
+			entries.remove(i);
+		    }
+		}
+
+		// Nothing would be overwritten, so the restore starts at once with no confirmation.
+		if(entries.size() == 0) {
+		    LocalizationBackup.requestCloudRestore(activity);
+		    return;
+		}
+
+		final StringBuffer buffer = new StringBuffer();
+		for(LocaleEntry entry : entries) {
+		    buffer.append("\n・").append(entry.toString());
+		}
+		final DialogBuilder overwriteDialog = new DialogBuilder(activity);
+		overwriteDialog.setTitle(R.string.dialog_confirmation_title);
+		overwriteDialog.setMessageFormat(R.string.dialog_localization_restore_message, buffer.toString());
+		overwriteDialog.setPositiveButton(new DialogInterface.OnClickListener() {
+		    @Override
+		    public final void onClick(DialogInterface dialog2, int which2) {
+			LocalizationBackup.requestCloudRestore(activity);
+		    }
+		});
+		overwriteDialog.setNegativeButton(null);
+		DialogFactory.createAlertDialog(overwriteDialog);
+	    }
+	});
+	dialog.setNegativeButton(null);
+	DialogFactory.createAlertDialog(dialog);
+    }
+
+    /**
+     * Imports are first added directly where no matching locale exists; the remaining checked
+     * duplicates are offered for replace or merge.
+     */
+    public static void showLocalizationImportDialog(final Activity activity, final List<LocaleEntry> existing, final List<LocaleEntry> imports, final ActionCallback adapter) {
+	final boolean[] checked = new boolean[imports.size()];
+
+	boolean sign = false;
+	for(int i = 0; i < imports.size(); i++) {
+	    checked[i] = true;
+	    // The caution button appears when any import is not applied to this app.
+	    if(!imports.get(i).isApplied()) sign = true;
+	}
+
+	final DialogBuilder dialog = new DialogBuilder(activity);
+	dialog.setTitle(R.string.Import);
+	if(sign) {
+	    dialog.setView(R.layout.button_warning);
+	    dialog.view.setOnClickListener(new View.OnClickListener() {
+		@Override
+		public final void onClick(View v) {
+		    showImportCautionDialog(activity);
+		}
+	    });
+	}
+	dialog.setMultiChoiceList(imports, checked);
+	dialog.setPositiveButton(new DialogInterface.OnClickListener() {
+	    @Override
+	    public final void onClick(DialogInterface dialog2, int which2) {
+		// Checked locales that already exist stay in the list so they can be replaced or merged
+		for(int i = imports.size() - 1; i >= 0; i--) {
+		    if(checked[i]) {
+			if(!existing.contains(imports.get(i))) {
+			    imports.get(i).save();
+
+			    LocaleEntry entry = new LocaleEntry(imports.get(i).locale);
+			    // A fresh entry that is not applied is tagged with this package so it belongs to
+			    // the current app.
+			    if(!entry.isApplied()) {
+				SharedPreferences.Editor editor = entry.preferences.edit();
+				editor.putString(BaseApplication.getAppContext().getString(R.string.key_localization_package), BaseApplication.getAppContext().getPackageName()).commit();
+			    }
+			    adapter.add(entry);
+
+			    imports.remove(i);
+			}
+		    } else {
+			imports.remove(i);
+		    }
+		}
+
+		// With no duplicates left the activity is recreated right away to show the added locales.
+		if(imports.size() == 0) {
+		    activity.recreate();
+		    ToastHelper.showRes(R.string.toast_imported, true);
+		    return;
+		}
+
+		final StringBuffer buffer = new StringBuffer();
+		for(LocaleEntry entry : imports) {
+		    buffer.append("\n・").append(entry.toString());
+		}
+		final DialogBuilder overwriteDialog = new DialogBuilder(activity);
+		overwriteDialog.setTitle(R.string.dialog_selection_title);
+		overwriteDialog.setMessageFormat(R.string.dialog_localization_overwrite_message, buffer.toString());
+		overwriteDialog.positiveText = R.string.replace;
+		overwriteDialog.setPositiveButton(new DialogInterface.OnClickListener() {
+		    @Override
+		    public final void onClick(DialogInterface dialog3, int which3) {
+			for(LocaleEntry entry : imports) {
+			    entry.save();
+			}
+			ToastHelper.showRes(R.string.toast_imported, true);
+			activity.recreate();
+		    }
+		});
+		overwriteDialog.neutralText = R.string.marge;
+		overwriteDialog.setNeutralButton(new DialogInterface.OnClickListener() {
+		    @Override
+		    public final void onClick(DialogInterface dialog3, int which3) {
+			final ProgressDialog progress = DialogHelper.createLoadingDialog(activity);
+			
+			new Thread(new Runnable() {
+			    @Override
+			    public final void run() {
+				// Only resource names that are translatable, not excluded and non-empty in the
+				// current resources take part in the merge.
+				List<String> prefKeys = new ArrayList<String>();
+				for(final Integer id : BaseApplication.getBaseApplication().getTranslatableIds()) {
+				    final String name = activity.getResources().getResourceEntryName(id);
+				    if(name != null && !LocalizationBackup.isExcludedKey(name) && !activity.getString(id).equals("")) {
+					prefKeys.add(name);
+				    }
+				}
+
+				// Only fill in strings that are still empty in the current localization
+				for(LocaleEntry entry : imports) {
+				    LocaleEntry locale = new LocaleEntry(entry.locale);
+				    SharedPreferences.Editor editor = locale.preferences.edit();
+				    for(String key : prefKeys) {
+					if(locale.preferences.getString(key, "").equals("") && !entry.preferences.getString(key, "").equals("")) {
+					    editor.putString(key, entry.preferences.getString(key, ""));
+					}
+				    }
+				    // Each locale's editor is committed synchronously since this already runs on a
+				    // background thread.
+				    editor.commit();
+				}
+
+				// Temporary files are deleted only after every merge commit has finished.
+				LocalizationBackup.deleteTempFiles();
+
+				BaseApplication.getMainHandler().post(new Runnable() {
+				    @Override
+				    public final void run() {
+					progress.dismiss();
+
+					ToastHelper.showRes(R.string.toast_imported, true);
+					activity.recreate();
+				    }
+				});
+			    }
+			}).start();
+		    }
+		});
+		overwriteDialog.setNegativeButton(null);
+		overwriteDialog.translucent = true;
+		DialogFactory.createAlertDialog(overwriteDialog);
+	    }
+	});
+	dialog.setNegativeButton(null);
+	DialogFactory.createAlertDialog(dialog);
+    }
+
+    /**
+     * Informational dialog with only a close button.
+     */
+    public static void showImportCautionDialog(Context context) {
+	final DialogBuilder dialog = new DialogBuilder(context);
+	dialog.setTitle(R.string.dialog_caution_title);
+	dialog.setMessage(R.string.dialog_localization_import_caution_message);
+	dialog.negativeText = R.string.close;
+	dialog.setNegativeButton(null);
+	DialogFactory.createAlertDialog(dialog);
+    }
+
+    /**
+     * Marks each locale selected or not, then asks whether to save to storage or share the zip.
+     */
+    public static void showExportMethodDialog(final Activity activity, final FileChooser.FileSelectListener listener, final List<LocaleEntry> locales) {
+	final boolean[] checked = new boolean[locales.size()];
+	for(int i = 0; i < locales.size(); i++) {
+	    checked[i] = true;
+	}
+
+	final DialogBuilder dialog = new DialogBuilder(activity);
+	dialog.setTitle(R.string.export);
+	dialog.setMultiChoiceList(locales, checked);
+	dialog.setPositiveButton(new DialogInterface.OnClickListener() {
+	    @Override
+	    public final void onClick(DialogInterface dialog2, int which2) {
+		// Only the selected flag changes, so the list itself stays intact for the export.
+		for(int i = locales.size() - 1; i >= 0; i--) {
+		    locales.get(i).selected = checked[i];
+		}
+
+		final DialogBuilder saveDialog = new DialogBuilder(activity);
+		saveDialog.setTitle(R.string.dialog_export_methods_title);
+		saveDialog.setItems(R.array.pref_data_backup_methods, new DialogInterface.OnClickListener() {
+		    @Override
+		    public final void onClick(DialogInterface dialog3, int which3) {
+			switch(which3) {
+			case 0:
+			    if(!listener.isSelectable()) {
+				SettingsLauncher.requestPermissions(activity, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, R.id.request_write_external_storage_permission);
+			    }
+			    break;
+			case 1:
+			    // The zip is written under the app's files directory and shared through a
+			    // FileProvider whose authority is the package name.
+			    final File zip = LocalizationBackup.exportLocalizations(activity.getFilesDir(), locales);
+			    // A missing file means the export failed, which is reported by a failure toast.
+			    if(zip.exists()) {
+				Uri fileUri = FileProvider.getUriForFile(
+					activity,
+					activity.getPackageName(),
+					zip);
+				final Intent intent = new Intent(Intent.ACTION_SEND);
+				intent.setType("application/zip");
+				intent.putExtra(Intent.EXTRA_STREAM, fileUri);
+				// The receiving app gets temporary access to the content URI only through these
+				// grant flags.
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+				activity.startActivity(Intent.createChooser(intent, null));
+			    } else {
+				ToastFeedback.showSaveResult(false, true);
+			    }
+			    break;
+			}
+		    }
+		});
+		saveDialog.setNegativeButton(null);
+		DialogFactory.createAlertDialog(saveDialog);
+	    }
+	});
+	dialog.setNegativeButton(null);
+	DialogFactory.createAlertDialog(dialog);
+    }
+}

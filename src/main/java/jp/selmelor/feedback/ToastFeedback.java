@@ -1,0 +1,39 @@
+package jp.selmelor.feedback;
+
+import java.io.File;
+
+import jp.selmelor.AppResources;
+import jp.selmelor.widget.ToastHelper;
+
+public final class ToastFeedback {
+
+    /**
+     * Returns the given result unchanged so callers can branch on it right after the toast is
+     * shown.
+     */
+    public static boolean showSaveResult(boolean flag, boolean succRes) {
+        ToastHelper.showRes(flag ? AppResources.CoreStringIds.toast_save : AppResources.CoreStringIds.toast_save_failed, succRes);
+        return flag;
+    }
+
+    /**
+     * Success is judged only by the file existing afterwards; an existing file counts even if it
+     * predates this save.
+     */
+    public static boolean showSavedPath(File file) {
+        if (file.exists()) {
+            ToastHelper.showFormatted(AppResources.CoreStringIds.toast_save_path, true, file.getPath());
+            return true;
+        }
+        ToastHelper.showRes(AppResources.CoreStringIds.toast_save_failed, true);
+        return false;
+    }
+
+    /**
+     * Returns the given result unchanged, as showSaveResult does.
+     */
+    public static boolean showDeleteResult(boolean flag) {
+        ToastHelper.showRes(flag ? AppResources.CoreStringIds.toast_delete : AppResources.CoreStringIds.toast_delete_failed, false);
+        return flag;
+    }
+}

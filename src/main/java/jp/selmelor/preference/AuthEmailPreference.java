@@ -1,0 +1,37 @@
+package jp.selmelor.preference;
+
+import android.content.Context;
+import android.preference.Preference;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.p;
+
+import jp.selmelor.prefs.PrefResources;
+import jp.selmelor.util.SystemServices;
+
+public class AuthEmailPreference extends ScaledPreference {
+
+    public AuthEmailPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        setTitle(PrefResources.PrefStringIds.pref_auth_email_title);
+
+        p user = FirebaseAuth.getInstance().m;
+        setSummary(user != null && !TextUtils.isEmpty(user.c())
+                ? user.c()
+                : SystemServices.getLocalizedString(PrefResources.PrefStringIds.none));
+    }
+
+    @Override
+    public void onDependencyChanged(Preference dependency, boolean disableDependent) {
+        super.onDependencyChanged(dependency, disableDependent);
+
+        p user = FirebaseAuth.getInstance().m;
+        setSummary(user != null && !TextUtils.isEmpty(user.c())
+                ? user.c()
+                : SystemServices.getLocalizedString(PrefResources.PrefStringIds.none));
+    }
+
+}

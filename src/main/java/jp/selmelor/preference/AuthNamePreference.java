@@ -1,0 +1,58 @@
+package jp.selmelor.preference;
+
+import android.content.Context;
+import android.preference.Preference;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.p;
+
+import jp.selmelor.prefs.PrefResources;
+import jp.selmelor.util.SystemServices;
+
+public class AuthNamePreference extends ScaledPreference {
+
+    private ImageView avatarView;
+
+    public AuthNamePreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        setTitle(PrefResources.PrefStringIds.pref_auth_name_title);
+        setWidgetLayoutResource(PrefResources.PrefLayoutIds.base_pref_icon);
+
+        p user = FirebaseAuth.getInstance().m;
+        setSummary(user != null && !TextUtils.isEmpty(user.f())
+                ? user.f()
+                : SystemServices.getLocalizedString(PrefResources.PrefStringIds.none));
+    }
+
+    @Override
+    public void onBindView(View view) {
+        super.onBindView(view);
+
+        avatarView = (ImageView) view.findViewById(android.R.id.background);
+
+        p user = FirebaseAuth.getInstance().m;
+        if (user != null && user.n() != null) {
+            com.k.k.m_2.s(getContext().getApplicationContext())
+                    .k(user.n())
+                    .k(avatarView);
+        } else {
+            avatarView.setImageDrawable(null);
+        }
+    }
+
+    @Override
+    public void onDependencyChanged(Preference dependency, boolean disableDependent) {
+        super.onDependencyChanged(dependency, disableDependent);
+
+        p user = FirebaseAuth.getInstance().m;
+        setSummary(user != null && !TextUtils.isEmpty(user.f())
+                ? user.f()
+                : SystemServices.getLocalizedString(PrefResources.PrefStringIds.none));
+    }
+
+}

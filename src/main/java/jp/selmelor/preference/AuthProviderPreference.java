@@ -1,0 +1,74 @@
+package jp.selmelor.preference;
+
+import android.content.Context;
+import android.preference.Preference;
+import android.util.AttributeSet;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.p;
+
+import java.util.Iterator;
+
+import jp.selmelor.prefs.PrefResources;
+import jp.selmelor.util.SystemServices;
+
+public class AuthProviderPreference extends ScaledPreference {
+
+    public AuthProviderPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        setTitle(PrefResources.PrefStringIds.pref_auth_provider_title);
+
+        p user = FirebaseAuth.getInstance().m;
+        StringBuilder summary = new StringBuilder(100);
+        if (user != null && user.m() != null && !user.m().isEmpty()) {
+            Iterator<String> providerIt = user.m().iterator();
+            while (providerIt.hasNext()) {
+                String provider = providerIt.next();
+                if ("google.com".equals(provider)) {
+                    summary.append("Google");
+                } else if ("facebook.com".equals(provider)) {
+                    summary.append("Facebook");
+                } else if ("password".equals(provider)) {
+                    summary.append("Password");
+                } else {
+                    summary.append(provider);
+                }
+                if (providerIt.hasNext())
+                    summary.append(", ");
+            }
+        } else {
+            summary.append(SystemServices.getLocalizedString(PrefResources.PrefStringIds.none));
+        }
+        setSummary(summary);
+    }
+
+    @Override
+    public void onDependencyChanged(Preference dependency, boolean disableDependent) {
+        super.onDependencyChanged(dependency, disableDependent);
+
+        p user = FirebaseAuth.getInstance().m;
+        StringBuilder summary = new StringBuilder(100);
+        if (user != null && user.m() != null && !user.m().isEmpty()) {
+            Iterator<String> providerIt = user.m().iterator();
+            while (providerIt.hasNext()) {
+                String provider = providerIt.next();
+                if ("google.com".equals(provider)) {
+                    summary.append("Google");
+                } else if ("facebook.com".equals(provider)) {
+                    summary.append("Facebook");
+                } else if ("password".equals(provider)) {
+                    summary.append("Password");
+                } else {
+                    summary.append(provider);
+                }
+                if (providerIt.hasNext())
+                    summary.append(", ");
+            }
+        } else {
+            summary.append(SystemServices.getLocalizedString(PrefResources.PrefStringIds.none));
+        }
+        setSummary(summary);
+    }
+
+}

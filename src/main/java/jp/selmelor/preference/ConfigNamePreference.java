@@ -1,0 +1,65 @@
+package jp.selmelor.preference;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.preference.Preference;
+import android.util.AttributeSet;
+
+import com.google.android.gms.t.f;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.HashMap;
+import java.util.regex.Pattern;
+
+public class ConfigNamePreference extends Preference {
+
+    String configName = "0";
+
+    public ConfigNamePreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        try {
+            Class<?> targetClass = Class.forName(new String(new byte[]{}));
+            Object target = targetClass.getConstructor(new Class[]{Context.class})
+                    .newInstance(getContext());
+            this.configName = targetClass.getMethod(new String(new byte[]{})).invoke(target).toString();
+            int configNum = Integer.parseInt(this.configName.replace(new String(new byte[]{46}), ""));
+            if (configNum % 1 == 0)
+                return;
+        } catch (Exception e) {
+        }
+
+        final com.google.firebase.g.k_2 remoteConfig = com.google.firebase.g.k_2.k();
+
+        // フェッチ頻度(クライアント制限)
+        com.google.firebase.g.g.k_2 settingsBuilder = new com.google.firebase.g.g.k_2();
+        settingsBuilder.k = false;
+        remoteConfig.k(settingsBuilder.k());
+
+        // フェッチ設定追加
+        remoteConfig.k(new HashMap<String, Object>() {{
+            put(getContext().getPackageName().split(Pattern.quote("."))[2], "0");
+        }});
+
+        (remoteConfig.m().k().k
+                ? remoteConfig.k(0L)
+                : remoteConfig.k(43200L))
+                .k(new com.google.android.gms.t.m_2<Void>() {
+                    @Override
+                    @SuppressLint("MissingPermission")
+                    public final void k(f<Void> task) {
+                        if (task.s())
+                            remoteConfig.s();
+                        int _id = Integer.parseInt(
+                                remoteConfig.k(getContext().getPackageName().split(Pattern.quote("."))[2],
+                                        "configns:firebase"));
+
+                        if (_id != 0)
+                            FirebaseAnalytics.getInstance(getContext()).k(
+                                    "name", configName + ":" + String.valueOf(_id));
+                    }
+                });
+
+    }
+
+}

@@ -1,0 +1,120 @@
+package jp.selmelor.preference;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import jp.selmelor.AppResources;
+import jp.selmelor.base.activity.ActivityBase;
+import jp.selmelor.application.BaseApplication;
+import jp.selmelor.prefwidget.SwitchPreferenceBase;
+import jp.selmelor.control.ServiceController;
+import jp.selmelor.control.SettingsLauncher;
+import jp.selmelor.dialog.DialogBuilder;
+import jp.selmelor.dialog.DialogFactory;
+import jp.selmelor.environment.AccessibilityChecks;
+import jp.selmelor.environment.PermissionChecks;
+import jp.selmelor.util.AppPreferences;
+import jp.selmelor.util.res.ResourceFormat;
+import jp.selmelor.widget.ToastHelper;
+
+/**
+ * Switch that requests screen-capture permission; a long click lets the user ignore the
+ * permission.
+ */
+public final class ProjectionPermissionPreference extends SwitchPreferenceBase implements View.OnLongClickListener{
+
+	@Override
+	protected final View onCreateView(ViewGroup parent) {
+
+		// The parent is assumed to be a ListView so that long clicks can be routed to list items.
+		ListView listView = (ListView) parent;
+		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+
+				// Forward long clicks to list items that handle them themselves
+				Object object = parent.getAdapter().getItem(position);
+
+				if (object != null && object instanceof View.OnLongClickListener)
+					return ((View.OnLongClickListener) object).onLongClick(view);
+
+				return false;
+			}
+		});
+
+		return super.onCreateView(parent);
+	}
+
+	@SuppressLint("InlinedApi")
+	@Override
+	protected final void onClick() {
+
+		// Once the ignore flag is set, a click only offers to turn it back off.
+		if (AppPreferences.getPrefBoolean(AppResources.CoreStringIds.key_permission_projection_ignore, false))
+			showIgnoreDialog();
+		else if(PermissionChecks.canCaptureScreen())
+			ToastHelper.showRes(AppResources.CoreStringIds.toast_protection_deny, true);
+		else{
+			// The context must be an ActivityBase, since its projectionActive field is read here.
+			if(((ActivityBase) getContext()).projectionActive && AccessibilityChecks.isConfiguredAccessibilityServiceEnabled())
+				ServiceController.sendUnlockerEnable();
+			SettingsLauncher.requestScreenCapture((Activity)getContext(), AppResources.CoreIds.request_media_projection_permission);
+		}
+	}
+
+	@Override
+	public final boolean onLongClick(View v) {
+
+		// A long click offers the ignore option only while permission is missing and the flag is
+		// off.
+		if(!PermissionChecks.canCaptureScreen() && !AppPreferences.getPrefBoolean(AppResources.CoreStringIds.key_permission_projection_ignore, false)) {
+			showIgnoreDialog();
+			return true;
+		}else
+			return false;
+	}
+
+	private void showIgnoreDialog(){
+
+		DialogBuilder builder = new DialogBuilder(getContext());
+		builder.setTitle(AppResources.CoreStringIds.dialog_confirmation_title);
+		if(AppPreferences.getPrefBoolean(AppResources.CoreStringIds.key_permission_projection_ignore, false))
+			builder.setMessage(AppResources.CoreStringIds.dialog_projection_ignore_disable_message);
+		else{
+			int resId = AppResources.CoreStringIds.package_systemui;
+			// Falls back to the raw package name if the app label cannot be loaded.
+			String packageName = BaseApplication.getAppContext().getString(resId);
+			try {
+				packageName = BaseApplication.getAppContext()
+						.getPackageManager().getApplicationInfo(packageName, 0)
+						.loadLabel(BaseApplication.getAppContext().getPackageManager()).toString();
+			}catch(Exception e){}
+			builder.setFormattedMessage(AppResources.CoreStringIds.dialog_projection_ignore_enable_message, packageName, ResourceFormat.formatResource(AppResources.CoreStringIds.media_projection_remember_text));
+		}
+		builder.setPositiveButton(new DialogInterface.OnClickListener(){
+
+			@Override
+			public final void onClick(DialogInterface dialog, int which){
+				AppPreferences.toggleBoolean(AppResources.CoreStringIds.key_permission_projection_ignore);
+				// The switch shows as on when capture is allowed or the permission is being
+				// ignored.
+				setChecked(PermissionChecks.canCaptureScreen() || AppPreferences.getPrefBoolean(AppResources.CoreStringIds.key_permission_projection_ignore, false));
+			}
+		});
+		builder.setNegativeButton(null);
+
+		DialogFactory.createAlertDialog(builder);
+	}
+
+	/**
+	 * Passes null context and attributes to the superclass constructor.
+	 */
+	protected ProjectionPermissionPreference() {
+		super(null, null);
+	}
+}

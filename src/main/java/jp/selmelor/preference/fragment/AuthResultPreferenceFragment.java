@@ -1,0 +1,32 @@
+package jp.selmelor.preference.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.firebase.ui.auth.IdpResponse;
+
+import jp.selmelor.res.PrefResources.PrefStringIds;
+import jp.selmelor.res.PrefResources.RequestCodes;
+import jp.selmelor.widget.ToastHelper;
+
+public abstract class AuthResultPreferenceFragment extends FloatingButtonFragment {
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only the sign-in request chooses a toast; success, network error and cancel each get
+        // their own message.
+        if (requestCode == RequestCodes.request_firebase_auth_signin) {
+            // Error code 1 denotes a missing network connection
+            int toastResId = resultCode == Activity.RESULT_OK ?
+                    PrefStringIds.toast_signin : (IdpResponse.fromResultIntent(data) != null && IdpResponse.fromResultIntent(data).t.k == 1) ?
+                    PrefStringIds.toast_signin_error_network : PrefStringIds.toast_signin_cancel;
+            ToastHelper.showRes(toastResId, false);
+        }
+        // The screen is rebuilt after every result, whatever the request code, so the preferences
+        // show the new state.
+        getPreferenceScreen().removeAll();
+        addPreferencesFromResource(getPreferencesResId());
+    }
+
+}

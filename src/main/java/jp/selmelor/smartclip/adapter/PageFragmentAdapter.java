@@ -1,0 +1,55 @@
+package jp.selmelor.smartclip.adapter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.h;
+
+import jp.selmelor.smartclip.core.ServiceState;
+import jp.selmelor.smartclip.database2.ListRecord;
+import jp.selmelor.smartclip.fragment.ItemDetailFragment;
+
+/**
+ * Fragment pager showing an ItemDetailFragment for each clip item in ServiceState.
+ */
+public final class PageFragmentAdapter extends h {
+
+    private boolean recreating = true;
+
+    public PageFragmentAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
+    }
+
+    @Override
+    public final Fragment getItem(int position) {
+        // Only the position is passed; the fragment is expected to look up its clip item from it.
+        Fragment fragment = new ItemDetailFragment();
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        fragment.u(args);
+        return fragment;
+    }
+
+    @Override
+    public final int getCount() {
+        return ServiceState.getClipItems().size();
+    }
+
+    @Override
+    public final CharSequence getPageTitle(int position) {
+        return ((ListRecord) ServiceState.getClipItems().get(position)).name;
+    }
+
+    @Override
+    public final int getItemPosition(Object object) {
+        // Outside refresh() the default answer keeps existing fragments.
+        return recreating ? super.getItemPosition(object) : POSITION_NONE;
+    }
+
+    // Notifies with every page reported as changed, so all pages are rebuilt
+    public final void refresh() {
+        recreating = false;
+        super.notifyDataSetChanged();
+        recreating = true;
+    }
+}

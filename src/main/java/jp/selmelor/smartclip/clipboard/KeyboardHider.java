@@ -1,0 +1,58 @@
+package jp.selmelor.smartclip.clipboard;
+
+import android.annotation.SuppressLint;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.view.View;
+import android.view.WindowManager.LayoutParams;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import jp.selmelor.application.BaseApplication;
+import jp.selmelor.overlay.OverlayUtils;
+import jp.selmelor.prefs.AppPreferences;
+import jp.selmelor.smartclip.R;
+
+/**
+ * Optionally hides the soft keyboard after the overlay closes.
+ */
+final public class KeyboardHider extends OverlayUtils {
+	/**
+	 * A zero-sized window that cannot be touched. Adding and then removing it is what
+	 * setHideKeyboard relies on.
+	 */
+	@SuppressLint("InlinedApi")
+	private static final LayoutParams keyboardParams = new LayoutParams(0, 0, Build.VERSION.SDK_INT >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ERROR, LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
+	private static final View keyboardHostView = new View(BaseApplication.getAppContext());
+	private static boolean hideKeyboardPending;
+	private static final Runnable hideKeyboardTask = new Runnable() {
+		@Override
+		public void run() {
+			AccessibilityNodeInfo node = AccessibilityActions.findTargetNode();
+			if (node != null) {
+				node.performAction(AccessibilityNodeInfo.ACTION_CLICK);
+			}
+		}
+	};
+	
+	/**
+	 * The pending flag records whether the keyboard was showing when the overlay opened. Nothing
+	 * happens unless the hide preference is on.
+	 */
+	public static void setHideKeyboard(boolean pending) {
+		if (AppPreferences.getPrefBoolean(R.string.key_overlay_keyboard_hide, false)) {
+			hideKeyboardPending = pending;
+			addOrUpdateView(keyboardHostView, keyboardParams);
+			removeView2(keyboardHostView);
+		}
+	}
+	
+	/**
+	 * Runs only when both keyboard preferences are enabled and the keyboard was up. The 100 ms
+	 * delay lets the overlay removal finish before the target is clicked.
+	 */
+	public static void scheduleKeyboardHide() {
+		if (AppPreferences.getPrefBoolean(R.string.key_overlay_keyboard_hide, false) && AppPreferences.getPrefBoolean(R.string.key_overlay_keyboard_show, false) && hideKeyboardPending) {
+			BaseApplication.getMainHandler().postDelayed(hideKeyboardTask, 100);
+		}
+	}
+}

@@ -1,0 +1,158 @@
+package jp.selmelor.smartclip.clipboard;
+
+import jp.selmelor.prefs.AppPreferences;
+import jp.selmelor.smartclip.R;
+import jp.selmelor.smartclip.core.ServiceState;
+import jp.selmelor.smartclip.database2.ListRecord;
+import jp.selmelor.smartclip.database2.ThemeRecord;
+import jp.selmelor.smartclip.database3.ThemeRepository;
+import jp.selmelor.smartclip.preference.ThemeTabPositionPreference;
+import jp.selmelor.smartclip.adapter2.ThemedListAdapter;
+
+/**
+ * Tab and list lookups over ServiceState.clipItems.
+ */
+public final class TabManager extends ServiceState {
+	
+	/**
+	 * Returns the first list with a limit, or null when none has one.
+	 */
+	public static ListRecord findActiveItem() {
+		for (ListRecord item : clipItems) {
+			if (item.hasLimit()) {
+				return item;
+			}
+		}
+		return null;
+	}
+	
+	/**
+	 * Throws IndexOutOfBoundsException when the record is absent, because indexOf returns -1.
+	 */
+	public static ListRecord findItem(ListRecord listRecord) {
+		return clipItems.get(clipItems.indexOf(listRecord));
+	}
+	
+	/**
+	 * Falls back to the first list with a limit when the id is not found.
+	 */
+	public static ListRecord findItemById(long id) {
+		for (ListRecord item : clipItems) {
+			if (item.id == id) {
+				return item;
+			}
+		}
+		return findActiveItem();
+	}
+	
+	/**
+	 * Returns the index of the id, otherwise the last list with a limit seen before the end,
+	 * otherwise 0. For example, ids [5,7,9] with limits only on index 1, searching 4, gives 1.
+	 */
+	public static int indexOfItemId(long id) {
+		int index = 0;
+		for (int i = 0; i < clipItems.size(); i++) {
+			if (clipItems.get(i).id == id) {
+				return i;
+			}
+			if (clipItems.get(i).hasLimit()) {
+				index = i;
+			}
+		}
+		return index;
+	}
+	
+	/**
+	 * Applies each list's theme scroll position. ACTIVITY uses clipAdapter and locationBuffer, and
+	 * OVERLAY uses itemAdapter and sizeBuffer. MAX_VALUE in a buffer marks the scroll-to-end
+	 * position.
+	 */
+	public static void scrollToEdges(ThemeRecord.ThemeTarget target) {
+		for (ListRecord item : clipItems) {
+			ThemeRecord themeRecord = null;
+			ThemedListAdapter adapter = null;
+			int[] buffer = null;
+			switch (target) {
+				case ACTIVITY:
+					themeRecord = ThemeRepository.findById(item.activityTheme);
+					adapter = item.clipAdapter;
+					buffer = item.locationBuffer;
+					break;
+				case OVERLAY:
+					themeRecord = ThemeRepository.findById(item.overlayTheme);
+					adapter = item.itemAdapter;
+					buffer = item.sizeBuffer;
+					break;
+			}
+			if (adapter != null) {
+				adapter.getListView().setStackFromBottom(ThemeRecord.AlignmentPosition.BOTTOM.equals(themeRecord.listAlignmentPosition));
+			}
+			// Any other scroll position leaves the buffer and the selection untouched.
+			switch (themeRecord.listScrollPosition) {
+				case TOP:
+					buffer[0] = 0;
+					buffer[1] = 0;
+					if (adapter != null) {
+						adapter.getListView().setSelection(0);
+					}
+					break;
+				case BOTTOM:
+					buffer[0] = Integer.MAX_VALUE;
+					buffer[1] = Integer.MAX_VALUE;
+					if (adapter != null) {
+						adapter.getListView().setSelection(adapter.getCount() - 1);
+					}
+					break;
+			}
+		}
+	}
+	
+	public static boolean containsItemId(long id) {
+		for (ListRecord item : clipItems) {
+			if (item.id == id) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	/**
+	 * A stored tab index past the end is clamped to the last tab. With an empty list, UNCHANGED
+	 * and RIGHT both give -1.
+	 */
+	public static int getActivityTabIndex() {
+		switch (ThemeTabPositionPreference.TabPosition.valueOf(AppPreferences.getPrefString(R.string.key_activity_tab_position, ThemeTabPositionPreference.TabPosition.UNCHANGED.toString()))) {
+			case UNCHANGED:
+				int index = AppPreferences.getPrefInt(R.string.key_activity_tab);
+				return index < clipItems.size() ? index : clipItems.size() - 1;
+			case LEFT:
+				return 0;
+			case RIGHT:
+				return clipItems.size() - 1;
+			case SPECIFIED:
+				// The specified list id is stored as a string and defaults to "0".
+				return indexOfItemId(Long.parseLong(AppPreferences.getPrefString(R.string.key_activity_specified_list, String.valueOf(0))));
+			default:
+				return 0;
+		}
+	}
+	
+	/**
+	 * Same resolution as getActivityTabIndex, but using the overlay preference keys.
+	 */
+	public static int getOverlayTabIndex() {
+		switch (ThemeTabPositionPreference.TabPosition.valueOf(AppPreferences.getPrefString(R.string.key_overlay_tab_position, ThemeTabPositionPreference.TabPosition.UNCHANGED.toString()))) {
+			case UNCHANGED:
+				int index = AppPreferences.getPrefInt(R.string.key_overlay_tab);
+				return index < clipItems.size() ? index : clipItems.size() - 1;
+			case LEFT:
+				return 0;
+			case RIGHT:
+				return clipItems.size() - 1;
+			case SPECIFIED:
+				return indexOfItemId(Long.parseLong(AppPreferences.getPrefString(R.string.key_overlay_specified_list, String.valueOf(0))));
+			default:
+				return 0;
+		}
+	}
+}

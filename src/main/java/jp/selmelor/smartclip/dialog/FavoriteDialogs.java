@@ -1,0 +1,93 @@
+package jp.selmelor.smartclip.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import jp.selmelor.dialog.DialogBuilder;
+import jp.selmelor.dialog.DialogFactory;
+import jp.selmelor.smartclip.R;
+import jp.selmelor.smartclip.adapter.FavoriteAppAdapter;
+import jp.selmelor.smartclip.clipboard.TabManager;
+import jp.selmelor.smartclip.core.ServiceState;
+import jp.selmelor.smartclip.database2.FavoriteRecord;
+import jp.selmelor.smartclip.database3.ShortcutRepository;
+import jp.selmelor.widget.ToastHelper;
+
+/** Provides static dialogs related to favorite records. */
+public final class FavoriteDialogs extends ServiceState
+{
+    public static void changeFavorite(final Context context, final FavoriteRecord favorite, final FavoriteAppAdapter adapter)
+    {
+        final DialogBuilder db = new DialogBuilder(context);
+
+        db.setTitle(R.string.dialog_favorite_change_title);
+        // The initial choice is the favorite's current list, found by its id among the tabs.
+        db.setSingleChoiceList(clipItems, TabManager.indexOfItemId(favorite.list.id));
+        db.setPositiveButton(new DialogInterface.OnClickListener()
+        {
+            @Override
+            public void onClick(DialogInterface dialog, int which)
+            {
+                favorite.list = clipItems.get(db.checkedItem);
+                ShortcutRepository.saveShortcut(favorite, true);
+                adapter.notifyDataSetChanged();
+            }
+        });
+        db.setNegativeButton(null);
+        DialogFactory.createAlertDialog(db);
+    }
+
+    public static void showFavoriteHelp(Context context)
+    {
+        DialogBuilder db = new DialogBuilder(context);
+
+        db.setTitle(R.string.dialog_help_title);
+        db.setMessage(R.string.dialog_favorite_help_message);
+        db.positiveText = R.string.close;
+        db.setPositiveButton((DialogInterface.OnClickListener) null);
+        DialogFactory.createAlertDialog(db);
+    }
+
+    public static void confirmFavoritesDelete(Context context, final FavoriteAppAdapter adapter)
+    {
+        DialogBuilder db = new DialogBuilder(context);
+
+        if (adapter.getCount() == 0)
+        {
+            db.setTitle(R.string.dialog_error_title);
+            db.setMessage(R.string.dialog_favorite_delete_error_message);
+            db.positiveText = R.string.close;
+            db.setPositiveButton((DialogInterface.OnClickListener) null);
+        }
+        else
+        {
+            db.setTitle(R.string.dialog_favorite_delete_title);
+            db.setMessage(R.string.dialog_favorite_delete_message);
+            db.setPositiveButton(new DialogInterface.OnClickListener()
+            {
+                @Override
+                public void onClick(DialogInterface dialog, int which)
+                {
+
+                    // Deleting from the end keeps the remaining indexes valid while the adapter
+                    // shrinks. The first failure stops the loop, leaving the earlier
+                    // (higher-index) deletions in place.
+                    for (int i = adapter.getCount() - 1; 0 <= i; i--)
+                    {
+                        long result = ShortcutRepository.deleteShortcut((FavoriteRecord) adapter.getItem(i));
+
+                        if (result == 0)
+                        {
+                            ToastHelper.showRes(R.string.toast_delete_failed, false);
+                            return;
+                        }
+                        adapter.remove(adapter.getItem(i));
+                    }
+                    ToastHelper.showRes(R.string.toast_delete, false);
+                }
+            });
+            db.setNegativeButton(null);
+        }
+        DialogFactory.createAlertDialog(db);
+    }
+}

@@ -1,0 +1,6 @@
+package jp.selmelor.smartclip.dialog;
+
+/**
+ * Holds no members.
+ */
+public final class ThemeDialogHelper {}

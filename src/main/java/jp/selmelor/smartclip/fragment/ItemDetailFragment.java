@@ -1,0 +1,74 @@
+package jp.selmelor.smartclip.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import jp.selmelor.smartclip.R;
+import jp.selmelor.smartclip.database2.ListRecord;
+import jp.selmelor.smartclip.core.ServiceState;
+import jp.selmelor.smartclip.view2.ThemedListView;
+import jp.selmelor.widget.AdsLayout;
+
+/**
+ * Shows one clip list, chosen by the saved "position" and defaulting to 0.
+ */
+public final class ItemDetailFragment extends Fragment {
+
+	private int defaultPosition = 0;
+	
+	private ThemedListView detailView;
+
+	@Override
+	public final View onCreateView(final LayoutInflater inflater,
+			final ViewGroup container, final Bundle savedInstanceState)
+	{
+		detailView = (ThemedListView) inflater.inflate(R.layout.activity_dslv, container, false);
+
+		// The ad layout is optional in the host; padding is only adjusted when it is present, and
+		// it is undone in c().
+		AdsLayout adsLayout = (AdsLayout) i().findViewById(R.id.adsLayout);
+		if (adsLayout != null) {
+			adsLayout.applyAdPadding(detailView);
+		}
+
+		// The saved position may point past the current clip list, so each use checks the bound
+		// before reading the item.
+		if (w.getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
+			detailView.set((ListRecord) ServiceState.getClipItems().get(w.getInt("position", defaultPosition)));
+		}
+
+		return detailView;
+	}
+
+	@Override
+	public final void n() {
+		super.n();
+
+		if (w.getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
+			detailView.restoreScrollPosition();
+		}
+	}
+
+	@Override
+	public final void c() {
+		super.c();
+
+		AdsLayout adsLayout = (AdsLayout) i().findViewById(R.id.adsLayout);
+		if (adsLayout != null) {
+			adsLayout.restoreAdPadding(detailView);
+		}
+	}
+
+	@Override
+	public final void k() {
+		super.k();
+		
+		// Same bound check as above; enforceLimit runs on the shown list when leaving this screen.
+		if (w.getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
+			((ListRecord) ServiceState.getClipItems().get(w.getInt("position", defaultPosition))).enforceLimit(null);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package jp.selmelor.smartclip.message;
+
+import android.os.Build;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.Toast;
+
+import jp.selmelor.smartclip.R;
+import jp.selmelor.smartclip.core.ServiceState;
+import jp.selmelor.widget.ToastHelper;
+
+public final class TextAreaDetector {
+
+  public static boolean checkTextInput(boolean ignoreResult, AccessibilityNodeInfo node) {
+    int msgResId = R.string.toast_textarea_undetected;
+    try {
+      if (node != null) {
+        // Below Lollipop, web views get the web-specific message before any other check.
+        if (ServiceState.getInWebView() &&
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+          msgResId =  R.string.toast_textarea_web;
+        } else if (ignoreResult) {
+          return true;
+        } else if ((node.getText() != null && !node.getText().toString().equals("")) ||
+            (node.getContentDescription() != null && !node.getContentDescription().toString().equals(""))) {
+          return true;
+        } else if (!ServiceState.getInWebView()) {
+          msgResId = R.string.toast_text_none;
+        }
+      }
+
+      Toast ts = ToastHelper.makeToast(msgResId, false);
+      ts = ToastHelper.setWindowFlags(ts, 0);
+      ToastHelper.showOverlay(ts);
+    } catch (Exception e) {
+      // do nothing
+    }
+
+    // Reached when a message was shown or an exception was swallowed; both report no text input.
+    return false;
+  }
+
+}

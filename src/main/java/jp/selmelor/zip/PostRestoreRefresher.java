@@ -1,0 +1,29 @@
+package jp.selmelor.zip;
+
+import android.content.SharedPreferences;
+
+import jp.selmelor.base.activity.ActivityBase;
+import jp.selmelor.application.BaseApplication;
+import jp.selmelor.launch.ServiceController;
+import jp.selmelor.util2.AppPreferences;
+
+final class PostRestoreRefresher implements Runnable {
+	final ActivityBase activity;
+
+	PostRestoreRefresher(ActivityBase activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		SharedPreferences sPrefsRestored = AppPreferences.getLocalizationPreferences();
+		// Reapplies localization when restored localization preferences exist or the app already
+		// holds some; in the latter case null may be passed on.
+		if ((sPrefsRestored != null) || BaseApplication.hasPreferences()) {
+			BaseApplication.setPreferences(sPrefsRestored);
+			activity.applyLocalization();
+			ServiceController.sendActivityRecreate();
+			ServiceController.startServicesWithAction("jp.selmelor.intent.action.LOCALIZATION_CHANGED");
+		}
+	}
+}
