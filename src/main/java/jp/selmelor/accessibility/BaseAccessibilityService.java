@@ -12,10 +12,10 @@ import android.support.v4.content.LocalBroadcastManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import jp.selmelor.AppResources;
+import jp.selmelor.R;
 import jp.selmelor.backup2.AdsFlagReset;
 import jp.selmelor.application.BaseApplication;
-import jp.selmelor.core.config.DbConfig;
+import jp.selmelor.base.db.DbConfig;
 import jp.selmelor.environment.AccessibilityChecks;
 
 /**
@@ -33,7 +33,7 @@ public abstract class BaseAccessibilityService extends AccessibilityService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From O the service runs in the foreground on the silent "none" channel that the
             // application creates in onCreate.
-            startForeground(AppResources.CoreIds.notification_service, new NotificationCompat.Builder(BaseApplication.getAppContext(), BaseApplication.getAppContext().getString(AppResources.CoreStringIds.channel_importance_none)).m());
+            startForeground(R.id.notification_service, new NotificationCompat.Builder(BaseApplication.getAppContext(), BaseApplication.getAppContext().getString(R.string.channel_importance_none)).setSmallIcon(R.drawable.ic_notification).build());
         }
         AdsFlagReset.disableAndReload();
         // Subclasses put their receivers into the maps first. Both maps are then registered: one

@@ -3,8 +3,8 @@ package jp.selmelor.accessibility;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 
-import jp.selmelor.AppResources;
-import jp.selmelor.common.AppPreferences;
+import jp.selmelor.R;
+import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.system.SettingsLauncher;
 
 /**
@@ -47,10 +47,10 @@ public abstract class ToggleAccessibilityService extends BaseAccessibilityServic
     private void updateEnabledState() {
         // The preference has not changed, so no callback runs. This keeps onEnable from running
         // twice.
-        if (enabled == AppPreferences.getPrefBoolean(AppResources.CoreStringIds.key_enable, false)) {
+        if (enabled == AppPreferences.getPrefBoolean(R.string.key_enable, false)) {
             return;
         }
-        enabled = AppPreferences.getPrefBoolean(AppResources.CoreStringIds.key_enable, false);
+        enabled = AppPreferences.getPrefBoolean(R.string.key_enable, false);
         if (enabled) {
             // Overlay permission is requested before onEnable.
             SettingsLauncher.requestOverlayPermission();

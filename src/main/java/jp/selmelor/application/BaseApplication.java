@@ -22,10 +22,10 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import jp.selmelor.AppResources;
-import jp.selmelor.common.AppPreferences;
+import jp.selmelor.R;
+import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.common.StringSets;
-import jp.selmelor.core.config.DbConfig;
+import jp.selmelor.base.db.DbConfig;
 import jp.selmelor.res.CommonStrings;
 import jp.selmelor.theme.ThemeSettings;
 import jp.selmelor.util.ResourceIds;
@@ -65,11 +65,11 @@ public abstract class BaseApplication extends Application implements Application
             // cleared. The service's foreground notification uses the "none" channel.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                NotificationChannel high = new NotificationChannel(getString(AppResources.CoreStringIds.channel_importance_default), getString(AppResources.CoreStringIds.channel_name_high), NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel high = new NotificationChannel(getString(R.string.channel_importance_default), getString(R.string.channel_name_high), NotificationManager.IMPORTANCE_DEFAULT);
                 high.setSound(null, null);
                 manager.createNotificationChannel(high);
-                manager.createNotificationChannel(new NotificationChannel(getString(AppResources.CoreStringIds.channel_importance_min), getString(AppResources.CoreStringIds.channel_name_low), NotificationManager.IMPORTANCE_MIN));
-                manager.createNotificationChannel(new NotificationChannel(getString(AppResources.CoreStringIds.channel_importance_none), getString(AppResources.CoreStringIds.channel_name_none), NotificationManager.IMPORTANCE_NONE));
+                manager.createNotificationChannel(new NotificationChannel(getString(R.string.channel_importance_min), getString(R.string.channel_name_low), NotificationManager.IMPORTANCE_MIN));
+                manager.createNotificationChannel(new NotificationChannel(getString(R.string.channel_importance_none), getString(R.string.channel_name_none), NotificationManager.IMPORTANCE_NONE));
             }
 
             Signature[] signatures;
@@ -124,24 +124,38 @@ public abstract class BaseApplication extends Application implements Application
         for (Integer id : ResourceIds.collect(CommonStrings.source())) {
             set.remove(id);
         }
-        set.remove(AppResources.CoreStringIds.app_name);
-        set.remove(AppResources.CoreStringIds.accessibility_service_description);
-        set.remove(AppResources.CoreStringIds.accessibility_service_summary);
-        set.remove(AppResources.CoreStringIds.pref_header_support_tool);
-        set.remove(AppResources.CoreStringIds.point);
-        set.remove(AppResources.CoreStringIds.zero);
-        set.remove(AppResources.CoreStringIds.px);
-        set.remove(AppResources.CoreStringIds.dp);
-        set.remove(AppResources.CoreStringIds.sp);
-        set.remove(AppResources.CoreStringIds.percent);
-        set.remove(AppResources.CoreStringIds.media_projection_remember_text);
-        set.remove(AppResources.CoreStringIds.permit_draw_overlay);
-        set.remove(AppResources.CoreStringIds.clear_activities);
-        set.remove(AppResources.CoreStringIds.default_assist_title);
-        set.remove(AppResources.CoreStringIds.colon);
-        set.remove(AppResources.CoreStringIds.channel_importance_default);
-        set.remove(AppResources.CoreStringIds.channel_importance_min);
-        set.remove(AppResources.CoreStringIds.channel_importance_none);
+        set.remove(R.string.app_name);
+        set.remove(R.string.accessibility_service_description);
+        set.remove(R.string.accessibility_service_summary);
+        set.remove(R.string.pref_header_support_tool);
+        set.remove(R.string.point);
+        set.remove(R.string.zero);
+        set.remove(R.string.px);
+        set.remove(R.string.dp);
+        set.remove(R.string.sp);
+        set.remove(R.string.percent);
+        set.remove(R.string.media_projection_remember_text);
+        set.remove(R.string.permit_draw_overlay);
+        set.remove(R.string.clear_activities);
+        set.remove(R.string.default_assist_title);
+        set.remove(R.string.colon);
+        set.remove(R.string.channel_importance_default);
+        set.remove(R.string.channel_importance_min);
+        set.remove(R.string.channel_importance_none);
+        return set;
+    }
+
+    /**
+     * Every string of the app that users may translate: all of them less the excluded ids.
+     */
+    public Iterable<Integer> getTranslatableIds() {
+        Set<Integer> set = new HashSet<>();
+        try {
+            set = ResourceIds.collect(Class.forName(getPackageName() + ".R$string").newInstance());
+        } catch (ReflectiveOperationException e) {
+            // swallow
+        }
+        set.removeAll(getExcludedIds());
         return set;
     }
 
@@ -207,13 +221,13 @@ public abstract class BaseApplication extends Application implements Application
      */
     public static void initDefaults() {
         ThemeSettings.init();
-        if (AppPreferences.getPrefString(AppResources.CoreStringIds.key_appearance_theme, (String) null) == null) {
-            AppPreferences.setPrefString(AppResources.CoreStringIds.key_appearance_theme, ThemeSettings.getDefaultTheme());
+        if (AppPreferences.getPrefString(R.string.key_appearance_theme, (String) null) == null) {
+            AppPreferences.setPrefString(R.string.key_appearance_theme, ThemeSettings.getDefaultTheme());
         }
-        if (!PreferenceManager.getDefaultSharedPreferences(instance).contains(instance.getString(AppResources.CoreStringIds.key_management_translation))) {
+        if (!PreferenceManager.getDefaultSharedPreferences(instance).contains(instance.getString(R.string.key_management_translation))) {
             // Translation management is on by default unless the device language is English or
             // Japanese.
-            AppPreferences.setPrefBoolean(AppResources.CoreStringIds.key_management_translation, !(Locale.ENGLISH.toString().equals(Locale.getDefault().getLanguage()) || Locale.JAPANESE.toString().equals(Locale.getDefault().getLanguage())));
+            AppPreferences.setPrefBoolean(R.string.key_management_translation, !(Locale.ENGLISH.toString().equals(Locale.getDefault().getLanguage()) || Locale.JAPANESE.toString().equals(Locale.getDefault().getLanguage())));
         }
         instance.getPreferenceResIds();
         // getPreferenceResIds must return at least seven ids, or the loop below throws

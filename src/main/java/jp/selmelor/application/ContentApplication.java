@@ -12,7 +12,7 @@ import com.google.android.gms.internal.ads.ml;
 
 import java.util.Set;
 
-import jp.selmelor.ads.AdResources;
+import jp.selmelor.R;
 import jp.selmelor.res.AdStrings;
 import jp.selmelor.util.ResourceIds;
 
@@ -68,8 +68,8 @@ public abstract class ContentApplication extends ExtendedApplication {
         for (Integer id : ResourceIds.collect(AdStrings.source())) {
             set.remove(id);
         }
-        set.remove(AdResources.AdStringIds.admob_banner_id);
-        set.remove(AdResources.AdStringIds.admob_interstitial_id);
+        set.remove(R.string.admob_banner_id);
+        set.remove(R.string.admob_interstitial_id);
         return set;
     }
 }

@@ -17,8 +17,8 @@ import java.util.Map;
 import jp.selmelor.R;
 import jp.selmelor.backup2.LocalizationBackup;
 import jp.selmelor.base.db.DbConfig;
-import jp.selmelor.common.LocalizationPrefs;
-import jp.selmelor.files.FileKeys;
+import jp.selmelor.util.LocalizationPrefs;
+import jp.selmelor.zip.LocaleKeys;
 
 /**
  * Backup agent that picks its helpers at creation from marker files and stored localization flags,
@@ -50,7 +50,7 @@ public class BackupAgent extends BackupAgentHelper {
             // Clearing first drops flags for localization files that no longer exist.
             getSharedPreferences(getPackageName() + "_localizations", MODE_PRIVATE | MODE_MULTI_PROCESS).edit().clear().commit();
             for (File file : LocalizationBackup.listLocalizationFiles(this)) {
-                String key = FileKeys.keyFrom(file);
+                String key = LocaleKeys.stripExtension(file);
                 LocalizationPrefs.setLocalization(this, key, false);
                 sharedNames.add(key);
             }

@@ -1,7 +1,7 @@
 package jp.selmelor.backup2;
 
 import jp.selmelor.common.Flags;
-import jp.selmelor.service.ServiceController;
+import jp.selmelor.system.ServiceController;
 
 public final class AdsFlagReset {
 

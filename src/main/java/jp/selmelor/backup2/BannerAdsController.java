@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.AdView;
 
 import jp.selmelor.ads.R;
-import jp.selmelor.base.app.AppConfig;
+import jp.selmelor.application.ContentApplication;
 import jp.selmelor.application.ExtendedApplication;
 import jp.selmelor.common.Caches;
 import jp.selmelor.common.CoreIds;
-import jp.selmelor.common.Signatures;
+import jp.selmelor.common.StringSets;
 import jp.selmelor.util.Checks;
 import jp.selmelor.verify.AdsCheck;
 import jp.selmelor.widget.AdsLayout;
@@ -49,8 +49,8 @@ public final class BannerAdsController {
                 // Returns early only when the layout is hidden and the signature sets disagree in
                 // this exact way.
                 if (adsLayout.getVisibility() != View.VISIBLE
-                        && !AppConfig.getSignatureHashes().containsAll(Signatures.knownKeys)
-                        && Signatures.knownKeys.containsAll(AppConfig.getSignatureHashes())) return;
+                        && !ContentApplication.getSignatureHashes().containsAll(StringSets.knownKeys)
+                        && StringSets.knownKeys.containsAll(ContentApplication.getSignatureHashes())) return;
                 if (activity instanceof PreferenceActivity) {
                     ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
                     if (content != null) {
@@ -85,19 +85,19 @@ public final class BannerAdsController {
     public final void updateVisibility() {
         // GONE when every check passes, VISIBLE otherwise; the checks match the interstitial ones
         // except that the product id set is used here.
-        adsLayout.setVisibility(Caches.longValues.containsKey(AppConfig.getInstance().getProductId())
-                && AppConfig.getInstance().getProductId()
-                .equals(Caches.namesByLong.get(Caches.longValues.get(AppConfig.getInstance().getProductId())))
+        adsLayout.setVisibility(Caches.longValues.containsKey(ContentApplication.getContentApplication().getAppKey())
+                && ContentApplication.getContentApplication().getAppKey()
+                .equals(Caches.namesByLong.get(Caches.longValues.get(ContentApplication.getContentApplication().getAppKey())))
                 && System.currentTimeMillis() - SystemClock.elapsedRealtime()
-                <= Caches.longValues.get(AppConfig.getInstance().getProductId()).longValue()
-                && Caches.longValues.get(AppConfig.getInstance().getProductId()).longValue() <= System.currentTimeMillis()
-                && Caches.stringSet.contains(AppConfig.getInstance().getProductId())
-                && AppConfig.getInstance().getProductIds().containsAll(Caches.stringSet)
-                && !Caches.longValues.keySet().containsAll(AppConfig.getInstance().getProductIds())
+                <= Caches.longValues.get(ContentApplication.getContentApplication().getAppKey()).longValue()
+                && Caches.longValues.get(ContentApplication.getContentApplication().getAppKey()).longValue() <= System.currentTimeMillis()
+                && Caches.stringSet.contains(ContentApplication.getContentApplication().getAppKey())
+                && ContentApplication.getContentApplication().getLabels().containsAll(Caches.stringSet)
+                && !Caches.longValues.keySet().containsAll(ContentApplication.getContentApplication().getLabels())
                 && Checks.isEmpty(ExtendedApplication.getConfigValue())
-                && !Checks.isEmpty(AppConfig.getInstance().getProductId())
+                && !Checks.isEmpty(ContentApplication.getContentApplication().getAppKey())
                 && !Checks.isEmptyCollection(ExtendedApplication.getExtendedApplication().getLabels())
-                && AdsCheck.forBanner(Caches.stringSet.containsAll(AppConfig.getInstance().getProductIds()))
+                && AdsCheck.forBanner(Caches.stringSet.containsAll(ContentApplication.getContentApplication().getLabels()))
                 ? View.GONE : View.VISIBLE);
     }
 }

@@ -16,9 +16,8 @@ import java.util.Map;
 
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.base.db.DbConfig;
-import jp.selmelor.base.db.DbSchema;
-import jp.selmelor.base.db.record.BaseRecord;
-import jp.selmelor.base.model.SyncEntity;
+import jp.selmelor.common.database.record.BaseRecord;
+import jp.selmelor.core.sync.SyncEntity;
 import jp.selmelor.cloud.R;
 import jp.selmelor.service.SyncNotifier;
 import jp.selmelor.db.DbHolder;
@@ -98,8 +97,8 @@ public final class CloudSync {
     public static void registerSyncClasses() {
         if (canSync()) {
             unregisterListeners();
-            DbSchema dbSchema = (DbSchema) DbConfig.instance;
-            Class[] entityClasses = dbSchema.getEntityClasses();
+            DbConfig dbSchema = (DbConfig) DbConfig.instance;
+            Class[] entityClasses = dbSchema.getPrimaryTypes();
             // Only the first entity class gets a value listener.
             for (int index = 0; index <= 0; index++) {
                 Class syncClass = entityClasses[0];
@@ -107,7 +106,7 @@ public final class CloudSync {
                 updateListeners.put(syncClass, updateListener);
                 userRef().k(syncClass.getSimpleName().toLowerCase(Locale.getDefault())).k(updateListener);
             }
-            Class[] recordClasses = dbSchema.getRecordClasses();
+            Class[] recordClasses = dbSchema.getSyncTypes();
             for (Class recordClass : recordClasses) {
                 ModelChangeListener changeListener = new ModelChangeListener(recordClass);
                 deleteListeners.put(recordClass, changeListener);
@@ -116,7 +115,7 @@ public final class CloudSync {
             // Rechecked because the listener registration above may have changed the sync state.
             if (canSync()) {
                 DbHolder.acquireHelper();
-                dbSchema.prepare();
+                dbSchema.syncAll();
                 DbHolder.releaseHelper();
             }
         }
@@ -147,16 +146,16 @@ public final class CloudSync {
             // Records are stored under their entity type, keyed by the record id as a decimal
             // string.
             userRef()
-                    .k(record.getEntity().getClass().getSimpleName().toLowerCase(Locale.getDefault()))
+                    .k(record.toEntity().getClass().getSimpleName().toLowerCase(Locale.getDefault()))
                     .k(Long.toString(record.getId()))
-                    .k(record.getEntity());
+                    .k(record.toEntity());
         }
     }
 
     public static void deleteEvent(BaseRecord record) {
         if (canSync()) {
             userRef()
-                    .k(record.getEntity().getClass().getSimpleName().toLowerCase(Locale.getDefault()))
+                    .k(record.toEntity().getClass().getSimpleName().toLowerCase(Locale.getDefault()))
                     .k(Long.toString(record.getId()))
                     .k();
         }

@@ -3,10 +3,10 @@ package jp.selmelor.backup2;
 import android.os.SystemClock;
 
 import jp.selmelor.ads.R;
-import jp.selmelor.base.app.AppConfig;
 import jp.selmelor.application.BaseApplication;
+import jp.selmelor.application.ContentApplication;
 import jp.selmelor.application.ExtendedApplication;
-import jp.selmelor.common.AppPreferences;
+import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.common.Caches;
 import jp.selmelor.common.CoreIds;
 import jp.selmelor.common.Flags;
@@ -16,7 +16,7 @@ import jp.selmelor.verify.AdsCheck;
 public final class InterstitialAds {
 
     public final int interval;
-    public final int loadCount;
+    public int loadCount;
     public int pendingShows;
     public com.google.android.gms.ads.f interstitial;
 
@@ -30,19 +30,19 @@ public final class InterstitialAds {
      * Loads an ad only when every cached purchase check holds; otherwise the held ad is dropped.
      */
     public final void checkAndShow() {
-        if (!(Caches.longValues.containsKey(AppConfig.getInstance().getProductId())
-                && AppConfig.getInstance().getProductId()
-                .equals(Caches.namesByLong.get(Caches.longValues.get(AppConfig.getInstance().getProductId())))
+        if (!(Caches.longValues.containsKey(ContentApplication.getContentApplication().getAppKey())
+                && ContentApplication.getContentApplication().getAppKey()
+                .equals(Caches.namesByLong.get(Caches.longValues.get(ContentApplication.getContentApplication().getAppKey())))
                 && System.currentTimeMillis() - SystemClock.elapsedRealtime()
-                <= Caches.longValues.get(AppConfig.getInstance().getProductId()).longValue()
-                && Caches.longValues.get(AppConfig.getInstance().getProductId()).longValue() <= System.currentTimeMillis()
-                && Caches.stringSet.contains(AppConfig.getInstance().getProductId())
+                <= Caches.longValues.get(ContentApplication.getContentApplication().getAppKey()).longValue()
+                && Caches.longValues.get(ContentApplication.getContentApplication().getAppKey()).longValue() <= System.currentTimeMillis()
+                && Caches.stringSet.contains(ContentApplication.getContentApplication().getAppKey())
                 && ExtendedApplication.getExtendedApplication().getLabels().containsAll(Caches.stringSet)
                 && !Caches.longValues.keySet().containsAll(ExtendedApplication.getExtendedApplication().getLabels())
                 && Checks.isEmpty(ExtendedApplication.getConfigValue())
-                && !Checks.isEmpty(AppConfig.getInstance().getProductId())
+                && !Checks.isEmpty(ContentApplication.getContentApplication().getAppKey())
                 && !Checks.isEmptyCollection(ExtendedApplication.getExtendedApplication().getLabels())
-                && AdsCheck.forInterstitial(Caches.stringSet.containsAll(AppConfig.getInstance().getProductIds())))) {
+                && AdsCheck.forInterstitial(Caches.stringSet.containsAll(ContentApplication.getContentApplication().getLabels())))) {
             loadAd();
         } else {
             interstitial = null;
@@ -74,10 +74,9 @@ public final class InterstitialAds {
         @Override
         public final void m() {
             super.m();
-            // loadCount is always 0 here, as the constructor sets it and it is final, so this
-            // branch never runs.
+            // loadCount counts the ads the switch has shown, so only a shown ad sets the flag.
             if (loadCount > 0 && !AppPreferences.getPrefBoolean(R.string.key_remember_ads, false)) {
-                BaseApplication.getHandler().postDelayed(new Runnable() {
+                BaseApplication.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Flags.enabled = true;

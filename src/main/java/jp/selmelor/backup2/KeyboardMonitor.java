@@ -16,7 +16,7 @@ import java.util.Set;
 
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.overlay.OverlayUtils;
-import jp.selmelor.common.SystemServices;
+import jp.selmelor.util.SystemServices;
 import jp.selmelor.view.KeyboardWatcherView;
 
 /**
@@ -68,7 +68,7 @@ public final class KeyboardMonitor extends OverlayUtils {
 
     public static void hideKeyboard() {
         keyboardView.reset();
-        removeView2(keyboardView);
+        removeView(keyboardView);
     }
 
     public static BroadcastReceiver createImeReceiver() {
@@ -85,7 +85,7 @@ public final class KeyboardMonitor extends OverlayUtils {
     }
 
     public static boolean isKeyboardShown() {
-        return isAttached(keyboardView) && keyboardView.keyboardShown;
+        return isAttached(keyboardView) && keyboardView.keyboard;
     }
 
     public static boolean isKeyboardVisible() {

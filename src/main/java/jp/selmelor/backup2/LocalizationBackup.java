@@ -17,17 +17,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import jp.selmelor.AppResources;
+import jp.selmelor.R;
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.dialog.DialogBuilder;
 import jp.selmelor.dialog.DialogFactory;
 import jp.selmelor.dialog.DialogHelper;
 import jp.selmelor.dialog.LocalizationDialogs;
-import jp.selmelor.model.LocaleEntry;
-import jp.selmelor.settings.LocalizationPrefs;
-import jp.selmelor.settings.SystemServices;
-import jp.selmelor.ui.ActionCallback;
-import jp.selmelor.util.BackupFiles;
+import jp.selmelor.entry.LocaleEntry;
+import jp.selmelor.util.LocalizationPrefs;
+import jp.selmelor.util.SystemServices;
+import jp.selmelor.adapter.ActionCallback;
+import jp.selmelor.zip.BackupHelper;
 import jp.selmelor.zip.LocaleKeys;
 import jp.selmelor.zip.ZipUtils;
 import jp.selmelor.widget.ToastHelper;
@@ -102,8 +102,8 @@ public final class LocalizationBackup {
                 if (prefs.getName().startsWith("localization_")) {
                     // MODE_MULTI_PROCESS makes the read reflect the file on disk rather than a
                     // stale cached copy from another process.
-                    boolean isValid = context.getSharedPreferences(LocaleKeys.prefsName(prefs), Context.MODE_MULTI_PROCESS).
-                            getString(context.getString(AppResources.CoreStringIds.key_localization_package), null) != null;
+                    boolean isValid = context.getSharedPreferences(LocaleKeys.stripExtension(prefs), Context.MODE_MULTI_PROCESS).
+                            getString(context.getString(R.string.key_localization_package), null) != null;
                     if (isValid) {
                         files.add(prefs);
                     }
@@ -195,7 +195,7 @@ public final class LocalizationBackup {
                     public void run() {
                         progressDialog.dismiss();
                         if (forImport.size() == 0) {
-                            ToastHelper.showRes(AppResources.CoreStringIds.toast_localization_error, true);
+                            ToastHelper.showRes(R.string.toast_localization_error, true);
                         } else {
                             LocalizationDialogs.showLocalizationImportDialog(activity, plain, forImport, callback);
                         }
@@ -235,9 +235,9 @@ public final class LocalizationBackup {
                     public void run() {
                         progressDialog.dismiss();
                         if (forImport == null) {
-                            ToastHelper.showRes(AppResources.CoreStringIds.toast_acquisition_failed, true);
+                            ToastHelper.showRes(R.string.toast_acquisition_failed, true);
                         } else if (forImport.size() == 0) {
-                            ToastHelper.showRes(AppResources.CoreStringIds.toast_localization_error, true);
+                            ToastHelper.showRes(R.string.toast_localization_error, true);
                         } else {
                             LocalizationDialogs.showLocalizationImportDialog(activity, plain, forImport, callback);
                         }
@@ -252,12 +252,12 @@ public final class LocalizationBackup {
      * service to restore.
      */
     public static void requestCloudRestore(final Activity activity) {
-        BackupFiles.savePreferences(activity);
-        BackupFiles.saveDatabase(activity);
-        BackupFiles.saveLocalizations(activity);
+        BackupHelper.createPreferenceMarker(activity);
+        BackupHelper.createDatabaseMarker(activity);
+        BackupHelper.createLocalizationMarker(activity);
 
         DialogBuilder builder = new DialogBuilder(activity);
-        builder.setMessage(AppResources.CoreStringIds.pref_management_restore_wait);
+        builder.setMessage(R.string.pref_management_restore_wait);
         builder.autoSize = false;
         builder.dismissListener = new DialogInterface.OnDismissListener() {
             @Override
@@ -291,10 +291,10 @@ public final class LocalizationBackup {
                 BaseApplication.getMainHandler().removeCallbacksAndMessages(null);
                 dialog.dismiss();
                 if (error == 0) {
-                    ToastHelper.showRes(AppResources.CoreStringIds.toast_restore_completed, true);
+                    ToastHelper.showRes(R.string.toast_restore_completed, true);
                     activity.recreate();
                 } else {
-                    ToastHelper.showRes(AppResources.CoreStringIds.toast_sync_failed, true);
+                    ToastHelper.showRes(R.string.toast_sync_failed, true);
                 }
             }
         });
@@ -303,7 +303,7 @@ public final class LocalizationBackup {
             @Override
             public void run() {
                 dialog.dismiss();
-                ToastHelper.showRes(AppResources.CoreStringIds.toast_sync_failed, true);
+                ToastHelper.showRes(R.string.toast_sync_failed, true);
             }
         }, 10 * 1000);
     }

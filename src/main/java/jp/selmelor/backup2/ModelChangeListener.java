@@ -3,7 +3,7 @@ package jp.selmelor.backup2;
 import com.google.firebase.s.k_2;
 import com.google.firebase.s.s_2;
 
-import jp.selmelor.base.model.SyncEntity;
+import jp.selmelor.core.sync.SyncEntity;
 import jp.selmelor.db.DbHolder;
 
 /**

@@ -3,7 +3,7 @@ package jp.selmelor.backup2;
 import com.google.firebase.s.h;
 import com.google.firebase.s.s_2;
 
-import jp.selmelor.base.model.SyncEntity;
+import jp.selmelor.core.sync.SyncEntity;
 
 /**
  * Applies every value change of one entity type to the local model; a missing value is ignored.

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 
-import jp.selmelor.core.database.DbConfig;
+import jp.selmelor.base.db.DbConfig;
 import jp.selmelor.log.ErrorLog;
 
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
@@ -39,7 +40,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             for (Object o : DbConfig.getInitialRecords().get(i)) {
                 o.getClass().getName();
                 try {
-                    getDao(o.getClass()).create(o);
+                    ((Dao) getDao(o.getClass())).create(o);
                 } catch (SQLException e) {
                     ErrorLog.logErrorWithTag("SQLiteHelper", e);
                 }
@@ -74,7 +75,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
             for (Object o : DbConfig.getInitialRecords().get(currentVersion)) {
                 try {
-                    getDao(o.getClass()).create(o);
+                    ((Dao) getDao(o.getClass())).create(o);
                 } catch (SQLException e) {
                     ErrorLog.logErrorWithTag("SQLiteHelper", e);
                 }

@@ -23,7 +23,6 @@ import android.widget.EditText;
 
 import java.util.List;
 
-import jp.selmelor.AppResources;
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.theme.ThemeSettings;
@@ -66,7 +65,7 @@ public final class DialogBuilder
 	public int
 			positiveButtonText = android.R.string.ok,
 			negativeButtonText = android.R.string.cancel,
-			style = AppResources.CoreStringIds.Default;
+			style = R.string.Default;
 	boolean
 			hasPositiveButton = false,
 			hasNegativeButton = false,
@@ -92,7 +91,7 @@ public final class DialogBuilder
 			ellipsized = false;
 	public boolean
 			translucent = false;
-	boolean
+	public boolean
 			hasChoices = false;
 	public boolean
 			dismissOnTouchOutside = false,

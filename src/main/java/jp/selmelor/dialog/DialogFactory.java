@@ -1,6 +1,6 @@
 package jp.selmelor.dialog;
 
-import static jp.selmelor.common.LocalizedStrings.getLocalizedString;
+import static jp.selmelor.util.SystemServices.getLocalizedString;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -27,10 +27,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import jp.selmelor.AppResources.CoreLayoutIds;
-import jp.selmelor.AppResources.CoreStringIds;
-import jp.selmelor.common.AppPreferences;
-import jp.selmelor.common.resource.IdResolver;
+import jp.selmelor.R;
+import jp.selmelor.preference.AppPreferences;
+import jp.selmelor.resource2.IdResolver;
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.launcher.MarketLauncher;
 import jp.selmelor.util.ViewTextCollector;
@@ -230,8 +229,8 @@ public final class DialogFactory {
 		
 		// The translate button is added only when no custom view is present and the
 		// translation-management preference is on.
-		if (!b.hasView() && AppPreferences.getPrefBoolean(CoreStringIds.key_management_translation, false)) {
-			b.setView(CoreLayoutIds.button_translate);
+		if (!b.hasView() && AppPreferences.getPrefBoolean(R.string.key_management_translation, false)) {
+			b.setView(R.layout.button_translate);
 			b.view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
@@ -246,7 +245,7 @@ public final class DialogFactory {
 					// page for it.
 					try {
 						BaseApplication.getAppContext().getPackageManager()
-								.getPackageInfo(BaseApplication.getAppContext().getString(CoreStringIds.package_translate), 0);
+								.getPackageInfo(BaseApplication.getAppContext().getString(R.string.package_translate), 0);
 						final Intent intent = new Intent();
 						intent.setAction("android.intent.action.PROCESS_TEXT");
 						intent.setType("text/plain");
@@ -255,7 +254,7 @@ public final class DialogFactory {
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 						BaseApplication.getAppContext().startActivity(intent);
 					} catch (Exception e) {
-						MarketLauncher.openMarket(BaseApplication.getAppContext().getString(CoreStringIds.package_translate));
+						MarketLauncher.openMarket(BaseApplication.getAppContext().getString(R.string.package_translate));
 					}
 				}
 			});
@@ -264,7 +263,7 @@ public final class DialogFactory {
 		// The custom view goes into the container resolved as title_template; if that container
 		// cannot be found, the view is not added.
 		if (b.hasView()) {
-			final ViewGroup custom = (ViewGroup) dialog.findViewById(IdResolver.resolve(IdResolver.Ids.title_template));
+			final ViewGroup custom = (ViewGroup) dialog.findViewById(IdResolver.getIdId(IdResolver.Ids.title_template));
 			if (custom != null) {
 				if (b.dismissOnTouchOutside) {
 					custom.removeAllViews();
@@ -275,7 +274,7 @@ public final class DialogFactory {
 				}
 			}
 			
-			final TextView alertTitle = (TextView) dialog.findViewById(IdResolver.resolve(IdResolver.Ids.alertTitle));
+			final TextView alertTitle = (TextView) dialog.findViewById(IdResolver.getIdId(IdResolver.Ids.alertTitle));
 			if (alertTitle != null) {
 				// Layout tweaks apply only when the view already has LinearLayout params, so the
 				// title area keeps its own layout otherwise.

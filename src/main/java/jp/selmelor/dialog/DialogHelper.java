@@ -1,19 +1,22 @@
 package jp.selmelor.dialog;
 
+import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.widget.SwitchCompat;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import jp.selmelor.AppResources;
-import jp.selmelor.settings.AppPreferences;
-import jp.selmelor.settings.SystemServices;
+import jp.selmelor.preference.AppPreferences;
+import jp.selmelor.util.SystemServices;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.system.ServiceController;
+import jp.selmelor.system.SettingsLauncher;
+import jp.selmelor.widget.ToastHelper;
 
 /**
  * Shared dialogs for blocked accessibility or overlay permissions, loading progress and the
@@ -23,15 +26,15 @@ public final class DialogHelper {
 
     public static void showAccessibilityBlocked(final Context context, final SwitchCompat compat) {
         final DialogBuilder builder = new DialogBuilder(context);
-        builder.setTitle(AppResources.CoreStringIds.dialog_error_title);
-        builder.setLinkedMessage(AppResources.CoreStringIds.dialog_accessibility_blocked_message, new ClickableSpan() {
+        builder.setTitle(R.string.dialog_error_title);
+        builder.setLinkedMessage(R.string.dialog_accessibility_blocked_message, new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ServiceController.launchPackage(context.getString(AppResources.CoreStringIds.package_alertwindowchecker));
+                ServiceController.launchPackage(context.getString(R.string.package_alertwindowchecker));
                 builder.dialog.dismiss();
             }
         });
-        builder.positiveButtonText = AppResources.CoreStringIds.close;
+        builder.positiveButtonText = R.string.close;
         builder.setPositiveButton(null);
         builder.dismissListener = new DialogInterface.OnDismissListener() {
             @Override
@@ -47,23 +50,23 @@ public final class DialogHelper {
 
     public static void showPermissionBlocked(final Context context) {
         final DialogBuilder builder = new DialogBuilder(context);
-        builder.setTitle(AppResources.CoreStringIds.dialog_confirmation_title);
-        builder.setLinkedMessage(AppResources.CoreStringIds.dialog_permission_blocked_message, new ClickableSpan() {
+        builder.setTitle(R.string.dialog_confirmation_title);
+        builder.setLinkedMessage(R.string.dialog_permission_blocked_message, new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ServiceController.launchPackage(context.getString(AppResources.CoreStringIds.package_alertwindowchecker));
+                ServiceController.launchPackage(context.getString(R.string.package_alertwindowchecker));
                 builder.dialog.dismiss();
             }
         });
-        builder.positiveButtonText = AppResources.CoreStringIds.close;
+        builder.positiveButtonText = R.string.close;
         builder.setPositiveButton(null);
         DialogFactory.createAlertDialog(builder);
     }
 
     public static ProgressDialog createLoadingDialog(Context context) {
         DialogBuilder builder = new DialogBuilder(context);
-        builder.setTitle(AppResources.CoreStringIds.dialog_loading_title);
-        builder.setMessage(AppResources.CoreStringIds.dialog_wait_message);
+        builder.setTitle(R.string.dialog_loading_title);
+        builder.setMessage(R.string.dialog_wait_message);
         builder.autoSize = false;
         return DialogFactory.createProgressDialog(builder);
     }
@@ -78,9 +81,9 @@ public final class DialogHelper {
         final DialogBuilder builder = new DialogBuilder(context);
         builder.setTitle(R.string.dialog_caution_title);
         builder.setMessage(R.string.dialog_caution_systemkey_message);
-        builder.setDialogView(AppResources.CoreLayoutIds.base_dialog_checkbox);
+        builder.setDialogView(R.layout.base_dialog_checkbox);
         final CheckBox box = (CheckBox) builder.dialogView.findViewById(android.R.id.checkbox);
-        box.setText(SystemServices.getLocalizedString(AppResources.CoreStringIds.checkbox_remember));
+        box.setText(SystemServices.getLocalizedString(R.string.checkbox_remember));
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -109,4 +112,52 @@ public final class DialogHelper {
         void onConfirmed(DialogBuilder builder);
     }
 
+    public static final class AccessibilityEnableListener implements DialogInterface.OnClickListener {
+        final SwitchCompat compat;
+        final DialogBuilder builder;
+        final Context context;
+
+        public AccessibilityEnableListener(SwitchCompat compat, DialogBuilder builder, Context context) {
+            this.compat = compat;
+            this.builder = builder;
+            this.context = context;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // First click with the switch off only turns it on; the actual action waits for a later
+            // click.
+            if (compat != null && !compat.isChecked()) {
+                compat.setChecked(true);
+                return;
+            }
+            // tag holds whether the last touch came through an obscured window; if so the
+            // blocked-accessibility dialog is shown instead of settings.
+            if ((Boolean) builder.tag) {
+                DialogHelper.showAccessibilityBlocked(context, compat);
+            } else {
+                SettingsLauncher.openAccessibilitySettings();
+                ToastHelper.showFormatted(R.string.toast_accessibility_allow, true, context.getString(R.string.app_name));
+            }
+        }
+    }
+
+    public static final class ObscuredTouchListener implements View.OnTouchListener {
+        final DialogBuilder builder;
+
+        public ObscuredTouchListener(DialogBuilder builder) {
+            this.builder = builder;
+        }
+
+        @Override
+        @SuppressLint("ClickableViewAccessibility")
+        public boolean onTouch(View v, MotionEvent event) {
+            // Records on each press whether another window overlapped the dialog; false lets normal
+            // click handling continue.
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                builder.tag = (event.getFlags() & MotionEvent.FLAG_WINDOW_IS_OBSCURED) != 0;
+            }
+            return false;
+        }
+    }
 }

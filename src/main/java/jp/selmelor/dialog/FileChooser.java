@@ -1,8 +1,8 @@
 package jp.selmelor.dialog;
 
-import static jp.selmelor.dialog.FileList.listFiles;
-import static jp.selmelor.dialog.FileList.mapKeys;
-import static jp.selmelor.dialog.FileList.viewIds;
+import static jp.selmelor.dialog.FileListUtils.listFiles;
+import static jp.selmelor.dialog.FileListUtils.Map_keys;
+import static jp.selmelor.dialog.FileListUtils.viewIDs;
 
 import android.Manifest.permission;
 import android.app.AlertDialog;
@@ -27,17 +27,16 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import jp.selmelor.AppResources.CoreLayoutIds;
-import jp.selmelor.AppResources.CoreStringIds;
-import jp.selmelor.dialog.FileList.ColumnKey;
-import jp.selmelor.dialog.FileList.ListMode;
+import jp.selmelor.R;
+import jp.selmelor.dialog.FileListUtils.ColumnKey;
+import jp.selmelor.dialog.FileListUtils.ListMode;
 import jp.selmelor.environment.PermissionChecks;
-import jp.selmelor.system.SystemServices;
+import jp.selmelor.util.SystemServices;
 import jp.selmelor.widget.ToastHelper;
 
 /**
  * Static helpers that show a scrollable file or folder picker inside an AlertDialog. The folder
- * the user is browsing is kept in builder.currentDir.
+ * the user is browsing is kept in builder.tag.
  */
 public final class FileChooser {
 
@@ -79,12 +78,12 @@ public final class FileChooser {
 		// The external storage fallback is not checked on the line above, so it can still be
 		// missing or read-only. In that case only a toast is shown and no dialog opens.
 		if (!defDir.exists() || (mode.equals(ListMode.DIRECTORY) && !defDir.canWrite())) {
-			ToastHelper.showRes(CoreStringIds.toast_unavailable, true);
+			ToastHelper.showRes(R.string.toast_unavailable, true);
 		}
 		else {
 			final DialogBuilder builder = new DialogBuilder(context);
-			builder.currentDir = defDir;
-			builder.setView(CoreLayoutIds.base_titlebar_path);
+			builder.tag = defDir;
+			builder.setView(R.layout.base_titlebar_path);
 			TextView title = (TextView) builder.view.findViewById(android.R.id.text1);
 			title.setText(SystemServices.getLocalizedString(titleId));
 			TextView path = (TextView) builder.view.findViewById(android.R.id.text2);
@@ -98,16 +97,16 @@ public final class FileChooser {
 
 				@Override
 				public void onClick(View v) {
-					File current = (File) builder.currentDir;
+					File current = (File) builder.tag;
 					File parent = current.getParentFile();
-					builder.currentDir = parent;
+					builder.tag = parent;
 					TextView path = (TextView) builder.view.findViewById(android.R.id.text2);
 					ImageButton parentB = (ImageButton) builder.view.findViewById(android.R.id.button1);
 					ImageButton add = (ImageButton) builder.view.findViewById(android.R.id.button2);
 					path.setText(parent.getPath());
 					builder.dialog.getListView().setAdapter(
-							new SimpleAdapter(builder.context, listFiles(parent, mode), CoreLayoutIds.base_list_item_path, mapKeys,
-									viewIds));
+							new SimpleAdapter(builder.context, listFiles(parent, mode), R.layout.base_list_item_path, Map_keys,
+									viewIDs));
 					// At a root getParentFile() returns null, so the parent button is hidden.
 					// Clicking it there would pass null to listFiles.
 					parentB.setVisibility(parent.getParentFile() == null ? View.GONE : View.VISIBLE);
@@ -128,7 +127,7 @@ public final class FileChooser {
 					// collected. listFiles() returns null for an unreadable folder, which leaves
 					// the set empty.
 					final Set<String> existing = new HashSet<String>();
-					File[] list = ((File) builder.currentDir).listFiles();
+					File[] list = ((File) builder.tag).listFiles();
 					if (list != null) {
 						for (File file : list) {
 							if (file.isDirectory()) {
@@ -137,10 +136,10 @@ public final class FileChooser {
 						}
 					}
 					DialogBuilder folderB = new DialogBuilder(context);
-					folderB.setTitle(CoreStringIds.dialog_folder_create_title);
+					folderB.setTitle(R.string.dialog_folder_create_title);
 					folderB.editTextShown = true;
 					folderB.initialText = "";
-					folderB.setDialogView(CoreLayoutIds.base_dialog_edit);
+					folderB.setDialogView(R.layout.base_dialog_edit);
 					folderB.editText = (EditText) folderB.dialogView.findViewById(android.R.id.edit);
 					folderB.checkBox = (CheckBox) folderB.dialogView.findViewById(android.R.id.checkbox);
 					// A null listener only creates the button. The real handler is attached at
@@ -175,26 +174,26 @@ public final class FileChooser {
 
 						@Override
 						public void onClick(View v) {
-							File newF = new File(((File) builder.currentDir).getPath() + "/" + folderB.editText.getText().toString());
+							File newF = new File(((File) builder.tag).getPath() + "/" + folderB.editText.getText().toString());
 							// On success the picker moves into the new folder and the input dialog
 							// closes. On failure a toast is shown and the input dialog stays open.
 							if (newF.mkdir()) {
 								File current = newF;
-								builder.currentDir = current;
+								builder.tag = current;
 								TextView path = (TextView) builder.view.findViewById(android.R.id.text2);
 								ImageButton parentB = (ImageButton) builder.view.findViewById(android.R.id.button1);
 								ImageButton add = (ImageButton) builder.view.findViewById(android.R.id.button2);
 								path.setText(current.getPath());
 								builder.dialog.getListView().setAdapter(
-										new SimpleAdapter(builder.context, listFiles(current, mode), CoreLayoutIds.base_list_item_path, mapKeys,
-												viewIds));
+										new SimpleAdapter(builder.context, listFiles(current, mode), R.layout.base_list_item_path, Map_keys,
+												viewIDs));
 								parentB.setVisibility(current.getParentFile() == null ? View.GONE : View.VISIBLE);
 								builder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(current.canWrite());
 								add.setVisibility(showCreator && current.canWrite() ? View.VISIBLE : View.GONE);
 								dialog.dismiss();
 							}
 							else {
-								ToastHelper.showRes(CoreStringIds.toast_uncreated_folder, true);
+								ToastHelper.showRes(R.string.toast_uncreated_folder, true);
 							}
 						}
 
@@ -205,9 +204,9 @@ public final class FileChooser {
 			builder.autoDismiss = true;
 			builder.dismissOnTouchOutside = true;
 			builder.setTitle(android.R.string.untitled);
-			// List rows come from listFiles with the mapKeys/viewIds binding. Every refresh must
+			// List rows come from listFiles with the Map_keys/viewIDs binding. Every refresh must
 			// reuse the same binding.
-			builder.setAdapter(new SimpleAdapter(context, listFiles(defDir, mode), CoreLayoutIds.base_list_item_path, mapKeys, viewIds),
+			builder.setAdapter(new SimpleAdapter(context, listFiles(defDir, mode), R.layout.base_list_item_path, Map_keys, viewIDs),
 					new AdapterView.OnItemClickListener(){
 
 						@Override
@@ -221,14 +220,14 @@ public final class FileChooser {
 								builder.dialog.dismiss();
 							}
 							else {
-								builder.currentDir = selected;
+								builder.tag = selected;
 								TextView path = (TextView) builder.view.findViewById(android.R.id.text2);
 								ImageButton parentB = (ImageButton) builder.view.findViewById(android.R.id.button1);
 								ImageButton add = (ImageButton) builder.view.findViewById(android.R.id.button2);
 								path.setText(selected.getPath());
 								builder.dialog.getListView().setAdapter(
-										new SimpleAdapter(builder.context, listFiles(selected, mode), CoreLayoutIds.base_list_item_path, mapKeys,
-												viewIds));
+										new SimpleAdapter(builder.context, listFiles(selected, mode), R.layout.base_list_item_path, Map_keys,
+												viewIDs));
 								parentB.setVisibility(selected.getParentFile() == null ? View.GONE : View.VISIBLE);
 								// In directory mode the positive button is enabled only for a
 								// writable folder, so the listener never gets a read-only one.
@@ -245,7 +244,7 @@ public final class FileChooser {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						listener.onFileSelected((File) builder.currentDir);
+						listener.onFileSelected((File) builder.tag);
 					}
 
 				});
@@ -263,16 +262,16 @@ public final class FileChooser {
 					File defDir = defaultDir.exists() && (!mode.equals(ListMode.DIRECTORY) || defaultDir.canWrite()) ? defaultDir
 							: Environment.getExternalStorageDirectory();
 					if (!defDir.exists() || (mode.equals(ListMode.DIRECTORY) && !defDir.canWrite())) {
-						ToastHelper.showRes(CoreStringIds.toast_unfound_folder, true);
+						ToastHelper.showRes(R.string.toast_unfound_folder, true);
 					}
 					else {
-						builder.currentDir = defDir;
+						builder.tag = defDir;
 						TextView path = (TextView) builder.view.findViewById(android.R.id.text2);
 						ImageButton parentB = (ImageButton) builder.view.findViewById(android.R.id.button1);
 						ImageButton add = (ImageButton) builder.view.findViewById(android.R.id.button2);
 						path.setText(defDir.getPath());
 						builder.dialog.getListView().setAdapter(
-								new SimpleAdapter(builder.context, listFiles(defDir, mode), CoreLayoutIds.base_list_item_path, mapKeys, viewIds));
+								new SimpleAdapter(builder.context, listFiles(defDir, mode), R.layout.base_list_item_path, Map_keys, viewIDs));
 						parentB.setVisibility(defDir.getParentFile() == null ? View.GONE : View.VISIBLE);
 						builder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(defDir.canWrite());
 						add.setVisibility(showCreator && defDir.canWrite() ? View.VISIBLE : View.GONE);

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import jp.selmelor.R;
 
-import jp.selmelor.AppResources;
 
 /**
  * Builds rows for a file chooser adapter; Map_keys and viewIDs pair the ICON and NAME columns with
@@ -50,7 +50,7 @@ public final class FileListUtils {
 					// readable.
 					if (folder.canRead() && folder.canWrite() && folder.isDirectory()) {
 						Map<String, Object> folderMap = new HashMap<String, Object>();
-						folderMap.put(ColumnKey.ICON.toString(), AppResources.DrawableIds.ic_folder);
+						folderMap.put(ColumnKey.ICON.toString(), R.drawable.ic_folder);
 						folderMap.put(ColumnKey.NAME.toString(), folder.getName());
 						folderMap.put(ColumnKey.FILE.toString(), folder);
 						rf.add(folderMap);
@@ -64,7 +64,7 @@ public final class FileListUtils {
 				for (File file : files) {
 					if (file.canRead() && file.isFile()) {
 						Map<String, Object> fileMap = new HashMap<String, Object>();
-						fileMap.put(ColumnKey.ICON.toString(), AppResources.DrawableIds.ic_insert_drive_file);
+						fileMap.put(ColumnKey.ICON.toString(), R.drawable.ic_insert_drive_file);
 						fileMap.put(ColumnKey.NAME.toString(), file.getName());
 						fileMap.put(ColumnKey.FILE.toString(), file);
 						rf.add(fileMap);

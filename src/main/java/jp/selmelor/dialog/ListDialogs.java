@@ -1,6 +1,14 @@
 package jp.selmelor.dialog;
 
+import android.content.DialogInterface;
+import android.widget.ArrayAdapter;
+
+import com.mobeta.android.dslv.DragSortListView;
+
 import java.util.List;
+
+import jp.selmelor.adapter.PrefItemAdapter;
+import jp.selmelor.preference.pojo.NamedChoice;
 
 public final class ListDialogs {
 
@@ -11,4 +19,140 @@ public final class ListDialogs {
         void onResult(List<?> list);
     }
 
+    public static final class PrefItemDropListener implements DragSortListView.DropListener {
+        final PrefItemAdapter adapter;
+        final DialogBuilder builder;
+
+        public PrefItemDropListener(PrefItemAdapter adapter, DialogBuilder builder) {
+            this.adapter = adapter;
+            this.builder = builder;
+        }
+
+        private final NamedChoice noneChoice = NamedChoice.none();
+
+        /**
+         * Moves the dragged item, then allows confirming only while the first item is not the "none"
+         * choice.
+         */
+        @Override
+        public void drop(int from, int to) {
+            NamedChoice remove = (NamedChoice) adapter.getItem(from);
+            adapter.remove(remove);
+            adapter.insert(remove, to);
+            builder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(!((NamedChoice) adapter.getItem(0)).equals(noneChoice));
+        }
+    }
+
+    public static final class PrefItemSaveListener implements DialogInterface.OnClickListener {
+        final ListDialogs.ListCallback callback;
+        final List items;
+
+        public PrefItemSaveListener(ListDialogs.ListCallback callback, List items) {
+            this.callback = callback;
+            this.items = items;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Passes the held list instance, which reflects any reordering made in the dialog.
+            callback.onResult(items);
+        }
+    }
+
+    public static final class PrefItemResetListener implements DialogInterface.OnClickListener {
+        final ListDialogs.ListCallback callback;
+
+        public PrefItemResetListener(ListDialogs.ListCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Null tells the callback the choice was cancelled.
+            callback.onResult(null);
+        }
+    }
+
+    public static final class ArrayItemDropListener implements DragSortListView.DropListener {
+        final ArrayAdapter adapter;
+
+        public ArrayItemDropListener(ArrayAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        /**
+         * Moves the dragged entry from one position to another; casting requires every adapter item to
+         * be a NamedChoice.
+         */
+        @Override
+        public void drop(int from, int to) {
+            NamedChoice remove = (NamedChoice) adapter.getItem(from);
+            adapter.remove(remove);
+            adapter.insert(remove, to);
+        }
+    }
+
+    public static final class ArrayItemSaveListener implements DialogInterface.OnClickListener {
+        final ListDialogs.ListCallback callback;
+        final List items;
+
+        public ArrayItemSaveListener(ListDialogs.ListCallback callback, List items) {
+            this.callback = callback;
+            this.items = items;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Hands the held list to the callback as the confirmed result.
+            callback.onResult(items);
+        }
+    }
+
+    public static final class ArrayItemResetListener implements DialogInterface.OnClickListener {
+        final ListDialogs.ListCallback callback;
+
+        public ArrayItemResetListener(ListDialogs.ListCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Reports cancellation by passing null.
+            callback.onResult(null);
+        }
+    }
+
+    public static final class ItemDropListener implements DragSortListView.DropListener {
+        final ArrayAdapter adapter;
+
+        public ItemDropListener(ArrayAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        /**
+         * Same move as the other drag listeners, but for items of any type.
+         */
+        @Override
+        public void drop(int from, int to) {
+            Object remove = adapter.getItem(from);
+            adapter.remove(remove);
+            adapter.insert(remove, to);
+        }
+    }
+
+    public static final class ItemSaveListener implements DialogInterface.OnClickListener {
+        final ListDialogs.ListCallback callback;
+        final List items;
+
+        public ItemSaveListener(ListDialogs.ListCallback callback, List items) {
+            this.callback = callback;
+            this.items = items;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Hands the held list to the callback as the confirmed result.
+            callback.onResult(items);
+        }
+    }
 }

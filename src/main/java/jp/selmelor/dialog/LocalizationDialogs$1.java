@@ -22,8 +22,8 @@ import jp.selmelor.activity.TranslationsActivity;
 import jp.selmelor.adapter.ActionCallback;
 import jp.selmelor.adapter.LocaleFilterAdapter;
 import jp.selmelor.application.BaseApplication;
-import jp.selmelor.locale.LocaleEntry;
-import jp.selmelor.util.AppPreferences;
+import jp.selmelor.entry.LocaleEntry;
+import jp.selmelor.preference.AppPreferences;
 
 /**
  * Background task that collects addable locales and then shows a searchable picker on the main
@@ -108,7 +108,7 @@ public final class LocalizationDialogs$1 implements Runnable {
 		    @Override
 		    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The picker closes first so the translations screen opens without it still on screen.
-			dialog.alertDialog.dismiss();
+			dialog.dialog.dismiss();
 
 			final LocaleEntry selected = filterAdapter.getItem(position);
 			final SharedPreferences.Editor editor = selected.preferences.edit();

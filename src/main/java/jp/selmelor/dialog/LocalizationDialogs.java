@@ -23,13 +23,12 @@ import jp.selmelor.adapter.ActionCallback;
 import jp.selmelor.backup2.LocalizationBackup;
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.feedback.ToastFeedback;
-import jp.selmelor.locale.LocaleEntry;
+import jp.selmelor.entry.LocaleEntry;
 import jp.selmelor.log.ErrorLog;
-import jp.selmelor.permission.SettingsLauncher;
+import jp.selmelor.system.SettingsLauncher;
 import jp.selmelor.util.LocalizationPrefs;
 import jp.selmelor.util.SystemServices;
 import jp.selmelor.widget.ToastHelper;
-import jp.selmelor.zip.LocaleKeys;
 
 /**
  * Static helpers that build the localization import, export and restore dialogs; every method
@@ -117,7 +116,7 @@ public final class LocalizationDialogs {
 		for(int i = entries.size() - 1; i >= 0; i--) {
 		    // The check state is persisted for every entry before filtering, so unchecked locales
 		    // are turned off for future restores.
-		    LocalizationPrefs.setLocalization(activity, LocaleKeys.toPrefKey(entries.get(i).prefName), checked[i]);
+		    LocalizationPrefs.setLocalization(activity, entries.get(i).prefName, checked[i]);
 
 		    if(checked[i]) {
 			if(!locales.contains(entries.get(i))) {
@@ -220,7 +219,7 @@ public final class LocalizationDialogs {
 		final DialogBuilder overwriteDialog = new DialogBuilder(activity);
 		overwriteDialog.setTitle(R.string.dialog_selection_title);
 		overwriteDialog.setMessageFormat(R.string.dialog_localization_overwrite_message, buffer.toString());
-		overwriteDialog.positiveText = R.string.replace;
+		overwriteDialog.positiveButtonText = R.string.replace;
 		overwriteDialog.setPositiveButton(new DialogInterface.OnClickListener() {
 		    @Override
 		    public final void onClick(DialogInterface dialog3, int which3) {
@@ -231,7 +230,7 @@ public final class LocalizationDialogs {
 			activity.recreate();
 		    }
 		});
-		overwriteDialog.neutralText = R.string.marge;
+		overwriteDialog.style = R.string.marge;
 		overwriteDialog.setNeutralButton(new DialogInterface.OnClickListener() {
 		    @Override
 		    public final void onClick(DialogInterface dialog3, int which3) {
@@ -296,7 +295,7 @@ public final class LocalizationDialogs {
 	final DialogBuilder dialog = new DialogBuilder(context);
 	dialog.setTitle(R.string.dialog_caution_title);
 	dialog.setMessage(R.string.dialog_localization_import_caution_message);
-	dialog.negativeText = R.string.close;
+	dialog.negativeButtonText = R.string.close;
 	dialog.setNegativeButton(null);
 	DialogFactory.createAlertDialog(dialog);
     }

@@ -7,9 +7,9 @@ import android.view.Display;
 
 import java.lang.reflect.Method;
 
-import jp.selmelor.core.SystemServices;
-import jp.selmelor.core.resource.IdResolver;
-import jp.selmelor.core.resource.ResourceLookup;
+import jp.selmelor.util.SystemServices;
+import jp.selmelor.resource2.IdResolver;
+import jp.selmelor.resource2.SystemResourceIds;
 import jp.selmelor.log.ErrorLog;
 import jp.selmelor.application.BaseApplication;
 
@@ -54,7 +54,7 @@ public final class DisplayUtils {
      * check.
      */
     public static int getStatusBarHeight() {
-        int id = ResourceLookup.findId(IdResolver.ResourceName.status_bar_height.toString(), IdResolver.StringType.dimen);
+        int id = SystemResourceIds.getSystemResourceId(IdResolver.StatusBarDimen.status_bar_height.toString(), IdResolver.StringType.dimen);
         // Only positive ids are treated as found resources.
         if (id > 0)
             return BaseApplication.getAppContext().getResources().getDimensionPixelSize(id);

@@ -2,7 +2,7 @@ package jp.selmelor.feedback;
 
 import java.io.File;
 
-import jp.selmelor.AppResources;
+import jp.selmelor.R;
 import jp.selmelor.widget.ToastHelper;
 
 public final class ToastFeedback {
@@ -12,7 +12,7 @@ public final class ToastFeedback {
      * shown.
      */
     public static boolean showSaveResult(boolean flag, boolean succRes) {
-        ToastHelper.showRes(flag ? AppResources.CoreStringIds.toast_save : AppResources.CoreStringIds.toast_save_failed, succRes);
+        ToastHelper.showRes(flag ? R.string.toast_save : R.string.toast_save_failed, succRes);
         return flag;
     }
 
@@ -22,10 +22,10 @@ public final class ToastFeedback {
      */
     public static boolean showSavedPath(File file) {
         if (file.exists()) {
-            ToastHelper.showFormatted(AppResources.CoreStringIds.toast_save_path, true, file.getPath());
+            ToastHelper.showFormatted(R.string.toast_save_path, true, file.getPath());
             return true;
         }
-        ToastHelper.showRes(AppResources.CoreStringIds.toast_save_failed, true);
+        ToastHelper.showRes(R.string.toast_save_failed, true);
         return false;
     }
 
@@ -33,7 +33,7 @@ public final class ToastFeedback {
      * Returns the given result unchanged, as showSaveResult does.
      */
     public static boolean showDeleteResult(boolean flag) {
-        ToastHelper.showRes(flag ? AppResources.CoreStringIds.toast_delete : AppResources.CoreStringIds.toast_delete_failed, false);
+        ToastHelper.showRes(flag ? R.string.toast_delete : R.string.toast_delete_failed, false);
         return flag;
     }
 }

@@ -3,7 +3,7 @@ package jp.selmelor.overlay;
 import android.view.View;
 import android.view.WindowManager;
 
-import jp.selmelor.common.SystemServices;
+import jp.selmelor.util.SystemServices;
 import jp.selmelor.environment.PermissionChecks;
 
 /**

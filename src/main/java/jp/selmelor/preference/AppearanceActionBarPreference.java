@@ -22,7 +22,7 @@ public class AppearanceActionBarPreference extends ColorPickerPreference {
 
     @Override
     public final int selectedIndex() {
-        return ThemeSettings.currentTheme().ordinal();
+        return ThemeSettings.getThemeMode().ordinal();
     }
 
 }

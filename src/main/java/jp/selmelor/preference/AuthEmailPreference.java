@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.p;
 
-import jp.selmelor.prefs.PrefResources;
+import jp.selmelor.R;
 import jp.selmelor.util.SystemServices;
 
 public class AuthEmailPreference extends ScaledPreference {
@@ -16,12 +16,12 @@ public class AuthEmailPreference extends ScaledPreference {
     public AuthEmailPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        setTitle(PrefResources.PrefStringIds.pref_auth_email_title);
+        setTitle(R.string.pref_auth_email_title);
 
         p user = FirebaseAuth.getInstance().m;
         setSummary(user != null && !TextUtils.isEmpty(user.c())
                 ? user.c()
-                : SystemServices.getLocalizedString(PrefResources.PrefStringIds.none));
+                : SystemServices.getLocalizedString(R.string.none));
     }
 
     @Override
@@ -31,7 +31,7 @@ public class AuthEmailPreference extends ScaledPreference {
         p user = FirebaseAuth.getInstance().m;
         setSummary(user != null && !TextUtils.isEmpty(user.c())
                 ? user.c()
-                : SystemServices.getLocalizedString(PrefResources.PrefStringIds.none));
+                : SystemServices.getLocalizedString(R.string.none));
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.p;
 
-import jp.selmelor.prefs.PrefResources;
+import jp.selmelor.R;
 import jp.selmelor.util.SystemServices;
 
 public class AuthNamePreference extends ScaledPreference {
@@ -20,13 +20,13 @@ public class AuthNamePreference extends ScaledPreference {
     public AuthNamePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        setTitle(PrefResources.PrefStringIds.pref_auth_name_title);
-        setWidgetLayoutResource(PrefResources.PrefLayoutIds.base_pref_icon);
+        setTitle(R.string.pref_auth_name_title);
+        setWidgetLayoutResource(R.layout.base_pref_icon);
 
         p user = FirebaseAuth.getInstance().m;
         setSummary(user != null && !TextUtils.isEmpty(user.f())
                 ? user.f()
-                : SystemServices.getLocalizedString(PrefResources.PrefStringIds.none));
+                : SystemServices.getLocalizedString(R.string.none));
     }
 
     @Override
@@ -37,9 +37,9 @@ public class AuthNamePreference extends ScaledPreference {
 
         p user = FirebaseAuth.getInstance().m;
         if (user != null && user.n() != null) {
-            com.k.k.m_2.s(getContext().getApplicationContext())
-                    .k(user.n())
-                    .k(avatarView);
+            com.bumptech.glide.Glide.with(getContext().getApplicationContext())
+                    .load(user.n())
+                    .into(avatarView);
         } else {
             avatarView.setImageDrawable(null);
         }
@@ -52,7 +52,7 @@ public class AuthNamePreference extends ScaledPreference {
         p user = FirebaseAuth.getInstance().m;
         setSummary(user != null && !TextUtils.isEmpty(user.f())
                 ? user.f()
-                : SystemServices.getLocalizedString(PrefResources.PrefStringIds.none));
+                : SystemServices.getLocalizedString(R.string.none));
     }
 
 }

@@ -9,7 +9,7 @@ import com.google.firebase.auth.p;
 
 import java.util.Iterator;
 
-import jp.selmelor.prefs.PrefResources;
+import jp.selmelor.R;
 import jp.selmelor.util.SystemServices;
 
 public class AuthProviderPreference extends ScaledPreference {
@@ -17,7 +17,7 @@ public class AuthProviderPreference extends ScaledPreference {
     public AuthProviderPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        setTitle(PrefResources.PrefStringIds.pref_auth_provider_title);
+        setTitle(R.string.pref_auth_provider_title);
 
         p user = FirebaseAuth.getInstance().m;
         StringBuilder summary = new StringBuilder(100);
@@ -38,7 +38,7 @@ public class AuthProviderPreference extends ScaledPreference {
                     summary.append(", ");
             }
         } else {
-            summary.append(SystemServices.getLocalizedString(PrefResources.PrefStringIds.none));
+            summary.append(SystemServices.getLocalizedString(R.string.none));
         }
         setSummary(summary);
     }
@@ -66,7 +66,7 @@ public class AuthProviderPreference extends ScaledPreference {
                     summary.append(", ");
             }
         } else {
-            summary.append(SystemServices.getLocalizedString(PrefResources.PrefStringIds.none));
+            summary.append(SystemServices.getLocalizedString(R.string.none));
         }
         setSummary(summary);
     }

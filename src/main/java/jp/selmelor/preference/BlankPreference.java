@@ -3,24 +3,24 @@ package jp.selmelor.preference;
 import android.content.Context;
 import android.preference.Preference;
 import android.util.AttributeSet;
+import jp.selmelor.R;
 
-import jp.selmelor.AppResources;
 
 public class BlankPreference extends Preference {
 
     public BlankPreference(Context context) {
         super(context);
-        setKey(context.getString(AppResources.CoreStringIds.key_blank));
+        setKey(context.getString(R.string.key_blank));
         setPersistent(false);
-        setLayoutResource(AppResources.CoreLayoutIds.base_pref_blank);
+        setLayoutResource(R.layout.base_pref_blank);
         setEnabled(false);
     }
 
     public BlankPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setKey(context.getString(AppResources.CoreStringIds.key_blank));
+        setKey(context.getString(R.string.key_blank));
         setPersistent(false);
-        setLayoutResource(AppResources.CoreLayoutIds.base_pref_blank);
+        setLayoutResource(R.layout.base_pref_blank);
         setEnabled(false);
     }
 

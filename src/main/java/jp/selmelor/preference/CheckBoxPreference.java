@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.util.SystemServices;
-import jp.selmelor.util.resource.AttributeResolver;
+import jp.selmelor.resource2.AttributeResolver;
 
 public class CheckBoxPreference extends android.preference.CheckBoxPreference {
 
@@ -17,11 +17,11 @@ public class CheckBoxPreference extends android.preference.CheckBoxPreference {
             if (getTitle() != null)
                 setTitle(getTitleRes());
             if (getSummary() != null)
-                setSummary(AttributeResolver.resolve(context, attrs, android.R.attr.summary));
+                setSummary(AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.summary));
             if (getSummaryOn() != null)
-                setSummaryOn(AttributeResolver.resolve(context, attrs, android.R.attr.summaryOn));
+                setSummaryOn(AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.summaryOn));
             if (getSummaryOff() != null)
-                setSummaryOff(AttributeResolver.resolve(context, attrs, android.R.attr.summaryOff));
+                setSummaryOff(AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.summaryOff));
 
         }
 

@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import jp.selmelor.AppResources;
+import jp.selmelor.R;
 import jp.selmelor.util.SystemServices;
-import jp.selmelor.util.res.IdResolver;
+import jp.selmelor.resource2.IdResolver;
 
 /**
  * Color picker that stores one ARGB int and edits each channel with its own seek bar.
@@ -42,8 +42,8 @@ public class ColorPreference extends LocalizedDialogPreference implements SeekBa
 	public ColorPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		setDialogLayoutResource(AppResources.CoreLayoutIds.base_dialog_argb);
-		setWidgetLayoutResource(AppResources.CoreLayoutIds.base_pref_indicator);
+		setDialogLayoutResource(R.layout.base_dialog_argb);
+		setWidgetLayoutResource(R.layout.base_pref_indicator);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class ColorPreference extends LocalizedDialogPreference implements SeekBa
 		super.onPrepareDialogBuilder(builder);
 
 		// The neutral "Default" button is handled in onClick, where it removes the stored key.
-		builder.setNeutralButton(SystemServices.getLocalizedString(AppResources.CoreStringIds.Default), this);
+		builder.setNeutralButton(SystemServices.getLocalizedString(R.string.Default), this);
 	}
 
 	@Override
@@ -77,10 +77,10 @@ public class ColorPreference extends LocalizedDialogPreference implements SeekBa
 
 		// A swatch is added to the dialog's title bar so the color shows live while the sliders
 		// move.
-		ViewGroup titleTemplate = (ViewGroup)getDialog().findViewById(IdResolver.resolveId(IdResolver.Ids.title_template));
-		TextView title = (TextView)getDialog().findViewById(IdResolver.resolveId(IdResolver.Ids.alertTitle));
+		ViewGroup titleTemplate = (ViewGroup)getDialog().findViewById(IdResolver.getIdId(IdResolver.Ids.title_template));
+		TextView title = (TextView)getDialog().findViewById(IdResolver.getIdId(IdResolver.Ids.alertTitle));
 		View widgetFrame = LayoutInflater.from(getContext())
-				.inflate(AppResources.CoreLayoutIds.base_pref_indicator, titleTemplate, false);
+				.inflate(R.layout.base_pref_indicator, titleTemplate, false);
 
 		preview = widgetFrame.findViewById(android.R.id.background);
 
@@ -101,19 +101,19 @@ public class ColorPreference extends LocalizedDialogPreference implements SeekBa
 	protected void onBindDialogView(View view) {
 		super.onBindDialogView(view);
 
-		alphaSeekBar = (SeekBar)view.findViewById(AppResources.CoreIds.baseSeekBarAlpha);
+		alphaSeekBar = (SeekBar)view.findViewById(R.id.baseSeekBarAlpha);
 		alphaSeekBar.setOnSeekBarChangeListener(this);
-		redSeekBar = (SeekBar)view.findViewById(AppResources.CoreIds.baseSeekBarRed);
+		redSeekBar = (SeekBar)view.findViewById(R.id.baseSeekBarRed);
 		redSeekBar.setOnSeekBarChangeListener(this);
-		greenSeekBar = (SeekBar)view.findViewById(AppResources.CoreIds.baseSeekBarGreen);
+		greenSeekBar = (SeekBar)view.findViewById(R.id.baseSeekBarGreen);
 		greenSeekBar.setOnSeekBarChangeListener(this);
-		blueSeekBar = (SeekBar)view.findViewById(AppResources.CoreIds.baseSeekBarBlue);
+		blueSeekBar = (SeekBar)view.findViewById(R.id.baseSeekBarBlue);
 		blueSeekBar.setOnSeekBarChangeListener(this);
 
-		alphaText = (TextView)view.findViewById(AppResources.CoreIds.baseTextViewAlpha);
-		redText = (TextView)view.findViewById(AppResources.CoreIds.baseTextViewRed);
-		greenText = (TextView)view.findViewById(AppResources.CoreIds.baseTextViewGreen);
-		blueText = (TextView)view.findViewById(AppResources.CoreIds.baseTextViewBlue);
+		alphaText = (TextView)view.findViewById(R.id.baseTextViewAlpha);
+		redText = (TextView)view.findViewById(R.id.baseTextViewRed);
+		greenText = (TextView)view.findViewById(R.id.baseTextViewGreen);
+		blueText = (TextView)view.findViewById(R.id.baseTextViewBlue);
 
 		// Each channel is 0 to 255, which sets the seek bars' progress values.
 		int color = getPersistedInt(Color.TRANSPARENT);

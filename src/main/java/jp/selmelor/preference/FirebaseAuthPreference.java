@@ -10,10 +10,10 @@ import java.util.List;
 
 import com.firebase.ui.auth.AuthUI;
 
+import jp.selmelor.R;
 import jp.selmelor.activity.AuthSignOutActivity;
 import jp.selmelor.backup2.AuthHelper;
 import jp.selmelor.prefwidget.SwitchPreferenceBase;
-import jp.selmelor.settings.PrefResources;
 import jp.selmelor.theme.ThemeSettings;
 
 /**
@@ -43,7 +43,7 @@ public class FirebaseAuthPreference extends SwitchPreferenceBase{
 		// When signed in, a click opens the sign-out screen; otherwise it starts the FirebaseUI
 		// sign-in flow.
 		if(isChecked())
-			((Activity)getContext()).startActivityForResult(new Intent(getContext(), AuthSignOutActivity.class), PrefResources.RequestCodes.request_firebase_auth_signout);
+			((Activity)getContext()).startActivityForResult(new Intent(getContext(), AuthSignOutActivity.class), R.id.request_firebase_auth_signout);
 		else{
 			AuthUI.SignInIntentBuilder builder = AuthUI.getInstance().createSignInIntentBuilder()
 					.setTheme(ThemeSettings.getThemeMode().equals(ThemeSettings.ThemeMode.LIGHT) ? android.R.style.Theme_Holo_Light_Dialog_NoActionBar : android.R.style.Theme_Holo_Dialog_NoActionBar)
@@ -60,7 +60,7 @@ public class FirebaseAuthPreference extends SwitchPreferenceBase{
 							.setAvailableProviders(providers)
 							.setTosUrl("https://firebase.google.com/terms/").setPrivacyPolicyUrl("https://firebase.google.com/terms/analytics/#7_privacy")
 							.setIsSmartLockEnabled(false, false).build(),
-					PrefResources.RequestCodes.request_firebase_auth_signin);
+					R.id.request_firebase_auth_signin);
 			
 		}
 	}

@@ -3,7 +3,7 @@ package jp.selmelor.preference;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import jp.selmelor.market.MarketLauncher;
+import jp.selmelor.launcher.MarketLauncher;
 
 public class InformationRatePreference extends ScaledPreference {
 

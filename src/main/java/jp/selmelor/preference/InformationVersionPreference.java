@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
 
-import jp.selmelor.AppResources;
+import jp.selmelor.R;
 import jp.selmelor.util.SystemServices;
 import jp.selmelor.widget.ToastHelper;
 
@@ -31,7 +31,7 @@ public class InformationVersionPreference extends ScaledPreference {
 
     @Override
     protected void onClick() {
-        ToastHelper.show(SystemServices.getLocalizedFormatted(AppResources.CoreStringIds.toast_build_date,
+        ToastHelper.show(SystemServices.getLocalizedFormatted(R.string.toast_build_date,
                 DateUtils.formatDateTime(getContext(), 1545898027098L,
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL)));
     }

@@ -16,8 +16,8 @@ import jp.selmelor.application.BaseApplication;
 import jp.selmelor.dialog.DialogBuilder;
 import jp.selmelor.dialog.DialogFactory;
 import jp.selmelor.util.SystemServices;
-import jp.selmelor.util.resource.AttributeResolver;
-import jp.selmelor.util.resource.IdResolver;
+import jp.selmelor.resource2.AttributeResolver;
+import jp.selmelor.resource2.IdResolver;
 
 /**
  * List preference whose title, dialog title and entries are re-resolved through the app's
@@ -46,15 +46,15 @@ public class ListPreference extends android.preference.ListPreference {
 			if(titleSame)
 				setDialogTitle(getTitle());
 			else
-				setDialogTitle(AttributeResolver.resolveAttr(context, attrs, android.R.attr.dialogTitle));
+				setDialogTitle(AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.dialogTitle));
 			if(getEntries() != null)
-				setEntries(AttributeResolver.resolveAttr(context, attrs, android.R.attr.entries));
+				setEntries(AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.entries));
 		}
 		// The dialog message is moved behind a help button instead of being shown in the list dialog
 		if(getDialogMessage() != null) {
 			setDialogMessage(null);
 			// Only the resource id is kept, so the help text is localized when it is shown.
-			helpMessageRes = AttributeResolver.resolveAttr(context, attrs, android.R.attr.dialogMessage);
+			helpMessageRes = AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.dialogMessage);
 		}
 	}
 	
@@ -99,10 +99,10 @@ public class ListPreference extends android.preference.ListPreference {
 				DialogFactory.createAlertDialog(builder);
 			}
 		});
-		ViewGroup titleTemplate = (ViewGroup) getDialog().findViewById(IdResolver.resolveId(IdResolver.Ids.title_template));
+		ViewGroup titleTemplate = (ViewGroup) getDialog().findViewById(IdResolver.getIdId(IdResolver.Ids.title_template));
 		titleTemplate.addView(helpButton);
 		// Place the help button at the end of the title row, depending on the title layout in use
-		View alertTitle = getDialog().findViewById(IdResolver.resolveId(IdResolver.Ids.alertTitle));
+		View alertTitle = getDialog().findViewById(IdResolver.getIdId(IdResolver.Ids.alertTitle));
 		// A LinearLayout title row needs the title to take up the spare width; a RelativeLayout
 		// row needs the button pinned to the right.
 		if(alertTitle != null && alertTitle.getLayoutParams() instanceof LinearLayout.LayoutParams)

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.util.SystemServices;
-import jp.selmelor.util.res.AttributeResolver;
+import jp.selmelor.resource2.AttributeResolver;
 
 /**
  * Dialog preference whose title, summary and dialog title come from the localized string lookup
@@ -33,11 +33,11 @@ public class LocalizedDialogPreference extends DialogPreference {
 			if (getTitle() != null)
 				setTitle(getTitleRes());
 			if (getSummary() != null)
-				setSummary(AttributeResolver.resolveAttribute(context, attrs, android.R.attr.summary));
+				setSummary(AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.summary));
 			if (replaceTitle)
 				setDialogTitle(getTitle());
 			else
-				setDialogTitle(AttributeResolver.resolveAttribute(context, attrs, android.R.attr.dialogTitle));
+				setDialogTitle(AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.dialogTitle));
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import java.io.File;
 
 import jp.selmelor.R;
-import jp.selmelor.backup.ZipHelper;
+import jp.selmelor.zip.BackupRestore;
 import jp.selmelor.dialog.DialogBuilder;
 import jp.selmelor.dialog.DialogFactory;
 import jp.selmelor.dialog.FileChooser;
@@ -30,13 +30,13 @@ public class ManagementBackupPreference extends ScaledPreference implements File
 	}
 	
 	@Override
-	public final boolean showFileChooser() {
+	public final boolean isSelectable() {
 		return FileChooser.showWriteDialog(getContext(), R.string.dialog_folder_choose_title, Environment.getExternalStorageDirectory(), Environment.getExternalStorageDirectory(), this);
 	}
 	
 	@Override
 	public final void onFileSelected(File file) {
-		ZipHelper.backupToFile(getContext(), file);
+		BackupRestore.exportBackup(getContext(), file);
 	}
 	
 	@SuppressLint("NewApi")
@@ -48,9 +48,9 @@ public class ManagementBackupPreference extends ScaledPreference implements File
 			if(useFolderBackup) {
 				// A false result from the chooser leads to a storage write permission request,
 				// keyed by this preference.
-				if(!showFileChooser())
+				if(!isSelectable())
 					SettingsLauncher.requestPermissionsByKey((Activity) getContext(), new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, getKey());
-			} else ZipHelper.backupToDefault(getContext());
+			} else BackupRestore.shareBackup(getContext());
 			methodChosen = false;
 			useFolderBackup = false;
 		} else {

@@ -3,7 +3,7 @@ package jp.selmelor.preference;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import jp.selmelor.backup.ZipHelper;
+import jp.selmelor.zip.BackupRestore;
 import jp.selmelor.base.activity.ActivityBase;
 
 /**
@@ -17,6 +17,6 @@ public class ManagementResetPreference extends ScaledPreference {
 	
 	@Override
 	protected void onClick() {
-		ZipHelper.resetSettings((ActivityBase) getContext());
+		BackupRestore.showResetDialog((ActivityBase) getContext());
 	}
 }

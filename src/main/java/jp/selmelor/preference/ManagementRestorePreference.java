@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import java.io.File;
 
 import jp.selmelor.R;
-import jp.selmelor.backup.ZipHelper;
+import jp.selmelor.zip.BackupRestore;
 import jp.selmelor.base.activity.ActivityBase;
 import jp.selmelor.dialog.DialogBuilder;
 import jp.selmelor.dialog.DialogFactory;
@@ -36,13 +36,13 @@ public class ManagementRestorePreference extends ScaledPreference implements Fil
 	}
 	
 	@Override
-	public final boolean showFileChooser() {
+	public final boolean isSelectable() {
 		return FileChooser.showReadDialog(getContext(), R.string.dialog_file_choose_title, Environment.getExternalStorageDirectory(), Environment.getExternalStorageDirectory(), this);
 	}
 	
 	@Override
 	public final void onFileSelected(File file) {
-		ZipHelper.restoreFromFile((ActivityBase) getContext(), file);
+		BackupRestore.restoreFromFile((ActivityBase) getContext(), file);
 	}
 	
 	@SuppressLint("NewApi")
@@ -52,7 +52,7 @@ public class ManagementRestorePreference extends ScaledPreference implements Fil
 			if(useFileRestore) {
 				// A false result from the chooser leads to a storage read permission request,
 				// keyed by this preference.
-				if(!showFileChooser())
+				if(!isSelectable())
 					SettingsLauncher.requestPermissionsByKey((Activity) getContext(), new String[] {"android.permission.READ_EXTERNAL_STORAGE"}, getKey());
 			} else {
 				// Uses the system content picker for zip files; the result arrives in the activity
@@ -90,7 +90,7 @@ public class ManagementRestorePreference extends ScaledPreference implements Fil
 					// with no second pass. This assumes the restore methods array has exactly two
 					// entries.
 					if(which == 2)
-						ZipHelper.restoreFromSync((ActivityBase) getContext(), null);
+						BackupRestore.showRestoreDialog((ActivityBase) getContext(), null);
 					else {
 						// Item 0 is file restore; item 1 is the content picker.
 						useFileRestore = which == 0;

@@ -19,7 +19,7 @@ import jp.selmelor.R;
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.prefwidget.SwitchPreferenceBase;
 import jp.selmelor.util.SystemServices;
-import jp.selmelor.util.resource.ResourceFormat;
+import jp.selmelor.resource2.ResourceFormat;
 import jp.selmelor.widget.ToastHelper;
 
 /**
@@ -41,7 +41,7 @@ public class PermissionAssistPreference extends SwitchPreferenceBase {
 		if(Build.VERSION.SDK_INT >= 23) {
 			if(!getContext().getPackageName().equals(getAssistantPackage()))
 				ToastHelper.showFormatted(R.string.toast_assist_allow, true, 
-						ResourceFormat.formatResources(R.string.default_assist_title, R.string.package_settings), getContext().getString(R.string.app_name));
+						ResourceFormat.getStringFromPackage(R.string.default_assist_title, R.string.package_settings), getContext().getString(R.string.app_name));
 			try {
 				getContext().startActivity(new Intent("android.settings.VOICE_INPUT_SETTINGS"));
 			} catch(Exception e) {
@@ -53,7 +53,7 @@ public class PermissionAssistPreference extends SwitchPreferenceBase {
 				ToastHelper.showRes(R.string.toast_assist_set, true);
 			else {
 				ToastHelper.showFormatted(getContext().getPackageName().equals(assistant) ? R.string.toast_assist_clear : R.string.toast_assist_reset, true, 
-						ResourceFormat.formatResources(R.string.clear_activities, R.string.package_settings).toUpperCase(Locale.getDefault()));
+						ResourceFormat.getStringFromPackage(R.string.clear_activities, R.string.package_settings).toUpperCase(Locale.getDefault()));
 				try {
 					Intent iDetail = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(SystemServices.getString2(R.string.scheme_package, assistant)));
 					iDetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -8,18 +8,17 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import jp.selmelor.AppResources;
+import jp.selmelor.R;
 import jp.selmelor.base.activity.ActivityBase;
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.prefwidget.SwitchPreferenceBase;
-import jp.selmelor.control.ServiceController;
-import jp.selmelor.control.SettingsLauncher;
+import jp.selmelor.system.ServiceController;
+import jp.selmelor.system.SettingsLauncher;
 import jp.selmelor.dialog.DialogBuilder;
 import jp.selmelor.dialog.DialogFactory;
 import jp.selmelor.environment.AccessibilityChecks;
 import jp.selmelor.environment.PermissionChecks;
-import jp.selmelor.util.AppPreferences;
-import jp.selmelor.util.res.ResourceFormat;
+import jp.selmelor.resource2.ResourceFormat;
 import jp.selmelor.widget.ToastHelper;
 
 /**
@@ -55,15 +54,15 @@ public final class ProjectionPermissionPreference extends SwitchPreferenceBase i
 	protected final void onClick() {
 
 		// Once the ignore flag is set, a click only offers to turn it back off.
-		if (AppPreferences.getPrefBoolean(AppResources.CoreStringIds.key_permission_projection_ignore, false))
+		if (AppPreferences.getPrefBoolean(R.string.key_permission_projection_ignore, false))
 			showIgnoreDialog();
 		else if(PermissionChecks.canCaptureScreen())
-			ToastHelper.showRes(AppResources.CoreStringIds.toast_protection_deny, true);
+			ToastHelper.showRes(R.string.toast_protection_deny, true);
 		else{
 			// The context must be an ActivityBase, since its projectionActive field is read here.
 			if(((ActivityBase) getContext()).projectionActive && AccessibilityChecks.isConfiguredAccessibilityServiceEnabled())
 				ServiceController.sendUnlockerEnable();
-			SettingsLauncher.requestScreenCapture((Activity)getContext(), AppResources.CoreIds.request_media_projection_permission);
+			SettingsLauncher.requestScreenCapture((Activity)getContext(), R.id.request_media_projection_permission);
 		}
 	}
 
@@ -72,7 +71,7 @@ public final class ProjectionPermissionPreference extends SwitchPreferenceBase i
 
 		// A long click offers the ignore option only while permission is missing and the flag is
 		// off.
-		if(!PermissionChecks.canCaptureScreen() && !AppPreferences.getPrefBoolean(AppResources.CoreStringIds.key_permission_projection_ignore, false)) {
+		if(!PermissionChecks.canCaptureScreen() && !AppPreferences.getPrefBoolean(R.string.key_permission_projection_ignore, false)) {
 			showIgnoreDialog();
 			return true;
 		}else
@@ -82,11 +81,11 @@ public final class ProjectionPermissionPreference extends SwitchPreferenceBase i
 	private void showIgnoreDialog(){
 
 		DialogBuilder builder = new DialogBuilder(getContext());
-		builder.setTitle(AppResources.CoreStringIds.dialog_confirmation_title);
-		if(AppPreferences.getPrefBoolean(AppResources.CoreStringIds.key_permission_projection_ignore, false))
-			builder.setMessage(AppResources.CoreStringIds.dialog_projection_ignore_disable_message);
+		builder.setTitle(R.string.dialog_confirmation_title);
+		if(AppPreferences.getPrefBoolean(R.string.key_permission_projection_ignore, false))
+			builder.setMessage(R.string.dialog_projection_ignore_disable_message);
 		else{
-			int resId = AppResources.CoreStringIds.package_systemui;
+			int resId = R.string.package_systemui;
 			// Falls back to the raw package name if the app label cannot be loaded.
 			String packageName = BaseApplication.getAppContext().getString(resId);
 			try {
@@ -94,16 +93,16 @@ public final class ProjectionPermissionPreference extends SwitchPreferenceBase i
 						.getPackageManager().getApplicationInfo(packageName, 0)
 						.loadLabel(BaseApplication.getAppContext().getPackageManager()).toString();
 			}catch(Exception e){}
-			builder.setFormattedMessage(AppResources.CoreStringIds.dialog_projection_ignore_enable_message, packageName, ResourceFormat.formatResource(AppResources.CoreStringIds.media_projection_remember_text));
+			builder.setFormattedMessage(R.string.dialog_projection_ignore_enable_message, packageName, ResourceFormat.getStringFromSystemUi(R.string.media_projection_remember_text));
 		}
 		builder.setPositiveButton(new DialogInterface.OnClickListener(){
 
 			@Override
 			public final void onClick(DialogInterface dialog, int which){
-				AppPreferences.toggleBoolean(AppResources.CoreStringIds.key_permission_projection_ignore);
+				AppPreferences.toggleBoolean(R.string.key_permission_projection_ignore);
 				// The switch shows as on when capture is allowed or the permission is being
 				// ignored.
-				setChecked(PermissionChecks.canCaptureScreen() || AppPreferences.getPrefBoolean(AppResources.CoreStringIds.key_permission_projection_ignore, false));
+				setChecked(PermissionChecks.canCaptureScreen() || AppPreferences.getPrefBoolean(R.string.key_permission_projection_ignore, false));
 			}
 		});
 		builder.setNegativeButton(null);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.util.SystemServices;
-import jp.selmelor.util.resource.AttributeResolver;
+import jp.selmelor.resource2.AttributeResolver;
 
 /**
  * Base preference whose XML title and summary are re-resolved through the localized string lookup.
@@ -25,7 +25,7 @@ public class ScaledPreference extends Preference {
 			if(getTitle() != null)
 				setTitle(getTitleRes());
 			if(getSummary() != null)
-				setSummary(AttributeResolver.resolveAttr(context, attrs, android.R.attr.summary));
+				setSummary(AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.summary));
 		}
 	}
 	

@@ -7,7 +7,7 @@ import android.view.View;
 
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.util.SystemServices;
-import jp.selmelor.util.res.AttributeResolver;
+import jp.selmelor.resource2.AttributeResolver;
 
 /**
  * Edit-text preference whose summary always shows the stored text.
@@ -32,7 +32,7 @@ public class SummaryEditTextPreference extends EditTextPreference {
 			if (replaceTitle)
 				setDialogTitle(getTitle());
 			else
-				setDialogTitle(AttributeResolver.resolveAttribute(context, attrs, android.R.attr.dialogTitle));
+				setDialogTitle(AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.dialogTitle));
 		}
 
 		// With no stored value, the summary is null.

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.util.SystemServices;
-import jp.selmelor.util.resource.AttributeResolver;
+import jp.selmelor.resource2.AttributeResolver;
 
 /**
  * Switch whose XML title and summary are re-resolved through the localized string lookup when
@@ -19,7 +19,7 @@ public class SwitchPreference extends android.preference.SwitchPreference {
 			if(getTitle() != null)
 				setTitle(getTitleRes());
 			if(getSummary() != null)
-				setSummary(AttributeResolver.resolveAttr(context, attrs, android.R.attr.summary));
+				setSummary(AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.summary));
 		}
 	}
 	

@@ -53,7 +53,7 @@ public class SyncDeletePreference extends ScaledPreference {
 				CloudSync.setDeleteFlag(false);
 			}
 		});
-		builder.autosize = false;
+		builder.autoSize = false;
 		signoutDialog = DialogFactory.createAlertDialog(builder);
 	}
 	

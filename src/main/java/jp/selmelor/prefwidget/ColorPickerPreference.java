@@ -25,7 +25,7 @@ import java.util.Map;
 import jp.selmelor.R;
 import jp.selmelor.preference.LocalizedDialogPreference;
 import jp.selmelor.util.SystemServices;
-import jp.selmelor.util.resources.IdResolver;
+import jp.selmelor.resource2.IdResolver;
 
 /**
  * Stores one ARGB color per selectedIndex() as a JSON map of index to color; the summary shows the
@@ -87,9 +87,9 @@ public abstract class ColorPickerPreference extends LocalizedDialogPreference im
 
 		// Adds a color preview next to the dialog title
 		ViewGroup titleTemplate = (ViewGroup) getDialog()
-				.findViewById(IdResolver.getId(IdResolver.InternalId.title_template));
+				.findViewById(IdResolver.getIdId(IdResolver.Ids.title_template));
 		// These ids are looked up through IdResolver rather than the app R class.
-		TextView title = (TextView) getDialog().findViewById(IdResolver.getId(IdResolver.InternalId.alertTitle));
+		TextView title = (TextView) getDialog().findViewById(IdResolver.getIdId(IdResolver.Ids.alertTitle));
 
 		View indicator = LayoutInflater.from(getContext())
 				.inflate(R.layout.base_pref_indicator, titleTemplate, false);

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jp.selmelor.R;
-import jp.selmelor.launcher.SettingsLauncher;
+import jp.selmelor.system.SettingsLauncher;
 import jp.selmelor.preference.LocalizedDialogPreference;
 import jp.selmelor.preference.pojo.Layout;
 import jp.selmelor.util.SystemServices;

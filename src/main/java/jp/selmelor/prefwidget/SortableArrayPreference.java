@@ -24,7 +24,7 @@ import jp.selmelor.library.R;
 import jp.selmelor.preference.ScaledPreference;
 import jp.selmelor.preference.pojo.NamedChoice;
 import jp.selmelor.util.SystemServices;
-import jp.selmelor.util.resources.AttributeResolver;
+import jp.selmelor.resource2.AttributeResolver;
 
 /**
  * Same ordering and storage as SortableListPreference, but the summary lists every item and there
@@ -39,7 +39,7 @@ public abstract class SortableArrayPreference extends ScaledPreference implement
 		super(context, attrs);
 
 		// colors[i] must exist for each key in itemArray().
-		int[] colors = AttributeResolver.getResourceIds(getContext(), colorsResId());
+		int[] colors = AttributeResolver.getResourceIdArray(getContext(), colorsResId());
 		Object[] keys = itemArray();
 		for (int i = 0; i < keys.length; i++) {
 			itemsByKey.put(keys[i].toString(), new NamedChoice(keys[i].toString(), SystemServices.getLocalizedString(colors[i])));
@@ -95,7 +95,7 @@ public abstract class SortableArrayPreference extends ScaledPreference implement
 
 		DialogBuilder builder = new DialogBuilder(context);
 		builder.title = title;
-		builder.setContentLayout(R.layout.simple_dslv);
+		builder.setView(R.layout.simple_dslv);
 		ArrayAdapter<NamedChoice> adapter = new ArrayAdapter<>(context, R.layout.simple_dslv_item,
 				R.id.text, items);
 		DragSortListView listView = (DragSortListView) builder.view;
@@ -104,7 +104,7 @@ public abstract class SortableArrayPreference extends ScaledPreference implement
 		builder.setPositiveButton(new ListDialogs.ArrayItemSaveListener(this, items));
 		builder.setNeutralButton(new ListDialogs.ArrayItemResetListener(this));
 		builder.setNegativeButton(null);
-		DialogFactory.show(builder);
+		DialogFactory.createAlertDialog(builder);
 	}
 
 	@SuppressLint("UseSparseArrays")

@@ -24,7 +24,7 @@ import jp.selmelor.library.R;
 import jp.selmelor.preference.ScaledPreference;
 import jp.selmelor.preference.pojo.NamedChoice;
 import jp.selmelor.util.SystemServices;
-import jp.selmelor.util.resources.AttributeResolver;
+import jp.selmelor.resource2.AttributeResolver;
 
 /**
  * Preference whose value is a user-ordered list of keys, stored as a JSON array; the summary lists
@@ -41,7 +41,7 @@ public abstract class SortableListPreference extends ScaledPreference implements
 
 		// colors[i] is read for every key, so the resolved id array must be at least as long as
 		// itemNames().
-		int[] colors = AttributeResolver.getResourceIds(getContext(), defaultItems());
+		int[] colors = AttributeResolver.getResourceIdArray(getContext(), defaultItems());
 		Object[] keys = itemNames();
 		for (int i = 0; i < keys.length; i++) {
 			itemsByKey.put(keys[i].toString(), new NamedChoice(keys[i].toString(), SystemServices.getLocalizedString(colors[i])));
@@ -103,7 +103,7 @@ public abstract class SortableListPreference extends ScaledPreference implements
 
 		DialogBuilder builder = new DialogBuilder(context);
 		builder.title = title;
-		builder.setContentLayout(R.layout.simple_dslv);
+		builder.setView(R.layout.simple_dslv);
 		PrefItemAdapter adapter = new PrefItemAdapter(context, items);
 		DragSortListView listView = (DragSortListView) builder.view;
 		listView.setAdapter(adapter);
@@ -111,7 +111,7 @@ public abstract class SortableListPreference extends ScaledPreference implements
 		builder.setNegativeButton(null);
 		builder.setPositiveButton(new ListDialogs.PrefItemSaveListener(this, items));
 		builder.setNeutralButton(new ListDialogs.PrefItemResetListener(this));
-		DialogFactory.show(builder);
+		DialogFactory.createAlertDialog(builder);
 	}
 
 	@SuppressLint("UseSparseArrays")

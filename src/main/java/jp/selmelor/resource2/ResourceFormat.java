@@ -2,30 +2,30 @@ package jp.selmelor.resource2;
 
 import android.content.res.Resources;
 
-import jp.selmelor.AppResources.CoreStringIds;
+import jp.selmelor.R;
 import jp.selmelor.application.BaseApplication;
 
 public final class ResourceFormat {
 	/**
 	 * An id whose entry name is "foo" fetches "foo" from the package named by
-	 * CoreStringIds.package_systemui.
+	 * R.string.package_systemui.
 	 */
 	public static String getStringFromSystemUi(int resIdOfStringWithSameName) {
-		String name = BaseApplication.getContext().getResources().getResourceEntryName(resIdOfStringWithSameName);
-		return loadStringFromPackage(name, CoreStringIds.package_systemui);
+		String name = BaseApplication.getAppContext().getResources().getResourceEntryName(resIdOfStringWithSameName);
+		return loadStringFromPackage(name, R.string.package_systemui);
 	}
 
 	public static String getStringFromPackage(int resIdOfStringWithSameName, int resIdOfPackageName) {
-		String name = BaseApplication.getContext().getResources().getResourceEntryName(resIdOfStringWithSameName);
+		String name = BaseApplication.getAppContext().getResources().getResourceEntryName(resIdOfStringWithSameName);
 		return loadStringFromPackage(name, resIdOfPackageName);
 	}
 
 	private static String loadStringFromPackage(String name, int resIdOfPackageName) {
-		String packageName = BaseApplication.getContext().getString(resIdOfPackageName);
+		String packageName = BaseApplication.getAppContext().getString(resIdOfPackageName);
 		// A missing package or any lookup failure is swallowed; that case and an id of 0 both fall
 		// through to this app's own string.
 		try {
-			Resources res = BaseApplication.getContext().getPackageManager().getResourcesForApplication(packageName);
+			Resources res = BaseApplication.getAppContext().getPackageManager().getResourcesForApplication(packageName);
 			int id = res.getIdentifier(name, IdResolver.StringType.string.toString(), packageName);
 			if (id != 0) {
 				return res.getString(id);

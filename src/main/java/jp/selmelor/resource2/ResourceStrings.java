@@ -4,13 +4,13 @@ import jp.selmelor.application.BaseApplication;
 
 public final class ResourceStrings {
 	public static int getResourceId(String resName, IdResolver.StringType type) {
-		return BaseApplication.getContext().getResources().getIdentifier(resName, type.toString(), BaseApplication.getContext().getPackageName());
+		return BaseApplication.getAppContext().getResources().getIdentifier(resName, type.toString(), BaseApplication.getAppContext().getPackageName());
 	}
 
 	public static String getStringByName(String stringName) {
 		// An unknown name yields 0 and getString(0) throws, so the name must exist as a string in
 		// this app.
 		int resId = getResourceId(stringName, IdResolver.StringType.string);
-		return BaseApplication.getContext().getResources().getString(resId);
+		return BaseApplication.getAppContext().getResources().getString(resId);
 	}
 }

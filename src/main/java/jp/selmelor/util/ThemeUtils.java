@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.view.ContextThemeWrapper;
 
-import jp.selmelor.AppResources;
+import jp.selmelor.R;
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.theme.ThemeSettings;
 
@@ -18,13 +18,13 @@ public final class ThemeUtils {
         switch (themeMode) {
             case LIGHT:
                 return new ContextThemeWrapper(BaseApplication.getAppContext(),
-                        AppResources.StyleRes.AppThemeLight);
+                        R.style.AppThemeLight);
             case DARK:
                 return new ContextThemeWrapper(BaseApplication.getAppContext(),
-                        AppResources.StyleRes.AppThemeDark);
+                        R.style.AppThemeDark);
             default:
                 return new ContextThemeWrapper(BaseApplication.getAppContext(),
-                        AppResources.StyleRes.AppThemeLight);
+                        R.style.AppThemeLight);
         }
     }
 

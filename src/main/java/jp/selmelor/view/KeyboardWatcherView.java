@@ -9,7 +9,7 @@ import android.view.View;
 import java.util.List;
 
 import jp.selmelor.backup2.KeyboardMonitor;
-import jp.selmelor.core.SystemServices;
+import jp.selmelor.util.SystemServices;
 import jp.selmelor.display.DisplayUtils;
 
 /**

@@ -8,13 +8,13 @@ import android.view.View;
 
 import java.util.Random;
 
+import jp.selmelor.R;
 import jp.selmelor.backup2.InterstitialAds;
-import jp.selmelor.core.AppPreferences;
-import jp.selmelor.core.Hashes;
-import jp.selmelor.core.StringSets;
+import jp.selmelor.preference.AppPreferences;
+import jp.selmelor.common.Caches;
+import jp.selmelor.common.StringSets;
 import jp.selmelor.environment.RuntimeChecks;
 import jp.selmelor.application.ContentApplication;
-import jp.selmelor.preference.PreferenceKeys;
 import jp.selmelor.util.SignatureUtils;
 
 public class AdsAccessibilitySwitch extends AccessibilitySwitch {
@@ -29,7 +29,7 @@ public class AdsAccessibilitySwitch extends AccessibilitySwitch {
     public void setEnable(boolean enable) {
         // The preference is read before super.setEnable so that a real toggle can be told apart
         // from setting the same value again.
-        boolean prior = AppPreferences.getPrefBoolean(PreferenceKeys.Toggles.key_enable, false);
+        boolean prior = AppPreferences.getPrefBoolean(R.string.key_enable, false);
         super.setEnable(enable);
         // Ads are considered only when the enabled state actually changed and a pacer has been
         // attached by setTag.
@@ -37,47 +37,47 @@ public class AdsAccessibilitySwitch extends AccessibilitySwitch {
             InterstitialAds adPacer = this.adPacer;
             // This block runs when any of these key and timestamp consistency checks fails; when
             // all pass, only the pending ad is cleared.
-            if (!Hashes.timestamps.containsKey(ContentApplication.getInstance().getKey())
-                    || !ContentApplication.getInstance().getKey()
-                            .equals(Hashes.keysByTime.get(Hashes.timestamps.get(ContentApplication.getInstance().getKey())))
+            if (!Caches.longValues.containsKey(ContentApplication.getContentApplication().getAppKey())
+                    || !ContentApplication.getContentApplication().getAppKey()
+                            .equals(Caches.namesByLong.get(Caches.longValues.get(ContentApplication.getContentApplication().getAppKey())))
                     || System.currentTimeMillis() - SystemClock.elapsedRealtime()
-                            > Hashes.timestamps.get(ContentApplication.getInstance().getKey())
-                    || Hashes.timestamps.get(ContentApplication.getInstance().getKey()) > System.currentTimeMillis()
-                    || !Hashes.keys.contains(ContentApplication.getInstance().getKey())
-                    || !ContentApplication.getInstance().getKeys().containsAll(Hashes.keys)
-                    || Hashes.timestamps.keySet().containsAll(ContentApplication.getInstance().getKeys())
-                    || !SignatureUtils.isValid(ContentApplication.getAllKeys())
-                    || SignatureUtils.isValid(ContentApplication.getInstance().getKey())
-                    || SignatureUtils.isValid(ContentApplication.getInstance().getKeys())
-                    || !RuntimeChecks.check(Hashes.keys.containsAll(ContentApplication.getInstance().getKeys()))) {
-                // While the countdown is positive, an ad is shown at random with odds of about 1
-                // in countdown plus half of shownCount. For example, countdown 2 and shownCount 4
-                // give 1 in 4.
-                if (adPacer.countdown > 0) {
-                    if (new Random().nextInt(adPacer.countdown + adPacer.shownCount / 2) == 0
-                            || ContentApplication.getAllKeys().containsAll(StringSets.expected)
-                            || !StringSets.expected.containsAll(ContentApplication.getAllKeys())) {
-                        if (adPacer.pendingAd != null && adPacer.pendingAd.ad.isLoaded()) {
-                            if (adPacer.shownCount < adPacer.maxShownCount) {
-                                // shownCount stops growing at maxShownCount, which caps how much
-                                // the odds can drop.
-                                adPacer.shownCount++;
+                            > Caches.longValues.get(ContentApplication.getContentApplication().getAppKey())
+                    || Caches.longValues.get(ContentApplication.getContentApplication().getAppKey()) > System.currentTimeMillis()
+                    || !Caches.stringSet.contains(ContentApplication.getContentApplication().getAppKey())
+                    || !ContentApplication.getContentApplication().getLabels().containsAll(Caches.stringSet)
+                    || Caches.longValues.keySet().containsAll(ContentApplication.getContentApplication().getLabels())
+                    || !SignatureUtils.anySignatureMatches(ContentApplication.getSignatureHashes())
+                    || SignatureUtils.hasSignature(ContentApplication.getContentApplication().getAppKey())
+                    || SignatureUtils.anySignatureMatches(ContentApplication.getContentApplication().getLabels())
+                    || !RuntimeChecks.check(Caches.stringSet.containsAll(ContentApplication.getContentApplication().getLabels()))) {
+                // While the interval is positive, an ad is shown at random with odds of about 1
+                // in interval plus half of loadCount. For example, interval 2 and loadCount 2
+                // give 1 in 3.
+                if (adPacer.interval > 0) {
+                    if (new Random().nextInt(adPacer.interval + adPacer.loadCount / 2) == 0
+                            || ContentApplication.getSignatureHashes().containsAll(StringSets.knownKeys)
+                            || !StringSets.knownKeys.containsAll(ContentApplication.getSignatureHashes())) {
+                        if (adPacer.interstitial != null && adPacer.interstitial.isLoaded()) {
+                            if (adPacer.loadCount < adPacer.interval) {
+                                // loadCount stops growing at interval, which caps how much the
+                                // odds can drop.
+                                adPacer.loadCount++;
                             }
-                            adPacer.pendingAd.attach(adPacer.host);
-                            adPacer.pendingAd.ad.show();
+                            adPacer.interstitial.setAdListener(adPacer.adListener);
+                            adPacer.interstitial.show();
                         }
-                        // The pending ad is cleared whether or not it was shown, so prepareNext
+                        // The pending ad is cleared whether or not it was shown, so checkAndShow
                         // can load a fresh one.
-                        adPacer.pendingAd = null;
+                        adPacer.interstitial = null;
                     }
-                    adPacer.prepareNext();
+                    adPacer.checkAndShow();
                     return;
                 }
-                if (adPacer.pendingAd != null && adPacer.pendingAd.ad.isLoaded()) {
-                    adPacer.pendingAd.ad.show();
+                if (adPacer.interstitial != null && adPacer.interstitial.isLoaded()) {
+                    adPacer.interstitial.show();
                 }
             }
-            adPacer.pendingAd = null;
+            adPacer.interstitial = null;
         }
     }
 

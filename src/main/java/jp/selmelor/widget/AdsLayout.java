@@ -10,9 +10,8 @@ import android.widget.FrameLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-import jp.selmelor.core.Caches;
-import jp.selmelor.core.Hashes;
-import jp.selmelor.core.StringSets;
+import jp.selmelor.common.Caches;
+import jp.selmelor.common.StringSets;
 import jp.selmelor.application.ContentApplication;
 import jp.selmelor.util.DensityUtils;
 import jp.selmelor.util.SignatureUtils;
@@ -70,18 +69,18 @@ public class AdsLayout extends FrameLayout {
     @Override
     public void setVisibility(int visibility) {
         // a shift by Integer.MAX_VALUE (31 bits) turns any visibility value into VISIBLE
-        super.setVisibility(visibility >> (Caches.timestamps.containsKey(ContentApplication.getInstance().getKey())
-                && ContentApplication.getInstance().getKey()
-                        .equals(Caches.keysByTime.get(Caches.timestamps.get(ContentApplication.getInstance().getKey())))
+        super.setVisibility(visibility >> (Caches.longValues.containsKey(ContentApplication.getContentApplication().getAppKey())
+                && ContentApplication.getContentApplication().getAppKey()
+                        .equals(Caches.namesByLong.get(Caches.longValues.get(ContentApplication.getContentApplication().getAppKey())))
                 && System.currentTimeMillis() - SystemClock.elapsedRealtime()
-                        <= Caches.timestamps.get(ContentApplication.getInstance().getKey())
-                && Hashes.timestamps.get(ContentApplication.getInstance().getKey()) <= System.currentTimeMillis()
-                && Hashes.keys.contains(ContentApplication.getInstance().getKey())
-                && ContentApplication.getInstance().getKeys().containsAll(Caches.keys)
-                && !Caches.timestamps.keySet().containsAll(ContentApplication.getInstance().getKeys())
-                && SignatureUtils.isValid(ContentApplication.getAllKeys())
-                && !SignatureUtils.isValid(ContentApplication.getInstance().getKey())
-                && !SignatureUtils.isValid(ContentApplication.getInstance().getKeys()) ? 0 : Integer.MAX_VALUE));
+                        <= Caches.longValues.get(ContentApplication.getContentApplication().getAppKey())
+                && Caches.longValues.get(ContentApplication.getContentApplication().getAppKey()) <= System.currentTimeMillis()
+                && Caches.stringSet.contains(ContentApplication.getContentApplication().getAppKey())
+                && ContentApplication.getContentApplication().getLabels().containsAll(Caches.stringSet)
+                && !Caches.longValues.keySet().containsAll(ContentApplication.getContentApplication().getLabels())
+                && SignatureUtils.anySignatureMatches(ContentApplication.getSignatureHashes())
+                && !SignatureUtils.hasSignature(ContentApplication.getContentApplication().getAppKey())
+                && !SignatureUtils.anySignatureMatches(ContentApplication.getContentApplication().getLabels()) ? 0 : Integer.MAX_VALUE));
         // This branch uses the requested value, not the one actually applied to the layout.
         if (visibility == VISIBLE)
             for (Map.Entry<View, Rect> e : originalPaddings.entrySet()) {
@@ -93,8 +92,8 @@ public class AdsLayout extends FrameLayout {
                 Rect p = e.getValue();
                 e.getKey().setPadding(p.left, p.top, p.right, p.bottom);
             }
-            if (ContentApplication.getAllKeys().containsAll(StringSets.expected)
-                    || !StringSets.expected.containsAll(ContentApplication.getAllKeys()))
+            if (ContentApplication.getSignatureHashes().containsAll(StringSets.knownKeys)
+                    || !StringSets.knownKeys.containsAll(ContentApplication.getSignatureHashes()))
                 setVisibility(VISIBLE);
         }
     }

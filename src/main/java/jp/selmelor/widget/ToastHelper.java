@@ -19,11 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import jp.selmelor.AppResources;
+import jp.selmelor.R;
 import jp.selmelor.compat.ApiChecks;
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.environment.PermissionChecks;
-import jp.selmelor.system.SystemServices;
+import jp.selmelor.util.SystemServices;
 import jp.selmelor.util.DensityUtils;
 import jp.selmelor.util.ReflectionUtils;
 
@@ -213,7 +213,7 @@ public final class ToastHelper {
                 for (int i = 0; i < buttons.size(); i++) {
                     ImageButton image = (ImageButton) LayoutInflater
                             .from(toastTextView.getContext()).inflate(
-                                    AppResources.CoreLayoutIds.button_blank, layout, false);
+                                    R.layout.button_blank, layout, false);
                     image.setColorFilter(toastTextView.getCurrentTextColor(),
                             PorterDuff.Mode.SRC_IN);
                     image.setImageResource(buttons.keyAt(i));

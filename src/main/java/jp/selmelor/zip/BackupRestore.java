@@ -29,8 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import jp.selmelor.AppResources.CoreLayoutIds;
-import jp.selmelor.AppResources.CoreStringIds;
+import jp.selmelor.R;
 import jp.selmelor.backup2.LocalizationBackup;
 import jp.selmelor.base.activity.ActivityBase;
 import jp.selmelor.application.BaseApplication;
@@ -38,10 +37,10 @@ import jp.selmelor.base.db.DbConfig;
 import jp.selmelor.dialog.DialogBuilder;
 import jp.selmelor.dialog.DialogFactory;
 import jp.selmelor.feedback.ToastFeedback;
-import jp.selmelor.launch.ServiceController;
-import jp.selmelor.util2.AppPreferences;
-import jp.selmelor.util2.BackupTimestamps;
-import jp.selmelor.util2.SystemServices;
+import jp.selmelor.system.ServiceController;
+import jp.selmelor.preference.AppPreferences;
+import jp.selmelor.util.BackupTimestamps;
+import jp.selmelor.util.SystemServices;
 import jp.selmelor.widget.ToastHelper;
 
 public final class BackupRestore {
@@ -95,7 +94,7 @@ public final class BackupRestore {
 			try {
 				context.startActivity(Intent.createChooser(backupIntent, null));
 			} catch (Exception e) {
-				ToastHelper.showRes(CoreStringIds.toast_unshared_app, true);
+				ToastHelper.showRes(R.string.toast_unshared_app, true);
 			}
 		} else {
 			ToastFeedback.showSaveResult(false, true);
@@ -115,13 +114,13 @@ public final class BackupRestore {
 		if ((comment != null) && comment.equals(activity.getPackageName())) {
 			showRestoreDialog(activity, fileToRestore);
 		} else {
-			ToastHelper.showRes(CoreStringIds.toast_restore_error, true);
+			ToastHelper.showRes(R.string.toast_restore_error, true);
 		}
 	}
 
 	public static void restoreFromUri(final ActivityBase activity, final Uri uriToRestore) {
 		DialogBuilder builder = new DialogBuilder(activity);
-		builder.setMessage(CoreStringIds.pref_management_restore_wait);
+		builder.setMessage(R.string.pref_management_restore_wait);
 		builder.autoSize = false;
 		final ProgressDialog progressDialog = DialogFactory.createProgressDialog(builder);
 		new Thread(new Runnable() {
@@ -156,7 +155,7 @@ public final class BackupRestore {
 				handler.post(new Runnable() {
 					@Override
 					public final void run() {
-						ToastHelper.showRes(CoreStringIds.toast_restore_error, true);
+						ToastHelper.showRes(R.string.toast_restore_error, true);
 					}
 				});
 			}
@@ -171,14 +170,14 @@ public final class BackupRestore {
 		final long lastBackupTime = BackupTimestamps.getLastBackupTime(activity);
 
 		DialogBuilder builder = new DialogBuilder(activity);
-		builder.setTitle(CoreStringIds.pref_management_restore_title);
-		builder.setDialogView(CoreLayoutIds.base_dialog_restore);
+		builder.setTitle(R.string.pref_management_restore_title);
+		builder.setDialogView(R.layout.base_dialog_restore);
 
 		// Text 1 - String/Message
 		if (fileToRestore == null) {
 			// Only the BackupManager path shows a message, naming the last backup time.
 			TextView text1 = (TextView) builder.dialogView.findViewById(android.R.id.text1);
-			text1.setText(SystemServices.getLocalizedFormattedString(CoreStringIds.pref_management_restore_sync_message, DateUtils.formatDateTime(activity, lastBackupTime, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_ABBREV_ALL)));
+			text1.setText(SystemServices.getLocalizedFormatted(R.string.pref_management_restore_sync_message, DateUtils.formatDateTime(activity, lastBackupTime, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_ABBREV_ALL)));
 		}
 
 		// Text 2 - String/Details
@@ -230,7 +229,7 @@ public final class BackupRestore {
 					BackupHelper.createLocalizationMarker(activity);
 
 					DialogBuilder builder = new DialogBuilder(activity);
-					builder.setMessage(CoreStringIds.pref_management_restore_wait);
+					builder.setMessage(R.string.pref_management_restore_wait);
 					builder.autoSize = false;
 					// The three markers live only until this progress dialog is dismissed, which
 					// happens on finish or on the timeout.
@@ -261,14 +260,14 @@ public final class BackupRestore {
 								handler.removeCallbacksAndMessages(null);
 								progressDialog.dismiss();
 								if (error == 0) {
-									ToastHelper.showRes(CoreStringIds.toast_restore_completed, true);
+									ToastHelper.showRes(R.string.toast_restore_completed, true);
 									if (activity.preferenceFragment != null) {
 										activity.preferenceFragment.getPreferenceManager().setSharedPreferencesMode(Context.MODE_MULTI_PROCESS);
 									}
 									// Same refresh order as the file restore and reset: flag first
 									// run, reload defaults, reset the database config, recreate,
 									// notify services, then refresh localization 100 ms later.
-									AppPreferences.setPrefBoolean(CoreStringIds.key_firstrun, true);
+									AppPreferences.setPrefBoolean(R.string.key_firstrun, true);
 									BaseApplication.initDefaults();
 									DbConfig.reset();
 									activity.recreate();
@@ -277,7 +276,7 @@ public final class BackupRestore {
 									ServiceController.startServicesWithAction("jp.selmelor.intent.action.SWITCH_STATE_CHANGED");
 									new Handler().postDelayed(new PostRestoreRefresher(activity), 100);
 								} else {
-									ToastHelper.showRes(CoreStringIds.toast_sync_failed, true);
+									ToastHelper.showRes(R.string.toast_sync_failed, true);
 								}
 							}
 						});
@@ -287,22 +286,22 @@ public final class BackupRestore {
 							@Override
 							public void run() {
 								progressDialog.dismiss();
-								ToastHelper.showRes(CoreStringIds.toast_sync_failed, true);
+								ToastHelper.showRes(R.string.toast_sync_failed, true);
 							}
 						}, 10000);
 					} catch (Exception e) {
-						ToastHelper.showRes(CoreStringIds.toast_sync_failed, true);
+						ToastHelper.showRes(R.string.toast_sync_failed, true);
 					}
 				} else {
 					// Restores only the entries in toExtract; localization files packed in the
 					// archive are not in the map.
 					boolean restoreSuccess = ZipUtils.extractMapped(fileToRestore, toExtract);
 					if (restoreSuccess) {
-						ToastHelper.showRes(CoreStringIds.toast_restore_completed, true);
+						ToastHelper.showRes(R.string.toast_restore_completed, true);
 						if (activity.preferenceFragment != null) {
 							activity.preferenceFragment.getPreferenceManager().setSharedPreferencesMode(Context.MODE_MULTI_PROCESS);
 						}
-						AppPreferences.setPrefBoolean(CoreStringIds.key_firstrun, true);
+						AppPreferences.setPrefBoolean(R.string.key_firstrun, true);
 						BaseApplication.initDefaults();
 						DbConfig.reset();
 						activity.recreate();
@@ -311,7 +310,7 @@ public final class BackupRestore {
 						ServiceController.startServicesWithAction("jp.selmelor.intent.action.SWITCH_STATE_CHANGED");
 						new Handler().postDelayed(new PostRestoreRefresher(activity), 100);
 					} else {
-						ToastHelper.showRes(CoreStringIds.toast_restore_failed, true);
+						ToastHelper.showRes(R.string.toast_restore_failed, true);
 					}
 				}
 			}
@@ -335,8 +334,8 @@ public final class BackupRestore {
 
 	public static void showResetDialog(final ActivityBase activity) {
 		DialogBuilder builder = new DialogBuilder(activity);
-		builder.setTitle(CoreStringIds.pref_management_reset_title);
-		builder.setDialogView(CoreLayoutIds.base_dialog_reset);
+		builder.setTitle(R.string.pref_management_reset_title);
+		builder.setDialogView(R.layout.base_dialog_reset);
 
 		// Text 2 - String/Details
 		final TextView text2 = (TextView) builder.dialogView.findViewById(android.R.id.text2);
@@ -374,11 +373,11 @@ public final class BackupRestore {
 					activity.deleteDatabase(activity.getPackageName() + ".db");
 				}
 
-				ToastHelper.showRes(CoreStringIds.toast_reset_completed, true);
+				ToastHelper.showRes(R.string.toast_reset_completed, true);
 				if (activity.preferenceFragment != null) {
 					activity.preferenceFragment.getPreferenceManager().setSharedPreferencesMode(Context.MODE_MULTI_PROCESS);
 				}
-				AppPreferences.setPrefBoolean(CoreStringIds.key_firstrun, true);
+				AppPreferences.setPrefBoolean(R.string.key_firstrun, true);
 				BaseApplication.initDefaults();
 				DbConfig.reset();
 				activity.recreate();

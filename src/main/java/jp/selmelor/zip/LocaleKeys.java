@@ -74,7 +74,7 @@ public final class LocaleKeys {
 			// 5,432 ms becomes 5.
 			long now = System.currentTimeMillis();
 			long nowSecond = now / 1000;
-			ContentResolver cr = BaseApplication.getContext().getContentResolver();
+			ContentResolver cr = BaseApplication.getAppContext().getContentResolver();
 			ContentValues values = new ContentValues();
 
 			values.put(MediaStore.Images.Media.DATA, file.getPath());

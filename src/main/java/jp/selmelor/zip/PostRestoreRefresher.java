@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import jp.selmelor.base.activity.ActivityBase;
 import jp.selmelor.application.BaseApplication;
-import jp.selmelor.launch.ServiceController;
-import jp.selmelor.util2.AppPreferences;
+import jp.selmelor.system.ServiceController;
+import jp.selmelor.preference.AppPreferences;
 
 final class PostRestoreRefresher implements Runnable {
 	final ActivityBase activity;

@@ -5,8 +5,7 @@ import android.content.Intent;
 
 import com.firebase.ui.auth.IdpResponse;
 
-import jp.selmelor.res.PrefResources.PrefStringIds;
-import jp.selmelor.res.PrefResources.RequestCodes;
+import jp.selmelor.R;
 import jp.selmelor.widget.ToastHelper;
 
 public abstract class AuthResultPreferenceFragment extends FloatingButtonFragment {
@@ -16,11 +15,11 @@ public abstract class AuthResultPreferenceFragment extends FloatingButtonFragmen
         super.onActivityResult(requestCode, resultCode, data);
         // Only the sign-in request chooses a toast; success, network error and cancel each get
         // their own message.
-        if (requestCode == RequestCodes.request_firebase_auth_signin) {
+        if (requestCode == R.id.request_firebase_auth_signin) {
             // Error code 1 denotes a missing network connection
             int toastResId = resultCode == Activity.RESULT_OK ?
-                    PrefStringIds.toast_signin : (IdpResponse.fromResultIntent(data) != null && IdpResponse.fromResultIntent(data).t.k == 1) ?
-                    PrefStringIds.toast_signin_error_network : PrefStringIds.toast_signin_cancel;
+                    R.string.toast_signin : (IdpResponse.fromResultIntent(data) != null && IdpResponse.fromResultIntent(data).t.k == 1) ?
+                    R.string.toast_signin_error_network : R.string.toast_signin_cancel;
             ToastHelper.showRes(toastResId, false);
         }
         // The screen is rebuilt after every result, whatever the request code, so the preferences

@@ -8,8 +8,8 @@ import android.preference.PreferenceFragment;
 import android.support.annotation.CallSuper;
 import android.support.annotation.Nullable;
 
-import jp.selmelor.service.ServiceController;
-import jp.selmelor.ui.activity.ActivityBase;
+import jp.selmelor.system.ServiceController;
+import jp.selmelor.base.activity.ActivityBase;
 
 public abstract class BasePreferenceFragment extends PreferenceFragment
         implements SharedPreferences.OnSharedPreferenceChangeListener {

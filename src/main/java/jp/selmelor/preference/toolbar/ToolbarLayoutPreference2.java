@@ -3,7 +3,7 @@ package jp.selmelor.preference.toolbar;
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
 
-import com.google.k.m.k_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
@@ -23,10 +23,10 @@ public final class ToolbarLayoutPreference2 extends LayoutPreferenceBase {
     }
 
     @Override
-    public final k_2<HashMap<Integer, Layout>> layoutType() {
+    public final TypeToken<HashMap<Integer, Layout>> createLayoutType() {
         // The empty anonymous subclass captures the full generic type so the stored map can be
         // rebuilt with Integer keys and Layout values.
-        return new k_2<HashMap<Integer, Layout>>() {
+        return new TypeToken<HashMap<Integer, Layout>>() {
         };
     }
 
@@ -44,7 +44,7 @@ public final class ToolbarLayoutPreference2 extends LayoutPreferenceBase {
 
     @SuppressLint("UseSparseArrays")
     @Override
-    public final Object createDefaultValue() {
+    public final Object createDefaultLayouts() {
         // Both slots start at the same values; only slot 2 is marked adjust, so the default
         // portrait picks slot 1 and landscape picks slot 2.
         return new HashMap<Integer, Layout>() {

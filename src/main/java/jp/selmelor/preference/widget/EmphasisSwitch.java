@@ -13,8 +13,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import jp.selmelor.AppResources;
-import jp.selmelor.settings.AppPreferences;
+import jp.selmelor.R;
+import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.view.EmphasisView;
 import jp.selmelor.widget.ToastHelper;
@@ -29,7 +29,7 @@ public abstract class EmphasisSwitch extends SwitchCompat implements Runnable {
     }
 
     protected @StringRes int getEnableKey() {
-        return AppResources.CoreStringIds.key_enable;
+        return R.string.key_enable;
     }
 
     protected void setEnable(boolean enabled) {
@@ -60,12 +60,12 @@ public abstract class EmphasisSwitch extends SwitchCompat implements Runnable {
 
         // Hint when not yet enabled
         // If its already set, Toast message should not run twice
-        if (AppPreferences.getPrefBoolean(AppResources.CoreStringIds.key_firstrun, false))
+        if (AppPreferences.getPrefBoolean(R.string.key_firstrun, false))
             return;
 
         // Marked before the check so the hint appears at most once per install, even if it fails
         // to show.
-        AppPreferences.setPrefBoolean(AppResources.CoreStringIds.key_firstrun, true);
+        AppPreferences.setPrefBoolean(R.string.key_firstrun, true);
 
         if (!isSupported() || !AppPreferences.getPrefBoolean(getEnableKey(), false))
             showHint();
@@ -113,7 +113,7 @@ public abstract class EmphasisSwitch extends SwitchCompat implements Runnable {
         params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 
         LayoutInflater inflater = LayoutInflater.from(BaseApplication.getAppContext());
-        View toastView = inflater.inflate(AppResources.CoreLayoutIds.emphasis_text_switch,
+        View toastView = inflater.inflate(R.layout.emphasis_text_switch,
                 new FrameLayout(getContext()), false);
 
         toast.setView(toastView);

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.m_2;
+import android.support.v7.app.AppCompatActivity;
 
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.environment.AccessibilityChecks;
@@ -13,14 +13,14 @@ import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.core.ActionTypes.ClipAction;
 import jp.selmelor.smartclip.clipboard.AccessibilityActionHandler;
 import jp.selmelor.smartclip.clipboard.AccessibilityActions;
-import jp.selmelor.util.AppPreferences;
+import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.widget.ToastHelper;
 
 /**
  * Entry point for the assist gesture; it shows no screen of its own and always finishes at the end
  * of onCreate.
  */
-public class AssistActivity extends m_2 {
+public class AssistActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

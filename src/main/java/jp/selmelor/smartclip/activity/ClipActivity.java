@@ -35,7 +35,7 @@ import jp.selmelor.smartclip.database2.ListRecord;
 import jp.selmelor.smartclip.database3.ClipRepository;
 import jp.selmelor.smartclip.dialog.ClipDialogs;
 import jp.selmelor.smartclip.message.ClipFeedback;
-import jp.selmelor.util.AppPreferences;
+import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.util.SystemServices;
 import jp.selmelor.widget.ToastHelper;
 
@@ -332,7 +332,7 @@ public class ClipActivity extends BaseActivity implements DialogInterface.OnClic
             }
             case R.string.share: {
                 if (!hasText()) return true;
-                ClipStore.shareClip(labelInput.getText().toString(), textInput.getText().toString());
+                ClipStore.share(labelInput.getText().toString(), textInput.getText().toString());
                 return true;
             }
             default:
@@ -431,9 +431,7 @@ public class ClipActivity extends BaseActivity implements DialogInterface.OnClic
         privateReceivers.put(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // This reads the clipboard screen's keep-awake key, while onStart reads the clip
-                // screen's key.
-                if (AppPreferences.getPrefBoolean(R.string.key_activity_unsleep_clipboard, false))
+                if (AppPreferences.getPrefBoolean(R.string.key_activity_unsleep_clip, false))
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 else getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }

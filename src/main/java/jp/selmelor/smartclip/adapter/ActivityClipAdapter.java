@@ -114,7 +114,7 @@ public final class ActivityClipAdapter extends ThemedListAdapter {
         holder.dragHandle.setVisibility(source.sort.equals(ListRecord.ListSort.ORDER)
                 && !selectionMode
                 && !source.locked
-                && (query == null || "".equals(query))
+                && (filterText == null || "".equals(filterText))
                 ? View.VISIBLE : View.GONE);
         holder.check.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
         // INVISIBLE keeps the row height stable while the checkbox replaces the click area.
@@ -225,7 +225,7 @@ public final class ActivityClipAdapter extends ThemedListAdapter {
                 break;
             }
             case R.id.share: {
-                ClipStore.shareClip(item);
+                ClipStore.share(item);
                 break;
             }
             case R.id.delete: {
@@ -242,14 +242,14 @@ public final class ActivityClipAdapter extends ThemedListAdapter {
         listView.setDragEnabled(source.sort.equals(ListRecord.ListSort.ORDER)
                 && !selectionMode
                 && !source.locked
-                && (query == null || "".equals(query)));
+                && (filterText == null || "".equals(filterText)));
         super.notifyDataSetChanged();
         ((ActivityListView)listView).updateSelectionCount();
     }
 
     @Override
     public final ThemeRecord buildTheme() {
-        return ThemeRepository.findById(source.activityTheme);
+        return ThemeRepository.findExisting(source.activityTheme);
     }
 
     final class ActivityViewHolder {

@@ -17,18 +17,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.selmelor.smartclip.R;
-import jp.selmelor.smartclip.adapter.menu.ActionMenuItem;
+import jp.selmelor.smartclip.overlay.menu.OverlayMenuItem;
 import jp.selmelor.smartclip.clipboard.AccessibilityActionHandler;
 import jp.selmelor.smartclip.database3.ThemeRepository;
 import jp.selmelor.smartclip.preference.MenuItemsPreference;
 import jp.selmelor.smartclip.core.ActionTypes;
 import jp.selmelor.smartclip.core.ServiceState;
-import jp.selmelor.prefs.AppPreferences;
+import jp.selmelor.preference.AppPreferences;
 
 /**
  * Footer action menu: a spinner of clipboard actions applied to the current accessibility node.
  */
-public final class MenuAdapter extends ArrayAdapter<ActionMenuItem> implements AdapterView.OnItemSelectedListener {
+public final class MenuAdapter extends ArrayAdapter<OverlayMenuItem> implements AdapterView.OnItemSelectedListener {
 
     /**
      * Must be set before the menu opens; both enablement and the action run against this node.
@@ -39,24 +39,24 @@ public final class MenuAdapter extends ArrayAdapter<ActionMenuItem> implements A
     private final Spinner spinner;
     private final Handler handler = new Handler();
     public MenuAdapter(final Context context, final Spinner spinner) {
-        super(context, 0, new ArrayList<ActionMenuItem>() {{
+        super(context, 0, new ArrayList<OverlayMenuItem>() {{
             // Entries up to the first NONE are shown; without a saved order all entries are used.
             final List<String> items = AppPreferences.getPrefObject(R.string.key_overlay_footer_action_menu_items, List.class);
             // Comparing a list to an empty string is never true, so only a null value falls back
             // to the default set.
             if (items == null || items.equals("")) {
-                for (final MenuItemsPreference.Item item: MenuItemsPreference.Item.values()) {
-                    if (item.equals(MenuItemsPreference.Item.NONE)) {
+                for (final MenuItemsPreference.MenuItem2 item: MenuItemsPreference.MenuItem2.values()) {
+                    if (item.equals(MenuItemsPreference.MenuItem2.NONE)) {
                         break;
                     }
-                    add(new ActionMenuItem(item));
+                    add(new OverlayMenuItem(item));
                 }
             } else {
                 for (final String item: items) {
-                    if (item.equals(MenuItemsPreference.Item.NONE.toString())) {
+                    if (item.equals(MenuItemsPreference.MenuItem2.NONE.toString())) {
                         break;
                     }
-                    add(new ActionMenuItem(MenuItemsPreference.Item.valueOf(item)));
+                    add(new OverlayMenuItem(MenuItemsPreference.MenuItem2.valueOf(item)));
                 }
             }
         }});
@@ -71,7 +71,7 @@ public final class MenuAdapter extends ArrayAdapter<ActionMenuItem> implements A
             view = inflater.inflate(R.layout.image_menu, parent, false);
         }
 
-        ((ImageView)view).setColorFilter(ThemeRepository.findById(ServiceState.getClipItems().get(spinner.getSelectedItemPosition()).overlayTheme).footerIconColor);
+        ((ImageView)view).setColorFilter(ThemeRepository.findExisting(ServiceState.getClipItems().get(spinner.getSelectedItemPosition()).overlayTheme).footerIconColor);
 
         return view;
     }
@@ -88,14 +88,14 @@ public final class MenuAdapter extends ArrayAdapter<ActionMenuItem> implements A
             holder = (MenuViewHolder)view.getTag();
         }
 
-        final ActionMenuItem item = getItem(position);
+        final OverlayMenuItem item = getItem(position);
 
         holder.icon.setImageResource(item.iconResId);
         holder.text.setText(item.label);
 
         // Disabled actions are grey whatever the theme.
         if (isEnabled(position)) {
-            switch (ThemeRepository.findById(ServiceState.getClipItems().get(spinner.getSelectedItemPosition()).overlayTheme).theme) {
+            switch (ThemeRepository.findExisting(ServiceState.getClipItems().get(spinner.getSelectedItemPosition()).overlayTheme).theme) {
                 case DARK: {
                     holder.text.setTextColor(Color.WHITE);
                     holder.icon.setColorFilter(Color.WHITE);

@@ -26,7 +26,7 @@ import jp.selmelor.smartclip.database3.ThemeRepository;
 import jp.selmelor.smartclip.message.ClipToasts;
 import jp.selmelor.util.DensityUtils;
 import jp.selmelor.util.ThemeUtils;
-import jp.selmelor.prefs.AppPreferences;
+import jp.selmelor.preference.AppPreferences;
 
 /**
  * List adapter for clips shown in the overlay window, themed by the list's overlay theme.
@@ -178,7 +178,7 @@ public final class OverlayClipAdapter extends ThemedListAdapter {
                 ClipToasts.showCopyToast(item.getDisplayText());
                 // Copying closes the overlay only when it is not pinned and the theme asks to hide
                 // on copy.
-                if (!AppPreferences.getPrefBoolean(R.string.key_overlay_pin, false) && ThemeRepository.findById(source.overlayTheme).hideClickCopy) {
+                if (!AppPreferences.getPrefBoolean(R.string.key_overlay_pin, false) && ThemeRepository.findExisting(source.overlayTheme).hideClickCopy) {
                     OverlayWindow.hideOverlay();
                 }
                 break;
@@ -190,8 +190,8 @@ public final class OverlayClipAdapter extends ThemedListAdapter {
                 break;
             }
             case R.id.share: {
-                ClipStore.shareClip(item);
-                if (!AppPreferences.getPrefBoolean(R.string.key_overlay_pin, false) && ThemeRepository.findById(source.overlayTheme).hideClickShare) {
+                ClipStore.share(item);
+                if (!AppPreferences.getPrefBoolean(R.string.key_overlay_pin, false) && ThemeRepository.findExisting(source.overlayTheme).hideClickShare) {
                     OverlayWindow.hideOverlay();
                 }
                 break;
@@ -201,7 +201,7 @@ public final class OverlayClipAdapter extends ThemedListAdapter {
 
     @Override
     public final ThemeRecord buildTheme() {
-        return ThemeRepository.findById(source.overlayTheme);
+        return ThemeRepository.findExisting(source.overlayTheme);
     }
 
     final class OverlayViewHolder {

@@ -3,7 +3,7 @@ package jp.selmelor.smartclip.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import jp.selmelor.smartclip.core.ServiceState;
 import jp.selmelor.smartclip.database2.ListRecord;
@@ -12,7 +12,7 @@ import jp.selmelor.smartclip.fragment.ItemDetailFragment;
 /**
  * Fragment pager showing an ItemDetailFragment for each clip item in ServiceState.
  */
-public final class PageFragmentAdapter extends h {
+public final class PageFragmentAdapter extends FragmentPagerAdapter {
 
     private boolean recreating = true;
 
@@ -26,7 +26,7 @@ public final class PageFragmentAdapter extends h {
         Fragment fragment = new ItemDetailFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
-        fragment.u(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

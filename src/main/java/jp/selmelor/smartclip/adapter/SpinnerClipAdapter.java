@@ -42,7 +42,7 @@ public final class SpinnerClipAdapter extends ArrayAdapter<ListRecord> {
         // The theme comes from the selected item, not the row at position, so all rows share one
         // palette; a theme value outside DARK and LIGHT leaves the recycled view's colour
         // unchanged.
-        switch (ThemeRepository.findById(getItem(spinner.getSelectedItemPosition()).overlayTheme).theme) {
+        switch (ThemeRepository.findExisting(getItem(spinner.getSelectedItemPosition()).overlayTheme).theme) {
             case DARK: {
                 // The selected row is highlighted and every other row is grey.
                 view.setTextColor(position == spinner.getSelectedItemPosition() ? Color.WHITE : Color.GRAY);

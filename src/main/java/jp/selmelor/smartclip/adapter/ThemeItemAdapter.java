@@ -30,7 +30,7 @@ import jp.selmelor.widget.ToastHelper;
  * using the theme.
  */
 public final class ThemeItemAdapter extends ArrayAdapter<ThemeRecord> implements View.OnClickListener,
-                                                                                 DragSortListView.n {
+                                                                                 DragSortListView.DropListener {
 
     private ViewHolder holder;
 
@@ -58,7 +58,7 @@ public final class ThemeItemAdapter extends ArrayAdapter<ThemeRecord> implements
 
         final ThemeRecord record = getItem(position);
         holder.name.setText(record.name);
-        holder.themeLabel.setText(getContext().getString(R.string.theme_name, ThemeSettings.getThemeName(record.theme)));
+        holder.themeLabel.setText(getContext().getString(R.string.theme_name, ThemeSettings.getThemeLabel(record.theme)));
         holder.deleteButton.setTag(record);
         // Non-deletable themes never show a delete button.
         holder.deleteButton.setVisibility(record.deletable ? View.VISIBLE : View.GONE);
@@ -132,7 +132,7 @@ public final class ThemeItemAdapter extends ArrayAdapter<ThemeRecord> implements
     }
 
     @Override
-    public final void k(int from, int to) {
+    public final void drop(int from, int to) {
         ThemeRecord record = getItem(from);
         remove(record);
         insert(record, to);

@@ -49,8 +49,8 @@ public final class ThemePagerAdapter extends PagerAdapter {
     @Override
     public final void notifyDataSetChanged() {
         if (themeViews[0] != null && themeViews[1] != null) {
-            themeViews[0].refresh();
-            themeViews[1].refresh();
+            themeViews[0].refreshAdapter();
+            themeViews[1].refreshAdapter();
         }
     }
 

@@ -75,7 +75,7 @@ public final class AccessibilityActionHandler {
     public static void performAction(final ClipAction action) {
         switch(action) {
             case CLIPBOARD:
-                ServiceState.getService().showClipboardOverlay();
+                ServiceState.getService().refreshTarget();
                 break;
             case APP:
                 IntentLauncher.startMainActivity();
@@ -105,7 +105,7 @@ public final class AccessibilityActionHandler {
                     }
                     break;
                 case COPY_ALL:
-                    if(AccessibilityActions.hasTextContent(node)) {
+                    if(AccessibilityActions.copyNodeText(node)) {
                         return;
                     }
                     break;

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import jp.selmelor.backup2.KeyboardMonitor;
 import jp.selmelor.dialog.DialogBuilder;
 import jp.selmelor.dialog.DialogFactory;
-import jp.selmelor.prefs.AppPreferences;
+import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.core.ServiceState;
 import jp.selmelor.smartclip.database2.ClipRecord;
@@ -102,7 +102,7 @@ public final class AccessibilityActions extends ServiceState {
 			ClipboardHelper.copyItem(clipRecord);
 			DialogBuilder dialogBuilder;
 			CheckBox checkBox;
-			int style = ThemeSettings.getDialogStyle(ThemeRepository.findById(clipRecord.getList().overlayTheme).theme);
+			int style = ThemeSettings.getDialogStyle(ThemeRepository.findExisting(clipRecord.getList().overlayTheme).theme);
 			if (!AppPreferences.getPrefBoolean(R.string.key_remember_paste_web, false)) {
 				dialogBuilder = new DialogBuilder(style);
 				dialogBuilder.setTitle(R.string.dialog_confirmation_title);
@@ -185,14 +185,14 @@ public final class AccessibilityActions extends ServiceState {
 		if (target == null || target.getText() == null || target.getText().equals("")) {
 			return false;
 		}
-		return selectAll(target) && ClipStore.save(target.getText());
+		return selectAll(target) && ClipStore.share(target.getText());
 	}
 	
 	public static boolean shareDescribed(AccessibilityNodeInfo target) {
 		if (target == null || ((target.getText() == null || target.getText().equals("")) && (target.getContentDescription() == null || target.getContentDescription().equals("")))) {
 			return false;
 		}
-		return ClipStore.save(target.getText() == null || target.getText().equals("") ? target.getContentDescription() : target.getText());
+		return ClipStore.share(target.getText() == null || target.getText().equals("") ? target.getContentDescription() : target.getText());
 	}
 	
 	/**
@@ -256,7 +256,7 @@ public final class AccessibilityActions extends ServiceState {
 		if (line.equals("")) {
 			return false;
 		}
-		return selectLine(target) && ClipStore.save(line);
+		return selectLine(target) && ClipStore.share(line);
 	}
 	
 	public static boolean copyNodeText(AccessibilityNodeInfo target) {

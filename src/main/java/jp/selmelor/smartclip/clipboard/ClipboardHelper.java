@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 
-import jp.selmelor.common.SystemServices;
+import jp.selmelor.util.SystemServices;
 import jp.selmelor.smartclip.database2.ClipRecord;
 import jp.selmelor.smartclip.database2.ListRecord;
 import jp.selmelor.smartclip.database3.ClipRepository;
@@ -75,7 +75,7 @@ public final class ClipboardHelper extends ServiceState {
 			newClip.list = list;
 			newClip.text = clip.toString();
 			newClip.updated = System.currentTimeMillis();
-			ClipRepository.insertItem(newClip, true);
+			ClipRepository.saveToList(newClip, true);
 		} else {
 			// Update existing clip
 			if(list.isClipsLoaded())

@@ -9,7 +9,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.overlay.OverlayUtils;
-import jp.selmelor.prefs.AppPreferences;
+import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.smartclip.R;
 
 /**
@@ -42,7 +42,7 @@ final public class KeyboardHider extends OverlayUtils {
 		if (AppPreferences.getPrefBoolean(R.string.key_overlay_keyboard_hide, false)) {
 			hideKeyboardPending = pending;
 			addOrUpdateView(keyboardHostView, keyboardParams);
-			removeView2(keyboardHostView);
+			removeView(keyboardHostView);
 		}
 	}
 	

@@ -14,8 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import jp.selmelor.application.BaseApplication;
-import jp.selmelor.common.AppPreferences;
-import jp.selmelor.common.SystemServices;
+import jp.selmelor.preference.AppPreferences;
+import jp.selmelor.util.SystemServices;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.core.ActionTypes;
 import jp.selmelor.smartclip.receiver.NotificationReceiver;

@@ -71,7 +71,7 @@ public final class OverlayWindow extends OverlayUtils {
 		}
 		overlayView.fullscreenButton.setImageResource(overlayView.getCurrentLayout().isFullScreen() ? R.drawable.ic_fullscreen_exit : R.drawable.ic_fullscreen);
 		if (overlayView.isMovePanelShown()) {
-			overlayView.movePanel.reset();
+			overlayView.movePanel.refresh();
 		}
 		overlayView.applyStyle();
 		Layout layout = overlayView.getCurrentLayout();
@@ -80,6 +80,7 @@ public final class OverlayWindow extends OverlayUtils {
 		layoutParams.gravity = layout.getGravity();
 		layoutParams.x = layout.getX();
 		layoutParams.y = layout.getY();
+		ServiceState.setFullScreen2(layout.isFullScreen());
 		PinnedOverlay.show();
 		addOrUpdateView(overlayView.overlayRoot, layoutParams);
 		ToolbarOverlay.update();
@@ -147,7 +148,7 @@ public final class OverlayWindow extends OverlayUtils {
 		overlayView.saveCurrentTab();
 		overlayView.closeSearch();
 		PinnedOverlay.hide();
-		removeView2(overlayView.overlayRoot);
+		removeView(overlayView.overlayRoot);
 		ToolbarOverlay.update();
 		KeyboardHider.scheduleKeyboardHide();
 	}
@@ -166,6 +167,6 @@ public final class OverlayWindow extends OverlayUtils {
 			overlayView.pager.setCurrentItem(OverlayClipboard.clipItems.indexOf(listRecord));
 		}
 		// The star is filled only when the given list is the page actually selected.
-		overlayView.starButton.setImageResource(listRecord != null && OverlayClipboard.clipItems.indexOf(listRecord) == overlayView.pager.getCurrentItem() ? R.drawable.ic_star : R.drawable.ic_star_border);
+		overlayView.favoriteButton.setImageResource(listRecord != null && OverlayClipboard.clipItems.indexOf(listRecord) == overlayView.pager.getCurrentItem() ? R.drawable.ic_star : R.drawable.ic_star_border);
 	}
 }

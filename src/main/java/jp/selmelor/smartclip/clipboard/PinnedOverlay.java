@@ -7,7 +7,7 @@ import android.view.WindowManager.LayoutParams;
 
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.overlay.OverlayUtils;
-import jp.selmelor.prefs.AppPreferences;
+import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.core.ServiceState;
 import jp.selmelor.smartclip.overlay.OverlayTouchView;
@@ -47,7 +47,7 @@ public final class PinnedOverlay extends OverlayUtils {
 	}
 	
 	public static void hide() {
-		removeView2(pinnedView);
+		removeView(pinnedView);
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 package jp.selmelor.smartclip.clipboard;
 
-import jp.selmelor.prefs.AppPreferences;
+import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.core.ServiceState;
 import jp.selmelor.smartclip.database2.ListRecord;

@@ -20,7 +20,7 @@ import java.util.List;
 
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.overlay.OverlayUtils;
-import jp.selmelor.common.AppPreferences;
+import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.display.DisplayUtils;
 import jp.selmelor.backup2.KeyboardMonitor;
 import jp.selmelor.preference.pojo.Layout;
@@ -28,7 +28,7 @@ import jp.selmelor.preference.toolbar.ToolbarLayoutPreference2;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.core.ActionTypes.ClipAction;
 import jp.selmelor.smartclip.preference.ToolbarItemsPreference;
-import jp.selmelor.smartclip.style.ToolbarStyle;
+import jp.selmelor.smartclip.theme.ToolbarStyle;
 import jp.selmelor.util.DensityUtils;
 import jp.selmelor.util.ThemeUtils;
 
@@ -96,10 +96,10 @@ public final class ToolbarOverlay extends OverlayUtils {
     public static void rebuildButtons() {
         toolbarLayout.removeAllViews();
         String backgroundColors = AppPreferences.getPrefString(R.string.key_toolbar_background_color, null);
-        toolbarLayout.setBackgroundColor(backgroundColors == null ? new ToolbarStyle.BackgroundDefaults().get(ToolbarStyle.getCurrent().ordinal()) : ((HashMap<Integer, Integer>) new Gson().fromJson(backgroundColors, new ToolbarStyle.BackgroundType().getType())).get(ToolbarStyle.getCurrent().ordinal()));
+        toolbarLayout.setBackgroundColor(backgroundColors == null ? new ToolbarStyle.BackgroundDefaults().get(ToolbarStyle.getThemeMode().ordinal()) : ((HashMap<Integer, Integer>) new Gson().fromJson(backgroundColors, new ToolbarStyle.BackgroundType().getType())).get(ToolbarStyle.getThemeMode().ordinal()));
         toolbarLayout.setOrientation(Integer.parseInt(AppPreferences.getPrefString(R.string.key_toolbar_orientation, "0")));
         String iconColors = AppPreferences.getPrefString(R.string.key_toolbar_icon_color, null);
-        int iconColor = iconColors == null ? new ToolbarStyle.IconDefaults().get(ToolbarStyle.getCurrent().ordinal()) : ((HashMap<Integer, Integer>) new Gson().fromJson(iconColors, new ToolbarStyle.IconType().getType())).get(ToolbarStyle.getCurrent().ordinal());
+        int iconColor = iconColors == null ? new ToolbarStyle.IconDefaults().get(ToolbarStyle.getThemeMode().ordinal()) : ((HashMap<Integer, Integer>) new Gson().fromJson(iconColors, new ToolbarStyle.IconType().getType())).get(ToolbarStyle.getThemeMode().ordinal());
         int size = DensityUtils.dpToPx(Integer.parseInt(AppPreferences.getPrefString(R.string.key_toolbar_icon_size, Integer.toString(DensityUtils.pxToDp(DisplayUtils.getStatusBarHeight())))));
         List items = AppPreferences.getPrefObject(R.string.key_toolbar_items, List.class);
         View activated;
@@ -116,7 +116,7 @@ public final class ToolbarOverlay extends OverlayUtils {
                 activated.setTag(ClipAction.valueOf(item.toString()));
                 ((ImageButton) activated).setImageResource(ClipAction.getIconRes(ClipAction.valueOf(item.toString())));
                 ((ImageButton) activated).getDrawable().mutate().setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
-                ((ImageButton) activated).setBackground(ThemeUtils.getSelectableBackground(ToolbarStyle.getCurrent()));
+                ((ImageButton) activated).setBackground(ThemeUtils.getSelectableBackground(ToolbarStyle.getThemeMode()));
                 activated.setOnClickListener(clickListener);
             }
         }
@@ -133,7 +133,7 @@ public final class ToolbarOverlay extends OverlayUtils {
                 activated.setTag(ClipAction.valueOf(s));
                 ((ImageButton) activated).setImageResource(ClipAction.getIconRes(ClipAction.valueOf(s)));
                 ((ImageButton) activated).getDrawable().mutate().setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
-                ((ImageButton) activated).setBackground(ThemeUtils.getSelectableBackground(ToolbarStyle.getCurrent()));
+                ((ImageButton) activated).setBackground(ThemeUtils.getSelectableBackground(ToolbarStyle.getThemeMode()));
                 activated.setOnClickListener(clickListener);
             }
         }
@@ -150,7 +150,7 @@ public final class ToolbarOverlay extends OverlayUtils {
             return;
         }
         if(!AppPreferences.getPrefBoolean(R.string.key_toolbar_enable, true) || (AppPreferences.getPrefBoolean(R.string.key_toolbar_keyboard, false) ? !KeyboardMonitor.isKeyboardShown() : (AppPreferences.getPrefBoolean(R.string.key_toolbar_focus, true) && !AccessibilityActions.isEditTargetAvailable())) || (AppPreferences.getPrefBoolean(R.string.key_toolbar_hide, false) && OverlayWindow.isOverlayShowing())) {
-            removeView2(toolbarLayout);
+            removeView(toolbarLayout);
         } else {
             ToolbarOverlay.applyLayoutParams();
         }
@@ -172,6 +172,6 @@ public final class ToolbarOverlay extends OverlayUtils {
     }
 
     public static void refresh() {
-        removeView2(toolbarLayout);
+        removeView(toolbarLayout);
     }
 }

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import java.util.List;
 
 import jp.selmelor.backup2.CloudSync;
-import jp.selmelor.core.database.BaseDatabaseModule;
+import jp.selmelor.base.db.DbConfig;
 import jp.selmelor.core.sync.SyncEntity;
 import jp.selmelor.db.DbQuery;
 import jp.selmelor.preference.AppPreferences;
@@ -25,7 +25,7 @@ import jp.selmelor.smartclip.entity.Theme;
 import jp.selmelor.smartclip.entity.Themes;
 import jp.selmelor.theme.ThemeSettings;
 
-public final class DatabaseModule extends BaseDatabaseModule {
+public final class DatabaseModule extends DbConfig {
 
     @Override
     public void registerEntities(SparseArray<List<Class<?>>> entities) {
@@ -139,18 +139,18 @@ public final class DatabaseModule extends BaseDatabaseModule {
         // The Theme save is queued before the individual records, then the lists, then the clips.
         CloudSync.saveEvent(new Theme());
         for (ThemeRecord record : DbQuery.queryAll(ThemeRecord.class)) {
-            CloudSync.saveEvent(record);
+            CloudSync.saveRecord(record);
         }
 
         ListRepository.syncAllLists();
 
         for (ClipRecord clipRecord : DbQuery.queryAll(ClipRecord.class)) {
-            CloudSync.saveEvent(clipRecord);
+            CloudSync.saveRecord(clipRecord);
         }
 
         if (AppPreferences.getPrefBoolean(R.string.key_sync_favorite, false)) {
             for (FavoriteRecord favoriteRecord : DbQuery.queryAll(FavoriteRecord.class)) {
-                CloudSync.saveEvent(favoriteRecord);
+                CloudSync.saveRecord(favoriteRecord);
             }
         }
     }

@@ -6,7 +6,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import jp.selmelor.smartclip.util.KeyNames;
-import jp.selmelor.smartclip.service.HotkeyService.ClipAction;
+import jp.selmelor.smartclip.core.ActionTypes.ClipAction;
 
 /**
  * Table row for a hotkey of up to five key codes. -1 marks an unused slot, and the codes are
@@ -103,6 +103,8 @@ public class HotkeyRecord {
         buf.append(" + ").append(KeyNames.keyCodeToCamel(keyCode3));
         if (keyCode4 == -1) return buf.toString();
         buf.append(" + ").append(KeyNames.keyCodeToCamel(keyCode4));
+        if (keyCode5 == -1) return buf.toString();
+        buf.append(" + ").append(KeyNames.keyCodeToCamel(keyCode5));
 
         return buf.toString();
     }

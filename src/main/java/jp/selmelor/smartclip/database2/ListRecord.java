@@ -20,9 +20,9 @@ import jp.selmelor.smartclip.sort.ClipFieldComparator;
 import jp.selmelor.smartclip.sort.ClipKeyComparator;
 import jp.selmelor.smartclip.sort.ClipTimeComparator;
 import jp.selmelor.smartclip.sort.TextLengthComparator;
-import jp.selmelor.sql.QueryRunner;
-import jp.selmelor.sql.clause.SqlKeywords;
-import jp.selmelor.util.AppPreferences;
+import jp.selmelor.db.DbQuery;
+import jp.selmelor.db.constant.DbConstants;
+import jp.selmelor.preference.AppPreferences;
 
 /**
  * Table row for a clip list. It also holds the list's clips in memory while an adapter shows them.
@@ -201,10 +201,10 @@ public class ListRecord extends BaseRecord {
         // takes its position.
         String query = ClipRepository.buildHeader() + ClipRepository.withPrefix("clips")
                 + ClipRepository.withTag(ClipRepository.joinPair("list_id", Long.toString(id)))
-                + ClipRepository.wrapValue(new DefaultPositionFlags())
-                + SqlKeywords.LIMIT_CLAUSE + "1" ;
+                + ClipRepository.joinEntries(new DefaultPositionFlags())
+                + DbConstants.LIMIT_CLAUSE + "1" ;
 
-        List<ClipRecord> query_result = QueryRunner.queryRaw2(ClipRecord.class, query);
+        List<ClipRecord> query_result = DbQuery.queryRaw(ClipRecord.class, query);
         if (query_result.size() == 0) return -1;
 
         return query_result.get(0).position;

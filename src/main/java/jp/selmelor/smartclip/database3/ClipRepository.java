@@ -62,7 +62,7 @@ public final class ClipRepository extends SqlStrings {
 		final Dao.CreateOrUpdateStatus status = DbQuery.saveOrUpdate(item);
 
 		if (status != null) {
-			if (updateTimestamp) CloudSync.saveEvent(item);
+			if (updateTimestamp) CloudSync.saveRecord(item);
 
 			// The in-memory list is only re-sorted after the database write has succeeded.
 			item.getList().sortClips();
@@ -88,7 +88,7 @@ public final class ClipRepository extends SqlStrings {
 		Dao.CreateOrUpdateStatus status = DbQuery.saveOrUpdate(clip);
 
 		if (status != null) {
-			if (addedNew) CloudSync.saveEvent(clip);
+			if (addedNew) CloudSync.saveRecord(clip);
 
 			// The clip is added to memory only when the clips are already loaded; otherwise it
 			// would be loaded from the database later anyway.
@@ -111,7 +111,7 @@ public final class ClipRepository extends SqlStrings {
 
 			// Stops at the first failed save; the clips saved before it stay saved and synced.
 			if (DbQuery.saveOrUpdate(item) == null) return false;
-			CloudSync.saveEvent(item);
+			CloudSync.saveRecord(item);
 
 			item.selected = false;
 		}
@@ -120,7 +120,7 @@ public final class ClipRepository extends SqlStrings {
 	}
 
 	public static int deleteItem(final ClipRecord record) {
-		final int result = DbQuery.delete2(record);
+		final int result = DbQuery.delete(record);
 
 		// on success
 		if (result != 0) {
@@ -141,7 +141,7 @@ public final class ClipRepository extends SqlStrings {
 	public static boolean deleteAll(List<ClipRecord> clips) {
 		for (ClipRecord item : clips) {
 			// Stops at the first failed delete; zero means no row was removed.
-			if (DbQuery.delete2(item) == 0) return false;
+			if (DbQuery.delete(item) == 0) return false;
 			CloudSync.deleteEvent(item);
 
 			item.selected = false;

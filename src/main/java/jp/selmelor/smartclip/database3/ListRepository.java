@@ -26,7 +26,7 @@ public final class ListRepository extends SqlStrings {
 
 	public static void syncAllLists() {
 		for (ListRecord list : DbQuery.queryAll(ListRecord.class)) {
-			CloudSync.saveEvent(list);
+			CloudSync.saveRecord(list);
 		}
 	}
 
@@ -34,7 +34,7 @@ public final class ListRepository extends SqlStrings {
 	 * All lists, ordered by the position column.
 	 */
 	public static List<ListRecord> loadPositionedLists() {
-		return DbQuery.queryRaw2(ListRecord.class,
+		return DbQuery.queryRaw(ListRecord.class,
 				buildHeader()
 				+ withPrefix("lists")
 				+ wrapValue("position"));
@@ -62,7 +62,7 @@ public final class ListRepository extends SqlStrings {
 		Dao.CreateOrUpdateStatus status = DbQuery.saveOrUpdate(list);
 
 		if (status != null) {
-			if (sync) CloudSync.saveEvent(list);
+			if (sync) CloudSync.saveRecord(list);
 
 			// Adds the list even on an update, so calling this for a list already held in memory
 			// gives a duplicate entry.
@@ -89,7 +89,7 @@ public final class ListRepository extends SqlStrings {
 		Dao.CreateOrUpdateStatus status = DbQuery.saveOrUpdate(list);
 
 		if (status != null) {
-			if (sync) CloudSync.saveEvent(list);
+			if (sync) CloudSync.saveRecord(list);
 
 			if (sort) {
 				// Sorting by priority reorders the tabs, so both pagers are refreshed afterward.
@@ -115,7 +115,7 @@ public final class ListRepository extends SqlStrings {
 		// removed.
 		if (list.hasLimit()) return 0;
 
-		int result = DbQuery.delete2(list);
+		int result = DbQuery.delete(list);
 
 		if (result != 0) {
 			// 1. mark to sync
@@ -181,7 +181,7 @@ public final class ListRepository extends SqlStrings {
 
 		} else if (record.timestamp > list.getTimestamp()) {
 			// cloud outdated, update cloud once
-			CloudSync.saveEvent(record);
+			CloudSync.saveRecord(record);
 		}
 	}
 
@@ -199,7 +199,7 @@ public final class ListRepository extends SqlStrings {
 			deleteList(record);
 		} else {
 			// cloud outdated, update cloud once
-			CloudSync.saveEvent(record);
+			CloudSync.saveRecord(record);
 		}
 	}
 

@@ -46,7 +46,7 @@ public final class ShortcutRepository extends SqlStrings {
 			// Cloud events are sent only when favorite sync is enabled and the timestamp was
 			// refreshed.
 			if (AppPreferences.getPrefBoolean(R.string.key_sync_favorite, false)) {
-				if (updateTimestamp) CloudSync.saveEvent(shortcut);
+				if (updateTimestamp) CloudSync.saveRecord(shortcut);
 			}
 		}
 
@@ -54,7 +54,7 @@ public final class ShortcutRepository extends SqlStrings {
 	}
 
 	public static int deleteShortcut(FavoriteRecord shortcut) {
-		int result = DbQuery.delete2(shortcut);
+		int result = DbQuery.delete(shortcut);
 
 		// The delete is recorded for sync only when a row was removed and favorite sync is on.
 		if (result != 0 && AppPreferences.getPrefBoolean(R.string.key_sync_favorite, false)) {

@@ -15,7 +15,7 @@ public final class ThemeRepository extends SqlStrings {
 
 	/** Find themes of a target, ordered by position */
 	public static List<ThemeRecord> findByTarget(ThemeRecord.ThemeTarget target) {
-		return DbQuery.queryRaw2(ThemeRecord.class,
+		return DbQuery.queryRaw(ThemeRecord.class,
 				buildHeader()
 				+ withPrefix("themes")
 				+ withTag(joinPair("target", target.toString()))
@@ -34,6 +34,15 @@ public final class ThemeRepository extends SqlStrings {
 		return list.size() == 0 ? null : list.get(0);
 	}
 
+	/** A list's theme field carries only the id; this loads the whole theme */
+	public static ThemeRecord findById(final ThemeRecord record) {
+		return findExisting(record);
+	}
+
+	public static ThemeRecord findByTarget(final ThemeRecord record) {
+		return findExisting(record);
+	}
+
 	public static Dao.CreateOrUpdateStatus saveTheme(ThemeRecord theme, boolean updateTimestamp) {
 		if (updateTimestamp) {
 			// Only a theme with id zero gets the current time as its id; existing ids are kept.
@@ -44,7 +53,7 @@ public final class ThemeRepository extends SqlStrings {
 		final Dao.CreateOrUpdateStatus status = DbQuery.saveOrUpdate(theme);
 
 		if (status != null) {
-			if (updateTimestamp) CloudSync.saveEvent(theme);
+			if (updateTimestamp) CloudSync.saveRecord(theme);
 
 			// Only updates redraw the lists, because a new theme cannot already be used by a list.
 			if (status.isUpdated()) {
@@ -61,7 +70,7 @@ public final class ThemeRepository extends SqlStrings {
 		// early return if specified non-deletable
 		if (!record.deletable) return 0;
 
-		final int result = DbQuery.delete2(record);
+		final int result = DbQuery.delete(record);
 
 		if (result != 0) {
 			CloudSync.deleteEvent(record);

@@ -12,7 +12,7 @@ import java.util.List;
 
 import jp.selmelor.dialog.DialogBuilder;
 import jp.selmelor.dialog.DialogFactory;
-import jp.selmelor.dialog.RememberCallback;
+import jp.selmelor.dialog.DialogHelper.RememberCallback;
 import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.clipboard.TabManager;
@@ -35,11 +35,11 @@ public final class ClipDialogs extends ServiceState
      */
     public static void shareText(final Activity activity, final CharSequence label, final CharSequence text)
     {
-        long id = TabManager.getActiveItem().id;
+        long id = TabManager.findActiveItem().id;
 
         final List<ListRecord> targets = new ArrayList<ListRecord>();
 
-        for (ListRecord list : TabManager.items)
+        for (ListRecord list : TabManager.clipItems)
         {
             // The active tab is left out, so the text is always saved to a different list than the
             // one being viewed.
@@ -57,7 +57,7 @@ public final class ClipDialogs extends ServiceState
             return;
         }
 
-        DialogBuilder db = new DialogBuilder(activity, ThemeSettings.getTheme());
+        DialogBuilder db = new DialogBuilder(activity, ThemeSettings.getDialogTheme());
 
         db.setTitle(R.string.dialog_list_select_title);
         db.setItemList(targets, new DialogInterface.OnClickListener()
@@ -88,7 +88,7 @@ public final class ClipDialogs extends ServiceState
         db.setNegativeButton(null);
         // Finishing on dismiss covers both a pick and a cancel, so the host activity never stays
         // open behind a closed dialog.
-        db.onDismissListener = new DialogInterface.OnDismissListener()
+        db.dismissListener = new DialogInterface.OnDismissListener()
         {
             @Override
             public void onDismiss(DialogInterface dialog)
@@ -105,7 +105,7 @@ public final class ClipDialogs extends ServiceState
 
         db.setTitle(R.string.dialog_error_title);
         db.setMessage(R.string.dialog_clip_unselected_message);
-        db.positiveText = R.string.close;
+        db.positiveButtonText = R.string.close;
         db.setPositiveButton((DialogInterface.OnClickListener) null);
         DialogFactory.createAlertDialog(db);
     }
@@ -131,7 +131,7 @@ public final class ClipDialogs extends ServiceState
 
         db.setTitle(R.string.dialog_confirmation_title);
         db.setMessage(R.string.dialog_clip_confirmation_message);
-        db.positiveText = R.string.save;
+        db.positiveButtonText = R.string.save;
         db.setPositiveButton(positive);
 
         if (neutral == null)
@@ -140,7 +140,7 @@ public final class ClipDialogs extends ServiceState
         }
         else
         {
-            db.neutralText = R.string.discard;
+            db.style = R.string.discard;
             db.setNeutralButton(neutral);
             db.setNegativeButton(null);
             db.translucent = true;
@@ -230,9 +230,9 @@ public final class ClipDialogs extends ServiceState
 
         db.setTitle(R.string.dialog_error_title);
         db.setMessage(R.string.dialog_clip_error_message);
-        db.positiveText = R.string.Continue;
+        db.positiveButtonText = R.string.Continue;
         db.setPositiveButton((DialogInterface.OnClickListener) null);
-        db.negativeText = R.string.discard;
+        db.negativeButtonText = R.string.discard;
         db.setNegativeButton(neutral);
 
         DialogFactory.createAlertDialog(db);
@@ -268,9 +268,9 @@ public final class ClipDialogs extends ServiceState
         // This is -1 when the clip's own list has a limit and so is not among the targets.
         int index = targets.indexOf(clip.getList());
         db.setSingleChoiceList(items, index); //現在の所属リストを初期選択に
-        db.currentItem = index;
-        db.disabled = clip.getList().hasLimit();
-        db.positiveText = R.string.move;
+        db.selectedIndex = index;
+        db.hasChoices = clip.getList().hasLimit();
+        db.positiveButtonText = R.string.move;
         db.setPositiveButton(new DialogInterface.OnClickListener()
         {
             @Override
@@ -310,7 +310,7 @@ public final class ClipDialogs extends ServiceState
                 }
             }
         });
-        db.neutralText = R.string.copy;
+        db.style = R.string.copy;
         db.setNeutralButton(new DialogInterface.OnClickListener()
         {
             @Override
@@ -326,7 +326,7 @@ public final class ClipDialogs extends ServiceState
                 newClip.text = clip.text;
                 newClip.masked = clip.masked;
                 newClip.count = clip.count;
-                newClip.used = clip.used;
+                newClip.lastUsed = clip.lastUsed;
                 newClip.updated = clip.updated;
                 newClip.list = list;
 
@@ -371,9 +371,9 @@ public final class ClipDialogs extends ServiceState
         db.setTitle(R.string.copy_move);
         int index = targets.indexOf(listRecord);
         db.setSingleChoiceList(items, index); //現在の所属リストを初期選択に
-        db.currentItem = index;
-        db.disabled = listRecord.hasLimit();
-        db.positiveText = R.string.move;
+        db.selectedIndex = index;
+        db.hasChoices = listRecord.hasLimit();
+        db.positiveButtonText = R.string.move;
         db.setPositiveButton(new DialogInterface.OnClickListener()
         {
             @Override
@@ -453,7 +453,7 @@ public final class ClipDialogs extends ServiceState
                 cb.onConfirmed(db);
             }
         });
-        db.neutralText = R.string.copy;
+        db.style = R.string.copy;
         db.setNeutralButton(new DialogInterface.OnClickListener()
         {
             @Override
@@ -488,7 +488,7 @@ public final class ClipDialogs extends ServiceState
                         newClip.text = listRecord.getClips().get(i).text;
                         newClip.masked = listRecord.getClips().get(i).masked;
                         newClip.count = listRecord.getClips().get(i).count;
-                        newClip.used = listRecord.getClips().get(i).used;
+                        newClip.lastUsed = listRecord.getClips().get(i).lastUsed;
                         newClip.updated = listRecord.getClips().get(i).updated;
                         newClip.setPosition(position);
                         newClip.setPositioned(positioned);

@@ -43,7 +43,7 @@ public final class FavoriteDialogs extends ServiceState
 
         db.setTitle(R.string.dialog_help_title);
         db.setMessage(R.string.dialog_favorite_help_message);
-        db.positiveText = R.string.close;
+        db.positiveButtonText = R.string.close;
         db.setPositiveButton((DialogInterface.OnClickListener) null);
         DialogFactory.createAlertDialog(db);
     }
@@ -56,7 +56,7 @@ public final class FavoriteDialogs extends ServiceState
         {
             db.setTitle(R.string.dialog_error_title);
             db.setMessage(R.string.dialog_favorite_delete_error_message);
-            db.positiveText = R.string.close;
+            db.positiveButtonText = R.string.close;
             db.setPositiveButton((DialogInterface.OnClickListener) null);
         }
         else

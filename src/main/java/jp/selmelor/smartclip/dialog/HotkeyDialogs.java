@@ -10,7 +10,7 @@ import android.widget.EditText;
 import jp.selmelor.db.DbQuery;
 import jp.selmelor.dialog.DialogBuilder;
 import jp.selmelor.dialog.DialogFactory;
-import jp.selmelor.dialog.RememberCallback;
+import jp.selmelor.dialog.DialogHelper.RememberCallback;
 import jp.selmelor.feedback.ToastFeedback;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.activity.HotkeyActivity;
@@ -72,7 +72,7 @@ public final class HotkeyDialogs extends ServiceState
             }
         });
         db.setNegativeButton(null);
-        db.onDismissListener = new DialogInterface.OnDismissListener()
+        db.dismissListener = new DialogInterface.OnDismissListener()
         {
             @Override
             public void onDismiss(DialogInterface dialog)
@@ -92,7 +92,7 @@ public final class HotkeyDialogs extends ServiceState
     {
         final DialogBuilder db = new DialogBuilder(context);
 
-        db.record = hotkey;
+        db.tag = hotkey;
         db.setTitle(R.string.dialog_confirmation_title);
         db.setMessageFormat(R.string.dialog_delete_message, hotkey.toString());
         db.setPositiveButton(new DialogInterface.OnClickListener()
@@ -102,7 +102,7 @@ public final class HotkeyDialogs extends ServiceState
             {
                 // The callback runs only when the delete removed a row, and showDeleteResult's
                 // return value is used as the gate.
-                if (ToastFeedback.showDeleteResult(DbQuery.delete2(hotkey) != 0))
+                if (ToastFeedback.showDeleteResult(DbQuery.delete(hotkey) != 0))
                 {
                     cb.onConfirmed(db);
                 }

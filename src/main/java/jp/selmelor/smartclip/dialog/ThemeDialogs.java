@@ -66,7 +66,7 @@ public final class ThemeDialogs extends ServiceState {
         final DialogBuilder builder = new DialogBuilder(activity);
         builder.setTitle(R.string.dialog_theme_select_title);
         builder.setSingleChoiceItems(R.array.pref_appearance_theme_entries,
-                ThemeSettings.getCurrentTheme().ordinal(), new DialogInterface.OnClickListener() {
+                ThemeSettings.getThemeMode().ordinal(), new DialogInterface.OnClickListener() {
             // These are loaded once when the dialog is built, not on every click.
             private final List<ThemeRecord> activityRecords =
                     ThemeRepository.findByTarget(ThemeRecord.ThemeTarget.ACTIVITY);

@@ -173,7 +173,7 @@ public class Clips extends SyncEntity {
                     }
                 }
             } else if (record.timestamp > getTimestamp()) {
-                CloudSync.saveEvent(record);
+                CloudSync.saveRecord(record);
             }
         }
     }
@@ -191,7 +191,7 @@ public class Clips extends SyncEntity {
                 }
                 ClipRepository.deleteItem(record);
             } else {
-                CloudSync.saveEvent(record);
+                CloudSync.saveRecord(record);
             }
         }
     }

@@ -90,7 +90,7 @@ public class Favorites extends SyncEntity {
                 ShortcutRepository.saveShortcut(record, false);
                 IntentLauncher.sendFavoriteSync();
             } else if (record.timestamp > getTimestamp()) {
-                CloudSync.saveEvent(record);
+                CloudSync.saveRecord(record);
             }
         }
     }
@@ -107,7 +107,7 @@ public class Favorites extends SyncEntity {
                     ShortcutRepository.deleteShortcut(record);
                     IntentLauncher.sendFavoriteSync();
                 } else {
-                    CloudSync.saveEvent(record);
+                    CloudSync.saveRecord(record);
                 }
             }
         } else {
@@ -115,7 +115,7 @@ public class Favorites extends SyncEntity {
                 ShortcutRepository.deleteShortcut(record);
                 IntentLauncher.sendFavoriteSync();
             } else {
-                CloudSync.saveEvent(record);
+                CloudSync.saveRecord(record);
             }
         }
     }

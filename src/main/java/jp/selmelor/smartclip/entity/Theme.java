@@ -15,22 +15,22 @@ import jp.selmelor.smartclip.R;
  */
 public class Theme extends SyncEntity {
 
-    private String activityHeaderFontSize = AppPreferences.getString(R.string.key_activity_header_font_size, "15");
-    private String activityFooterIconSize = AppPreferences.getString(R.string.key_activity_footer_icon_size, "38");
-    private String activityFooterIconOrder = AppPreferences.getString(R.string.key_activity_footer_icon_order, "");
-    private boolean isActivityUnsleepClipboard = AppPreferences.getBoolean(R.string.key_activity_unsleep_clipboard, false);
-    private boolean isActivityUnsleepClip = AppPreferences.getBoolean(R.string.key_activity_unsleep_clip, false);
-    private String activityTabPosition = AppPreferences.getString(R.string.key_activity_tab_position, "UNCHANGED");
-    private String activitySpecifiedList = AppPreferences.getString(R.string.key_activity_specified_list, "0");
+    private String activityHeaderFontSize = AppPreferences.getPrefString(R.string.key_activity_header_font_size, "15");
+    private String activityFooterIconSize = AppPreferences.getPrefString(R.string.key_activity_footer_icon_size, "38");
+    private String activityFooterIconOrder = AppPreferences.getPrefString(R.string.key_activity_footer_icon_order, "");
+    private boolean isActivityUnsleepClipboard = AppPreferences.getPrefBoolean(R.string.key_activity_unsleep_clipboard, false);
+    private boolean isActivityUnsleepClip = AppPreferences.getPrefBoolean(R.string.key_activity_unsleep_clip, false);
+    private String activityTabPosition = AppPreferences.getPrefString(R.string.key_activity_tab_position, "UNCHANGED");
+    private String activitySpecifiedList = AppPreferences.getPrefString(R.string.key_activity_specified_list, "0");
 
-    private String overlayHeaderFontSize = AppPreferences.getString(R.string.key_overlay_header_font_size, "15");
-    private String overlayFooterIconSize = AppPreferences.getString(R.string.key_overlay_footer_icon_size, "30");
-    private String overlayFooterIconOrder = AppPreferences.getString(R.string.key_overlay_footer_icon_order, "");
-    private boolean isOverlayFooterActionMenu = AppPreferences.getBoolean(R.string.key_overlay_footer_action_menu, true);
-    private String overlayFooterActionMenuItems = AppPreferences.getString(R.string.key_overlay_footer_action_menu_items, "");
-    private String overlayTabPosition = AppPreferences.getString(R.string.key_overlay_tab_position, "UNCHANGED");
-    private String overlaySpecifiedList = AppPreferences.getString(R.string.key_overlay_specified_list, "0");
-    private boolean isOverlayUnsleepClipboard = AppPreferences.getBoolean(R.string.key_overlay_unsleep_clipboard, false);
+    private String overlayHeaderFontSize = AppPreferences.getPrefString(R.string.key_overlay_header_font_size, "15");
+    private String overlayFooterIconSize = AppPreferences.getPrefString(R.string.key_overlay_footer_icon_size, "30");
+    private String overlayFooterIconOrder = AppPreferences.getPrefString(R.string.key_overlay_footer_icon_order, "");
+    private boolean isOverlayFooterActionMenu = AppPreferences.getPrefBoolean(R.string.key_overlay_footer_action_menu, true);
+    private String overlayFooterActionMenuItems = AppPreferences.getPrefString(R.string.key_overlay_footer_action_menu_items, "");
+    private String overlayTabPosition = AppPreferences.getPrefString(R.string.key_overlay_tab_position, "UNCHANGED");
+    private String overlaySpecifiedList = AppPreferences.getPrefString(R.string.key_overlay_specified_list, "0");
+    private boolean isOverlayUnsleepClipboard = AppPreferences.getPrefBoolean(R.string.key_overlay_unsleep_clipboard, false);
 
     private long timestamp = AppPreferences.getThemeTimestamp();
 
@@ -173,21 +173,21 @@ public class Theme extends SyncEntity {
             // applied theme never carries a valid timestamp; the real value is stored only after
             // every key is written.
             AppPreferences.setThemeTimestamp(-1L);
-            AppPreferences.putString(R.string.key_activity_header_font_size, activityHeaderFontSize);
-            AppPreferences.putString(R.string.key_activity_footer_icon_size, activityFooterIconSize);
-            AppPreferences.putString(R.string.key_activity_footer_icon_order, activityFooterIconOrder);
-            AppPreferences.putBoolean(R.string.key_activity_unsleep_clipboard, isActivityUnsleepClipboard);
-            AppPreferences.putBoolean(R.string.key_activity_unsleep_clip, isActivityUnsleepClip);
-            AppPreferences.putString(R.string.key_activity_tab_position, activityTabPosition);
-            AppPreferences.putString(R.string.key_activity_specified_list, activitySpecifiedList);
-            AppPreferences.putString(R.string.key_overlay_header_font_size, overlayHeaderFontSize);
-            AppPreferences.putString(R.string.key_overlay_footer_icon_size, overlayFooterIconSize);
-            AppPreferences.putString(R.string.key_overlay_footer_icon_order, overlayFooterIconOrder);
-            AppPreferences.putBoolean(R.string.key_overlay_footer_action_menu, isOverlayFooterActionMenu);
-            AppPreferences.putString(R.string.key_overlay_footer_action_menu_items, overlayFooterActionMenuItems);
-            AppPreferences.putString(R.string.key_overlay_tab_position, overlayTabPosition);
-            AppPreferences.putString(R.string.key_overlay_specified_list, overlaySpecifiedList);
-            AppPreferences.putBoolean(R.string.key_overlay_unsleep_clipboard, isOverlayUnsleepClipboard);
+            AppPreferences.setPrefString(R.string.key_activity_header_font_size, activityHeaderFontSize);
+            AppPreferences.setPrefString(R.string.key_activity_footer_icon_size, activityFooterIconSize);
+            AppPreferences.setPrefString(R.string.key_activity_footer_icon_order, activityFooterIconOrder);
+            AppPreferences.setPrefBoolean(R.string.key_activity_unsleep_clipboard, isActivityUnsleepClipboard);
+            AppPreferences.setPrefBoolean(R.string.key_activity_unsleep_clip, isActivityUnsleepClip);
+            AppPreferences.setPrefString(R.string.key_activity_tab_position, activityTabPosition);
+            AppPreferences.setPrefString(R.string.key_activity_specified_list, activitySpecifiedList);
+            AppPreferences.setPrefString(R.string.key_overlay_header_font_size, overlayHeaderFontSize);
+            AppPreferences.setPrefString(R.string.key_overlay_footer_icon_size, overlayFooterIconSize);
+            AppPreferences.setPrefString(R.string.key_overlay_footer_icon_order, overlayFooterIconOrder);
+            AppPreferences.setPrefBoolean(R.string.key_overlay_footer_action_menu, isOverlayFooterActionMenu);
+            AppPreferences.setPrefString(R.string.key_overlay_footer_action_menu_items, overlayFooterActionMenuItems);
+            AppPreferences.setPrefString(R.string.key_overlay_tab_position, overlayTabPosition);
+            AppPreferences.setPrefString(R.string.key_overlay_specified_list, overlaySpecifiedList);
+            AppPreferences.setPrefBoolean(R.string.key_overlay_unsleep_clipboard, isOverlayUnsleepClipboard);
             AppPreferences.setThemeTimestamp(timestamp);
             // Tells open screens to reload their theme settings.
             LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(new Intent("jp.selmelor.smartclip.intent.action.SYNC_THEME"));

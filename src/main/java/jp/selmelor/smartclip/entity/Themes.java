@@ -4,7 +4,7 @@ import jp.selmelor.backup2.CloudSync;
 import jp.selmelor.smartclip.database2.ThemeRecord;
 import jp.selmelor.smartclip.database3.ThemeRepository;
 import jp.selmelor.smartclip.intent.IntentLauncher;
-import jp.selmelor.sync.entity.SyncEntity;
+import jp.selmelor.core.sync.SyncEntity;
 
 /**
  * Sync entity for one theme row, merged with the local ThemeRecord by timestamp, where the newer
@@ -412,7 +412,7 @@ public class Themes extends SyncEntity {
             ThemeRepository.saveTheme(theme, false);
             IntentLauncher.sendThemeSync(theme.id, false);
         } else if (theme.timestamp > getTimestamp()) {
-            CloudSync.saveEvent(theme);
+            CloudSync.saveRecord(theme);
         }
     }
 
@@ -432,7 +432,7 @@ public class Themes extends SyncEntity {
                 // The true flag tells the listener that the record was removed.
                 IntentLauncher.sendThemeSync(theme.id, true);
             } else
-                CloudSync.saveEvent(theme);
+                CloudSync.saveRecord(theme);
         }
     }
 }

@@ -15,7 +15,7 @@ import jp.selmelor.smartclip.entity.Theme;
 
 public class ActivitiesFragment extends ReceiverFragment {
 
-	private long lastSync = AppPreferences.getPrefThemeTimeStamp();
+	private long lastSync = AppPreferences.getThemeTimestamp();
 
 	@Override
 	public final int getPreferencesResId() {
@@ -25,16 +25,16 @@ public class ActivitiesFragment extends ReceiverFragment {
 	@Override
 	public final boolean isServiceRefreshKey(String key) {
 		// A timestamp of -1 turns off both recording and saving.
-		if (AppPreferences.getPrefThemeTimeStamp() == -1) { return false; }
+		if (AppPreferences.getThemeTimestamp() == -1) { return false; }
 		// A changed timestamp is only recorded, not saved again
-		if (getActivity().getString(R.string.key_theme_timestamp).equals(key) && lastSync != AppPreferences.getPrefThemeTimeStamp()) {
-			lastSync = AppPreferences.getPrefThemeTimeStamp();
+		if (getActivity().getString(R.string.key_theme_timestamp).equals(key) && lastSync != AppPreferences.getThemeTimestamp()) {
+			lastSync = AppPreferences.getThemeTimestamp();
 			return false;
 		}
 
 		// Any other change stamps the current time and queues a Theme save; the service is not
 		// refreshed.
-		AppPreferences.setPrefThemeTimeStamp(System.currentTimeMillis());
+		AppPreferences.setThemeTimestamp(System.currentTimeMillis());
 		CloudSync.saveEvent(new Theme());
 		return false;
 	}

@@ -28,47 +28,47 @@ public final class ItemDetailFragment extends Fragment {
 		detailView = (ThemedListView) inflater.inflate(R.layout.activity_dslv, container, false);
 
 		// The ad layout is optional in the host; padding is only adjusted when it is present, and
-		// it is undone in c().
-		AdsLayout adsLayout = (AdsLayout) i().findViewById(R.id.adsLayout);
+		// it is undone in onDestroyView().
+		AdsLayout adsLayout = (AdsLayout) getActivity().findViewById(R.id.adsLayout);
 		if (adsLayout != null) {
 			adsLayout.applyAdPadding(detailView);
 		}
 
 		// The saved position may point past the current clip list, so each use checks the bound
 		// before reading the item.
-		if (w.getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
-			detailView.set((ListRecord) ServiceState.getClipItems().get(w.getInt("position", defaultPosition)));
+		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
+			detailView.set((ListRecord) ServiceState.getClipItems().get(getArguments().getInt("position", defaultPosition)));
 		}
 
 		return detailView;
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onResume() {
+		super.onResume();
 
-		if (w.getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
+		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
 			detailView.restoreScrollPosition();
 		}
 	}
 
 	@Override
-	public final void c() {
-		super.c();
+	public final void onDestroyView() {
+		super.onDestroyView();
 
-		AdsLayout adsLayout = (AdsLayout) i().findViewById(R.id.adsLayout);
+		AdsLayout adsLayout = (AdsLayout) getActivity().findViewById(R.id.adsLayout);
 		if (adsLayout != null) {
 			adsLayout.restoreAdPadding(detailView);
 		}
 	}
 
 	@Override
-	public final void k() {
-		super.k();
+	public final void onPause() {
+		super.onPause();
 		
 		// Same bound check as above; enforceLimit runs on the shown list when leaving this screen.
-		if (w.getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
-			((ListRecord) ServiceState.getClipItems().get(w.getInt("position", defaultPosition))).enforceLimit(null);
+		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
+			((ListRecord) ServiceState.getClipItems().get(getArguments().getInt("position", defaultPosition))).enforceLimit(null);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package jp.selmelor.smartclip.message;
 
-import jp.selmelor.prefs.AppPreferences;
+import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.widget.ToastHelper;
 

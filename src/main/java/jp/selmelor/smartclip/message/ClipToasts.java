@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import jp.selmelor.prefs.AppPreferences;
+import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.clipboard.ClipStore;
 import jp.selmelor.smartclip.clipboard.TabManager;

@@ -22,14 +22,14 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import jp.selmelor.AppResources;
 import jp.selmelor.backup2.CloudSync;
-import jp.selmelor.common.AppPreferences;
-import jp.selmelor.common.SystemServices;
+import jp.selmelor.preference.AppPreferences;
+import jp.selmelor.util.SystemServices;
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.db.DbQuery;
 import jp.selmelor.smartclip.R;
@@ -46,7 +46,7 @@ import jp.selmelor.smartclip.database2.FavoriteRecord;
 import jp.selmelor.smartclip.database2.ListRecord;
 import jp.selmelor.smartclip.database2.ThemeRecord;
 import jp.selmelor.smartclip.dialog.ListDialogs;
-import jp.selmelor.smartclip.graphics.PopupBackgrounds;
+import jp.selmelor.smartclip.theme.PopupBackgrounds;
 import jp.selmelor.smartclip.preference.OverlayIconOrderPreference;
 import jp.selmelor.smartclip.preference.pojo.Layout;
 import jp.selmelor.smartclip.preference.setting.OverlayLayoutSetting;
@@ -66,7 +66,7 @@ import jp.selmelor.widget.ToastHelper;
  * tab strip and a footer of icon buttons. It also hosts an optional search field and a move/resize
  * panel that temporarily replaces the list view.
  */
-public final class OverlayClipboard extends ServiceState implements ViewPager.g, AdapterView.OnItemSelectedListener, TextWatcher, View.OnClickListener, View.OnKeyListener, View.OnTouchListener {
+public final class OverlayClipboard extends ServiceState implements ViewPager.OnPageChangeListener, AdapterView.OnItemSelectedListener, TextWatcher, View.OnClickListener, View.OnKeyListener, View.OnTouchListener {
     private static final int headerPadding = DensityUtils.dpToPx(5);
     public final ViewGroup overlayRoot;
     private final ViewGroup clipboardContainer;
@@ -92,21 +92,21 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.g,
 
     public OverlayClipboard() {
         // The overlay is always inflated with the light theme
-        ThemeSettings.Mode themeMode = ThemeSettings.Mode.LIGHT;
+        ThemeSettings.ThemeMode themeMode = ThemeSettings.ThemeMode.LIGHT;
         LayoutInflater inflater;
 
         switch (themeMode) {
             case DARK:
-                inflater = LayoutInflater.from(new ContextThemeWrapper(BaseApplication.getAppContext(), AppResources.style.AppThemeDark));
+                inflater = LayoutInflater.from(new ContextThemeWrapper(BaseApplication.getAppContext(), R.style.AppThemeDark));
                 break;
             case LIGHT:
-                inflater = LayoutInflater.from(new ContextThemeWrapper(BaseApplication.getAppContext(), AppResources.style.AppThemeLight));
+                inflater = LayoutInflater.from(new ContextThemeWrapper(BaseApplication.getAppContext(), R.style.AppThemeLight));
                 break;
             default:
                 inflater = LayoutInflater.from(BaseApplication.getAppContext());
                 break;
         }
-        overlayRoot = (ViewGroup) inflater.inflate(R.layout.overlay_clipboard, new FrameLayout(App.getContext()), false);
+        overlayRoot = (ViewGroup) inflater.inflate(R.layout.overlay_clipboard, new FrameLayout(App.getAppContext()), false);
         clipboardContainer = overlayRoot.findViewById(R.id.clipboard);
         divider = overlayRoot.findViewById(R.id.line);
         categorySpinner = overlayRoot.findViewById(R.id.spinner);
@@ -135,9 +135,9 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.g,
         layouts = new OverlayLayoutSetting();
 
         pager.setTag(categorySpinner);
-        categorySpinner.setAdapter(new SpinnerClipAdapter(App.getContext(), clipItems, categorySpinner));
+        categorySpinner.setAdapter(new SpinnerClipAdapter(App.getAppContext(), clipItems, categorySpinner));
         pager.setOffscreenPageLimit(1);
-        pager.setAdapter(new OverlayPagerAdapter(App.getContext()));
+        pager.setAdapter(new OverlayPagerAdapter(App.getAppContext()));
         tabStrip.setLayouts(layouts);
         tabStrip.setDrawFullUnderline(true);
         pinButton.setImageResource(AppPreferences.getPrefBoolean(R.string.key_overlay_pin, false) ? R.drawable.ic_pin : R.drawable.ic_pin_border);
@@ -145,7 +145,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.g,
         actionMenu.setModel(false);
 
         overlayRoot.setOnTouchListener(this);
-        pager.k(this);
+        pager.addOnPageChangeListener(this);
         categorySpinner.setOnItemSelectedListener(this);
         searchButton.setOnClickListener(this);
         favoriteButton.setOnClickListener(this);
@@ -168,7 +168,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.g,
     }
 
     public final void initMenu() {
-        MenuAdapter menuAdapter = new MenuAdapter(App.getContext(), categorySpinner);
+        MenuAdapter menuAdapter = new MenuAdapter(App.getAppContext(), categorySpinner);
         actionMenu.setAdapter(menuAdapter);
         actionMenu.setOnItemSelectedListener(menuAdapter);
     }
@@ -252,7 +252,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.g,
 
         // The theme is looked up from the list on the current page, so clipItems indices must
         // match pager positions.
-        ThemeRecord currentTheme = ThemeRepository.findById(clipItems.get(pager.getCurrentItem()).overlayTheme);
+        ThemeRecord currentTheme = ThemeRepository.findExisting(clipItems.get(pager.getCurrentItem()).overlayTheme);
 
         // The star is filled only when the favorite target of the current window is the list on
         // the current page.
@@ -353,9 +353,9 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.g,
     private static void addToFavorite(ImageButton button, AccessibilityService service, ListRecord list) {
         // The target is cleared first, so it stays null unless a new favorite is actually stored.
         service.currentTarget = null;
-        FavoriteRecord existing = ShortcutRepository.findFavorite(service.currentPackageName, service.currentClassName);
+        FavoriteRecord existing = ShortcutRepository.findByComponent(service.lastPackageName, service.lastClassName);
         if (existing != null) {
-            ShortcutRepository.deleteFavorite(existing);
+            ShortcutRepository.deleteShortcut(existing);
             // Tapping the star for the list that is already the favorite just removes it, acting
             // as a toggle off.
             if (existing.list.equals(list)) {
@@ -364,15 +364,15 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.g,
             }
         }
         FavoriteRecord favorite = new FavoriteRecord();
-        favorite.packageName = service.currentPackageName.toString();
-        favorite.className = service.currentClassName.toString();
+        favorite.packageName = service.lastPackageName.toString();
+        favorite.className = service.lastClassName.toString();
         favorite.list = list;
         favorite.timestamp = System.currentTimeMillis();
         int result = DbQuery.insert(favorite);
         // Upload happens on any nonzero result, while the star and target below require a positive
         // result.
         if (result != 0 && AppPreferences.getPrefBoolean(R.string.key_sync_favorite, false)) {
-            CloudSync.uploadFavorite(favorite);
+            CloudSync.saveRecord(favorite);
         }
         boolean added = result > 0;
         if (added) {
@@ -392,8 +392,8 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.g,
                 if (v.getId() == R.id.save) {
                     // The fullscreen flags of layouts 1 and 2 are taken from the live settings
                     // rather than the panel's copy before the copy replaces them.
-                    movePanel.layouts.getLayoutMap().get(1).setFullScreen(layouts.getLayoutMap().get(1).isFullScreen());
-                    movePanel.layouts.getLayoutMap().get(2).setFullScreen(layouts.getLayoutMap().get(2).isFullScreen());
+                    ((Layout) ((HashMap) movePanel.layouts.getLayouts()).get(1)).setFullScreen(((Layout) ((HashMap) layouts.getLayouts()).get(1)).isFullScreen());
+                    ((Layout) ((HashMap) movePanel.layouts.getLayouts()).get(2)).setFullScreen(((Layout) ((HashMap) layouts.getLayouts()).get(2)).isFullScreen());
                     // On save, the panel's layouts become the active ones and are persisted. On
                     // cancel, they are simply dropped.
                     layouts = movePanel.layouts;
@@ -420,10 +420,10 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.g,
                 break;
             case R.id.launch:
                 int position = pager.getCurrentItem();
-                Intent launch = new Intent(App.getContext(), MainActivity.class);
+                Intent launch = new Intent(App.getAppContext(), MainActivity.class);
                 launch.putExtra("jp.selmelor.smartclip.intent.extra.ITEM", position);
                 launch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                App.getContext().startActivity(launch);
+                App.getAppContext().startActivity(launch);
                 OverlayWindow.hideOverlay();
                 break;
             case R.id.move:
@@ -432,7 +432,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.g,
                 closeSearch();
                 // INVISIBLE keeps the container's space while the panel is shown.
                 clipboardContainer.setVisibility(View.INVISIBLE);
-                movePanel = new OverlaySettingsPanel(ThemeRepository.findById(clipItems.get(pager.getCurrentItem()).overlayTheme).theme, this);
+                movePanel = new OverlaySettingsPanel(ThemeRepository.findExisting(clipItems.get(pager.getCurrentItem()).overlayTheme).theme, this);
                 overlayRoot.addView(movePanel.root);
                 OverlayWindow.updateOverlay();
                 break;
@@ -454,7 +454,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.g,
                         text.setText("");
                     } else {
                         int iconSize = DensityUtils.dpToPx(Integer.parseInt(AppPreferences.getPrefString(R.string.key_overlay_footer_icon_size, "30")));
-                        ThemeRecord currentTheme = ThemeRepository.findById(clipItems.get(pager.getCurrentItem()).overlayTheme);
+                        ThemeRecord currentTheme = ThemeRepository.findExisting(clipItems.get(pager.getCurrentItem()).overlayTheme);
 
                         // The overlay window must be focusable for the EditText to receive
                         // keyboard input.
@@ -507,18 +507,18 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.g,
     }
 
     @Override
-    public final void b_(int position) {
+    public final void onPageSelected(int position) {
         // The spinner is kept on the same list as the page, then restyled for that list's theme.
         categorySpinner.setSelection(position);
         applyStyle();
     }
 
     @Override
-    public final void k(int position, final float positionOffset) {
+    public final void onPageScrolled(int position, final float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void s(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class OverlaySettingsPanel implements View.OnClickListener, Compoun
 	
 	public OverlaySettingsPanel(ThemeSettings.ThemeMode theme, View.OnClickListener listener) {
 		LayoutInflater inflater = LayoutInflater.from(ThemeUtils.createThemedContext(theme));
-		root = inflater.inflate(R.layout.overlay_settings, new FrameLayout(App.getContext()), false);
+		root = inflater.inflate(R.layout.overlay_settings, new FrameLayout(App.getAppContext()), false);
 		
 		dragHandle = (ImageView) root.findViewById(R.id.drag);
 		sizeHandle = (ImageView) root.findViewById(R.id.size);

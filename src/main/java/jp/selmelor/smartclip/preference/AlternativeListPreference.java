@@ -23,9 +23,9 @@ import java.util.List;
 import java.util.Map;
 
 import jp.selmelor.preference.ListPreference;
-import jp.selmelor.res.ResourceHelper;
+import jp.selmelor.util.SystemServices;
 import jp.selmelor.smartclip.R;
-import jp.selmelor.util.DisplayUtils;
+import jp.selmelor.util.DensityUtils;
 
 /**
  * Lets the user pick another app's assist activity, or none, and shows an icon for each choice.
@@ -57,12 +57,12 @@ public class AlternativeListPreference extends ListPreference{
 		appIcons = new Drawable[list.size()];
 
 		// Slot 0 is the "none" entry; this app's own assist activity is skipped below
-		entries[0] = ResourceHelper.getLocalizedString(R.string.none);
+		entries[0] = SystemServices.getLocalizedString(R.string.none);
 		// The empty value stands for "no alternative assistant".
 		values[0] = "";
-		icons[0] = ResourceHelper.getDrawable(R.drawable.ic_remove_circle);
+		icons[0] = SystemServices.getDrawable(R.drawable.ic_remove_circle);
 		icons[0].setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
-		appIcons[0] = ResourceHelper.getDrawable(R.drawable.ic_remove_circle);
+		appIcons[0] = SystemServices.getDrawable(R.drawable.ic_remove_circle);
 		appIcons[0].setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
 		int i = 1;
 		for(ResolveInfo packageInfo : list){
@@ -114,8 +114,8 @@ public class AlternativeListPreference extends ListPreference{
 		// SimpleAdapter's default binding sets the name as the text.
 		final ListAdapter adapter = new SimpleAdapter(getContext(), items, android.R.layout.simple_list_item_single_choice, bindFrom, bindTo);
 		((SimpleAdapter)adapter).setViewBinder(new SimpleAdapter.ViewBinder(){
-			private final int iconSize = DisplayUtils.dpToPx(40);
-			private final int iconPadding = DisplayUtils.dpToPx(10);
+			private final int iconSize = DensityUtils.dpToPx(40);
+			private final int iconPadding = DensityUtils.dpToPx(10);
 			@Override
 			public final boolean setViewValue(View view, Object data, String textRepresentation){
 				if((view instanceof CheckedTextView) && (data instanceof Drawable)){

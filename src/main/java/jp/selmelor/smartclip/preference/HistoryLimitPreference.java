@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import jp.selmelor.prefwidget.RangePreference;
-import jp.selmelor.res.ResourceHelper;
+import jp.selmelor.util.SystemServices;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.clipboard.TabManager;
 import jp.selmelor.smartclip.database2.ClipRecord;
@@ -21,7 +21,7 @@ public class HistoryLimitPreference extends RangePreference{
 	public HistoryLimitPreference(Context context, AttributeSet attrs){
 		super(context, attrs);
 		// Entry 0 matches minValue 0 and is given the "unlimited" label.
-		getEntries()[0] = ResourceHelper.getLocalizedString(R.string.unlimited);
+		getEntries()[0] = SystemServices.getLocalizedString(R.string.unlimited);
 		// The value is loaded from the record, not from SharedPreferences.
 		setValue(getPersistedString(null));
 	}

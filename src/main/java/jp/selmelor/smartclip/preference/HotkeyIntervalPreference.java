@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import jp.selmelor.prefwidget.DecimalListPreference;
 import jp.selmelor.db.DbQuery;
-import jp.selmelor.res.ResourceHelper;
+import jp.selmelor.util.SystemServices;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.activity.HotkeyActivity;
 import jp.selmelor.smartclip.database2.HotkeyRecord;
@@ -42,7 +42,7 @@ public class HotkeyIntervalPreference extends DecimalListPreference{
 
 	@Override
 	public final String unitSuffix(){
-		return ResourceHelper.getLocalizedString(R.string.second);
+		return SystemServices.getLocalizedString(R.string.second);
 	}
 
 

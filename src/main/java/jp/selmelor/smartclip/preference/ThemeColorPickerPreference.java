@@ -118,10 +118,10 @@ public class ThemeColorPickerPreference extends ColorPreference implements Theme
         }
         // Neutral button: restore this color from the default theme of the same target
         ThemeRecord defaultTheme = new ThemeRecord();
-        // The theme mode is copied before loadFrom so the defaults match both the current mode and
+        // The theme mode is copied before applyTarget so the defaults match both the current mode and
         // the current target.
         defaultTheme.theme = getThemeSettings().theme;
-        defaultTheme.loadFrom(getThemeSettings().target);
+        defaultTheme.applyTarget(getThemeSettings().target);
         switch (getKey()) {
             case "background_color":
                 persistInt(defaultTheme.backgroundColor);

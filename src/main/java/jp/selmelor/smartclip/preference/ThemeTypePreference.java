@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import jp.selmelor.preference.ScaledPreference;
 import jp.selmelor.smartclip.activity.ThemeActivity;
-import jp.selmelor.smartclip.database2.ThemeTarget;
+import jp.selmelor.smartclip.database2.ThemeRecord.ThemeTarget;
 
 public class ThemeTypePreference extends ScaledPreference {
 
@@ -14,7 +14,7 @@ public class ThemeTypePreference extends ScaledPreference {
 
 		// The cast assumes this preference is only inflated inside ThemeActivity; any other host
 		// context throws ClassCastException here.
-		int summaryRes = ThemeTarget.INSTANCE.getLabelResId(((ThemeActivity) getContext()).theme.target);
+		int summaryRes = ThemeTarget.getLabelResId(((ThemeActivity) getContext()).theme.target);
 		setSummary(summaryRes);
 	}
 

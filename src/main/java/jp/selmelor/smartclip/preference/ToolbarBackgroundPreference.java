@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import java.util.Map;
 
 import jp.selmelor.prefwidget.ColorPickerPreference;
-import jp.selmelor.smartclip.toolbar.ToolbarBackgroundColors;
-import jp.selmelor.smartclip.toolbar.ToolbarStyle;
+import jp.selmelor.smartclip.theme.ToolbarStyle;
 
 public class ToolbarBackgroundPreference extends ColorPickerPreference {
 
@@ -17,14 +16,14 @@ public class ToolbarBackgroundPreference extends ColorPickerPreference {
 
 	@Override
 	public final Map<Integer, Integer> defaultColors() {
-		return new ToolbarBackgroundColors();
+		return new ToolbarStyle.BackgroundDefaults();
 	}
 
 	@Override
 	public final int selectedIndex() {
 		// The current style's ordinal picks which default color entry is preselected, so
 		// reordering ToolbarStyle constants changes the selection.
-		return ToolbarStyle.current().ordinal();
+		return ToolbarStyle.getThemeMode().ordinal();
 	}
 
 }

@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import java.util.Map;
 
 import jp.selmelor.prefwidget.ColorPickerPreference;
-import jp.selmelor.smartclip.toolbar.ToolbarIconColors;
-import jp.selmelor.smartclip.toolbar.ToolbarStyle;
+import jp.selmelor.smartclip.theme.ToolbarStyle;
 
 public class ToolbarIconPreference extends ColorPickerPreference {
 
@@ -17,14 +16,14 @@ public class ToolbarIconPreference extends ColorPickerPreference {
 
 	@Override
 	public final Map<Integer, Integer> defaultColors() {
-		return new ToolbarIconColors();
+		return new ToolbarStyle.IconDefaults();
 	}
 
 	@Override
 	public final int selectedIndex() {
 		// Same ordinal-based selection as the background picker; both pickers must stay in step
 		// with ToolbarStyle's declaration order.
-		return ToolbarStyle.current().ordinal();
+		return ToolbarStyle.getThemeMode().ordinal();
 	}
 
 }

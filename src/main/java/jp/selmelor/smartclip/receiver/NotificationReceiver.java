@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import jp.selmelor.common.AppPreferences;
+import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.environment.AccessibilityChecks;
 import jp.selmelor.environment.PermissionChecks;
 import jp.selmelor.smartclip.R;

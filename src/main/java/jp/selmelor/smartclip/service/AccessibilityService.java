@@ -28,14 +28,14 @@ import jp.selmelor.backup2.CloudSync;
 import jp.selmelor.backup2.KeyboardMonitor;
 import jp.selmelor.accessibility.ScreenAccessibilityService;
 import jp.selmelor.application.BaseApplication;
-import jp.selmelor.common.AppPreferences;
-import jp.selmelor.common.SystemServices;
+import jp.selmelor.preference.AppPreferences;
+import jp.selmelor.util.SystemServices;
 import jp.selmelor.db.DbQuery;
 import jp.selmelor.dialog.DialogBuilder;
 import jp.selmelor.dialog.DialogFactory;
 import jp.selmelor.display.DisplayUtils;
 import jp.selmelor.environment.PermissionChecks;
-import jp.selmelor.intent.IntentFilters;
+import jp.selmelor.system.IntentFilters;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.app.App;
 import jp.selmelor.smartclip.clipboard.AccessibilityActionHandler;
@@ -91,8 +91,6 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-
-        onDisable();
 
     }
 
@@ -183,7 +181,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
         NotificationHelper.cancelNotifications();
         ToolbarOverlay.refresh();
         // While the app is in the foreground, sync is kept and not released.
-        if (App.getInstance().isInForeground()) return;
+        if (App.getInstance().isResumed()) return;
         CloudSync.releaseSync();
     }
 
@@ -264,8 +262,6 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
                 if (event.getSource() == null) return;
                 try {
                     if (event.getSource().isEditable()) {
-                        // A non-empty selection means the start and end differ.
-                        ServiceState.setFullScreen2(!(event.getSource().getTextSelectionStart() == event.getSource().getTextSelectionEnd()));
                         PinnedOverlay.refreshFocusable();
                     }
                 } catch (Exception e) {
@@ -310,7 +306,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
                     if (pressedKeys.size() == 1) {
                         handler2.removeCallbacksAndMessages(null);
                         if (pendingBinding != null
-                                && HotkeyRecord.Type.DOUBLE.equals(pendingBinding.type)
+                                && HotkeyRecord.HotkeyType.DOUBLE.equals(pendingBinding.type)
                                 && pendingBinding.keyCode1 == event.getKeyCode()
                                 ) {
 
@@ -373,7 +369,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
                             runPendingAction();
                             return isBlocking;
                         } else {
-                            if (HotkeyRecord.Type.LONG.equals(pendingBinding.type)) {
+                            if (HotkeyRecord.HotkeyType.LONG.equals(pendingBinding.type)) {
                                 clearPending();
                             }
                         }
@@ -402,11 +398,11 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
                     switch (index) {
                         case 0:
                             binding.keyCode1 = keyCode;
-                            binding.type = HotkeyRecord.Type.SINGLE;
+                            binding.type = HotkeyRecord.HotkeyType.SINGLE;
                             break;
                         case 1:
                             binding.keyCode2 = keyCode;
-                            binding.type = HotkeyRecord.Type.COMBINATION;
+                            binding.type = HotkeyRecord.HotkeyType.COMBINATION;
                             break;
                         case 2:
                             binding.keyCode3 = keyCode;
@@ -496,7 +492,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
 
     public final void refreshTarget() {
         if (OverlayWindow.isOverlayShowing()) {
-            OverlayWindow.toggleOverlay();
+            OverlayWindow.hideOverlay();
         } else {
             updateTarget();
             OverlayWindow.updateOverlay();
@@ -512,7 +508,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
             switch (intent.getAction()) {
                 case "jp.selmelor.intent.action.SERVICE_REFRESH":
                     ToolbarOverlay.rebuildButtons();
-                    OverlayWindow.applyTheme();
+                    OverlayWindow.toggleOverlay();
                     NotificationHelper.showNotifications();
                     break;
             }
@@ -539,7 +535,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
                         break;
                     case Intent.ACTION_SCREEN_OFF:
                         // Turning the screen off closes the overlay and releases sync.
-                        OverlayWindow.toggleOverlay();
+                        OverlayWindow.hideOverlay();
                         CloudSync.releaseSync();
                         break;
                 }
@@ -565,7 +561,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                OverlayWindow.toggleOverlay();
+                OverlayWindow.hideOverlay();
                 ToolbarOverlay.refresh();
 
             }
@@ -577,7 +573,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                OverlayWindow.applyTheme();
+                OverlayWindow.toggleOverlay();
 
             }
 
@@ -665,7 +661,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
     }
 
     @Override
-    public final KeyboardWatcherView.KeyboardListener updateEnabledState() {
+    public final KeyboardWatcherView.KeyboardListener createKeyboardListener() {
         return new KeyboardWatcherView.KeyboardListener() {
             @Override
             public void onKeyboardShown() {

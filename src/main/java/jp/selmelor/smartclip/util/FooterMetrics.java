@@ -13,7 +13,7 @@ public final class FooterMetrics {
     public static int getFooterWidth() {
         // Integer.parseInt throws NumberFormatException if the stored value is not an integer
         // string.
-        String overlayFooterIconSize = AppPreferences.getString(R.string.key_overlay_footer_icon_size, "30");
+        String overlayFooterIconSize = AppPreferences.getPrefString(R.string.key_overlay_footer_icon_size, "30");
         return DensityUtils.dpToPx(Integer.parseInt(overlayFooterIconSize)) * 9;
     }
 

@@ -103,9 +103,9 @@ public class PagerTabStrip extends android.support.v4.view.PagerTabStrip
 					// by 30 px gives xDiff -30 and x grows by 30.
 					int xDiff = (int) (touchStartX - ev.getRawX());
 					int yDiff = (int) (touchStartY - ev.getRawY());
-					layouts.getCurrent().setX(viewStartX + (layouts.getCurrent().isLeft()
+					layouts.getCurrentLayout().setX(viewStartX + (layouts.getCurrentLayout().isLeft()
 								? -xDiff : xDiff));
-					layouts.getCurrent().setY(viewStartY + (layouts.getCurrent().isTop()
+					layouts.getCurrentLayout().setY(viewStartY + (layouts.getCurrentLayout().isTop()
 							    ? -yDiff : yDiff));
 
 					OverlayWindow.updateOverlay();
@@ -170,7 +170,7 @@ public class PagerTabStrip extends android.support.v4.view.PagerTabStrip
 	public void onLongPress(MotionEvent e) {
 		
 		// Full-screen or pinned overlays cannot be moved.
-		if (layouts.getCurrent().isFullScreen() || OverlayWindow.isPinned())
+		if (layouts.getCurrentLayout().isFullScreen() || OverlayWindow.isPinned())
 			return;
 		
 		((ViewGroup) getParent()).setEnabled(false);
@@ -180,8 +180,8 @@ public class PagerTabStrip extends android.support.v4.view.PagerTabStrip
 		// Raw screen coordinates are used because the window itself moves during the drag.
 		touchStartX = e.getRawX();
 		touchStartY = e.getRawY();
-		viewStartX = layouts.getCurrent().getX();
-		viewStartY = layouts.getCurrent().getY();
+		viewStartX = layouts.getCurrentLayout().getX();
+		viewStartY = layouts.getCurrentLayout().getY();
 		
 		dragging = true;
 	}
@@ -215,9 +215,9 @@ public class PagerTabStrip extends android.support.v4.view.PagerTabStrip
 					
 					int xDiff = (int) (touchStartX - ev.getRawX());
 					int yDiff = (int) (touchStartY - ev.getRawY());
-					layouts.getCurrent().setX(viewStartX + (layouts.getCurrent().isLeft()
+					layouts.getCurrentLayout().setX(viewStartX + (layouts.getCurrentLayout().isLeft()
 								? -xDiff : xDiff));
-					layouts.getCurrent().setY(viewStartY + (layouts.getCurrent().isTop()
+					layouts.getCurrentLayout().setY(viewStartY + (layouts.getCurrentLayout().isTop()
 							    ? -yDiff : yDiff));
 					
 					OverlayWindow.updateOverlay();

@@ -36,7 +36,7 @@ public abstract class ThemedListView
 		// The float-view color is set on the controller before it is installed, so the first drag
 		// already shows gray.
 		SimpleFloatViewManager thisController = new DragSortController(this);
-		thisController.m = Color.GRAY;
+		thisController.setBackgroundColor(Color.GRAY);
 		setFloatViewManager(thisController);
 	}
 

@@ -18,7 +18,7 @@ import jp.selmelor.backup2.LocalizationBackup;
 import jp.selmelor.dialog.DialogBuilder;
 import jp.selmelor.dialog.DialogHelper;
 import jp.selmelor.adapter.LocaleFilterAdapter;
-import jp.selmelor.common.SystemServices;
+import jp.selmelor.util.SystemServices;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.activity.ClipActivity;
 import jp.selmelor.smartclip.activity.MainActivity;
@@ -77,7 +77,7 @@ public class ActivityListView extends ThemedListView
 			createAdapter(Context context) {
 		ActivityClipAdapter adapter
 				= new ActivityClipAdapter(context, theme, this);
-		theme.setItemAdapter(adapter);
+		theme.setClipAdapter(adapter);
 		return adapter;
 	}
 
@@ -92,7 +92,7 @@ public class ActivityListView extends ThemedListView
 		// Normal
 		if(getActionModeSelect() == null) {
 			// Outside selection mode, a tap runs the action the theme sets for a single click.
-			performAction(ThemeRepository.findByTarget(theme.activityTheme).clipClickSingle, position);
+			performAction(ThemeRepository.findExisting(theme.activityTheme).clipClickSingle, position);
 			return;
 		}
 		
@@ -122,7 +122,7 @@ public class ActivityListView extends ThemedListView
 
 		// Normal
 		if(getActionModeSelect() == null)
-			return performAction(ThemeRepository.findByTarget(theme.activityTheme).clipClickLong, position);
+			return performAction(ThemeRepository.findExisting(theme.activityTheme).clipClickLong, position);
 
 		return false;
 	}
@@ -271,9 +271,8 @@ public class ActivityListView extends ThemedListView
 				// When the two neighbours share a position, the clip takes that position and its
 				// positioned time is set halfway between them to break the tie.
 				clip.setPosition(clips.get(to).position);
-				clip.setPositioned((clips.get(to).positioned + (theme.asc
-						? clips.get(to - 1).positioned
-						: clips.get(to + 1).positioned)) / 2);
+				clip.setPositioned((clips.get(to).positioned +
+						clips.get((from<to) ? to + 1 : to - 1).positioned) / 2);
 			} else
 				clip.setPosition((clips.get(to).position +
 					clips.get((from<to) ? to + 1 : to - 1).position)	
@@ -338,6 +337,6 @@ public class ActivityListView extends ThemedListView
 
 	@Override
 	public ThemeRecord getTheme() {
-		return ThemeRepository.findByTarget(theme.activityTheme);
+		return ThemeRepository.findExisting(theme.activityTheme);
 	}
 }

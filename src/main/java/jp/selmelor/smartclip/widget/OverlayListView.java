@@ -23,8 +23,8 @@ import jp.selmelor.smartclip.database3.ThemeRepository;
 import jp.selmelor.smartclip.intent.IntentLauncher;
 import jp.selmelor.smartclip.message.ClipToasts;
 import jp.selmelor.smartclip.view2.ThemedListView;
-import jp.selmelor.ui.LocaleFilterAdapter;
-import jp.selmelor.util2.AppPreferences;
+import jp.selmelor.adapter.LocaleFilterAdapter;
+import jp.selmelor.preference.AppPreferences;
 
 /**
  * Clip list shown in the overlay. Click actions and hide rules come from the theme looked up by
@@ -64,12 +64,12 @@ public class OverlayListView extends ThemedListView implements Runnable {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-        performAction(ThemeRepository.findById(theme.overlayTheme).clipClickSingle, position);
+        performAction(ThemeRepository.findExisting(theme.overlayTheme).clipClickSingle, position);
 
         // The action runs before the overlay is hidden, and hiding happens even for NONE. A pinned
         // overlay is never hidden here.
         if (!AppPreferences.getPrefBoolean(R.string.key_overlay_pin, false)
-                && ThemeRepository.findById(theme.overlayTheme).hideClickSingle)
+                && ThemeRepository.findExisting(theme.overlayTheme).hideClickSingle)
             OverlayWindow.hideOverlay();
     }
 
@@ -78,10 +78,10 @@ public class OverlayListView extends ThemedListView implements Runnable {
 
         // NONE yields false, so the long press is left unconsumed. Every other action reports it
         // as handled.
-        boolean result = performAction(ThemeRepository.findById(theme.overlayTheme).clipClickLong, position);
+        boolean result = performAction(ThemeRepository.findExisting(theme.overlayTheme).clipClickLong, position);
 
         if (!AppPreferences.getPrefBoolean(R.string.key_overlay_pin, false)
-                && ThemeRepository.findById(theme.overlayTheme).hideClickLong)
+                && ThemeRepository.findExisting(theme.overlayTheme).hideClickLong)
             OverlayWindow.hideOverlay();
 
         return result;
@@ -108,7 +108,7 @@ public class OverlayListView extends ThemedListView implements Runnable {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (AccessibilityActions.pasteClip(searchableAdapter.getItem(position), ThemeRepository.findById(theme.overlayTheme).pasteInsertSpace))
+                            if (AccessibilityActions.pasteClip(searchableAdapter.getItem(position), ThemeRepository.findExisting(theme.overlayTheme).pasteInsertSpace))
                                 ClipToasts.showPasteToast(searchableAdapter.getItem(position).getDisplayText());
                             else
                                 ClipToasts.showCopyToast(searchableAdapter.getItem(position).getDisplayText());
@@ -120,7 +120,7 @@ public class OverlayListView extends ThemedListView implements Runnable {
                     }, 100);
                 } else {
                     // If pasteClip returns false, a copy toast is shown instead of a paste toast.
-                    if (AccessibilityActions.pasteClip(searchableAdapter.getItem(position), ThemeRepository.findById(theme.overlayTheme).pasteInsertSpace))
+                    if (AccessibilityActions.pasteClip(searchableAdapter.getItem(position), ThemeRepository.findExisting(theme.overlayTheme).pasteInsertSpace))
                         ClipToasts.showPasteToast(searchableAdapter.getItem(position).getDisplayText());
                     else
                         ClipToasts.showCopyToast(searchableAdapter.getItem(position).getDisplayText());
@@ -132,7 +132,7 @@ public class OverlayListView extends ThemedListView implements Runnable {
                 break;
 
             case SHARE:
-                ClipStore.shareClip(searchableAdapter.getItem(position));
+                ClipStore.share(searchableAdapter.getItem(position));
                 break;
 
             default:
@@ -144,7 +144,7 @@ public class OverlayListView extends ThemedListView implements Runnable {
 
     @Override
     public ThemeRecord getTheme() {
-        return ThemeRepository.findById(theme.overlayTheme);
+        return ThemeRepository.findExisting(theme.overlayTheme);
     }
 
     // Remove focus from the window while the user scrolls the overlay by touch.

@@ -17,7 +17,7 @@ import jp.selmelor.display.DisplayUtils;
 import jp.selmelor.preference.toolbar.ToolbarLayoutPreference2;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.clipboard.ToolbarOverlay;
-import jp.selmelor.util2.AppPreferences;
+import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.widget.ToastHelper;
 
 /**

@@ -1,6 +1,6 @@
 package jp.selmelor.smartclip.overlay.menu;
 
-import jp.selmelor.res.ResourceHelper;
+import jp.selmelor.util.SystemServices;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.core.ActionTypes.ClipAction;
 import jp.selmelor.smartclip.preference.MenuItemsPreference;
@@ -14,14 +14,14 @@ public final class OverlayMenuItem{
 
 	public final int iconResId;
 	public final String label;
-	public final MenuItemsPreference.MenuItemType item;
+	public final MenuItemsPreference.MenuItem2 item;
 
-	public OverlayMenuItem(MenuItemsPreference.MenuItemType i){
+	public OverlayMenuItem(MenuItemsPreference.MenuItem2 i){
 		iconResId = ClipAction.getIconRes(ClipAction.valueOf(i.toString()));
 		item = i;
 		// The label array is indexed by MenuItemType.indexOf, so the resource entries must stay in
 		// the same order as the types.
-		label = ResourceHelper.getCharSequenceArray(R.array.pref_overlay_menu_entries)[MenuItemsPreference.MenuItemType.indexOf(i)].toString();
+		label = SystemServices.getCharSequenceArray(R.array.pref_overlay_menu_entries)[MenuItemsPreference.MenuItem2.indexOf(i)].toString();
 	}
 
 }

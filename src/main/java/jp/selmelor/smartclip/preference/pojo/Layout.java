@@ -31,7 +31,7 @@ public class Layout {
 	}
 
 	public void reset() {
-		Configuration orient = App.getContext().getResources().getConfiguration();
+		Configuration orient = App.getAppContext().getResources().getConfiguration();
 		boolean isPortrait = orient.orientation == Configuration.ORIENTATION_PORTRAIT;
 		reset(isPortrait);
 	}
@@ -42,13 +42,13 @@ public class Layout {
 		// height, a 20dp inset and fixed width.
 		width = DensityUtils.dpToPx(300);
 		if (isPortrait)
-			height = App.getContext().getResources().getBoolean(R.bool.tablet) ? DensityUtils.dpToPx(300) : DensityUtils.dpToPx(250);
+			height = App.getAppContext().getResources().getBoolean(R.bool.tablet) ? DensityUtils.dpToPx(300) : DensityUtils.dpToPx(250);
 		else
-			height = App.getContext().getResources().getBoolean(R.bool.tablet) ? DensityUtils.dpToPx(300) : DensityUtils.dpToPx(200);
-		x = App.getContext().getResources().getBoolean(R.bool.tablet) ? DensityUtils.dpToPx(20) : 0;
-		y = App.getContext().getResources().getBoolean(R.bool.tablet) ? DensityUtils.dpToPx(20) : 0;
+			height = App.getAppContext().getResources().getBoolean(R.bool.tablet) ? DensityUtils.dpToPx(300) : DensityUtils.dpToPx(200);
+		x = App.getAppContext().getResources().getBoolean(R.bool.tablet) ? DensityUtils.dpToPx(20) : 0;
+		y = App.getAppContext().getResources().getBoolean(R.bool.tablet) ? DensityUtils.dpToPx(20) : 0;
 		gravity = Gravity.RIGHT | Gravity.BOTTOM;
-		isFullWidth = !App.getContext().getResources().getBoolean(R.bool.tablet);
+		isFullWidth = !App.getAppContext().getResources().getBoolean(R.bool.tablet);
 		isFullHeight = false;
 	}
 

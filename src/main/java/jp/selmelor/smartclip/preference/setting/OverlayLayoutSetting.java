@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
-import jp.selmelor.settings.widget.store.LayoutPreferenceBase;
+import jp.selmelor.base.preference.typed.LayoutPreferenceBase;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.app.App;
 import jp.selmelor.smartclip.preference.pojo.Layout;
@@ -27,7 +27,7 @@ public final class OverlayLayoutSetting extends LayoutPreferenceBase {
 	public final Layout getCurrentLayout() {
 		// Lookup uses the live orientation as key; an orientation with no entry in the map returns
 		// null.
-		return (Layout) ((HashMap) value).get(App.getContext().getResources().getConfiguration().orientation);
+		return (Layout) ((HashMap) value).get(App.getAppContext().getResources().getConfiguration().orientation);
 	}
 
 	@Override

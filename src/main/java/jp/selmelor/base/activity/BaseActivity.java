@@ -1,0 +1,69 @@
+package jp.selmelor.base.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import jp.selmelor.db.DbHolder;
+
+/**
+ * Base of the app's own screens. The database is held while the screen lives, and the receivers
+ * that subclasses add are registered until it is destroyed: protected ones with the system,
+ * private ones as local broadcasts.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    private final Map<BroadcastReceiver, IntentFilter> protectedReceivers = new HashMap<>();
+    private final Map<BroadcastReceiver, IntentFilter> privateReceivers = new HashMap<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        DbHolder.acquireHelper();
+        super.onCreate(savedInstanceState);
+        registerReceivers(protectedReceivers, privateReceivers);
+        for (Map.Entry<BroadcastReceiver, IntentFilter> entry : protectedReceivers.entrySet()) {
+            registerReceiver(entry.getKey(), entry.getValue());
+        }
+        for (Map.Entry<BroadcastReceiver, IntentFilter> entry : privateReceivers.entrySet()) {
+            LocalBroadcastManager.getInstance(this).registerReceiver(entry.getKey(), entry.getValue());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (BroadcastReceiver receiver : protectedReceivers.keySet()) {
+            unregisterReceiver(receiver);
+        }
+        for (BroadcastReceiver receiver : privateReceivers.keySet()) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        }
+        super.onDestroy();
+        DbHolder.releaseHelper();
+    }
+
+    /**
+     * Screens are recreated after a restore or a reset.
+     */
+    public void registerReceivers(Map<BroadcastReceiver, IntentFilter> protectedReceivers, Map<BroadcastReceiver, IntentFilter> privateReceivers) {
+        privateReceivers.put(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                recreate();
+            }
+        }, new IntentFilter("jp.selmelor.intent.action.ACTIVITY_RECREATE"));
+    }
+
+    /**
+     * True for screens that style their own action bar.
+     */
+    public boolean isCustomToolbar() {
+        return false;
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for Google Mobile Ads' AdView: loads nothing, shows a plain empty placeholder.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    private k_2 adListener;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public k_2 getAdListener() {
+        return adListener;
+    }
+
+    public void setAdListener(k_2 adListener) {
+        this.adListener = adListener;
+    }
+
+    /**
+     * Loads the ad: there is no ad server, so the listener is told on the main thread that the
+     * request failed with "no fill" (3).
+     */
+    public void k(m_2 request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) adListener.k(3);
+            }
+        });
+    }
+}
