@@ -27,6 +27,7 @@ import jp.selmelor.smartclip.clipboard.TabManager;
 import jp.selmelor.smartclip.core.ServiceState;
 import jp.selmelor.smartclip.database2.ThemeRecord;
 import jp.selmelor.smartclip.database3.ThemeRepository;
+import jp.selmelor.smartclip.dialog.ThemeDialogs;
 import jp.selmelor.smartclip.preference.ActivityIconOrderPreference.ActivityItem;
 import jp.selmelor.smartclip.view.ViewPager;
 import jp.selmelor.util.DensityUtils;
@@ -66,6 +67,8 @@ public class MainActivity extends BaseActivity implements OnPageChangeListener {
         showTab(getIntent());
         TabManager.scrollToEdges(ThemeRecord.ThemeTarget.ACTIVITY);
         applyStyle();
+        // Offered at every start until the choice is remembered.
+        ThemeDialogs.showThemeSelectDialog(this, null);
     }
 
     @Override
