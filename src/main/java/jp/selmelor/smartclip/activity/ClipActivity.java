@@ -51,6 +51,7 @@ public class ClipActivity extends BaseActivity implements DialogInterface.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_clip);
         TextView lengthView = (TextView) findViewById(R.id.length);
         countView = (TextView) findViewById(R.id.count);
         labelInput = (EditText) findViewById(R.id.label);
