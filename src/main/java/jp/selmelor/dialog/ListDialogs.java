@@ -1,5 +1,6 @@
 package jp.selmelor.dialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.ArrayAdapter;
 
@@ -7,6 +8,7 @@ import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.List;
 
+import jp.selmelor.R;
 import jp.selmelor.adapter.PrefItemAdapter;
 import jp.selmelor.preference.pojo.NamedChoice;
 
@@ -17,6 +19,22 @@ public final class ListDialogs {
      */
     public interface ListCallback {
         void onResult(List<?> list);
+    }
+
+    /**
+     * Lets the items be put in order by dragging; OK hands the reordered list to the callback.
+     */
+    public static void showOrderDialog(Context context, int title, List<?> items, ListCallback callback) {
+        DialogBuilder builder = new DialogBuilder(context);
+        builder.setTitle(title);
+        builder.setDialogView(R.layout.simple_dslv);
+        ArrayAdapter<?> adapter = new ArrayAdapter<>(context, R.layout.simple_dslv_item, R.id.text, items);
+        DragSortListView listView = (DragSortListView) builder.dialogView;
+        listView.setAdapter(adapter);
+        listView.setDropListener(new ItemDropListener(adapter));
+        builder.setPositiveButton(new ItemSaveListener(callback, items));
+        builder.setNegativeButton(null);
+        DialogFactory.createAlertDialog(builder);
     }
 
     public static final class PrefItemDropListener implements DragSortListView.DropListener {

@@ -3,19 +3,27 @@ package jp.selmelor.smartclip.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.Spinner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import jp.selmelor.dialog.DialogBuilder;
 import jp.selmelor.dialog.DialogFactory;
-import jp.selmelor.environment.PermissionChecks;
+import jp.selmelor.dialog.ListDialogs.ListCallback;
 import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.clipboard.OverlayWindow;
 import jp.selmelor.smartclip.core.ServiceState;
 import jp.selmelor.smartclip.database2.ListRecord;
+import jp.selmelor.smartclip.database2.ThemeRecord;
 import jp.selmelor.smartclip.database3.ListRepository;
+import jp.selmelor.smartclip.database3.ThemeRepository;
 import jp.selmelor.util.SystemServices;
 import jp.selmelor.widget.ToastHelper;
 
@@ -28,7 +36,7 @@ public final class ListDialogs extends ServiceState
      */
     public static void showRememberLimitDialog()
     {
-        if (AppPreferences.getPrefBoolean(R.string.key_remember_limit, false) || !PermissionChecks.canDrawOverlay())
+        if (AppPreferences.getPrefBoolean(R.string.key_remember_limit, false))
             return;
         DialogBuilder db = new DialogBuilder();
 
@@ -47,15 +55,10 @@ public final class ListDialogs extends ServiceState
     public static void showSortDialog(Context context, ViewPager pager, final boolean overlay)
     {
         final ListRecord list = clipItems.get(pager.getCurrentItem());
-        List<String> items = new ArrayList<String>();
-
-        for (int res : new int[]{R.string.sort_order, R.string.sort_date, R.string.sort_used, R.string.sort_count, R.string.sort_length, R.string.sort_alphabet})
-            items.add(SystemServices.getLocalizedString(res));
-
         final DialogBuilder db = overlay ? new DialogBuilder() : new DialogBuilder(context);
 
         db.setTitle(R.string.sort);
-        db.setSingleChoiceList(items, ListRecord.ListSort.getIndex(list.sort));
+        db.setSingleChoiceList(sortLabels(), ListRecord.ListSort.getIndex(list.sort));
         db.positiveButtonText = R.string.asc;
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
         {
@@ -88,6 +91,135 @@ public final class ListDialogs extends ServiceState
                     OverlayWindow.setFocusable(false);
                 }
             };
+        DialogFactory.createAlertDialog(db);
+    }
+
+    /** The labels of ListRecord.ListSort, in its order. */
+    private static List<String> sortLabels()
+    {
+        List<String> items = new ArrayList<String>();
+
+        for (int res : new int[]{R.string.sort_order, R.string.sort_date, R.string.sort_used, R.string.sort_count, R.string.sort_length, R.string.sort_alphabet})
+            items.add(SystemServices.getLocalizedString(res));
+        return items;
+    }
+
+    /** Adds a named list after the others; it takes the themes of the list shown. */
+    public static void showAddListDialog(Context context, final ListRecord current)
+    {
+        final DialogBuilder db = new DialogBuilder(context);
+
+        db.setTitle(R.string.dialog_list_add_title);
+        db.setEditText("");
+        db.editText.setHint(R.string.hint_list);
+        db.setPositiveButton(new DialogInterface.OnClickListener()
+        {
+            @Override
+            public void onClick(DialogInterface dialog, int which)
+            {
+                ListRecord list = new ListRecord();
+                list.name = db.editText.getText().toString();
+                list.activityTheme = current.activityTheme;
+                list.overlayTheme = current.overlayTheme;
+                list.position = clipItems.get(clipItems.size() - 1).position + 1;
+                if (ListRepository.saveList(list) == null)
+                    ToastHelper.showRes(R.string.toast_save_failed, false);
+            }
+        });
+        db.setNegativeButton(null);
+        DialogFactory.createAlertDialog(db);
+    }
+
+    /** Edits the name, the lock, the themes and the sort of a list. */
+    public static void showEditListDialog(Context context, final ListRecord list)
+    {
+        final DialogBuilder db = new DialogBuilder(context);
+
+        db.setTitle(R.string.dialog_list_edit_title);
+        db.setEditText(list.name);
+        db.editText.setHint(R.string.hint_list);
+        View view = LayoutInflater.from(db.context).inflate(R.layout.dialog_list, (ViewGroup) db.dialogView);
+        final CheckBox lock = (CheckBox) view.findViewById(R.id.lock);
+        lock.setChecked(list.locked);
+        final Spinner activity = themeSpinner(view.findViewById(R.id.activity), ThemeRecord.ThemeTarget.ACTIVITY, list.activityTheme);
+        final Spinner overlay = themeSpinner(view.findViewById(R.id.overlay), ThemeRecord.ThemeTarget.OVERLAY, list.overlayTheme);
+        final Spinner sort = (Spinner) view.findViewById(R.id.sort);
+        sort.setAdapter(new ArrayAdapter<>(db.context, android.R.layout.simple_spinner_item, sortLabels()));
+        sort.setSelection(ListRecord.ListSort.getIndex(list.sort));
+        final CheckBox asc = (CheckBox) view.findViewById(R.id.asc);
+        asc.setChecked(list.asc);
+        db.setPositiveButton(new DialogInterface.OnClickListener()
+        {
+            @Override
+            public void onClick(DialogInterface dialog, int which)
+            {
+                list.name = db.editText.getText().toString();
+                list.locked = lock.isChecked();
+                list.activityTheme = (ThemeRecord) activity.getSelectedItem();
+                list.overlayTheme = (ThemeRecord) overlay.getSelectedItem();
+                list.sort = ListRecord.ListSort.fromIndex(sort.getSelectedItemPosition());
+                list.asc = asc.isChecked();
+                if (ListRepository.saveAndSort(list) == null)
+                    ToastHelper.showRes(R.string.toast_save_failed, false);
+            }
+        });
+        db.setNegativeButton(null);
+        DialogFactory.createAlertDialog(db);
+    }
+
+    private static Spinner themeSpinner(View view, ThemeRecord.ThemeTarget target, ThemeRecord selected)
+    {
+        Spinner spinner = (Spinner) view;
+        List<ThemeRecord> themes = ThemeRepository.findByTarget(target);
+
+        spinner.setAdapter(new ArrayAdapter<>(view.getContext(), android.R.layout.simple_spinner_item, themes));
+        spinner.setSelection(themes.indexOf(selected));
+        return spinner;
+    }
+
+    /** Puts the tabs in order by dragging; each list's new position is saved. */
+    public static void showOrderListsDialog(Context context)
+    {
+        jp.selmelor.dialog.ListDialogs.showOrderDialog(context, R.string.order_list_order, new ArrayList<ListRecord>(clipItems), new ListCallback()
+        {
+            @Override
+            public void onResult(List<?> lists)
+            {
+                for (int i = 0; i < lists.size(); i++)
+                {
+                    ListRecord list = (ListRecord) lists.get(i);
+                    list.position = i;
+                    // The tabs are re-sorted once, after the last list is saved.
+                    ListRepository.saveWithOptions(list, true, i == lists.size() - 1);
+                }
+            }
+        });
+    }
+
+    /** Deletes a list and its clips after asking; lists with a limit, such as history, are kept. */
+    public static void confirmDeleteList(final Context context, final ListRecord list)
+    {
+        DialogBuilder db = new DialogBuilder(context);
+
+        db.setTitle(R.string.dialog_list_delete_title);
+        db.setMessageFormat(R.string.dialog_delete_message, list.name);
+        db.setPositiveButton(new DialogInterface.OnClickListener()
+        {
+            @Override
+            public void onClick(DialogInterface dialog, int which)
+            {
+                if (ListRepository.deleteList(list) != 0)
+                    return;
+                DialogBuilder error = new DialogBuilder(context);
+
+                error.setTitle(R.string.dialog_error_title);
+                error.setMessage(R.string.dialog_list_error_message);
+                error.positiveButtonText = R.string.close;
+                error.setPositiveButton(null);
+                DialogFactory.createAlertDialog(error);
+            }
+        });
+        db.setNegativeButton(null);
         DialogFactory.createAlertDialog(db);
     }
 }
