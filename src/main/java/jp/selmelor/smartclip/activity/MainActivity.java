@@ -7,11 +7,16 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,13 +30,17 @@ import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.adapter.PageFragmentAdapter;
 import jp.selmelor.smartclip.clipboard.TabManager;
 import jp.selmelor.smartclip.core.ServiceState;
+import jp.selmelor.smartclip.database2.ListRecord;
 import jp.selmelor.smartclip.database2.ThemeRecord;
 import jp.selmelor.smartclip.database3.ThemeRepository;
+import jp.selmelor.smartclip.dialog.ListDialogs;
 import jp.selmelor.smartclip.preference.ActivityIconOrderPreference.ActivityItem;
 import jp.selmelor.smartclip.view.ViewPager;
+import jp.selmelor.smartclip.widget.ActivityListView;
 import jp.selmelor.util.DensityUtils;
 import jp.selmelor.util.SystemServices;
 import jp.selmelor.util.ThemeUtils;
+import jp.selmelor.widget.ToastHelper;
 
 /**
  * The launcher screen: one page per list, the lists' names as tabs, and the footer buttons.
@@ -59,6 +68,8 @@ public class MainActivity extends BaseActivity implements OnPageChangeListener {
         for (ActivityItem item : ActivityItem.values()) {
             Button button = new Button(this, null, android.R.attr.borderlessButtonStyle);
             button.setText(labels[item.ordinal()]);
+            button.setTag(item);
+            button.setOnClickListener(footerClick);
             footerButtons.put(item, button);
         }
         pager.setAdapter(new PageFragmentAdapter(getSupportFragmentManager()));
@@ -163,4 +174,99 @@ public class MainActivity extends BaseActivity implements OnPageChangeListener {
             button.setMinHeight(height);
         }
     }
+
+    private final View.OnClickListener footerClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            ListRecord list = ServiceState.getClipItems().get(pager.getCurrentItem());
+            switch ((ActivityItem) v.getTag()) {
+                case CLIP_SEARCH:
+                    startActionMode(searchCallback);
+                    break;
+                case CLIP_SORT:
+                    ListDialogs.showSortDialog(MainActivity.this, pager, false);
+                    break;
+                case CLIP_CHECK:
+                    if (list.locked) {
+                        ToastHelper.showRes(R.string.toast_list_locked, false);
+                        break;
+                    }
+                    // As the list's own CHECK action: the search mode gives way and its filter stays.
+                    actionModeSearch = null;
+                    currentList().startActionMode(currentList());
+                    break;
+                case CLIP_ADD:
+                    startActivity(new Intent(MainActivity.this, ClipActivity.class)
+                            .putExtra("jp.selmelor.smartclip.intent.extra.list.ID", list.id));
+                    break;
+                case LIST_ADD:
+                    ListDialogs.showAddListDialog(MainActivity.this, list);
+                    break;
+                case LIST_EDIT:
+                    ListDialogs.showEditListDialog(MainActivity.this, list);
+                    break;
+                case LIST_ORDER:
+                    ListDialogs.showOrderListsDialog(MainActivity.this);
+                    break;
+                case LIST_DELETE:
+                    ListDialogs.confirmDeleteList(MainActivity.this, list);
+                    break;
+            }
+        }
+    };
+
+    private ActivityListView currentList() {
+        return (ActivityListView) ServiceState.getClipItems().get(pager.getCurrentItem()).clipAdapter.getListView();
+    }
+
+    /**
+     * The search mode: its text filters the current list; the pager and dragging are off while it is open.
+     */
+    private final ActionMode.Callback searchCallback = new ActionMode.Callback() {
+        @Override
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            EditText text = new EditText(getSupportActionBar().getThemedContext());
+            text.setHint(R.string.search);
+            text.setSingleLine();
+            text.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    currentList().getSearchableArrayAdapter().getFilter().filter(s);
+                }
+            });
+            mode.setCustomView(text);
+            actionModeSearch = mode;
+            pager.setEnabled(false);
+            currentList().setDragEnabled(false);
+            text.requestFocus();
+            return true;
+        }
+
+        @Override
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+            return false;
+        }
+
+        @Override
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+            return false;
+        }
+
+        @Override
+        public void onDestroyActionMode(ActionMode mode) {
+            // A selection mode that takes over has cleared actionModeSearch and keeps the filter.
+            if (actionModeSearch == null) return;
+            actionModeSearch = null;
+            pager.setEnabled(true);
+            currentList().getSearchableArrayAdapter().getFilter().filter("");
+        }
+    };
 }
