@@ -2,8 +2,12 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class f {
+
+    private k_2 adListener;
 
     public f(Context context) {
     }
@@ -12,8 +16,21 @@ public class f {
     public void k(String adUnitId) {
     }
 
-    /** Loads the ad: there is no ad server, so nothing is loaded. */
+    public void setAdListener(k_2 adListener) {
+        this.adListener = adListener;
+    }
+
+    /**
+     * Loads the ad: there is no ad server, so nothing is loaded and the listener is told on the
+     * main thread that the request failed with "no fill" (3).
+     */
     public void k(m_2 request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) adListener.k(3);
+            }
+        });
     }
 
     public boolean isLoaded() {

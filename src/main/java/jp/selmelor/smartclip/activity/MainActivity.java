@@ -9,6 +9,7 @@ import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.TypedValue;
 import android.view.ActionMode;
+import android.view.Menu;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -66,6 +67,16 @@ public class MainActivity extends BaseActivity implements OnPageChangeListener {
         showTab(getIntent());
         TabManager.scrollToEdges(ThemeRecord.ThemeTarget.ACTIVITY);
         applyStyle();
+    }
+
+    /**
+     * The master switch sits in the action bar; it is handed this screen for the ads it may show.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        menu.findItem(R.id.action_switch).getActionView().setTag(this);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
