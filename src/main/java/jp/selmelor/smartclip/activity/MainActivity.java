@@ -82,6 +82,16 @@ public class MainActivity extends BaseActivity implements OnPageChangeListener {
         ThemeDialogs.showThemeSelectDialog(this, null);
     }
 
+    /**
+     * The master switch sits in the action bar; it is handed this screen for the ads it may show.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        menu.findItem(R.id.action_switch).getActionView().setTag(this);
+        return super.onCreateOptionsMenu(menu);
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
