@@ -11,7 +11,9 @@ import android.support.v7.app.AppCompatActivity;
 import java.util.HashMap;
 import java.util.Map;
 
+import jp.selmelor.R;
 import jp.selmelor.db.DbHolder;
+import jp.selmelor.theme.ThemeSettings;
 
 /**
  * Base of the app's own screens. The database is held while the screen lives, and the receivers
@@ -26,7 +28,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         DbHolder.acquireHelper();
+        setTheme(ThemeSettings.getThemeMode() == ThemeSettings.ThemeMode.DARK ? R.style.AppThemeDark : R.style.AppThemeLight);
         super.onCreate(savedInstanceState);
+        ThemeSettings.applyAppearance(this);
+        if (!isCustomToolbar() && getSupportActionBar() != null) {
+            getSupportActionBar().setBackgroundDrawable(ThemeSettings.getActionBarBackground());
+        }
         registerReceivers(protectedReceivers, privateReceivers);
         for (Map.Entry<BroadcastReceiver, IntentFilter> entry : protectedReceivers.entrySet()) {
             registerReceiver(entry.getKey(), entry.getValue());
