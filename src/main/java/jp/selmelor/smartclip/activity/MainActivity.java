@@ -9,6 +9,8 @@ import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.TypedValue;
 import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -96,6 +98,30 @@ public class MainActivity extends BaseActivity implements OnPageChangeListener {
             pager.setCurrentItem(ServiceState.getClipItems().size() - 1);
         }
         applyStyle();
+    }
+
+    /**
+     * Settings changed on another screen show when the user comes back.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        applyStyle();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.string.settings) {
+            startActivity(new Intent(this, SettingsActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
