@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
@@ -11,7 +12,9 @@ import android.support.v7.app.AppCompatActivity;
 import java.util.HashMap;
 import java.util.Map;
 
+import jp.selmelor.R;
 import jp.selmelor.db.DbHolder;
+import jp.selmelor.theme.ThemeSettings;
 
 /**
  * Base of the app's own screens. The database is held while the screen lives, and the receivers
@@ -26,7 +29,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         DbHolder.acquireHelper();
+        // A translucent screen keeps its own theme.
+        TypedArray window = obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        if (!window.getBoolean(0, false)) {
+            setTheme(ThemeSettings.getThemeMode() == ThemeSettings.ThemeMode.DARK ? R.style.AppThemeDark : R.style.AppThemeLight);
+        }
+        window.recycle();
         super.onCreate(savedInstanceState);
+        ThemeSettings.applyAppearance(this);
+        if (!isCustomToolbar() && getSupportActionBar() != null) {
+            getSupportActionBar().setBackgroundDrawable(ThemeSettings.getActionBarBackground());
+        }
         registerReceivers(protectedReceivers, privateReceivers);
         for (Map.Entry<BroadcastReceiver, IntentFilter> entry : protectedReceivers.entrySet()) {
             registerReceiver(entry.getKey(), entry.getValue());

@@ -122,6 +122,24 @@ public class MainActivity extends BaseActivity implements OnPageChangeListener {
         applyStyle();
     }
 
+    /**
+     * Settings changed on another screen show when the user comes back.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        applyStyle();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.string.settings) {
+            startActivity(new Intent(this, SettingsActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
