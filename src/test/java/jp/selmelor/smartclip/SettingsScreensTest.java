@@ -56,7 +56,9 @@ import jp.selmelor.preference.PermissionAssistPreference;
 import jp.selmelor.preference.PermissionOverlayPreference;
 import jp.selmelor.preference.PermissionStoragePreference;
 import jp.selmelor.smartclip.activity.HistorySettingsActivity;
+import jp.selmelor.smartclip.activity.FavoriteActivity;
 import jp.selmelor.smartclip.activity.MainActivity;
+import jp.selmelor.smartclip.activity.ThemeListActivity;
 import jp.selmelor.smartclip.activity.SettingsActivity;
 import jp.selmelor.smartclip.clipboard.TabManager;
 import jp.selmelor.smartclip.clipboard.ToolbarOverlay;
@@ -143,7 +145,7 @@ public class SettingsScreensTest {
 
         List<Class<?>> expected = Arrays.asList(ActivitiesFragment.class, OverlaysFragment.class, ToolbarPreferenceFragment.class,
                 HistoryFragment.class, AppearanceFragment.class, MessagesFragment.class, NotificationsFragment.class,
-                GeneralFragment.class, PermissionsFragment.class, InformationFragment.class);
+                GeneralFragment.class, ThemeListActivity.class, FavoriteActivity.class, PermissionsFragment.class, InformationFragment.class);
         ListView headers = hub.getListView();
         assertEquals(expected.size(), headers.getCount());
         for (int i = 0; i < expected.size(); i++) {
@@ -151,6 +153,10 @@ public class SettingsScreensTest {
             ShadowLooper.idleMainLooper();
             // A screen with a fragment opens in the hub itself; the history screen is its own activity.
             Intent intent = nextStarted(hub);
+            if (Activity.class.isAssignableFrom(expected.get(i))) {
+                assertEquals(expected.get(i).getName(), intent.getComponent().getClassName());
+                continue;
+            }
             ActivityBase screen = intent == null ? hub : start(HistorySettingsActivity.class, intent);
             assertEquals(expected.get(i), screen.preferenceFragment.getClass());
             assertTrue(screen.preferenceFragment.getPreferenceScreen().getPreferenceCount() > 0);
