@@ -95,10 +95,10 @@ public abstract class SortableArrayPreference extends ScaledPreference implement
 
 		DialogBuilder builder = new DialogBuilder(context);
 		builder.title = title;
-		builder.setView(R.layout.simple_dslv);
+		builder.setDialogView(R.layout.simple_dslv);
 		ArrayAdapter<NamedChoice> adapter = new ArrayAdapter<>(context, R.layout.simple_dslv_item,
 				R.id.text, items);
-		DragSortListView listView = (DragSortListView) builder.view;
+		DragSortListView listView = (DragSortListView) builder.dialogView;
 		listView.setAdapter(adapter);
 		listView.setDropListener(new ListDialogs.ArrayItemDropListener(adapter));
 		builder.setPositiveButton(new ListDialogs.ArrayItemSaveListener(this, items));

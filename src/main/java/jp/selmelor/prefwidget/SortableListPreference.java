@@ -103,9 +103,9 @@ public abstract class SortableListPreference extends ScaledPreference implements
 
 		DialogBuilder builder = new DialogBuilder(context);
 		builder.title = title;
-		builder.setView(R.layout.simple_dslv);
+		builder.setDialogView(R.layout.simple_dslv);
 		PrefItemAdapter adapter = new PrefItemAdapter(context, items);
-		DragSortListView listView = (DragSortListView) builder.view;
+		DragSortListView listView = (DragSortListView) builder.dialogView;
 		listView.setAdapter(adapter);
 		listView.setDropListener(new ListDialogs.PrefItemDropListener(adapter, builder));
 		builder.setNegativeButton(null);

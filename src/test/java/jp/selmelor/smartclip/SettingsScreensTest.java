@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.mobeta.android.dslv.DragSortListView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +77,7 @@ import jp.selmelor.smartclip.fragment.NotificationsFragment;
 import jp.selmelor.smartclip.fragment.OverlaysFragment;
 import jp.selmelor.smartclip.fragment.PermissionsFragment;
 import jp.selmelor.smartclip.fragment.ToolbarPreferenceFragment;
+import jp.selmelor.smartclip.preference.ActivityIconOrderPreference;
 import jp.selmelor.smartclip.preference.FontSizePreference;
 import jp.selmelor.smartclip.preference.HistoryLimitPreference;
 import jp.selmelor.smartclip.preference.ToolbarLayoutPreference;
@@ -183,6 +186,30 @@ public class SettingsScreensTest {
         ShadowLooper.idleMainLooper();
         float sp = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().scaledDensity;
         assertEquals(20 * sp, findTabText(main.get()).getTextSize(), 0.01);
+    }
+
+    @Test
+    public void aSortablePreferenceStoresTheDraggedOrder() {
+        ActivityBase screen = open(ActivitiesFragment.class);
+        tap(screen, ActivityIconOrderPreference.class);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        DragSortListView list = (DragSortListView) find(dialog.getWindow().getDecorView(), DragSortListView.class);
+        ((DragSortListView.DropListener) ReflectionHelpers.getField(list, "mDropListener")).drop(0, 1);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        List<?> order = AppPreferences.getPrefObject(R.string.key_activity_footer_icon_order, List.class);
+        assertEquals(Arrays.asList("CLIP_SORT", "CLIP_SEARCH"), order.subList(0, 2));
+    }
+
+    private static android.view.View find(android.view.View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static TextView findTabText(MainActivity main) {
