@@ -65,6 +65,7 @@ import jp.selmelor.smartclip.clipboard.ToolbarOverlay;
 import jp.selmelor.smartclip.core.ServiceState;
 import jp.selmelor.smartclip.database2.ClipRecord;
 import jp.selmelor.smartclip.database3.ClipRepository;
+import jp.selmelor.smartclip.fragment.AccountFragment;
 import jp.selmelor.smartclip.fragment.ActivitiesFragment;
 import jp.selmelor.smartclip.fragment.AppearanceFragment;
 import jp.selmelor.smartclip.fragment.GeneralFragment;
@@ -145,7 +146,7 @@ public class SettingsScreensTest {
 
         List<Class<?>> expected = Arrays.asList(ActivitiesFragment.class, OverlaysFragment.class, ToolbarPreferenceFragment.class,
                 HistoryFragment.class, AppearanceFragment.class, MessagesFragment.class, NotificationsFragment.class,
-                GeneralFragment.class, ThemeListActivity.class, FavoriteActivity.class, PermissionsFragment.class, InformationFragment.class);
+                GeneralFragment.class, ThemeListActivity.class, FavoriteActivity.class, AccountFragment.class, PermissionsFragment.class, InformationFragment.class);
         ListView headers = hub.getListView();
         assertEquals(expected.size(), headers.getCount());
         for (int i = 0; i < expected.size(); i++) {
