@@ -237,11 +237,13 @@ public class OverlayClipboardTest {
     public void theClipboardActionOpensOnTheOverlayTabAndTheWindowCloses() {
         addList("Work");
         AppPreferences.setPrefInt(R.string.key_overlay_tab, 1);
+        AppPreferences.setPrefBoolean(R.string.key_overlay_unsleep_clipboard, true);
         turnOn();
         bringToFront("com.example.notes", "com.example.notes.Editor");
         clipboardAction();
         assertTrue(OverlayWindow.isOverlayShowing());
         assertEquals(1, pager().getCurrentItem());
+        assertTrue(overlay().getKeepScreenOn());
 
         // Close saves the tab on show; the next opening starts there.
         pager().setCurrentItem(0);
@@ -426,12 +428,17 @@ public class OverlayClipboardTest {
 
     @Test
     public void pinKeepsTheWindowOpenOnAnOutsideTouch() {
+        addClip(TabManager.findItemById(0), "kept open");
         turnOn();
         clipboardAction();
         click(R.id.pin);
         assertTrue(AppPreferences.getPrefBoolean(R.string.key_overlay_pin, false));
         assertEquals(R.drawable.ic_pin, icon(R.id.pin));
         overlay().dispatchTouchEvent(touch(MotionEvent.ACTION_OUTSIDE, 0, 0));
+        assertTrue(OverlayWindow.isOverlayShowing());
+        // Nor does a tap on a row close it; with no field to paste into, the clip is only copied.
+        tapRow(0);
+        assertEquals("kept open", clipboardText());
         assertTrue(OverlayWindow.isOverlayShowing());
         // The layer around the window lets touches through to the app below.
         assertTrue((touchLayer().getLayoutParams() instanceof WindowManager.LayoutParams)
