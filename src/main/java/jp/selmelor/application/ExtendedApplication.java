@@ -14,13 +14,6 @@ public abstract class ExtendedApplication extends BaseApplication {
 
     public abstract String getDisplayName();
 
-    /**
-     * The configuration value the app was given; none is given to this build.
-     */
-    public static String getConfigValue() {
-        return null;
-    }
-
     protected abstract Object[] getItems();
 
     /**

@@ -94,7 +94,7 @@ public final class BannerAdsController {
                 && Caches.stringSet.contains(ContentApplication.getContentApplication().getAppKey())
                 && ContentApplication.getContentApplication().getLabels().containsAll(Caches.stringSet)
                 && !Caches.longValues.keySet().containsAll(ContentApplication.getContentApplication().getLabels())
-                && Checks.isEmpty(ExtendedApplication.getConfigValue())
+                && Checks.isEmpty(ExtendedApplication.getExtendedApplication().getDisplayName())
                 && !Checks.isEmpty(ContentApplication.getContentApplication().getAppKey())
                 && !Checks.isEmptyCollection(ExtendedApplication.getExtendedApplication().getLabels())
                 && AdsCheck.forBanner(Caches.stringSet.containsAll(ContentApplication.getContentApplication().getLabels()))

@@ -39,7 +39,7 @@ public final class InterstitialAds {
                 && Caches.stringSet.contains(ContentApplication.getContentApplication().getAppKey())
                 && ExtendedApplication.getExtendedApplication().getLabels().containsAll(Caches.stringSet)
                 && !Caches.longValues.keySet().containsAll(ExtendedApplication.getExtendedApplication().getLabels())
-                && Checks.isEmpty(ExtendedApplication.getConfigValue())
+                && Checks.isEmpty(ExtendedApplication.getExtendedApplication().getDisplayName())
                 && !Checks.isEmpty(ContentApplication.getContentApplication().getAppKey())
                 && !Checks.isEmptyCollection(ExtendedApplication.getExtendedApplication().getLabels())
                 && AdsCheck.forInterstitial(Caches.stringSet.containsAll(ContentApplication.getContentApplication().getLabels())))) {
@@ -55,6 +55,7 @@ public final class InterstitialAds {
             // clears it.
             interstitial = new com.google.android.gms.ads.f(BaseApplication.getAppContext());
             interstitial.k(BaseApplication.getAppContext().getString(R.string.admob_interstitial_id));
+            interstitial.setAdListener(adListener);
             com.google.android.gms.ads.m_2.k_2 builder = new com.google.android.gms.ads.m_2.k_2();
             // Every entry in CoreIds.values is added to the request.
             for (String hash : CoreIds.values) {

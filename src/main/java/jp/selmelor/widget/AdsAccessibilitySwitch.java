@@ -63,7 +63,6 @@ public class AdsAccessibilitySwitch extends AccessibilitySwitch {
                                 // odds can drop.
                                 adPacer.loadCount++;
                             }
-                            adPacer.interstitial.setAdListener(adPacer.adListener);
                             adPacer.interstitial.show();
                         }
                         // The pending ad is cleared whether or not it was shown, so checkAndShow
