@@ -11,20 +11,26 @@ import android.preference.PreferenceFragment;
 import android.support.v4.content.LocalBroadcastManager;
 
 import jp.selmelor.R;
+import jp.selmelor.backup2.BannerAdsController;
+import jp.selmelor.backup2.BillingConnector;
 import jp.selmelor.db.DbHolder;
+import jp.selmelor.preference.callback.StatusListener;
 import jp.selmelor.theme.ThemeSettings;
+import jp.selmelor.widget.ToastHelper;
 import jp.selmelor.zip.BackupRestore;
 
 /**
  * Base of the screens that host preferences. It is a framework activity, since the preferences
  * ask for results with request codes that support activities refuse; as a PreferenceActivity it
- * can also list the settings screens. It applies the appearance settings.
+ * can also list the settings screens. It applies the appearance settings and shows the banner,
+ * which the purchase state refreshes.
  */
-public abstract class ActivityBase extends PreferenceActivity {
+public abstract class ActivityBase extends PreferenceActivity implements StatusListener {
 
     public PreferenceFragment preferenceFragment;
     public boolean signedIn;
     public boolean projectionActive;
+    private BannerAdsController bannerAds;
 
     private final BroadcastReceiver recreateReceiver = new BroadcastReceiver() {
         @Override
@@ -43,6 +49,18 @@ public abstract class ActivityBase extends PreferenceActivity {
             getActionBar().setBackgroundDrawable(ThemeSettings.getActionBarBackground());
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(recreateReceiver, new IntentFilter("jp.selmelor.intent.action.ACTIVITY_RECREATE"));
+        bannerAds = new BannerAdsController(this);
+        new BillingConnector(this);
+    }
+
+    @Override
+    public void onStatusChanged(String message) {
+        ToastHelper.show(message);
+    }
+
+    @Override
+    public void onRefresh() {
+        bannerAds.updateVisibility();
     }
 
     @Override

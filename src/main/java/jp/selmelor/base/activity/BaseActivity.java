@@ -13,18 +13,24 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jp.selmelor.R;
+import jp.selmelor.backup2.BannerAdsController;
+import jp.selmelor.backup2.BillingConnector;
 import jp.selmelor.db.DbHolder;
+import jp.selmelor.preference.callback.StatusListener;
 import jp.selmelor.theme.ThemeSettings;
+import jp.selmelor.widget.ToastHelper;
 
 /**
  * Base of the app's own screens. The database is held while the screen lives, and the receivers
  * that subclasses add are registered until it is destroyed: protected ones with the system,
- * private ones as local broadcasts.
+ * private ones as local broadcasts. A screen whose layout holds the banner shows it, refreshed by
+ * the purchase state.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements StatusListener {
 
     private final Map<BroadcastReceiver, IntentFilter> protectedReceivers = new HashMap<>();
     private final Map<BroadcastReceiver, IntentFilter> privateReceivers = new HashMap<>();
+    private BannerAdsController bannerAds;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +53,25 @@ public abstract class BaseActivity extends AppCompatActivity {
         for (Map.Entry<BroadcastReceiver, IntentFilter> entry : privateReceivers.entrySet()) {
             LocalBroadcastManager.getInstance(this).registerReceiver(entry.getKey(), entry.getValue());
         }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (findViewById(R.id.adsLayout) != null) {
+            bannerAds = new BannerAdsController(this);
+            new BillingConnector(this);
+        }
+    }
+
+    @Override
+    public void onStatusChanged(String message) {
+        ToastHelper.show(message);
+    }
+
+    @Override
+    public void onRefresh() {
+        bannerAds.updateVisibility();
     }
 
     @Override
