@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -181,7 +182,9 @@ public class MainScreenActionsTest {
         assertFalse(ListRepository.loadPositionedLists().get(0).asc);
     }
 
+    /** The three rows fit above the banner on a taller screen. */
     @Test
+    @Config(qualifiers = "h640dp")
     public void selectionDeletesTwoClipsAndMovesOne() {
         ListRecord work = addList("Work");
         addClip(history(), "one");
