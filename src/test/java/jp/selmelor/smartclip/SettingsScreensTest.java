@@ -57,6 +57,7 @@ import jp.selmelor.preference.PermissionOverlayPreference;
 import jp.selmelor.preference.PermissionStoragePreference;
 import jp.selmelor.smartclip.activity.HistorySettingsActivity;
 import jp.selmelor.smartclip.activity.FavoriteActivity;
+import jp.selmelor.smartclip.activity.HotkeyListActivity;
 import jp.selmelor.smartclip.activity.MainActivity;
 import jp.selmelor.smartclip.activity.ThemeListActivity;
 import jp.selmelor.smartclip.activity.SettingsActivity;
@@ -145,7 +146,7 @@ public class SettingsScreensTest {
 
         List<Class<?>> expected = Arrays.asList(ActivitiesFragment.class, OverlaysFragment.class, ToolbarPreferenceFragment.class,
                 HistoryFragment.class, AppearanceFragment.class, MessagesFragment.class, NotificationsFragment.class,
-                GeneralFragment.class, ThemeListActivity.class, FavoriteActivity.class, PermissionsFragment.class, InformationFragment.class);
+                GeneralFragment.class, HotkeyListActivity.class, ThemeListActivity.class, FavoriteActivity.class, PermissionsFragment.class, InformationFragment.class);
         ListView headers = hub.getListView();
         assertEquals(expected.size(), headers.getCount());
         for (int i = 0; i < expected.size(); i++) {
