@@ -59,6 +59,7 @@ import jp.selmelor.preference.PermissionOverlayPreference;
 import jp.selmelor.preference.PermissionStoragePreference;
 import jp.selmelor.smartclip.activity.HistorySettingsActivity;
 import jp.selmelor.smartclip.activity.FavoriteActivity;
+import jp.selmelor.smartclip.activity.HotkeyListActivity;
 import jp.selmelor.smartclip.activity.MainActivity;
 import jp.selmelor.smartclip.activity.ThemeListActivity;
 import jp.selmelor.smartclip.activity.SettingsActivity;
@@ -149,7 +150,7 @@ public class SettingsScreensTest {
 
         List<Class<?>> expected = Arrays.asList(ActivitiesFragment.class, OverlaysFragment.class, ToolbarPreferenceFragment.class,
                 HistoryFragment.class, AppearanceFragment.class, MessagesFragment.class, NotificationsFragment.class,
-                GeneralFragment.class, ThemeListActivity.class, FavoriteActivity.class, AccountFragment.class, PermissionsFragment.class, InformationFragment.class);
+                GeneralFragment.class, HotkeyListActivity.class, ThemeListActivity.class, FavoriteActivity.class, AccountFragment.class, PermissionsFragment.class, InformationFragment.class);
         ListView headers = hub.getListView();
         assertEquals(expected.size(), headers.getCount());
         for (int i = 0; i < expected.size(); i++) {
