@@ -46,7 +46,7 @@ public final class FileChooser {
 	 */
 	public interface FileSelectListener {
 
-		public boolean isSelectable();
+		public boolean showFileChooser();
 
 		public void onFileSelected(File file);
 	}

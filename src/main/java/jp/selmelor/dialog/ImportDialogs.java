@@ -304,7 +304,7 @@ public final class ImportDialogs {
 			case 0: {
 				// Option 0 needs a selectable file listener; if it is not selectable, storage read
 				// permission is requested and the method returns.
-				if (!fileListener.isSelectable()) {
+				if (!fileListener.showFileChooser()) {
 					SettingsLauncher.requestPermissions(
 							activity, 
 							new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 

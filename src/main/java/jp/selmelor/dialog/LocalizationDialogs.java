@@ -62,7 +62,7 @@ public final class LocalizationDialogs {
 		case 0:
 		    // When the listener cannot select yet, storage permission is requested and the result
 		    // is handled through the permission request id.
-		    if(!listener.isSelectable()) {
+		    if(!listener.showFileChooser()) {
 			SettingsLauncher.requestPermissions(activity, new String[] {"android.permission.READ_EXTERNAL_STORAGE"}, R.id.request_read_external_storage_permission);
 		    }
 		    break;
@@ -327,7 +327,7 @@ public final class LocalizationDialogs {
 		    public final void onClick(DialogInterface dialog3, int which3) {
 			switch(which3) {
 			case 0:
-			    if(!listener.isSelectable()) {
+			    if(!listener.showFileChooser()) {
 				SettingsLauncher.requestPermissions(activity, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, R.id.request_write_external_storage_permission);
 			    }
 			    break;

@@ -30,7 +30,7 @@ public class ManagementBackupPreference extends ScaledPreference implements File
 	}
 	
 	@Override
-	public final boolean isSelectable() {
+	public final boolean showFileChooser() {
 		return FileChooser.showWriteDialog(getContext(), R.string.dialog_folder_choose_title, Environment.getExternalStorageDirectory(), Environment.getExternalStorageDirectory(), this);
 	}
 	
@@ -48,7 +48,7 @@ public class ManagementBackupPreference extends ScaledPreference implements File
 			if(useFolderBackup) {
 				// A false result from the chooser leads to a storage write permission request,
 				// keyed by this preference.
-				if(!isSelectable())
+				if(!showFileChooser())
 					SettingsLauncher.requestPermissionsByKey((Activity) getContext(), new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, getKey());
 			} else BackupRestore.shareBackup(getContext());
 			methodChosen = false;

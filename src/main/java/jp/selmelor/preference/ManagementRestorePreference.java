@@ -36,7 +36,7 @@ public class ManagementRestorePreference extends ScaledPreference implements Fil
 	}
 	
 	@Override
-	public final boolean isSelectable() {
+	public final boolean showFileChooser() {
 		return FileChooser.showReadDialog(getContext(), R.string.dialog_file_choose_title, Environment.getExternalStorageDirectory(), Environment.getExternalStorageDirectory(), this);
 	}
 	
@@ -52,7 +52,7 @@ public class ManagementRestorePreference extends ScaledPreference implements Fil
 			if(useFileRestore) {
 				// A false result from the chooser leads to a storage read permission request,
 				// keyed by this preference.
-				if(!isSelectable())
+				if(!showFileChooser())
 					SettingsLauncher.requestPermissionsByKey((Activity) getContext(), new String[] {"android.permission.READ_EXTERNAL_STORAGE"}, getKey());
 			} else {
 				// Uses the system content picker for zip files; the result arrives in the activity

@@ -144,7 +144,7 @@ public final class ZipUtils {
 
     private static String findComment(byte[] buffer, int val) {
 
-        byte[] header = new byte[]{};
+        byte[] header = new byte[]{0x50, 0x4b, 0x05, 0x06};
 
         val = Math.min(buffer.length, val);
 
