@@ -2,7 +2,6 @@ package jp.selmelor.preference;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
 
@@ -16,8 +15,12 @@ import jp.selmelor.application.BaseApplication;
  */
 public final class AppPreferences {
 
+    /**
+     * The default preferences; multi-process mode reads the file again when a restore replaced it.
+     */
     private static SharedPreferences getPreferences() {
-        return PreferenceManager.getDefaultSharedPreferences(BaseApplication.getAppContext());
+        Context context = BaseApplication.getAppContext();
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS);
     }
 
     private static String getKey(int keyRes) {

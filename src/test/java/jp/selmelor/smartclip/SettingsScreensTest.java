@@ -70,6 +70,7 @@ import jp.selmelor.smartclip.fragment.AppearanceFragment;
 import jp.selmelor.smartclip.fragment.GeneralFragment;
 import jp.selmelor.smartclip.fragment.HistoryFragment;
 import jp.selmelor.smartclip.fragment.InformationFragment;
+import jp.selmelor.smartclip.fragment.ManagementFragment;
 import jp.selmelor.smartclip.fragment.MessagesFragment;
 import jp.selmelor.smartclip.fragment.NotificationsFragment;
 import jp.selmelor.smartclip.fragment.OverlaysFragment;
@@ -145,7 +146,7 @@ public class SettingsScreensTest {
 
         List<Class<?>> expected = Arrays.asList(ActivitiesFragment.class, OverlaysFragment.class, ToolbarPreferenceFragment.class,
                 HistoryFragment.class, AppearanceFragment.class, MessagesFragment.class, NotificationsFragment.class,
-                GeneralFragment.class, ThemeListActivity.class, FavoriteActivity.class, PermissionsFragment.class, InformationFragment.class);
+                GeneralFragment.class, ThemeListActivity.class, FavoriteActivity.class, ManagementFragment.class, PermissionsFragment.class, InformationFragment.class);
         ListView headers = hub.getListView();
         assertEquals(expected.size(), headers.getCount());
         for (int i = 0; i < expected.size(); i++) {
