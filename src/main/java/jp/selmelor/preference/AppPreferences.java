@@ -82,9 +82,13 @@ public final class AppPreferences {
                 + "_" + locale.getLanguage() + "_" + locale.getCountry();
     }
 
+    /**
+     * Makes the locale's localization the active one; null leaves the app's own strings.
+     */
     public static void setLocale(Locale locale) {
-        setPrefString(R.string.key_localization_language, locale.getLanguage());
-        setPrefString(R.string.key_localization_country, locale.getCountry());
+        setPrefString(R.string.key_localization_name, locale == null ? null : getLocalizationName(locale));
+        setPrefString(R.string.key_localization_language, locale == null ? null : locale.getLanguage());
+        setPrefString(R.string.key_localization_country, locale == null ? null : locale.getCountry());
         BaseApplication.setPreferences(getLocalizationPreferences());
     }
 }
