@@ -233,6 +233,7 @@ public class LocalizationsTest {
         new LocaleEntry(Locale.GERMANY).preferences.edit().putString("license_text", "Eigene").remove("save").commit();
         importZip(controller);
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        ShadowToast.reset(); // the first import's toast must not end the wait
         click(dialog(), DialogInterface.BUTTON_NEGATIVE); // the merge button of the full-width dialog
         await(new Check() {
             public boolean done() {
