@@ -11,6 +11,7 @@ import jp.selmelor.dialog.DialogHelper;
 import jp.selmelor.environment.AccessibilityChecks;
 import jp.selmelor.preference.widget.EmphasisSwitch;
 import jp.selmelor.system.ServiceController;
+import jp.selmelor.theme.ThemeSettings;
 
 /**
  * The master switch: it tells the accessibility service when it is switched, and asks for the
@@ -27,12 +28,12 @@ public class AccessibilitySwitch extends EmphasisSwitch {
         super.setEnable(enable);
         ServiceController.startServicesWithAction("jp.selmelor.intent.action.SWITCH_STATE_CHANGED");
         if (enable && !isSupported()) {
-            DialogBuilder builder = new DialogBuilder(getContext());
+            DialogBuilder builder = new DialogBuilder(getContext(), ThemeSettings.getDialogTheme());
             builder.setTitle(R.string.dialog_confirmation_title);
             builder.setMessageFormat(R.string.toast_accessibility_allow, getContext().getString(R.string.app_name));
             // No touch recorded yet counts as not obscured.
             builder.tag = false;
-            builder.setPositiveButton(new DialogHelper.AccessibilityEnableListener(this, builder, getContext()));
+            builder.setPositiveButton(new DialogHelper.AccessibilityEnableListener(this, builder, builder.context));
             builder.setNegativeButton(null);
             DialogFactory.createAlertDialog(builder).getButton(DialogInterface.BUTTON_POSITIVE)
                     .setOnTouchListener(new DialogHelper.ObscuredTouchListener(builder));
