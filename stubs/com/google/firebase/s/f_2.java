@@ -1,4 +1,5 @@
 // Stand-in for Firebase Realtime Database (called f_2): a small in-memory tree whose listeners are called on the main thread.
+// It starts with a configured project's data (projects/smartclip: the lowest app version code that may sync).
 package com.google.firebase.s;
 
 import android.os.Handler;
@@ -22,7 +23,7 @@ public class f_2 {
     private static final f_2 instance = new f_2();
 
     /** The repo: the root of the tree. A location with no value has no entry; empty nodes are dropped. */
-    public final JsonObject k = new JsonObject();
+    public final JsonObject k = gson.fromJson("{\"projects\": {\"smartclip\": 1}}", JsonObject.class);
 
     private final List<Registration> registrations = new ArrayList<>();
 

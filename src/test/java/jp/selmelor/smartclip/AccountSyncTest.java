@@ -78,7 +78,9 @@ public class AccountSyncTest {
     public void closeScreens() {
         CloudSync.stopListening();
         FirebaseAuth.getInstance().s();
-        f_2.k().s().k();
+        // Back to the tree the stand-in starts with: the project's entry alone.
+        f_2.k().s().k("users").k();
+        f_2.k().s().k("projects").k("smartclip").k(1);
         ReflectionHelpers.<List<?>>getField(f_2.k(), "registrations").clear();
         for (ActivityController<?> controller : controllers) controller.pause().stop().destroy();
         DbHolder.releaseHelper();
@@ -128,7 +130,6 @@ public class AccountSyncTest {
 
     /** Signs in through the account screen of a project that serves this app's version. */
     private ActivityBase signIn() {
-        f_2.k().s().k("projects").k("smartclip").k(1);
         ActivityBase screen = openAccount();
         tap(screen, SyncEnablePreference.class);
         answer(screen, KickoffActivity.class);
@@ -160,7 +161,6 @@ public class AccountSyncTest {
 
     @Test
     public void signInAndOutThroughTheAccountScreen() {
-        f_2.k().s().k("projects").k("smartclip").k(1);
         ActivityBase screen = openAccount();
         assertFalse(((SyncEnablePreference) screen.preferenceFragment.findPreference("sync_enable")).isChecked());
         assertFalse(screen.preferenceFragment.findPreference("sync_favorite").isEnabled());
@@ -174,6 +174,7 @@ public class AccountSyncTest {
         tap(screen, SyncEnablePreference.class);
         answer(screen, KickoffActivity.class);
         assertEquals("Signed in", ShadowToast.getTextOfLatestToast());
+        assertTrue(AuthHelper.isLoggedIn());
         assertTrue(((SyncEnablePreference) screen.preferenceFragment.findPreference("sync_enable")).isChecked());
         assertTrue(screen.preferenceFragment.findPreference("sync_favorite").isEnabled());
         // Sync began: the flags are set and the first sync uploaded the settings, themes and lists.
@@ -289,6 +290,7 @@ public class AccountSyncTest {
 
     @Test
     public void aProjectThatServesNoVersionSignsOut() {
+        f_2.k().s().k("projects").k("smartclip").k(0);
         ActivityBase screen = openAccount();
         tap(screen, SyncEnablePreference.class);
         answer(screen, KickoffActivity.class);
