@@ -1,5 +1,6 @@
 // Stand-in for Firebase Realtime Database (called f_2): a small in-memory tree whose listeners are called on the main thread.
-// It starts with a configured project's data (projects/smartclip: the lowest app version code that may sync).
+// It starts with a configured project's data (projects/smartclip: the lowest app version code that may sync); writes made
+// while it is offline wait until it goes online.
 package com.google.firebase.s;
 
 import android.os.Handler;
@@ -27,6 +28,9 @@ public class f_2 {
 
     private final List<Registration> registrations = new ArrayList<>();
 
+    /** The writes made while offline, in order; null while online. */
+    private List<Runnable> offlineWrites;
+
     public static f_2 k() {
         return instance;
     }
@@ -39,10 +43,31 @@ public class f_2 {
     public void t() {
     }
 
+    /** Goes offline: writes wait until it goes online. */
+    public void goOffline() {
+        if (offlineWrites == null) offlineWrites = new ArrayList<>();
+    }
+
+    /** Goes online: the writes made while offline are made now. */
+    public void goOnline() {
+        List<Runnable> writes = offlineWrites;
+        offlineWrites = null;
+        if (writes != null) for (Runnable write : writes) write.run();
+    }
+
     /** Writes value (null removes) at path, then tells the listeners whose data changed. */
-    void set(List<String> path, Object value) {
+    void set(final List<String> path, Object value) {
+        final JsonElement element = gson.toJsonTree(value);
+        if (offlineWrites != null) {
+            offlineWrites.add(new Runnable() {
+                @Override
+                public void run() {
+                    set(path, element);
+                }
+            });
+            return;
+        }
         JsonObject before = k.deepCopy();
-        JsonElement element = gson.toJsonTree(value);
         if (path.isEmpty()) {
             k.entrySet().clear();
             if (element.isJsonObject()) {

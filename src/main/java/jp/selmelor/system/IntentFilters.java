@@ -6,6 +6,8 @@ import android.content.IntentFilter;
 public final class IntentFilters {
 
     public static IntentFilter screenStateFilter() {
-        return new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        return filter;
     }
 }

@@ -32,6 +32,11 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.p;
+import com.google.firebase.s.f_2;
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,9 +56,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import jp.selmelor.backup2.CloudSync;
 import jp.selmelor.db.DbHolder;
 import jp.selmelor.display.DisplayUtils;
 import jp.selmelor.preference.AppPreferences;
@@ -273,6 +280,29 @@ public class OverlayClipboardTest {
             app.sendBroadcast(new Intent(action));
             ShadowLooper.idleMainLooper();
             assertFalse(action, OverlayWindow.isOverlayShowing());
+        }
+    }
+
+    @Test
+    public void whatSyncsWhileTheScreenIsOffIsSentWhenItTurnsOn() {
+        turnOn();
+        FirebaseAuth.getInstance().m = new p("local", null, null, null, Collections.<String>emptyList());
+        CloudSync.startListening();
+        ShadowLooper.idleMainLooper();
+        try {
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            ShadowLooper.idleMainLooper();
+            String id = Long.toString(addClip(TabManager.findItemById(0), "while the screen was off").id);
+            JsonObject clips = f_2.k().k.getAsJsonObject("users").getAsJsonObject("local").getAsJsonObject("smartclip");
+            assertFalse(clips.has("clips") && clips.getAsJsonObject("clips").has(id));
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+            ShadowLooper.idleMainLooper();
+            clips = f_2.k().k.getAsJsonObject("users").getAsJsonObject("local").getAsJsonObject("smartclip");
+            assertEquals("while the screen was off", clips.getAsJsonObject("clips").getAsJsonObject(id).get("text").getAsString());
+        } finally {
+            CloudSync.stopListening();
+            FirebaseAuth.getInstance().s();
+            f_2.k().s().k("users").k();
         }
     }
 
