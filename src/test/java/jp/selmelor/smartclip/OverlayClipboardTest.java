@@ -393,6 +393,22 @@ public class OverlayClipboardTest {
     }
 
     @Test
+    public void tappingASearchResultPastesThatClip() {
+        for (String text : new String[]{"alpha", "beta", "gamma"}) addClip(TabManager.findItemById(0), text);
+        turnOn();
+        focus(field("", 0));
+        clipboardAction();
+        click(R.id.search);
+        ((EditText) overlay().findViewById(android.R.id.edit)).setText("alpha");
+        assertEquals(List.of("alpha"), rows());
+        // While it searches the window is pinned, so the paste follows once the window has let go of the focus.
+        tapRow(0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals("alpha", clipboardText());
+        assertTrue(((ShadowAccessibilityNodeInfo) Shadow.extract(ServiceState.focusedNode)).getPerformedActions().contains(AccessibilityNodeInfo.ACTION_PASTE));
+    }
+
+    @Test
     public void theStarBindsTheAppToTheListAndTheNextOpeningPicksIt() {
         ListRecord work = addList("Work");
         AppPreferences.setPrefString(R.string.key_overlay_tab_position, "LEFT");

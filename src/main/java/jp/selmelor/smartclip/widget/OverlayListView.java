@@ -101,17 +101,18 @@ public class OverlayListView extends ThemedListView implements Runnable {
 
             case COPY_PASTE:
                 // When pinned, the window drops focus first and the paste is posted 100 ms later,
-                // so it runs after focus has been given up. The item is looked up by position when
-                // the task runs, not at click time.
+                // so it runs after focus has been given up. The item is taken at click time, since
+                // the list may have changed (a search cleared) when the task runs.
                 if (OverlayWindow.isPinned()) {
                     OverlayWindow.setFocusable(false);
+                    final ClipRecord item = searchableAdapter.getItem(position);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (AccessibilityActions.pasteClip(searchableAdapter.getItem(position), ThemeRepository.findExisting(theme.overlayTheme).pasteInsertSpace))
-                                ClipToasts.showPasteToast(searchableAdapter.getItem(position).getDisplayText());
+                            if (AccessibilityActions.pasteClip(item, ThemeRepository.findExisting(theme.overlayTheme).pasteInsertSpace))
+                                ClipToasts.showPasteToast(item.getDisplayText());
                             else
-                                ClipToasts.showCopyToast(searchableAdapter.getItem(position).getDisplayText());
+                                ClipToasts.showCopyToast(item.getDisplayText());
 
                             // Re-focus the overlay if it is still pinned.
                             if (OverlayWindow.isPinned())
