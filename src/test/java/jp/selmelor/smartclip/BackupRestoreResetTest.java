@@ -20,6 +20,7 @@ import android.os.ParcelFileDescriptor;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceGroup;
+import android.support.v4.view.PagerAdapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,6 +63,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import jp.selmelor.adapter.LocaleFilterAdapter;
 import jp.selmelor.backup.BackupAgent;
 import jp.selmelor.base.activity.ActivityBase;
 import jp.selmelor.db.DbHolder;
@@ -70,12 +72,16 @@ import jp.selmelor.preference.ManagementBackupPreference;
 import jp.selmelor.preference.ManagementResetPreference;
 import jp.selmelor.preference.ManagementRestorePreference;
 import jp.selmelor.preference.ManagementSyncPreference;
+import jp.selmelor.smartclip.activity.MainActivity;
 import jp.selmelor.smartclip.activity.SettingsActivity;
 import jp.selmelor.smartclip.clipboard.TabManager;
 import jp.selmelor.smartclip.core.ServiceState;
 import jp.selmelor.smartclip.database2.ClipRecord;
+import jp.selmelor.smartclip.database2.ListRecord;
 import jp.selmelor.smartclip.database3.ClipRepository;
+import jp.selmelor.smartclip.database3.ListRepository;
 import jp.selmelor.smartclip.fragment.ManagementFragment;
+import jp.selmelor.smartclip.widget.ActivityListView;
 import jp.selmelor.system.SettingsLauncher;
 import jp.selmelor.util.BackupTimestamps;
 import jp.selmelor.util.LocalizationPrefs;
@@ -200,6 +206,15 @@ public class BackupRestoreResetTest {
         ClipRepository.saveToList(clip, true);
     }
 
+    private static void addList(String name, int position) {
+        ListRecord list = new ListRecord();
+        list.name = name;
+        list.activityTheme = TabManager.findItemById(0).activityTheme;
+        list.overlayTheme = TabManager.findItemById(0).overlayTheme;
+        list.position = position;
+        ListRepository.saveList(list);
+    }
+
     private static List<String> clips() {
         List<String> texts = new ArrayList<>();
         for (ClipRecord clip : ClipRepository.findByListId(0)) texts.add(clip.text);
@@ -228,6 +243,7 @@ public class BackupRestoreResetTest {
     public void aBackupInAFolderIsRestoredFromThere() throws IOException {
         AppPreferences.setPrefString(R.string.key_activity_header_font_size, "20");
         addClip("backed up");
+        addList("Work", 1);
         String localization = addLocalization();
         ActivityBase screen = open();
 
@@ -256,6 +272,7 @@ public class BackupRestoreResetTest {
 
         AppPreferences.setPrefString(R.string.key_activity_header_font_size, "8");
         addClip("added later");
+        addList("Temp", 2);
         tap(screen, ManagementRestorePreference.class);
         assertEquals(2, dialog().getListView().getCount());
         choose(0);
@@ -264,6 +281,17 @@ public class BackupRestoreResetTest {
         assertEquals(screen.getString(R.string.toast_restore_completed), ShadowToast.getTextOfLatestToast());
         assertEquals("20", fontSize());
         assertEquals(Collections.singletonList("backed up"), clips());
+
+        // A main screen started anew shows the restored lists and clips.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controllers.add(0, controller);
+        ShadowLooper.idleMainLooper();
+        PagerAdapter tabs = controller.get().pager.getAdapter();
+        assertEquals(Arrays.asList("History", "Work"), Arrays.asList(tabs.getPageTitle(0), tabs.getPageTitle(1)));
+        assertEquals(2, tabs.getCount());
+        LocaleFilterAdapter<ClipRecord> rows = ((ActivityListView) ServiceState.getClipItems().get(0).clipAdapter.getListView()).getSearchableArrayAdapter();
+        assertEquals(1, rows.getCount());
+        assertEquals("backed up", rows.getItem(0).text);
     }
 
     @Test

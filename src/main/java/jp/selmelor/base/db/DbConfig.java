@@ -7,6 +7,7 @@ import java.util.List;
 
 import jp.selmelor.core.sync.SyncEntity;
 import jp.selmelor.db.DbHolder;
+import jp.selmelor.smartclip.core.ServiceState;
 
 /**
  * The database schema of the app: its tables, upgrade statements and initial records per version,
@@ -66,10 +67,12 @@ public abstract class DbConfig {
     }
 
     /**
-     * Reopens the database, e.g. after its file was restored.
+     * Reopens the database, e.g. after its file was restored, and reloads the lists the screens
+     * show from it.
      */
     public static void reset() {
         DbHolder.resetHelper();
+        ServiceState.refreshClipItems();
     }
 
     public static void onServiceCreated() {
