@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import jp.selmelor.db.DbHolder;
@@ -82,6 +83,16 @@ public class ThemesAndFavoritesTest {
         controllers.add(controller);
         ShadowLooper.idleMainLooper();
         return controller.get();
+    }
+
+    private static ListRecord addWork() {
+        ListRecord work = new ListRecord();
+        work.name = "Work";
+        work.position = 1;
+        work.activityTheme = TabManager.findItemById(0).activityTheme;
+        work.overlayTheme = TabManager.findItemById(0).overlayTheme;
+        ListRepository.saveList(work);
+        return work;
     }
 
     private static AlertDialog dialog() {
@@ -223,14 +234,18 @@ public class ThemesAndFavoritesTest {
     }
 
     @Test
-    public void theFirstRunChoiceSetsTheDarkPair() {
+    public void theFirstRunChoiceSetsTheDarkPairOnEveryList() {
+        long work = addWork().id;
         MainActivity main = start(MainActivity.class, null);
         shadowOf(dialog()).clickOnItem(1);
         ShadowLooper.idleMainLooper();
         assertEquals("DARK", AppPreferences.getPrefString(R.string.key_appearance_theme, ""));
         assertEquals("DARK", AppPreferences.getPrefString(R.string.key_toolbar_theme, ""));
-        assertEquals(0L, ListRepository.findByThemeId(2L).get(0).id);
-        assertEquals(0L, ListRepository.findByThemeId(4L).get(0).id);
+        for (long theme : new long[] {2L, 4L}) {
+            List<Long> lists = new ArrayList<>();
+            for (ListRecord list : ListRepository.findByThemeId(theme)) lists.add(list.id);
+            assertEquals(Arrays.asList(0L, work), lists);
+        }
         assertTrue(ListRepository.findByThemeId(1L).isEmpty());
         assertNotSame(main, ServiceState.getMainActivity());
 
@@ -240,12 +255,7 @@ public class ThemesAndFavoritesTest {
 
     @Test
     public void favouriteBindingsAreChangedAndDeleted() {
-        ListRecord work = new ListRecord();
-        work.name = "Work";
-        work.position = 1;
-        work.activityTheme = TabManager.findItemById(0).activityTheme;
-        work.overlayTheme = TabManager.findItemById(0).overlayTheme;
-        ListRepository.saveList(work);
+        ListRecord work = addWork();
         FavoriteRecord favorite = new FavoriteRecord();
         favorite.packageName = "jp.selmelor.smartclip";
         favorite.className = MainActivity.class.getName();

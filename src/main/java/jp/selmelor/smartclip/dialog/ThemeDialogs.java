@@ -82,7 +82,7 @@ public final class ThemeDialogs extends ServiceState {
                 AppPreferences.setPrefString(R.string.key_appearance_theme, interfaceTheme.toString());
                 AppPreferences.setPrefString(R.string.key_toolbar_theme, interfaceTheme.toString());
                 // Every clip list gets the built-in theme pair that fits the mode.
-                for (ListRecord clipItem: clipItems) {
+                for (ListRecord clipItem: new ArrayList<>(clipItems)) {
                     switch (interfaceTheme) {
                         case LIGHT:
                             // Index 0 per target is taken as the light theme, so the repository
