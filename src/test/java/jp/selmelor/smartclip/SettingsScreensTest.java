@@ -84,6 +84,7 @@ import jp.selmelor.smartclip.preference.ActivityIconOrderPreference;
 import jp.selmelor.smartclip.preference.FontSizePreference;
 import jp.selmelor.smartclip.preference.HistoryLimitPreference;
 import jp.selmelor.smartclip.preference.ToolbarLayoutPreference;
+import jp.selmelor.smartclip.service.AccessibilityService;
 import jp.selmelor.system.SettingsLauncher;
 import jp.selmelor.theme.ThemeSettings;
 
@@ -294,9 +295,16 @@ public class SettingsScreensTest {
     @Test
     public void permissionEntriesSendTheirIntentsOrRequests() {
         ActivityBase screen = open(PermissionsFragment.class);
+        ActivityController<?> controller = controllers.get(0);
         tap(screen, PermissionAccessibilityPreference.class);
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, nextStarted(screen).getAction());
         assertEquals("Allow SmartClip in the accessibility settings", ShadowToast.getTextOfLatestToast());
+        // Allowed in the system settings, which cover the screen meanwhile: the switch shows it on the way back.
+        controller.pause();
+        Settings.Secure.putString(screen.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                screen.getPackageName() + "/" + AccessibilityService.class.getName());
+        controller.resume();
+        assertTrue(((CheckBoxPreference) find(screen.preferenceFragment, PermissionAccessibilityPreference.class)).isChecked());
 
         ShadowSettings.setCanDrawOverlays(false);
         PermissionOverlayPreference overlay = (PermissionOverlayPreference) tap(screen, PermissionOverlayPreference.class);
@@ -304,7 +312,9 @@ public class SettingsScreensTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.intent.getAction());
         ShadowSettings.setCanDrawOverlays(true);
+        controller.pause();
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, null);
+        controller.resume();
         assertTrue(((CheckBoxPreference) find(screen.preferenceFragment, PermissionOverlayPreference.class)).isChecked());
 
         tap(screen, PermissionStoragePreference.class);
@@ -313,7 +323,9 @@ public class SettingsScreensTest {
         int code = shadowOf(screen).getLastRequestedPermission().requestCode;
         assertEquals(SettingsLauncher.getRequestCode(screen.getString(R.string.key_permission_storage)), code);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        controller.pause();
         screen.onRequestPermissionsResult(code, storage, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        controller.resume();
         assertTrue(((CheckBoxPreference) find(screen.preferenceFragment, PermissionStoragePreference.class)).isChecked());
         tap(screen, PermissionStoragePreference.class);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted(screen).getAction());

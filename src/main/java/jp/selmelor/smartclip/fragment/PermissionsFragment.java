@@ -1,13 +1,11 @@
 package jp.selmelor.smartclip.fragment;
 
-import android.content.Intent;
-
 import jp.selmelor.preference.fragment.BasePreferenceFragment;
 import jp.selmelor.smartclip.R;
 
 /**
  * Permission screen. Its switches read the permissions when they are made, so the screen is rebuilt
- * after each answer that the activity hands on.
+ * each time it resumes: after the system settings, and after each answer that the activity hands on.
  */
 public class PermissionsFragment extends BasePreferenceFragment {
 
@@ -22,14 +20,8 @@ public class PermissionsFragment extends BasePreferenceFragment {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        rebuild();
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    public void onResume() {
+        super.onResume();
         rebuild();
     }
 
