@@ -20,8 +20,7 @@ public final class LocaleKeys {
 	 * overwritten.
 	 */
 	public static boolean copyUriToFile(Context context, Uri sourceUri, String destFilePath) {
-		try {
-			InputStream is = context.getContentResolver().openInputStream(sourceUri);
+		try (InputStream is = context.getContentResolver().openInputStream(sourceUri)) {
 			copyStream(is, new File(destFilePath));
 			return true;
 		} catch (IOException e) {
@@ -87,7 +86,8 @@ public final class LocaleKeys {
 			values.put(MediaStore.Images.Media.SIZE, file.length());
 
 			try {
-				return cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				// The files collection takes any MIME type; the images collection refuses a zip.
+				return cr.insert(MediaStore.Files.getContentUri("external"), values);
 			} catch (Exception e) {
 				return null;
 			}

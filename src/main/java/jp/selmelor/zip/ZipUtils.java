@@ -18,61 +18,58 @@ public final class ZipUtils {
 
     public static boolean compressFiles(List<File> files, File zip, String header) {
         byte[] buffer = new byte[1024];
-        try {
-            ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zip));
+        try (ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zip))) {
             if (header != null)
                 zipOutputStream.setComment(header);
             for (File file : files) {
                 if (file.exists()) {
 
-                    FileInputStream in = new FileInputStream(file);
+                    try (FileInputStream in = new FileInputStream(file)) {
 
-                    // ZipEntryをZipOutputStreamに追加
-                    zipOutputStream.putNextEntry(new ZipEntry(file.getName()));
+                        // ZipEntryをZipOutputStreamに追加
+                        zipOutputStream.putNextEntry(new ZipEntry(file.getName()));
 
-                    // ファイルをzip出力
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        zipOutputStream.write(buffer, 0, len);
+                        // ファイルをzip出力
+                        int len;
+                        while ((len = in.read(buffer)) != -1) {
+                            zipOutputStream.write(buffer, 0, len);
+                        }
                     }
-
-                    in.close();
 
                     // Entryのクローズ
                     zipOutputStream.closeEntry();
                 }
             }
 
-            zipOutputStream.close();
-
         } catch (FileNotFoundException e) {
             ErrorLog.logError(e);
+            // A partly written archive is removed, so it is not taken for a backup.
+            zip.delete();
         } catch (IOException e) {
             ErrorLog.logError(e);
+            zip.delete();
         }
         return zip.exists();
     }
 
     public static boolean extractMapped(File zip, Map<String,String> map) {
         boolean extracted = false;
-        try {
-            ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File f = new File(entry.getName());
                 if (map.containsKey(f.getName())) {
-                    BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(map.get(f.getName())));
-                    int data;
-                    byte[] buffer = new byte[1024];
-                    while ((data = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, data);
+                    try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(map.get(f.getName())))) {
+                        int data;
+                        byte[] buffer = new byte[1024];
+                        while ((data = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, data);
+                        }
+                        in.closeEntry();
                     }
-                    in.closeEntry();
-                    out.close();
                     extracted = true;
                 }
             }
-            in.close();
         } catch (FileNotFoundException e) {
             ErrorLog.logError(e);
         } catch (IOException e) {
@@ -83,22 +80,20 @@ public final class ZipUtils {
 
     public static boolean extractWithPrefix(File zip, String prefix) {
         boolean extracted = false;
-        try {
-            ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File f = new File(entry.getName());
-                BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(prefix + f.getName()));
-                int data;
-                byte[] buffer = new byte[1024];
-                while ((data = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, data);
+                try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(prefix + f.getName()))) {
+                    int data;
+                    byte[] buffer = new byte[1024];
+                    while ((data = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, data);
+                    }
+                    in.closeEntry();
                 }
-                in.closeEntry();
-                out.close();
                 extracted = true;
             }
-            in.close();
         } catch (FileNotFoundException e) {
             ErrorLog.logError(e);
         } catch (IOException e) {
@@ -111,12 +106,10 @@ public final class ZipUtils {
 
         String comment = null;
 
-        try {
+        // Only the tail of the file is read and searched for the end record
+        try (FileInputStream stream = new FileInputStream(zip)) {
 
             int size = (int)zip.length();
-
-            // Only the tail of the file is read and searched for the end record
-            FileInputStream stream = new FileInputStream(zip);
 
             int max = 8192;
 
@@ -129,8 +122,6 @@ public final class ZipUtils {
             if (val > 0) {
                 comment = findComment(buffer, val);
             }
-
-            stream.close();
 
         } catch(Exception e) {
 
@@ -159,7 +150,7 @@ public final class ZipUtils {
                 }
             }
             if (found) {
-                int commentLen = buffer[i + 20] + buffer[i + 20 + 1] * 256;
+                int commentLen = (buffer[i + 20] & 0xff) + (buffer[i + 20 + 1] & 0xff) * 256;
                 int realLen = val - i - 22;
                 int commentLen2 = Math.min(commentLen, realLen);
                 return new String( buffer, i + 22, commentLen2);

@@ -345,6 +345,11 @@ public class BackupRestoreResetTest {
         assertFalse(chooser.isShowing());
         assertTrue(ShadowDialog.getLatestDialog() == chooser);
         assertEquals(Collections.singletonList("kept"), clips());
+
+        // An archive that fails part-way, here on a folder among its files, is not left as a backup.
+        File broken = new File(Environment.getExternalStorageDirectory(), "broken.zip");
+        assertFalse(ZipUtils.compressFiles(Arrays.asList(app.getDatabasePath("jp.selmelor.smartclip.db"), app.getCacheDir()), broken, app.getPackageName()));
+        assertFalse(broken.exists());
     }
 
     @Test
