@@ -7,6 +7,8 @@ import android.app.backup.RestoreObserver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.Menu;
 
 import java.io.File;
@@ -59,7 +61,7 @@ public final class LocalizationBackup {
     public static void localizeMenu(Menu menu) {
         if (BaseApplication.hasPreferences()) {
             for (int i = 0; i < menu.size(); i++) {
-                if (!menu.getItem(i).getTitle().equals("")) {
+                if (!TextUtils.isEmpty(menu.getItem(i).getTitle())) {
                     menu.getItem(i).setTitle(SystemServices.getLocalizedString(menu.getItem(i).getItemId()));
                 }
             }
@@ -278,6 +280,9 @@ public final class LocalizationBackup {
         manager.requestRestore(new RestoreObserver() {
             @Override
             public void restoreStarting(int numPackages) {
+                // The restore runs; restoreFinished closes the dialog, so the saved files stay
+                // until the restore ends however long it takes.
+                BaseApplication.getMainHandler().removeCallbacksAndMessages(dialog);
             }
 
             @Override
@@ -286,9 +291,9 @@ public final class LocalizationBackup {
 
             @Override
             public void restoreFinished(int error) {
-                // Removes all pending main-handler callbacks, including the ten-second timeout, so
-                // it cannot fire after a finished restore.
-                BaseApplication.getMainHandler().removeCallbacksAndMessages(null);
+                // Removes the ten-second timeout, posted with the dialog as its token, so it
+                // cannot fire after a finished restore.
+                BaseApplication.getMainHandler().removeCallbacksAndMessages(dialog);
                 dialog.dismiss();
                 if (error == 0) {
                     ToastHelper.showRes(R.string.toast_restore_completed, true);
@@ -298,14 +303,14 @@ public final class LocalizationBackup {
                 }
             }
         });
-        // Give up if the restore has not finished within ten seconds.
-        BaseApplication.getMainHandler().postDelayed(new Runnable() {
+        // Give up if the restore has not started within ten seconds.
+        BaseApplication.getMainHandler().postAtTime(new Runnable() {
             @Override
             public void run() {
                 dialog.dismiss();
                 ToastHelper.showRes(R.string.toast_sync_failed, true);
             }
-        }, 10 * 1000);
+        }, dialog, SystemClock.uptimeMillis() + 10 * 1000);
     }
 
 }

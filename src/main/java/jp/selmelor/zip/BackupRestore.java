@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.content.FileProvider;
 import android.text.format.DateUtils;
@@ -46,7 +47,8 @@ import jp.selmelor.widget.ToastHelper;
 public final class BackupRestore {
 	/**
 	 * Bound to the looper of the thread that first initializes this class; worker-thread posts
-	 * below are delivered there, and restoreFinished clears every pending message on it.
+	 * below are delivered there, and the cloud restore's timeout is posted with its progress dialog
+	 * as the token.
 	 */
 	private static final Handler handler = new Handler();
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault());
@@ -103,7 +105,8 @@ public final class BackupRestore {
 
 	public static void exportBackup(Context context, File dirToSaveFile) {
 		File file = createBackupFile(context, dirToSaveFile);
-		// The MediaStore insert result is ignored; the saved path toast shows either way.
+		// The MediaStore insert result is ignored; showSavedPath reports a failure when no archive
+		// was written.
 		LocaleKeys.insertIntoMediaStore(file);
 		ToastFeedback.showSavedPath(file);
 	}
@@ -232,7 +235,7 @@ public final class BackupRestore {
 					builder.setMessage(R.string.pref_management_restore_wait);
 					builder.autoSize = false;
 					// The three markers live only until this progress dialog is dismissed, which
-					// happens on finish or on the timeout.
+					// happens on finish or on the timeout before the restore starts.
 					builder.dismissListener = new OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialog) {
@@ -247,6 +250,9 @@ public final class BackupRestore {
 						new BackupManager(activity).requestRestore(new RestoreObserver() {
 							@Override
 							public void restoreStarting(int numPackages) {
+								// The restore runs; restoreFinished closes the dialog, so the markers
+								// stay until the restore ends however long it takes.
+								handler.removeCallbacksAndMessages(progressDialog);
 							}
 
 							@Override
@@ -255,9 +261,8 @@ public final class BackupRestore {
 
 							@Override
 							public void restoreFinished(int error) {
-								// Cancels the 10-second timeout, along with any other message
-								// pending on the shared handler.
-								handler.removeCallbacksAndMessages(null);
+								// Cancels the 10-second timeout.
+								handler.removeCallbacksAndMessages(progressDialog);
 								progressDialog.dismiss();
 								if (error == 0) {
 									ToastHelper.showRes(R.string.toast_restore_completed, true);
@@ -280,15 +285,15 @@ public final class BackupRestore {
 								}
 							}
 						});
-						// If restoreFinished has not run within 10 seconds, the progress dialog
+						// If the restore has not started within 10 seconds, the progress dialog
 						// closes and a failure toast shows.
-						handler.postDelayed(new Runnable() {
+						handler.postAtTime(new Runnable() {
 							@Override
 							public void run() {
 								progressDialog.dismiss();
 								ToastHelper.showRes(R.string.toast_sync_failed, true);
 							}
-						}, 10000);
+						}, progressDialog, SystemClock.uptimeMillis() + 10000);
 					} catch (Exception e) {
 						ToastHelper.showRes(R.string.toast_sync_failed, true);
 					}
