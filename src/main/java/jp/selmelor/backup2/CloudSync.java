@@ -46,9 +46,9 @@ public final class CloudSync {
     }
 
     public static void stopListening() {
-        // Remote listeners are detached only while sync is possible, but local state is always
-        // reset.
-        if (canSync()) {
+        // Remote listeners are detached while a user is signed in, even after a failed project
+        // check; local state is always reset.
+        if (AuthHelper.isLoggedIn()) {
             f_2.k().s().k("projects").k(appKey).s(projectListener);
             f_2.k().s().k("users").k(FirebaseAuth.getInstance().m.k()).k("enable").s(enableListener);
             f_2.k().s().k("users").k(FirebaseAuth.getInstance().m.k()).k("delete").s(deleteListener);
@@ -99,9 +99,7 @@ public final class CloudSync {
             unregisterListeners();
             DbConfig dbSchema = (DbConfig) DbConfig.instance;
             Class[] entityClasses = dbSchema.getPrimaryTypes();
-            // Only the first entity class gets a value listener.
-            for (int index = 0; index <= 0; index++) {
-                Class syncClass = entityClasses[0];
+            for (Class syncClass : entityClasses) {
                 ModelUpdateListener updateListener = new ModelUpdateListener(syncClass);
                 updateListeners.put(syncClass, updateListener);
                 userRef().k(syncClass.getSimpleName().toLowerCase(Locale.getDefault())).k(updateListener);
@@ -122,7 +120,7 @@ public final class CloudSync {
     }
 
     public static void unregisterListeners() {
-        if (canSync()) {
+        if (AuthHelper.isLoggedIn()) {
             for (Map.Entry<Class<? extends SyncEntity>, h> updateListener : updateListeners.entrySet()) {
                 userRef().k(updateListener.getKey().getSimpleName().toLowerCase(Locale.getDefault())).s(updateListener.getValue());
             }
@@ -130,7 +128,7 @@ public final class CloudSync {
                 userRef().k(changeListener.getKey().getSimpleName().toLowerCase(Locale.getDefault())).s(changeListener.getValue());
             }
         }
-        // The maps are always cleared, even when the remote listeners could not be detached.
+        // The maps are always cleared, even when no user is signed in to detach the listeners from.
         updateListeners.clear();
         deleteListeners.clear();
     }

@@ -8,7 +8,7 @@ import jp.selmelor.db.DbHolder;
 
 /**
  * Mirrors child add, change and remove events of one record type into the local database, each
- * inside an acquired database helper.
+ * inside an acquired database helper that is released even when the event fails.
  */
 final class ModelChangeListener implements k_2 {
 
@@ -21,23 +21,31 @@ final class ModelChangeListener implements k_2 {
 
     @Override
     public final void k(s_2 snapshot) {
-        // The helper is not released if the conversion or update throws.
         DbHolder.acquireHelper();
-        ((SyncEntity) snapshot.k(modelClass)).update();
-        DbHolder.releaseHelper();
+        try {
+            ((SyncEntity) snapshot.k(modelClass)).update();
+        } finally {
+            DbHolder.releaseHelper();
+        }
     }
 
     @Override
     public void s(s_2 snapshot) {
         DbHolder.acquireHelper();
-        ((SyncEntity) snapshot.k(modelClass)).update();
-        DbHolder.releaseHelper();
+        try {
+            ((SyncEntity) snapshot.k(modelClass)).update();
+        } finally {
+            DbHolder.releaseHelper();
+        }
     }
 
     @Override
     public void m(s_2 snapshot) {
         DbHolder.acquireHelper();
-        ((SyncEntity) snapshot.k(modelClass)).remove();
-        DbHolder.releaseHelper();
+        try {
+            ((SyncEntity) snapshot.k(modelClass)).remove();
+        } finally {
+            DbHolder.releaseHelper();
+        }
     }
 }

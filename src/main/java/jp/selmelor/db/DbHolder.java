@@ -7,8 +7,8 @@ import jp.selmelor.application.BaseApplication;
 public final class DbHolder {
 
     /**
-     * Counts acquireHelper calls not yet released; OpenHelperManager keeps its own count too. Only
-     * getHelper is synchronized.
+     * Counts acquireHelper calls not yet released; OpenHelperManager keeps its own count too. The
+     * methods that change it are synchronized, so threads do not lose an update.
      */
     private static int refCount;
     private static DatabaseHelper helper;
@@ -17,7 +17,7 @@ public final class DbHolder {
         return helper;
     }
 
-    public static void acquireHelper() {
+    public static synchronized void acquireHelper() {
         helper = OpenHelperManager
                 .getHelper(BaseApplication.getAppContext(), DatabaseHelper.class);
         refCount++;
@@ -26,7 +26,7 @@ public final class DbHolder {
     /**
      * Extra releases beyond the count are ignored, so the counter never goes negative.
      */
-    public static void releaseHelper() {
+    public static synchronized void releaseHelper() {
         if (refCount > 0) {
             OpenHelperManager.releaseHelper();
             refCount--;
@@ -37,7 +37,7 @@ public final class DbHolder {
      * Releasing every reference closes the helper; it is then reacquired the same number of times,
      * so refCount stays valid. With zero references nothing happens.
      */
-    public static void resetHelper() {
+    public static synchronized void resetHelper() {
         for (int i = 0; i < refCount; i++) {
             OpenHelperManager.releaseHelper();
         }

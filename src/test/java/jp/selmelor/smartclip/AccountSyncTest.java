@@ -301,4 +301,22 @@ public class AccountSyncTest {
         assertFalse(screen.preferenceFragment.findPreference("sync_favorite").isEnabled());
         assertNull(node("users"));
     }
+
+    @Test
+    public void aProjectThatStopsServingThisVersionDetachesSync() {
+        signIn();
+        f_2.k().s().k("projects").k("smartclip").k(Integer.MAX_VALUE);
+        idle();
+        assertEquals("Sync needs a newer version of the app; signed out", ShadowToast.getTextOfLatestToast());
+        assertFalse(AuthHelper.isLoggedIn());
+        // A clip the other device adds afterwards no longer reaches this one.
+        Clips clip = new Clips();
+        clip.setId(7);
+        clip.setListId(0);
+        clip.setText("after sign-out");
+        clip.setTimestamp(System.currentTimeMillis());
+        tree("clips").k("7").k(clip);
+        idle();
+        assertNull(ClipRepository.findById(7));
+    }
 }
