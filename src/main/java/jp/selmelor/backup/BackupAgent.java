@@ -31,8 +31,9 @@ public class BackupAgent extends BackupAgentHelper {
     @Override
     public void onCreate() {
         Context context = getApplicationContext();
-        // A file named "preference" in the database directory turns off shared-preference backup;
-        // getFilesDir is overridden below.
+        // A file named "preference" in the app's files dir, where BackupHelper creates the markers,
+        // turns off shared-preference backup; the application context is asked, since getFilesDir
+        // is overridden below.
         if (!new File(context.getFilesDir(), "preference").exists())
             addHelper("preference", new SharedPreferencesBackupHelper(this,
                     getPackageName() + "_timestamps", getPackageName() + "_localizations", getPackageName() + "_preferences"));
