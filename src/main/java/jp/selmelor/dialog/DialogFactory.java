@@ -282,7 +282,7 @@ public final class DialogFactory {
 					if (b.autoDismiss) {
 						((LinearLayout.LayoutParams) b.view.getLayoutParams()).weight = 1;
 						if (alertTitle != null)
-							((LinearLayout.LayoutParams) alertTitle.getLayoutParams()).width = ViewGroup.LayoutParams.WRAP_CONTENT;
+							alertTitle.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 					} else {
 						if (alertTitle != null)
 							if (alertTitle.getLayoutParams() instanceof LinearLayout.LayoutParams)
