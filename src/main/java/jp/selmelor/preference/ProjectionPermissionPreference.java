@@ -2,7 +2,9 @@ package jp.selmelor.preference;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -110,10 +112,7 @@ public final class ProjectionPermissionPreference extends SwitchPreferenceBase i
 		DialogFactory.createAlertDialog(builder);
 	}
 
-	/**
-	 * Passes null context and attributes to the superclass constructor.
-	 */
-	protected ProjectionPermissionPreference() {
-		super(null, null);
+	public ProjectionPermissionPreference(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }
