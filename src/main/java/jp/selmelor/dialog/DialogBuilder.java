@@ -160,9 +160,9 @@ public final class DialogBuilder
 		this.message = SystemServices.getLocalizedFormatted(message, arg);
 	}
 	public final void setFormattedMessage(int message, Object... args) {
-		// Resource ids in the first two arguments are resolved to strings first
-		if(args[0] instanceof Integer) {
-			for (int i = 0; i < 2; i++) {
+		// Resource ids leading the first two arguments are resolved to strings first
+		if(args.length > 0 && args[0] instanceof Integer) {
+			for (int i = 0; i < 2 && i < args.length && args[i] instanceof Integer; i++) {
 				args[i] = SystemServices.getLocalizedString((Integer) args[i]);
 			}
 		}

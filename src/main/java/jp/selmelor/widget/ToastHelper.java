@@ -47,11 +47,10 @@ public final class ToastHelper {
 
     private static Toast makeFormattedToast(
             int messageResource, boolean longDuration, final Object... formatArgs) {
-        // Only the first argument's type is checked: if it is an Integer, every argument is
-        // treated as a string resource id, so a mixed list fails on the cast. An empty array
-        // throws here.
-        if (formatArgs[0] instanceof Integer) {
-            for (int i = 0; i < formatArgs.length; i++) {
+        // If the first argument is an Integer, the leading Integer arguments are treated as
+        // string resource ids; the rest and an empty array are formatted as given.
+        if (formatArgs.length > 0 && formatArgs[0] instanceof Integer) {
+            for (int i = 0; i < formatArgs.length && formatArgs[i] instanceof Integer; i++) {
                 // Overwrites the caller's varargs array in place with the resolved strings.
                 formatArgs[i] = SystemServices.getLocalizedString(((Integer) formatArgs[i]));
             }
