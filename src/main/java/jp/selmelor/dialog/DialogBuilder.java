@@ -170,7 +170,7 @@ public final class DialogBuilder
 		this.message = SystemServices.getLocalizedFormatted(message, args);
 	}
 
-	public final void setLinkedMessage(int message, ClickableSpan clickableSpan) {
+	public final void setLinkedMessage(int message, final ClickableSpan clickableSpan) {
 		hasLinks = true;
 		String html = SystemServices.getLocalizedString(message);
 		// Html.fromHtml(String) is deprecated from API 24 (N), where the mode argument is
@@ -181,13 +181,18 @@ public final class DialogBuilder
 						: (Html.fromHtml(html));
 		SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 
-		// Replace every URL span with the given clickable span
+		// Replace every URL span with a clickable span that calls the given one
 		URLSpan[] spans = ssb.getSpans(0, text.length(), URLSpan.class);
 		for(URLSpan span : spans) {
 			// The clickable span is added before the URL span is removed so the start, end and
-			// flags can still be read from it. The same span object is attached to every link, so
-			// all links share one click handler.
-			ssb.setSpan(clickableSpan, ssb.getSpanStart(span), ssb.getSpanEnd(span), ssb.getSpanFlags(span));
+			// flags can still be read from it. A span object marks one range only, so each link
+			// gets its own span, and all of them share the given click handler.
+			ssb.setSpan(new ClickableSpan() {
+				@Override
+				public void onClick(View widget) {
+					clickableSpan.onClick(widget);
+				}
+			}, ssb.getSpanStart(span), ssb.getSpanEnd(span), ssb.getSpanFlags(span));
 			ssb.removeSpan(span);
 		}
 		this.message = ssb;

@@ -18,6 +18,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import jp.selmelor.db.DbHolder;
+import jp.selmelor.entry.LocaleEntry;
 import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.smartclip.activity.AssistActivity;
 import jp.selmelor.smartclip.activity.MainActivity;
@@ -192,6 +196,10 @@ public class AccessibilityServiceTest {
         assertEquals("Allow SmartClip in the accessibility settings", ShadowToast.getTextOfLatestToast());
 
         // A touch through another app's window gets the blocked dialog, which turns the switch off.
+        // Each link of its translated message stays a link.
+        new LocaleEntry(Locale.GERMANY).preferences.edit().putString("dialog_accessibility_blocked_message",
+                "<a href=\"close\">Schließen</a> oder <a href=\"check\">finden</a>").commit();
+        AppPreferences.setLocale(Locale.GERMANY);
         masterSwitch.setChecked(false);
         masterSwitch.performClick();
         prompt = ShadowAlertDialog.getLatestAlertDialog();
@@ -204,6 +212,8 @@ public class AccessibilityServiceTest {
         ShadowLooper.idleMainLooper();
         AlertDialog blocked = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(blocked != prompt && blocked.isShowing());
+        Spanned message = (Spanned) ((TextView) blocked.findViewById(android.R.id.message)).getText();
+        assertEquals(2, message.getSpans(0, message.length(), ClickableSpan.class).length);
         assertNull(shadowOf(app).getNextStartedActivity());
         blocked.dismiss();
         ShadowLooper.idleMainLooper();
