@@ -25,6 +25,11 @@ public final class NamedChoice {
         else return super.equals(o);
     }
 
+    @Override
+    public final int hashCode() {
+        return key.hashCode();
+    }
+
     public static NamedChoice none() {
         return new NamedChoice("NONE", "");
     }
