@@ -35,9 +35,9 @@ public class ListPreference extends android.preference.ListPreference {
 		super(context, attrs);
 		if(BaseApplication.hasPreferences()) {
 			boolean titleSame = false;
-			// With no title, the dialog title is treated as "same" only when no dialog exists yet.
+			// With no title, the dialog title is treated as "same" only when none is declared either.
 			if(getTitle() == null)
-				titleSame = getDialog() == null;
+				titleSame = getDialogTitle() == null;
 			else
 				titleSame = getTitle().equals(getDialogTitle());
 			if(getTitle() != null)

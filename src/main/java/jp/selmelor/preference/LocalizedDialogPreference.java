@@ -20,10 +20,10 @@ public class LocalizedDialogPreference extends DialogPreference {
 		if(BaseApplication.hasPreferences()) {
 			boolean replaceTitle;
 
-			// With no title, the dialog title is replaced only when no dialog exists yet;
+			// With no title, the dialog title is replaced only when none is declared either;
 			// otherwise only a dialog title equal to the title is kept in step.
 			if (getTitle() == null) {
-				replaceTitle = getDialog() == null;
+				replaceTitle = getDialogTitle() == null;
 			} else {
 				replaceTitle = getTitle().equals(getDialogTitle());
 			}

@@ -22,7 +22,7 @@ public class SummaryEditTextPreference extends EditTextPreference {
 			// Same title rule as LocalizedDialogPreference: the dialog title follows the title
 			// when none is set or both match.
 			if (getTitle() == null) {
-				replaceTitle = getDialog() == null;
+				replaceTitle = getDialogTitle() == null;
 			} else {
 				replaceTitle = getTitle().equals(getDialogTitle());
 			}
