@@ -107,10 +107,10 @@ public abstract class EmphasisSwitch extends SwitchCompat implements Runnable {
     public final void showHint() {
         toast = new Toast(getContext());
         WindowManager.LayoutParams params = ToastHelper.getWindowParams(toast);
-        // If the toast's window parameters cannot be obtained, no hint is shown, but the static
-        // toast stays set.
+        // If the toast's window parameters cannot be obtained, no hint is shown, but the toast
+        // field stays set.
         if (params == null) return;
-        params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        params.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 
         LayoutInflater inflater = LayoutInflater.from(BaseApplication.getAppContext());
         View toastView = inflater.inflate(R.layout.emphasis_text_switch,
@@ -155,9 +155,8 @@ public abstract class EmphasisSwitch extends SwitchCompat implements Runnable {
     protected abstract boolean isSupported();
 
     /**
-     * Static, so there is one hint shared across all instances; a new showHint replaces the
-     * reference.
+     * The hint this switch shows; a new showHint replaces the reference.
      */
-    protected static Toast toast;
+    protected Toast toast;
 
 }
