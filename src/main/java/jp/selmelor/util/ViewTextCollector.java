@@ -20,7 +20,7 @@ public final class ViewTextCollector {
             }
         } else if (view instanceof TextView) {
             TextView textView = (TextView) view;
-            if (textView.getText() != null && !textView.getText().equals("")) {
+            if (textView.getText() != null && textView.getText().length() != 0) {
                 stringBuffer.append(textView.getText());
                 stringBuffer.append("\n\n");
             }
