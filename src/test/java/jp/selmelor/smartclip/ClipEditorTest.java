@@ -242,6 +242,8 @@ public class ClipEditorTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         press(app.getString(R.string.move));
         assertEquals(notes.id, ClipRepository.findById(clip.id).list.id);
+        // Notes had not loaded its clips: they load once, with the moved clip in them.
+        assertEquals(1, TabManager.findItemById(notes.id).getClips().size());
     }
 
     @Test

@@ -298,7 +298,8 @@ public final class ClipDialogs extends ServiceState
                     srcList.getClips().remove(clip);//移動
                     srcList.notifyAdapters();
 
-                    dstList.getClips().add(clip);
+                    if (dstList.isClipsLoaded())
+                        dstList.getClips().add(clip);
                     dstList.sortClips();
                 }
                 else
