@@ -537,6 +537,8 @@ public class OverlayClipboardTest {
         // Items up to NONE: paste, select all, copy all, ...
         assertEquals(9, items.getCount());
         items.performItemClick(items.getChildAt(2), 2, 2);
+        // A list saved before the choice is delivered rebuilds the menu; the choice still runs.
+        ListRepository.saveAndSort(TabManager.findItemById(0));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         List<Integer> done = ((ShadowAccessibilityNodeInfo) Shadow.extract(ServiceState.focusedNode)).getPerformedActions();
         assertTrue(done.contains(AccessibilityNodeInfo.ACTION_SET_SELECTION) && done.contains(AccessibilityNodeInfo.ACTION_COPY));

@@ -51,15 +51,16 @@ public class MenuSpinner
 	public void setSelection(final int position) {
 
 		// setSelection does not move the spinner; once a touch has attached a listener it posts
-		// the choice to that listener.
-		if (getOnItemSelectedListener() == null)
+		// the choice to that listener, taken now, since a later setAdapter detaches it.
+		final OnItemSelectedListener listener = getOnItemSelectedListener();
+		if (listener == null)
 			return;
 		
 		handler.post(new Runnable() {
 			
 			@Override
 			public void run() {
-				getOnItemSelectedListener().onItemSelected(
+				listener.onItemSelected(
 						MenuSpinner.this,
 						getSelectedView(),
 						position,
