@@ -93,7 +93,7 @@ public final class AccessibilityActionHandler {
         if(ServiceState.getInWebView()) {
             switch (action) {
                 case PASTE:
-                    if(AccessibilityActions.appendText(node)) {
+                    if(ClipboardHelper.readClipboardText() != null && !ClipboardHelper.readClipboardText().equals("") && AccessibilityActions.appendText(node)) {
                         ClipToasts.showPasteToast(ClipboardHelper.readClipboardText().toString());
                         return;
                     }
