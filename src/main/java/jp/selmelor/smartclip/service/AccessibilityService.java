@@ -304,7 +304,8 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
                     // The first key of a fresh press cancels pending timers. A second press of the
                     // same key of a pending DOUBLE binding completes it.
                     if (pressedKeys.size() == 1) {
-                        handler2.removeCallbacksAndMessages(null);
+                        handler2.removeCallbacks(clearTask);
+                        handler2.removeCallbacks(this);
                         if (pendingBinding != null
                                 && HotkeyRecord.HotkeyType.DOUBLE.equals(pendingBinding.type)
                                 && pendingBinding.keyCode1 == event.getKeyCode()
@@ -486,8 +487,9 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
 
     private void clearPending() {
         pendingBinding = null;
-        // All handler callbacks are removed, including the long-press run and the clearTask timer.
-        handler2.removeCallbacksAndMessages(null);
+        // Only the hotkey timers are removed: the long-press run and the clearTask timer.
+        handler2.removeCallbacks(clearTask);
+        handler2.removeCallbacks(this);
     }
 
     public final void refreshTarget() {
