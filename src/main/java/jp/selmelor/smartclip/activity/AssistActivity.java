@@ -52,7 +52,7 @@ public class AssistActivity extends AppCompatActivity {
                             // this catch, which shows a toast.
                             try {
                                 Intent intent = new Intent(Intent.ACTION_MAIN, null);
-                                intent.addCategory(Intent.ACTION_ASSIST);
+                                intent.addCategory(Intent.CATEGORY_LAUNCHER);
                                 intent.setComponent(new ComponentName(packageActivity[0], packageActivity[1]));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 BaseApplication.getAppContext().startActivity(intent);

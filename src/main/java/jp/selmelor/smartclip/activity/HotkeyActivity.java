@@ -19,9 +19,13 @@ public class HotkeyActivity extends SettingsActivityBase {
         if (getIntent().hasExtra("jp.selmelor.smartclip.intent.extra.hotkey.ID")) {
             DbHolder.acquireHelper();
             // The hotkey is loaded before super.onCreate so that the fragment created there can
-            // read it. Only the first match is used, and a missing id throws here.
-            hotkey = (HotkeyRecord) DbQuery.queryEq(HotkeyRecord.class, "id", Long.valueOf(getIntent().getLongExtra("jp.selmelor.smartclip.intent.extra.hotkey.ID", 0L))).get(0);
-            DbHolder.releaseHelper();
+            // read it. Only the first match is used, and a missing id throws here, after the
+            // helper is released.
+            try {
+                hotkey = (HotkeyRecord) DbQuery.queryEq(HotkeyRecord.class, "id", Long.valueOf(getIntent().getLongExtra("jp.selmelor.smartclip.intent.extra.hotkey.ID", 0L))).get(0);
+            } finally {
+                DbHolder.releaseHelper();
+            }
         }
         super.onCreate(savedInstanceState);
     }

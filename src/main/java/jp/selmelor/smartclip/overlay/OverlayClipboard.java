@@ -369,9 +369,8 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
         favorite.list = list;
         favorite.timestamp = System.currentTimeMillis();
         int result = DbQuery.insert(favorite);
-        // Upload happens on any nonzero result, while the star and target below require a positive
-        // result.
-        if (result != 0 && AppPreferences.getPrefBoolean(R.string.key_sync_favorite, false)) {
+        // Only a stored favorite is uploaded, and only then do the star and target below change.
+        if (result > 0 && AppPreferences.getPrefBoolean(R.string.key_sync_favorite, false)) {
             CloudSync.saveRecord(favorite);
         }
         boolean added = result > 0;
