@@ -440,7 +440,7 @@ public class TextActionsAndHotkeysTest {
         for (int code : codes) key(KeyEvent.ACTION_UP, code);
         add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertNull(ServiceState.getPinnedOverlay());
+        assertNull(ServiceState.getNewHotkey());
         listScreen.pause().stop();
         HotkeyActivity editor = start(HotkeyActivity.class, shadowOf(screen).getNextStartedActivity());
         assertEquals("CtrlLeft + ShiftLeft + AltLeft + MetaLeft + K", summary(editor));

@@ -80,7 +80,7 @@ public final class OverlayWindow extends OverlayUtils {
 		layoutParams.gravity = layout.getGravity();
 		layoutParams.x = layout.getX();
 		layoutParams.y = layout.getY();
-		ServiceState.setFullScreen2(layout.isFullScreen());
+		ServiceState.setFullScreen(layout.isFullScreen());
 		PinnedOverlay.show();
 		addOrUpdateView(overlayView.overlayRoot, layoutParams);
 		ToolbarOverlay.update();

@@ -43,7 +43,7 @@ public final class PinnedOverlay extends OverlayUtils {
 	 * The layer takes focus and touch only when pinning is off and the layout is not full screen.
 	 */
 	public static void refreshFocusable() {
-		setFocusable(!AppPreferences.getPrefBoolean(R.string.key_overlay_pin, false) && !ServiceState.isFullScreen2());
+		setFocusable(!AppPreferences.getPrefBoolean(R.string.key_overlay_pin, false) && !ServiceState.isFullScreen());
 	}
 	
 	public static void hide() {

@@ -25,7 +25,7 @@ public class ServiceState {
 	protected static ActionTypes.ClipAction currentAction;
 	protected static boolean fullScreen;
 	protected static boolean inWebView;
-	public static HotkeyRecord pinnedOverlay;
+	public static HotkeyRecord newHotkey;
 	public static String lastText;
 	/**
 	 * Last editable or web node that was resolved. findTargetNode falls back to it when no node
@@ -53,8 +53,8 @@ public class ServiceState {
 		inWebView = value;
 	}
 	
-	public static HotkeyRecord getPinnedOverlay() {
-		return pinnedOverlay;
+	public static HotkeyRecord getNewHotkey() {
+		return newHotkey;
 	}
 	
 	public static ActionTypes.ClipAction getCurrentAction() {
@@ -65,11 +65,11 @@ public class ServiceState {
 		currentAction = value;
 	}
 	
-	public static boolean isFullScreen2() {
+	public static boolean isFullScreen() {
 		return fullScreen;
 	}
 	
-	public static void setFullScreen2(boolean value) {
+	public static void setFullScreen(boolean value) {
 		fullScreen = value;
 	}
 	

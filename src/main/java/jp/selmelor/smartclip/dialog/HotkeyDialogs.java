@@ -22,14 +22,14 @@ public final class HotkeyDialogs extends ServiceState
     public static void showHotkeyAdd(final Context context)
     {
         // Holds the record being created while the dialog is shown.
-        pinnedOverlay = new HotkeyRecord();// Holds the record being created while the dialog is shown
+        newHotkey = new HotkeyRecord();// Holds the record being created while the dialog is shown
 
         final DialogBuilder db = new DialogBuilder(context);
 
         db.setTitle(R.string.dialog_hotkey_add_title);
         db.setDialogView(R.layout.dialog_key_add);
-        pinnedOverlay.editText = (EditText) db.dialogView.findViewById(R.id.edit);
-        pinnedOverlay.editText.addTextChangedListener(new TextWatcher()
+        newHotkey.editText = (EditText) db.dialogView.findViewById(R.id.edit);
+        newHotkey.editText.addTextChangedListener(new TextWatcher()
         {
             /*
              * Enable the positive button only while the input has no error
@@ -38,7 +38,7 @@ public final class HotkeyDialogs extends ServiceState
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 // The button state reads the edit text's error as it stands when the text changes.
-                db.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(pinnedOverlay.editText.getError() == null);
+                db.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(newHotkey.editText.getError() == null);
             }
 
             @Override
@@ -56,7 +56,7 @@ public final class HotkeyDialogs extends ServiceState
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                HotkeyRecord hotkey = pinnedOverlay;
+                HotkeyRecord hotkey = newHotkey;
 
                 // The same time value is taken for id and timestamp, and the editor opens only
                 // after a successful insert.
@@ -66,7 +66,7 @@ public final class HotkeyDialogs extends ServiceState
                 if (0 < DbQuery.insert(hotkey))
                 {
                     Intent intent = new Intent(context, HotkeyActivity.class);
-                    intent.putExtra("jp.selmelor.smartclip.intent.extra.hotkey.ID", pinnedOverlay.id);
+                    intent.putExtra("jp.selmelor.smartclip.intent.extra.hotkey.ID", newHotkey.id);
                     context.startActivity(intent);
                 }
             }
@@ -79,7 +79,7 @@ public final class HotkeyDialogs extends ServiceState
             {
                 // Clearing on dismiss drops the in-progress record whether the dialog was
                 // confirmed or cancelled.
-                pinnedOverlay = null;
+                newHotkey = null;
             }
         };
         DialogFactory.createAlertDialog(db);

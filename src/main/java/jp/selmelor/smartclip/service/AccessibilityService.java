@@ -290,9 +290,9 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
     @Override
     protected boolean onKeyEvent(KeyEvent event) {
 
-        // With no pinned overlay this matches hotkeys; otherwise every key is captured to record a
+        // With no new hotkey this matches hotkeys; otherwise every key is captured to record a
         // new binding.
-        if (ServiceState.getPinnedOverlay() == null) {
+        if (ServiceState.getNewHotkey() == null) {
             if (!enabled || !AppPreferences.getPrefBoolean(R.string.key_hotkey_enable, true))
                 return false;
             switch (event.getAction()) {
@@ -386,7 +386,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
             return false;
         }
 
-        HotkeyRecord binding = ServiceState.getPinnedOverlay();
+        HotkeyRecord binding = ServiceState.getNewHotkey();
         switch (event.getAction()) {
             case KeyEvent.ACTION_DOWN:
 
