@@ -71,7 +71,7 @@ public class AccountSyncTest {
     @Before
     public void openDatabase() {
         DbHolder.acquireHelper();
-        ServiceState.refreshClipItems();
+        ServiceState.refreshClipLists();
     }
 
     @After

@@ -65,7 +65,7 @@ public class AdsAndPurchaseTest {
     @Before
     public void openDatabase() {
         DbHolder.acquireHelper();
-        ServiceState.refreshClipItems();
+        ServiceState.refreshClipLists();
     }
 
     @After

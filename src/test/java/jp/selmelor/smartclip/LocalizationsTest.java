@@ -66,7 +66,7 @@ public class LocalizationsTest {
     @Before
     public void openDatabase() {
         DbHolder.acquireHelper();
-        ServiceState.refreshClipItems();
+        ServiceState.refreshClipLists();
     }
 
     @After

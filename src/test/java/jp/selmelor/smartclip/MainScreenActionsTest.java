@@ -60,7 +60,7 @@ public class MainScreenActionsTest {
     @Before
     public void openDatabase() {
         DbHolder.acquireHelper();
-        ServiceState.refreshClipItems();
+        ServiceState.refreshClipLists();
     }
 
     @After
@@ -105,7 +105,7 @@ public class MainScreenActionsTest {
     }
 
     private ActivityListView list() {
-        return (ActivityListView) ServiceState.getClipItems().get(activity.pager.getCurrentItem()).clipAdapter.getListView();
+        return (ActivityListView) ServiceState.getClipLists().get(activity.pager.getCurrentItem()).clipAdapter.getListView();
     }
 
     private List<String> rows() {

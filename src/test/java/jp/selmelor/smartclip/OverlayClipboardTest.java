@@ -96,7 +96,7 @@ public class OverlayClipboardTest {
     @Before
     public void openDatabase() {
         DbHolder.acquireHelper();
-        ServiceState.refreshClipItems();
+        ServiceState.refreshClipLists();
         ServiceState.setFocusedNode(null);
     }
 
@@ -181,7 +181,7 @@ public class OverlayClipboardTest {
     }
 
     private static ListView list() {
-        return ServiceState.getClipItems().get(pager().getCurrentItem()).itemAdapter.getListView();
+        return ServiceState.getClipLists().get(pager().getCurrentItem()).itemAdapter.getListView();
     }
 
     private static void tapRow(int position) {

@@ -91,7 +91,7 @@ public class TextActionsAndHotkeysTest {
     @Before
     public void openDatabase() {
         DbHolder.acquireHelper();
-        ServiceState.refreshClipItems();
+        ServiceState.refreshClipLists();
         ServiceState.setFocusedNode(null);
     }
 

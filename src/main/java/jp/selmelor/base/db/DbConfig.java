@@ -72,7 +72,7 @@ public abstract class DbConfig {
      */
     public static void reset() {
         DbHolder.resetHelper();
-        ServiceState.refreshClipItems();
+        ServiceState.refreshClipLists();
     }
 
     public static void onServiceCreated() {

@@ -116,8 +116,8 @@ public class MainActivity extends BaseActivity implements OnPageChangeListener {
      * Called after the lists changed: keeps the current page in range and restyles it.
      */
     public void refreshPager() {
-        if (pager.getCurrentItem() >= ServiceState.getClipItems().size()) {
-            pager.setCurrentItem(ServiceState.getClipItems().size() - 1);
+        if (pager.getCurrentItem() >= ServiceState.getClipLists().size()) {
+            pager.setCurrentItem(ServiceState.getClipLists().size() - 1);
         }
         applyStyle();
     }
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements OnPageChangeListener {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         else getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        ThemeRecord theme = ThemeRepository.findById(ServiceState.getClipItems().get(pager.getCurrentItem()).activityTheme);
+        ThemeRecord theme = ThemeRepository.findById(ServiceState.getClipLists().get(pager.getCurrentItem()).activityTheme);
         getWindow().getDecorView().setBackgroundColor(theme.backgroundColor);
         tabStrip.setBackgroundColor(theme.headerBackgroundColor);
         tabStrip.setTabIndicatorColor(theme.headerLineColor);
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements OnPageChangeListener {
     private final View.OnClickListener footerClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ListRecord list = ServiceState.getClipItems().get(pager.getCurrentItem());
+            ListRecord list = ServiceState.getClipLists().get(pager.getCurrentItem());
             switch ((ActivityItem) v.getTag()) {
                 case CLIP_SEARCH:
                     startActionMode(searchCallback);
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity implements OnPageChangeListener {
     };
 
     private ActivityListView currentList() {
-        return (ActivityListView) ServiceState.getClipItems().get(pager.getCurrentItem()).clipAdapter.getListView();
+        return (ActivityListView) ServiceState.getClipLists().get(pager.getCurrentItem()).clipAdapter.getListView();
     }
 
     /**

@@ -71,7 +71,7 @@ public final class MenuAdapter extends ArrayAdapter<OverlayMenuItem> implements 
             view = inflater.inflate(R.layout.image_menu, parent, false);
         }
 
-        ((ImageView)view).setColorFilter(ThemeRepository.findExisting(ServiceState.getClipItems().get(spinner.getSelectedItemPosition()).overlayTheme).footerIconColor);
+        ((ImageView)view).setColorFilter(ThemeRepository.findExisting(ServiceState.getClipLists().get(spinner.getSelectedItemPosition()).overlayTheme).footerIconColor);
 
         return view;
     }
@@ -95,7 +95,7 @@ public final class MenuAdapter extends ArrayAdapter<OverlayMenuItem> implements 
 
         // Disabled actions are grey whatever the theme.
         if (isEnabled(position)) {
-            switch (ThemeRepository.findExisting(ServiceState.getClipItems().get(spinner.getSelectedItemPosition()).overlayTheme).theme) {
+            switch (ThemeRepository.findExisting(ServiceState.getClipLists().get(spinner.getSelectedItemPosition()).overlayTheme).theme) {
                 case DARK: {
                     holder.text.setTextColor(Color.WHITE);
                     holder.icon.setColorFilter(Color.WHITE);

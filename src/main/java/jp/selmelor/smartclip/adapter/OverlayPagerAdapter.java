@@ -32,7 +32,7 @@ public final class OverlayPagerAdapter extends PagerAdapter {
         ThemedListView listView = (ThemedListView) inflater.inflate(R.layout.overlay_dslv, container, false);
         // Pages index straight into ServiceState's clip items, so position must be below
         // getCount().
-        ListRecord item = (ListRecord) ServiceState.getClipItems().get(position);
+        ListRecord item = (ListRecord) ServiceState.getClipLists().get(position);
         listView.set(item);
         container.addView(listView);
         return listView;
@@ -43,8 +43,8 @@ public final class OverlayPagerAdapter extends PagerAdapter {
         container.removeView((View) view);
         // The list may have shrunk before the old page is destroyed; the bounds check avoids
         // reading a removed position.
-        if (position < ServiceState.getClipItems().size()) {
-            ListRecord item = (ListRecord) ServiceState.getClipItems().get(position);
+        if (position < ServiceState.getClipLists().size()) {
+            ListRecord item = (ListRecord) ServiceState.getClipLists().get(position);
             // Detaches the adapter from the list record so the destroyed page's adapter is no
             // longer reachable through it.
             item.setItemAdapter((OverlayClipAdapter) null);
@@ -53,12 +53,12 @@ public final class OverlayPagerAdapter extends PagerAdapter {
 
     @Override
     public final int getCount() {
-        return ServiceState.getClipItems().size();
+        return ServiceState.getClipLists().size();
     }
 
     @Override
     public final CharSequence getPageTitle(int position) {
-        return ((ListRecord) ServiceState.getClipItems().get(position)).name;
+        return ((ListRecord) ServiceState.getClipLists().get(position)).name;
     }
 
     @Override

@@ -32,12 +32,12 @@ public final class PageFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public final int getCount() {
-        return ServiceState.getClipItems().size();
+        return ServiceState.getClipLists().size();
     }
 
     @Override
     public final CharSequence getPageTitle(int position) {
-        return ((ListRecord) ServiceState.getClipItems().get(position)).name;
+        return ((ListRecord) ServiceState.getClipLists().get(position)).name;
     }
 
     @Override

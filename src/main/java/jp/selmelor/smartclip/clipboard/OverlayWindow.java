@@ -50,7 +50,7 @@ public final class OverlayWindow extends OverlayUtils {
 	public static void destroyOverlay() {
 		hideOverlay();
 		overlayView = null;
-		for (ListRecord listRecord : ServiceState.getClipItems()) {
+		for (ListRecord listRecord : ServiceState.getClipLists()) {
 			listRecord.setItemAdapter((OverlayClipAdapter) null);
 		}
 	}
@@ -164,9 +164,9 @@ public final class OverlayWindow extends OverlayUtils {
 				overlayView.pager.setCurrentItem(TabManager.getOverlayTabIndex());
 			}
 		} else {
-			overlayView.pager.setCurrentItem(OverlayClipboard.clipItems.indexOf(listRecord));
+			overlayView.pager.setCurrentItem(OverlayClipboard.clipLists.indexOf(listRecord));
 		}
 		// The star is filled only when the given list is the page actually selected.
-		overlayView.favoriteButton.setImageResource(listRecord != null && OverlayClipboard.clipItems.indexOf(listRecord) == overlayView.pager.getCurrentItem() ? R.drawable.ic_star : R.drawable.ic_star_border);
+		overlayView.favoriteButton.setImageResource(listRecord != null && OverlayClipboard.clipLists.indexOf(listRecord) == overlayView.pager.getCurrentItem() ? R.drawable.ic_star : R.drawable.ic_star_border);
 	}
 }

@@ -10,7 +10,7 @@ import jp.selmelor.smartclip.preference.ThemeTabPositionPreference;
 import jp.selmelor.smartclip.adapter2.ThemedListAdapter;
 
 /**
- * Tab and list lookups over ServiceState.clipItems.
+ * Tab and list lookups over ServiceState.clipLists.
  */
 public final class TabManager extends ServiceState {
 	
@@ -18,7 +18,7 @@ public final class TabManager extends ServiceState {
 	 * Returns the first list with a limit, or null when none has one.
 	 */
 	public static ListRecord findActiveItem() {
-		for (ListRecord item : clipItems) {
+		for (ListRecord item : clipLists) {
 			if (item.hasLimit()) {
 				return item;
 			}
@@ -30,14 +30,14 @@ public final class TabManager extends ServiceState {
 	 * Throws IndexOutOfBoundsException when the record is absent, because indexOf returns -1.
 	 */
 	public static ListRecord findItem(ListRecord listRecord) {
-		return clipItems.get(clipItems.indexOf(listRecord));
+		return clipLists.get(clipLists.indexOf(listRecord));
 	}
 	
 	/**
 	 * Falls back to the first list with a limit when the id is not found.
 	 */
 	public static ListRecord findItemById(long id) {
-		for (ListRecord item : clipItems) {
+		for (ListRecord item : clipLists) {
 			if (item.id == id) {
 				return item;
 			}
@@ -51,11 +51,11 @@ public final class TabManager extends ServiceState {
 	 */
 	public static int indexOfItemId(long id) {
 		int index = 0;
-		for (int i = 0; i < clipItems.size(); i++) {
-			if (clipItems.get(i).id == id) {
+		for (int i = 0; i < clipLists.size(); i++) {
+			if (clipLists.get(i).id == id) {
 				return i;
 			}
-			if (clipItems.get(i).hasLimit()) {
+			if (clipLists.get(i).hasLimit()) {
 				index = i;
 			}
 		}
@@ -68,7 +68,7 @@ public final class TabManager extends ServiceState {
 	 * position.
 	 */
 	public static void scrollToEdges(ThemeRecord.ThemeTarget target) {
-		for (ListRecord item : clipItems) {
+		for (ListRecord item : clipLists) {
 			ThemeRecord themeRecord = null;
 			ThemedListAdapter adapter = null;
 			int[] buffer = null;
@@ -108,7 +108,7 @@ public final class TabManager extends ServiceState {
 	}
 	
 	public static boolean containsItemId(long id) {
-		for (ListRecord item : clipItems) {
+		for (ListRecord item : clipLists) {
 			if (item.id == id) {
 				return true;
 			}
@@ -124,11 +124,11 @@ public final class TabManager extends ServiceState {
 		switch (ThemeTabPositionPreference.TabPosition.valueOf(AppPreferences.getPrefString(R.string.key_activity_tab_position, ThemeTabPositionPreference.TabPosition.UNCHANGED.toString()))) {
 			case UNCHANGED:
 				int index = AppPreferences.getPrefInt(R.string.key_activity_tab);
-				return index < clipItems.size() ? index : clipItems.size() - 1;
+				return index < clipLists.size() ? index : clipLists.size() - 1;
 			case LEFT:
 				return 0;
 			case RIGHT:
-				return clipItems.size() - 1;
+				return clipLists.size() - 1;
 			case SPECIFIED:
 				// The specified list id is stored as a string and defaults to "0".
 				return indexOfItemId(Long.parseLong(AppPreferences.getPrefString(R.string.key_activity_specified_list, String.valueOf(0))));
@@ -144,11 +144,11 @@ public final class TabManager extends ServiceState {
 		switch (ThemeTabPositionPreference.TabPosition.valueOf(AppPreferences.getPrefString(R.string.key_overlay_tab_position, ThemeTabPositionPreference.TabPosition.UNCHANGED.toString()))) {
 			case UNCHANGED:
 				int index = AppPreferences.getPrefInt(R.string.key_overlay_tab);
-				return index < clipItems.size() ? index : clipItems.size() - 1;
+				return index < clipLists.size() ? index : clipLists.size() - 1;
 			case LEFT:
 				return 0;
 			case RIGHT:
-				return clipItems.size() - 1;
+				return clipLists.size() - 1;
 			case SPECIFIED:
 				return indexOfItemId(Long.parseLong(AppPreferences.getPrefString(R.string.key_overlay_specified_list, String.valueOf(0))));
 			default:

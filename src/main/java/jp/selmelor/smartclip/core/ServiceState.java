@@ -17,10 +17,10 @@ import jp.selmelor.smartclip.service.AccessibilityService;
 public class ServiceState {
 	public static AccessibilityService service;
 	/**
-	 * Loaded once at class initialisation. refreshClipItems refills this same list instead of
+	 * Loaded once at class initialisation. refreshClipLists refills this same list instead of
 	 * replacing it, so references that other code holds stay current.
 	 */
-	public static List<ListRecord> clipItems = ListRepository.loadPositionedLists();
+	public static List<ListRecord> clipLists = ListRepository.loadPositionedLists();
 	protected static MainActivity mainActivity;
 	protected static ActionTypes.ClipAction currentAction;
 	protected static boolean fullScreen;
@@ -33,8 +33,8 @@ public class ServiceState {
 	 */
 	public static AccessibilityNodeInfo focusedNode;
 	
-	public static List<ListRecord> getClipItems() {
-		return clipItems;
+	public static List<ListRecord> getClipLists() {
+		return clipLists;
 	}
 	
 	public static AccessibilityService getService() {
@@ -86,11 +86,11 @@ public class ServiceState {
 	}
 	
 	/**
-	 * Clears and refills in place. Anyone iterating clipItems at the same moment would see an
+	 * Clears and refills in place. Anyone iterating clipLists at the same moment would see an
 	 * empty or partial list.
 	 */
-	public static void refreshClipItems() {
-		clipItems.clear();
-		clipItems.addAll(ListRepository.loadPositionedLists());
+	public static void refreshClipLists() {
+		clipLists.clear();
+		clipLists.addAll(ListRepository.loadPositionedLists());
 	}
 }

@@ -69,8 +69,8 @@ public class ClipRecord extends BaseRecord {
      * lookup uses ListRecord.equals, so only the id has to match.
      */
     public ListRecord getList() {
-        return ServiceState.getClipItems().get(
-                ServiceState.getClipItems().indexOf(list)
+        return ServiceState.getClipLists().get(
+                ServiceState.getClipLists().indexOf(list)
         );
     }
 

@@ -66,11 +66,11 @@ public final class ListRepository extends SqlStrings {
 
 			// Adds the list even on an update, so calling this for a list already held in memory
 			// gives a duplicate entry.
-			ServiceState.getClipItems().add(list);
+			ServiceState.getClipLists().add(list);
 
 			if (ServiceState.getMainActivity() != null) {
 				((PageFragmentAdapter) ServiceState.getMainActivity().pager.getAdapter()).refresh();
-				if (sync) ServiceState.getMainActivity().pager.setCurrentItem(ServiceState.getClipItems().size() - 1);
+				if (sync) ServiceState.getMainActivity().pager.setCurrentItem(ServiceState.getClipLists().size() - 1);
 			}
 
 			OverlayWindow.refreshPager();
@@ -93,7 +93,7 @@ public final class ListRepository extends SqlStrings {
 
 			if (sort) {
 				// Sorting by priority reorders the tabs, so both pagers are refreshed afterward.
-				Collections.sort(ServiceState.getClipItems(), listOrder);
+				Collections.sort(ServiceState.getClipLists(), listOrder);
 
 				if (ServiceState.getMainActivity() != null) {
 					((PageFragmentAdapter) ServiceState.getMainActivity().pager.getAdapter()).refresh();
@@ -130,7 +130,7 @@ public final class ListRepository extends SqlStrings {
 			}
 
 			// 4. remove from list
-			ServiceState.getClipItems().remove(list);
+			ServiceState.getClipLists().remove(list);
 
 			// A preference that points to the deleted list is reset to "0". The stored value must
 			// parse as a long, or a NumberFormatException is thrown.

@@ -57,7 +57,7 @@ public final class ThemeRepository extends SqlStrings {
 
 			// Only updates redraw the lists, because a new theme cannot already be used by a list.
 			if (status.isUpdated()) {
-				for (ListRecord list : ServiceState.getClipItems()) {
+				for (ListRecord list : ServiceState.getClipLists()) {
 					list.notifyAdapters();
 				}
 			}

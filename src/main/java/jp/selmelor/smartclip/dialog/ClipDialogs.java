@@ -39,7 +39,7 @@ public final class ClipDialogs extends ServiceState
 
         final List<ListRecord> targets = new ArrayList<ListRecord>();
 
-        for (ListRecord list : TabManager.clipItems)
+        for (ListRecord list : TabManager.clipLists)
         {
             // The active tab is left out, so the text is always saved to a different list than the
             // one being viewed.
@@ -247,7 +247,7 @@ public final class ClipDialogs extends ServiceState
         final List<String> items = new ArrayList<String>();
         final List<ListRecord> targets = new ArrayList<ListRecord>();
 
-        for (ListRecord list : clipItems)
+        for (ListRecord list : clipLists)
         {
             if (!list.hasLimit())
             {
@@ -351,7 +351,7 @@ public final class ClipDialogs extends ServiceState
         final List<String> items = new ArrayList<String>();
         final List<ListRecord> targets = new ArrayList<ListRecord>();
 
-        for (ListRecord list : clipItems)
+        for (ListRecord list : clipLists)
         {
             if (!list.hasLimit())
             {

@@ -22,13 +22,13 @@ public final class FavoriteDialogs extends ServiceState
 
         db.setTitle(R.string.dialog_favorite_change_title);
         // The initial choice is the favorite's current list, found by its id among the tabs.
-        db.setSingleChoiceList(clipItems, TabManager.indexOfItemId(favorite.list.id));
+        db.setSingleChoiceList(clipLists, TabManager.indexOfItemId(favorite.list.id));
         db.setPositiveButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                favorite.list = clipItems.get(db.checkedItem);
+                favorite.list = clipLists.get(db.checkedItem);
                 ShortcutRepository.saveShortcut(favorite, true);
                 adapter.notifyDataSetChanged();
             }

@@ -54,7 +54,7 @@ public final class ListDialogs extends ServiceState
      */
     public static void showSortDialog(Context context, ViewPager pager, final boolean overlay)
     {
-        final ListRecord list = clipItems.get(pager.getCurrentItem());
+        final ListRecord list = clipLists.get(pager.getCurrentItem());
         final DialogBuilder db = overlay ? new DialogBuilder() : new DialogBuilder(context);
 
         db.setTitle(R.string.sort);
@@ -121,7 +121,7 @@ public final class ListDialogs extends ServiceState
                 list.name = db.editText.getText().toString();
                 list.activityTheme = current.activityTheme;
                 list.overlayTheme = current.overlayTheme;
-                list.position = clipItems.get(clipItems.size() - 1).position + 1;
+                list.position = clipLists.get(clipLists.size() - 1).position + 1;
                 if (ListRepository.saveList(list) == null)
                     ToastHelper.showRes(R.string.toast_save_failed, false);
             }
@@ -180,7 +180,7 @@ public final class ListDialogs extends ServiceState
     /** Puts the tabs in order by dragging; each list's new position is saved. */
     public static void showOrderListsDialog(Context context)
     {
-        jp.selmelor.dialog.ListDialogs.showOrderDialog(context, R.string.order_list_order, new ArrayList<ListRecord>(clipItems), new ListCallback()
+        jp.selmelor.dialog.ListDialogs.showOrderDialog(context, R.string.order_list_order, new ArrayList<ListRecord>(clipLists), new ListCallback()
         {
             @Override
             public void onResult(List<?> lists)

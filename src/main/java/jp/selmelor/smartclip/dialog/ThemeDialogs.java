@@ -30,7 +30,7 @@ import jp.selmelor.theme.ThemeSettings;
 import jp.selmelor.util.EllipsizeUtils;
 
 /**
- * Static builders for the theme dialogs. clipItems comes from ServiceState.
+ * Static builders for the theme dialogs. clipLists comes from ServiceState.
  */
 public final class ThemeDialogs extends ServiceState {
     public static void showAddThemeDialog(final Context context, final ThemeRecord.ThemeTarget target) {
@@ -82,7 +82,7 @@ public final class ThemeDialogs extends ServiceState {
                 AppPreferences.setPrefString(R.string.key_appearance_theme, interfaceTheme.toString());
                 AppPreferences.setPrefString(R.string.key_toolbar_theme, interfaceTheme.toString());
                 // Every clip list gets the built-in theme pair that fits the mode.
-                for (ListRecord clipItem: new ArrayList<>(clipItems)) {
+                for (ListRecord clipItem: new ArrayList<>(clipLists)) {
                     switch (interfaceTheme) {
                         case LIGHT:
                             // Index 0 per target is taken as the light theme, so the repository

@@ -36,8 +36,8 @@ public final class ItemDetailFragment extends Fragment {
 
 		// The saved position may point past the current clip list, so each use checks the bound
 		// before reading the item.
-		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
-			detailView.set((ListRecord) ServiceState.getClipItems().get(getArguments().getInt("position", defaultPosition)));
+		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipLists().size()) {
+			detailView.set((ListRecord) ServiceState.getClipLists().get(getArguments().getInt("position", defaultPosition)));
 		}
 
 		return detailView;
@@ -47,7 +47,7 @@ public final class ItemDetailFragment extends Fragment {
 	public final void onResume() {
 		super.onResume();
 
-		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
+		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipLists().size()) {
 			detailView.restoreScrollPosition();
 		}
 	}
@@ -67,8 +67,8 @@ public final class ItemDetailFragment extends Fragment {
 		super.onPause();
 		
 		// Same bound check as above; enforceLimit runs on the shown list when leaving this screen.
-		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
-			((ListRecord) ServiceState.getClipItems().get(getArguments().getInt("position", defaultPosition))).enforceLimit(null);
+		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipLists().size()) {
+			((ListRecord) ServiceState.getClipLists().get(getArguments().getInt("position", defaultPosition))).enforceLimit(null);
 		}
 	}
 }

@@ -135,7 +135,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
         layouts = new OverlayLayoutSetting();
 
         pager.setTag(categorySpinner);
-        categorySpinner.setAdapter(new SpinnerClipAdapter(App.getAppContext(), clipItems, categorySpinner));
+        categorySpinner.setAdapter(new SpinnerClipAdapter(App.getAppContext(), clipLists, categorySpinner));
         pager.setOffscreenPageLimit(1);
         pager.setAdapter(new OverlayPagerAdapter(App.getAppContext()));
         tabStrip.setLayouts(layouts);
@@ -250,13 +250,13 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
 
         overlayRoot.setKeepScreenOn(AppPreferences.getPrefBoolean(R.string.key_overlay_unsleep_clipboard, false));
 
-        // The theme is looked up from the list on the current page, so clipItems indices must
+        // The theme is looked up from the list on the current page, so clipLists indices must
         // match pager positions.
-        ThemeRecord currentTheme = ThemeRepository.findExisting(clipItems.get(pager.getCurrentItem()).overlayTheme);
+        ThemeRecord currentTheme = ThemeRepository.findExisting(clipLists.get(pager.getCurrentItem()).overlayTheme);
 
         // The star is filled only when the favorite target of the current window is the list on
         // the current page.
-        favoriteButton.setImageResource(service.currentTarget != null && clipItems.indexOf(service.currentTarget) == pager.getCurrentItem() ? R.drawable.ic_star : R.drawable.ic_star_border);
+        favoriteButton.setImageResource(service.currentTarget != null && clipLists.indexOf(service.currentTarget) == pager.getCurrentItem() ? R.drawable.ic_star : R.drawable.ic_star_border);
 
         overlayRoot.setBackgroundColor(currentTheme.backgroundColor);
 
@@ -409,7 +409,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
                 OverlayWindow.hideOverlay();
                 break;
             case R.id.favorite:
-                addToFavorite(favoriteButton, service, clipItems.get(pager.getCurrentItem()));
+                addToFavorite(favoriteButton, service, clipLists.get(pager.getCurrentItem()));
                 break;
             case R.id.fullscreen:
                 layouts.getCurrentLayout().setFullScreen(!layouts.getCurrentLayout().isFullScreen());
@@ -431,7 +431,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
                 closeSearch();
                 // INVISIBLE keeps the container's space while the panel is shown.
                 clipboardContainer.setVisibility(View.INVISIBLE);
-                movePanel = new OverlaySettingsPanel(ThemeRepository.findExisting(clipItems.get(pager.getCurrentItem()).overlayTheme).theme, this);
+                movePanel = new OverlaySettingsPanel(ThemeRepository.findExisting(clipLists.get(pager.getCurrentItem()).overlayTheme).theme, this);
                 overlayRoot.addView(movePanel.root);
                 OverlayWindow.updateOverlay();
                 break;
@@ -442,7 +442,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
                 break;
             case R.id.search:
                 // A list with no clips shows a toast instead of opening search.
-                if (clipItems.get(pager.getCurrentItem()).getClips().size() == 0) {
+                if (clipLists.get(pager.getCurrentItem()).getClips().size() == 0) {
                     ToastHelper.showOverlay(ToastHelper.setWindowFlags(ToastHelper.makeToast(R.string.toast_clip_unregistered, false), 0));
                 } else {
                     final EditText text;
@@ -453,7 +453,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
                         text.setText("");
                     } else {
                         int iconSize = DensityUtils.dpToPx(Integer.parseInt(AppPreferences.getPrefString(R.string.key_overlay_footer_icon_size, "30")));
-                        ThemeRecord currentTheme = ThemeRepository.findExisting(clipItems.get(pager.getCurrentItem()).overlayTheme);
+                        ThemeRecord currentTheme = ThemeRepository.findExisting(clipLists.get(pager.getCurrentItem()).overlayTheme);
 
                         // The overlay window must be focusable for the EditText to receive
                         // keyboard input.
@@ -541,7 +541,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Every text change re-filters only the adapter of the list on the current page.
-        clipItems.get(pager.getCurrentItem()).itemAdapter.getFilter().filter(s);
+        clipLists.get(pager.getCurrentItem()).itemAdapter.getFilter().filter(s);
     }
 
     @Override

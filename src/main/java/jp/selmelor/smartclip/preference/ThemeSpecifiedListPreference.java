@@ -26,7 +26,7 @@ public class ThemeSpecifiedListPreference extends ListPreference {
             if (!TabManager.containsItemId(Long.parseLong(getPersistedString("0"))))
                 persistString("0");
 
-            List<ListRecord> listModels = ServiceState.getClipItems();
+            List<ListRecord> listModels = ServiceState.getClipLists();
             CharSequence[] entries = new CharSequence[listModels.size()];
             CharSequence[] entryValues = new CharSequence[listModels.size()];
 

@@ -134,8 +134,8 @@ public class PagerTabStrip extends android.support.v4.view.PagerTabStrip
 			// Scrolling down goes to the next page and scrolling up to the previous one; at either
 			// end the page stays put.
 			if(event.getAxisValue(MotionEvent.AXIS_VSCROLL) < 0.0f) {
-				// The last page index is taken from ServiceState.getClipItems().size() - 1.
-				if(getViewPager().getCurrentItem() != ServiceState.getClipItems().size() - 1)
+				// The last page index is taken from ServiceState.getClipLists().size() - 1.
+				if(getViewPager().getCurrentItem() != ServiceState.getClipLists().size() - 1)
 					getViewPager().setCurrentItem(getViewPager().getCurrentItem() + 1);
 			} else {
 				if(getViewPager().getCurrentItem() != 0)
