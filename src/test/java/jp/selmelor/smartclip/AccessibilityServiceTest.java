@@ -247,7 +247,7 @@ public class AccessibilityServiceTest {
 
     @Test
     public void historyKeepsItsLimitAndADuplicableListKeepsRepeats() {
-        ListRecord history = TabManager.findActiveItem();
+        ListRecord history = TabManager.findHistoryList();
         history.limit = 3;
         history.duplicable = true;
         ListRepository.saveWithOptions(history, false, false);

@@ -149,7 +149,7 @@ public class AccountSyncTest {
     private static ClipRecord savedClip(String text) {
         SystemClock.sleep(1);
         ClipRecord clip = new ClipRecord();
-        clip.list = TabManager.findItemById(0);
+        clip.list = TabManager.findListById(0);
         clip.text = text;
         ClipRepository.saveToList(clip, true);
         return clip;
@@ -201,7 +201,7 @@ public class AccountSyncTest {
         assertEquals("from this device", node("users", "local", "smartclip", "clips", Long.toString(local.id), "text").getAsString());
 
         // The other device adds a list and a clip in it, and changes a main-screen setting.
-        Lists list = (Lists) TabManager.findItemById(0).toEntity();
+        Lists list = (Lists) TabManager.findListById(0).toEntity();
         list.setId(5);
         list.setLimit(0);
         list.setPosition(1);
@@ -219,7 +219,7 @@ public class AccountSyncTest {
         theme.setTimestamp(System.currentTimeMillis() + 1000);
         tree("theme").k(theme);
         idle();
-        assertEquals("Shared", TabManager.findItemById(5).name);
+        assertEquals("Shared", TabManager.findListById(5).name);
         assertEquals("from the other device", ClipRepository.findById(7).text);
         assertEquals("21", AppPreferences.getPrefString(R.string.key_activity_header_font_size, null));
 
@@ -227,7 +227,7 @@ public class AccountSyncTest {
         FavoriteRecord app = new FavoriteRecord();
         app.packageName = "com.example.notes";
         app.className = "com.example.notes.Main";
-        app.list = TabManager.findItemById(0);
+        app.list = TabManager.findListById(0);
         ShortcutRepository.saveShortcut(app, true);
         assertNull(node("users", "local", "smartclip", "favorites"));
         tap(screen, "sync_favorite");

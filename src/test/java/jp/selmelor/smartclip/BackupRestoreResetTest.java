@@ -201,7 +201,7 @@ public class BackupRestoreResetTest {
 
     private static void addClip(String text) {
         ClipRecord clip = new ClipRecord();
-        clip.list = TabManager.findItemById(0);
+        clip.list = TabManager.findListById(0);
         clip.text = text;
         ClipRepository.saveToList(clip, true);
     }
@@ -209,8 +209,8 @@ public class BackupRestoreResetTest {
     private static void addList(String name, int position) {
         ListRecord list = new ListRecord();
         list.name = name;
-        list.activityTheme = TabManager.findItemById(0).activityTheme;
-        list.overlayTheme = TabManager.findItemById(0).overlayTheme;
+        list.activityTheme = TabManager.findListById(0).activityTheme;
+        list.overlayTheme = TabManager.findListById(0).overlayTheme;
         list.position = position;
         ListRepository.saveList(list);
     }

@@ -104,7 +104,7 @@ public class ClipEditorTest {
 
     private static ClipRecord savedClip(long listId, String text) {
         ClipRecord clip = new ClipRecord();
-        clip.list = TabManager.findItemById(listId);
+        clip.list = TabManager.findListById(listId);
         clip.text = text;
         clip.updated = System.currentTimeMillis();
         ClipRepository.saveToList(clip, true);
@@ -114,8 +114,8 @@ public class ClipEditorTest {
     private static ListRecord newList(String name) {
         ListRecord list = new ListRecord();
         list.name = name;
-        list.activityTheme = TabManager.findItemById(0).activityTheme;
-        list.overlayTheme = TabManager.findItemById(0).overlayTheme;
+        list.activityTheme = TabManager.findListById(0).activityTheme;
+        list.overlayTheme = TabManager.findListById(0).overlayTheme;
         ListRepository.saveList(list);
         return list;
     }
@@ -129,7 +129,7 @@ public class ClipEditorTest {
         savedClip(0, "oldest");
         SystemClock.sleep(1);
         savedClip(0, "older");
-        TabManager.findItemById(0).limit = 2;
+        TabManager.findListById(0).limit = 2;
         assertEquals(2, ClipRepository.findByListId(0).size());
         ClipActivity editor = openEditor(0, null);
         assertEquals("Add", editor.getTitle().toString());
@@ -243,7 +243,7 @@ public class ClipEditorTest {
         press(app.getString(R.string.move));
         assertEquals(notes.id, ClipRepository.findById(clip.id).list.id);
         // Notes had not loaded its clips: they load once, with the moved clip in them.
-        assertEquals(1, TabManager.findItemById(notes.id).getClips().size());
+        assertEquals(1, TabManager.findListById(notes.id).getClips().size());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class MainScreenActionsTest {
     }
 
     private static ListRecord history() {
-        return TabManager.findItemById(0);
+        return TabManager.findListById(0);
     }
 
     private static ClipRecord addClip(ListRecord list, String text) {

@@ -50,7 +50,7 @@ public class MainScreenTest {
     @Test
     public void aSavedClipShowsAndTappingItCopiesIt() {
         ClipRecord clip = new ClipRecord();
-        clip.list = TabManager.findItemById(0);
+        clip.list = TabManager.findListById(0);
         clip.text = "hello world";
         clip.updated = System.currentTimeMillis();
         ClipRepository.saveToList(clip, true);

@@ -222,7 +222,7 @@ public class OverlayClipboardTest {
     }
 
     private static ListRecord addList(String name) {
-        ListRecord history = TabManager.findItemById(0);
+        ListRecord history = TabManager.findListById(0);
         ListRecord list = new ListRecord();
         list.name = name;
         list.activityTheme = history.activityTheme;
@@ -292,7 +292,7 @@ public class OverlayClipboardTest {
         try {
             app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
             ShadowLooper.idleMainLooper();
-            String id = Long.toString(addClip(TabManager.findItemById(0), "while the screen was off").id);
+            String id = Long.toString(addClip(TabManager.findListById(0), "while the screen was off").id);
             JsonObject clips = f_2.k().k.getAsJsonObject("users").getAsJsonObject("local").getAsJsonObject("smartclip");
             assertFalse(clips.has("clips") && clips.getAsJsonObject("clips").has(id));
             app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
@@ -308,7 +308,7 @@ public class OverlayClipboardTest {
 
     @Test
     public void tappingARowPastesIntoTheFocusedField() {
-        ClipRecord clip = addClip(TabManager.findItemById(0), "pasted words");
+        ClipRecord clip = addClip(TabManager.findListById(0), "pasted words");
         turnOn();
         AccessibilityNodeInfo field = field("ab", 1);
         focus(field);
@@ -321,7 +321,7 @@ public class OverlayClipboardTest {
         assertFalse(OverlayWindow.isOverlayShowing());
 
         // With the theme's insert-space option the clip is padded where it meets other text.
-        ThemeRecord theme = ThemeRepository.findExisting(TabManager.findItemById(0).overlayTheme);
+        ThemeRecord theme = ThemeRepository.findExisting(TabManager.findListById(0).overlayTheme);
         theme.pasteInsertSpace = true;
         ThemeRepository.saveTheme(theme, false);
         clipboardAction();
@@ -331,7 +331,7 @@ public class OverlayClipboardTest {
 
     @Test
     public void aWebViewTargetOnlyCopiesAndAsksFirst() {
-        addClip(TabManager.findItemById(0), "for the page");
+        addClip(TabManager.findListById(0), "for the page");
         turnOn();
         // A page's input: the node that reports the focus holds the WebView with the focused input inside.
         AccessibilityNodeInfo page = field("", 0);
@@ -365,7 +365,7 @@ public class OverlayClipboardTest {
 
     @Test
     public void theSearchFieldFiltersTheList() {
-        ListRecord history = TabManager.findItemById(0);
+        ListRecord history = TabManager.findListById(0);
         for (String text : new String[]{"apple", "banana", "apricot"}) addClip(history, text);
         addList("Empty");
         turnOn();
@@ -394,7 +394,7 @@ public class OverlayClipboardTest {
 
     @Test
     public void tappingASearchResultPastesThatClip() {
-        for (String text : new String[]{"alpha", "beta", "gamma"}) addClip(TabManager.findItemById(0), text);
+        for (String text : new String[]{"alpha", "beta", "gamma"}) addClip(TabManager.findListById(0), text);
         turnOn();
         focus(field("", 0));
         clipboardAction();
@@ -474,7 +474,7 @@ public class OverlayClipboardTest {
 
     @Test
     public void pinKeepsTheWindowOpenOnAnOutsideTouch() {
-        addClip(TabManager.findItemById(0), "kept open");
+        addClip(TabManager.findListById(0), "kept open");
         turnOn();
         clipboardAction();
         click(R.id.pin);
@@ -538,7 +538,7 @@ public class OverlayClipboardTest {
         assertEquals(9, items.getCount());
         items.performItemClick(items.getChildAt(2), 2, 2);
         // A list saved before the choice is delivered rebuilds the menu; the choice still runs.
-        ListRepository.saveAndSort(TabManager.findItemById(0));
+        ListRepository.saveAndSort(TabManager.findListById(0));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         List<Integer> done = ((ShadowAccessibilityNodeInfo) Shadow.extract(ServiceState.focusedNode)).getPerformedActions();
         assertTrue(done.contains(AccessibilityNodeInfo.ACTION_SET_SELECTION) && done.contains(AccessibilityNodeInfo.ACTION_COPY));
@@ -546,7 +546,7 @@ public class OverlayClipboardTest {
 
     @Test
     public void rowIconsCopyMaskAndShareAndALongPressEdits() {
-        ClipRecord clip = addClip(TabManager.findItemById(0), "row text");
+        ClipRecord clip = addClip(TabManager.findListById(0), "row text");
         turnOn();
         clipboardAction();
         list().getChildAt(0).findViewById(R.id.mask).performClick();
@@ -567,7 +567,7 @@ public class OverlayClipboardTest {
 
     @Test
     public void sortOrdersTheListShown() {
-        ListRecord history = TabManager.findItemById(0);
+        ListRecord history = TabManager.findListById(0);
         for (String text : new String[]{"b", "a", "c"}) addClip(history, text);
         turnOn();
         clipboardAction();

@@ -345,7 +345,7 @@ public class SettingsScreensTest {
     public void aLowerHistoryLimitTrimsTheOldestClips() {
         for (int i = 0; i < 15; i++) {
             ClipRecord clip = new ClipRecord();
-            clip.list = TabManager.findItemById(0);
+            clip.list = TabManager.findListById(0);
             clip.text = "clip " + i;
             clip.updated = 1000 + i;
             ClipRepository.saveToList(clip, true);
@@ -355,8 +355,8 @@ public class SettingsScreensTest {
         assertEquals(screen.getString(R.string.unlimited), limit.getEntries()[0]);
         choose(1);
 
-        assertEquals(10, TabManager.findActiveItem().limit);
-        List<ClipRecord> clips = TabManager.findActiveItem().getClips();
+        assertEquals(10, TabManager.findHistoryList().limit);
+        List<ClipRecord> clips = TabManager.findHistoryList().getClips();
         assertEquals(10, clips.size());
         for (ClipRecord clip : clips) assertTrue(clip.updated >= 1005);
     }

@@ -89,8 +89,8 @@ public class ThemesAndFavoritesTest {
         ListRecord work = new ListRecord();
         work.name = "Work";
         work.position = 1;
-        work.activityTheme = TabManager.findItemById(0).activityTheme;
-        work.overlayTheme = TabManager.findItemById(0).overlayTheme;
+        work.activityTheme = TabManager.findListById(0).activityTheme;
+        work.overlayTheme = TabManager.findListById(0).overlayTheme;
         ListRepository.saveList(work);
         return work;
     }
@@ -131,7 +131,7 @@ public class ThemesAndFavoritesTest {
         assertEquals(ThemeMode.DARK, theme.theme);
         assertEquals(2, theme.position);
 
-        ListRecord history = TabManager.findItemById(0);
+        ListRecord history = TabManager.findListById(0);
         history.activityTheme = theme;
         ListRepository.saveAndSort(history);
         ClipRecord clip = new ClipRecord();
@@ -202,7 +202,7 @@ public class ThemesAndFavoritesTest {
         used.id = unused.id + 1;
         used.position = 3;
         ThemeRepository.saveTheme(used, true);
-        ListRecord history = TabManager.findItemById(0);
+        ListRecord history = TabManager.findListById(0);
         history.activityTheme = used;
         ListRepository.saveAndSort(history);
 
@@ -259,7 +259,7 @@ public class ThemesAndFavoritesTest {
         FavoriteRecord favorite = new FavoriteRecord();
         favorite.packageName = "jp.selmelor.smartclip";
         favorite.className = MainActivity.class.getName();
-        favorite.list = TabManager.findItemById(0);
+        favorite.list = TabManager.findListById(0);
         ShortcutRepository.saveShortcut(favorite, true);
 
         FavoriteActivity screen = start(FavoriteActivity.class, null);

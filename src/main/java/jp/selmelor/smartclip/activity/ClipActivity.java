@@ -67,7 +67,7 @@ public class ClipActivity extends BaseActivity implements DialogInterface.OnClic
             if (savedInstanceState.getLong("jp.selmelor.smartclip.intent.extra.clip.ID") != 0)
                 getIntent().putExtra("jp.selmelor.smartclip.intent.extra.clip.ID", savedInstanceState.getLong("jp.selmelor.smartclip.intent.extra.clip.ID"));
         }
-        ListRecord list = TabManager.findItemById(getIntent().getLongExtra("jp.selmelor.smartclip.intent.extra.list.ID", 0));
+        ListRecord list = TabManager.findListById(getIntent().getLongExtra("jp.selmelor.smartclip.intent.extra.list.ID", 0));
         // When a clip id is given, the clip is looked up inside the resolved list rather than the
         // whole store.
         clip = getIntent().hasExtra("jp.selmelor.smartclip.intent.extra.clip.ID") ? EntryFinder.findEntryById(list, getIntent().getLongExtra("jp.selmelor.smartclip.intent.extra.clip.ID", 0)) : new ClipRecord();

@@ -65,7 +65,7 @@ public final class FavoriteAppAdapter extends ArrayAdapter<FavoriteRecord> imple
         holder.deleteButton.setTag(record);
 
         // Assumes the record's list still exists in TabManager; a missing list would fail here.
-        holder.themeName.setText(TabManager.findItemById(record.list.id).name);
+        holder.themeName.setText(TabManager.findListById(record.list.id).name);
         holder.className.setText(record.className);
 
         Intent intent = new Intent();

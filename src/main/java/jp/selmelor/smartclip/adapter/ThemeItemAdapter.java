@@ -102,11 +102,11 @@ public final class ThemeItemAdapter extends ArrayAdapter<ThemeRecord> implements
                 public void onClick(DialogInterface dialog, int which) {
                     // Lists using the deleted theme receive the active list's activity and overlay
                     // themes in its place.
-                    final ListRecord activeList = TabManager.findActiveItem();
+                    final ListRecord activeList = TabManager.findHistoryList();
                     boolean showToast = false;
                     // Lists using this theme fall back to the active list's themes
                     for (ListRecord target : lists) {
-                        ListRecord list = TabManager.findItem(target);
+                        ListRecord list = TabManager.findList(target);
                         ThemeRecord backupActivityTheme = list.activityTheme;
                         ThemeRecord backupOverlayTheme  = list.overlayTheme;
                         if (backupActivityTheme.id == theme.id) list.activityTheme = activeList.activityTheme;

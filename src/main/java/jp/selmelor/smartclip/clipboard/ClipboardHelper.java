@@ -60,7 +60,7 @@ public final class ClipboardHelper extends ServiceState {
 		if(clip == null || clip.equals(""))
 			return null;
 
-		ListRecord list = TabManager.findActiveItem();
+		ListRecord list = TabManager.findHistoryList();
 		ClipRecord newClip;
 		// A duplicable list always gets a fresh record; otherwise an existing clip with the same
 		// text in this list is reused and only its count rises.

@@ -15,9 +15,9 @@ import jp.selmelor.smartclip.adapter2.ThemedListAdapter;
 public final class TabManager extends ServiceState {
 	
 	/**
-	 * Returns the first list with a limit, or null when none has one.
+	 * Returns the history list, the first list with a limit, or null when none has one.
 	 */
-	public static ListRecord findActiveItem() {
+	public static ListRecord findHistoryList() {
 		for (ListRecord item : clipLists) {
 			if (item.hasLimit()) {
 				return item;
@@ -29,27 +29,27 @@ public final class TabManager extends ServiceState {
 	/**
 	 * Throws IndexOutOfBoundsException when the record is absent, because indexOf returns -1.
 	 */
-	public static ListRecord findItem(ListRecord listRecord) {
+	public static ListRecord findList(ListRecord listRecord) {
 		return clipLists.get(clipLists.indexOf(listRecord));
 	}
 	
 	/**
 	 * Falls back to the first list with a limit when the id is not found.
 	 */
-	public static ListRecord findItemById(long id) {
+	public static ListRecord findListById(long id) {
 		for (ListRecord item : clipLists) {
 			if (item.id == id) {
 				return item;
 			}
 		}
-		return findActiveItem();
+		return findHistoryList();
 	}
 	
 	/**
 	 * Returns the index of the id, otherwise the last list with a limit seen before the end,
 	 * otherwise 0. For example, ids [5,7,9] with limits only on index 1, searching 4, gives 1.
 	 */
-	public static int indexOfItemId(long id) {
+	public static int indexOfListId(long id) {
 		int index = 0;
 		for (int i = 0; i < clipLists.size(); i++) {
 			if (clipLists.get(i).id == id) {
@@ -107,7 +107,7 @@ public final class TabManager extends ServiceState {
 		}
 	}
 	
-	public static boolean containsItemId(long id) {
+	public static boolean containsListId(long id) {
 		for (ListRecord item : clipLists) {
 			if (item.id == id) {
 				return true;
@@ -131,7 +131,7 @@ public final class TabManager extends ServiceState {
 				return clipLists.size() - 1;
 			case SPECIFIED:
 				// The specified list id is stored as a string and defaults to "0".
-				return indexOfItemId(Long.parseLong(AppPreferences.getPrefString(R.string.key_activity_specified_list, String.valueOf(0))));
+				return indexOfListId(Long.parseLong(AppPreferences.getPrefString(R.string.key_activity_specified_list, String.valueOf(0))));
 			default:
 				return 0;
 		}
@@ -150,7 +150,7 @@ public final class TabManager extends ServiceState {
 			case RIGHT:
 				return clipLists.size() - 1;
 			case SPECIFIED:
-				return indexOfItemId(Long.parseLong(AppPreferences.getPrefString(R.string.key_overlay_specified_list, String.valueOf(0))));
+				return indexOfListId(Long.parseLong(AppPreferences.getPrefString(R.string.key_overlay_specified_list, String.valueOf(0))));
 			default:
 				return 0;
 		}

@@ -174,7 +174,7 @@ public final class ListRepository extends SqlStrings {
 		} else if (record.timestamp < list.getTimestamp()) {
 			// cloud is newer, update current
 
-			record = TabManager.findItem(record);
+			record = TabManager.findList(record);
 			record.loadFrom(list);
 			// Sync is off so that applying cloud data does not send the same change back.
 			saveWithOptions(record,false, true);
@@ -195,7 +195,7 @@ public final class ListRepository extends SqlStrings {
 		// delete.
 		if (record.timestamp <= list.getTimestamp()) {
 			// delete current
-			record = TabManager.findItem(record);
+			record = TabManager.findList(record);
 			deleteList(record);
 		} else {
 			// cloud outdated, update cloud once

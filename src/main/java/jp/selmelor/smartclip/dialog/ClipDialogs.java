@@ -35,7 +35,7 @@ public final class ClipDialogs extends ServiceState
      */
     public static void shareText(final Activity activity, final CharSequence label, final CharSequence text)
     {
-        long id = TabManager.findActiveItem().id;
+        long id = TabManager.findHistoryList().id;
 
         final List<ListRecord> targets = new ArrayList<ListRecord>();
 

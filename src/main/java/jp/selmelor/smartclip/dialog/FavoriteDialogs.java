@@ -22,7 +22,7 @@ public final class FavoriteDialogs extends ServiceState
 
         db.setTitle(R.string.dialog_favorite_change_title);
         // The initial choice is the favorite's current list, found by its id among the tabs.
-        db.setSingleChoiceList(clipLists, TabManager.indexOfItemId(favorite.list.id));
+        db.setSingleChoiceList(clipLists, TabManager.indexOfListId(favorite.list.id));
         db.setPositiveButton(new DialogInterface.OnClickListener()
         {
             @Override

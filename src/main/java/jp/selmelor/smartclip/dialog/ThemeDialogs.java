@@ -199,7 +199,7 @@ public final class ThemeDialogs extends ServiceState {
     public static void showChangeThemeDialog(final Context context, final ThemeRecord record,
                                              final DialogHelper.RememberCallback callback) {
         // Only the active tab's list is changed.
-        final ListRecord clipItem = TabManager.findActiveItem();
+        final ListRecord clipItem = TabManager.findHistoryList();
         final DialogBuilder builder = new DialogBuilder(context);
         builder.setTitle(R.string.dialog_theme_change_title);
         builder.setDialogView(R.layout.dialog_change_theme);

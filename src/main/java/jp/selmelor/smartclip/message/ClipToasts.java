@@ -76,7 +76,7 @@ public final class ClipToasts {
       // gives a short one.
       boolean longDuration = Integer.toString(1).equals(duration);
       if (AppPreferences.getPrefBoolean(R.string.key_message_count_history, true)) {
-        final ListRecord activeList = TabManager.findActiveItem();
+        final ListRecord activeList = TabManager.findHistoryList();
         // Assumes an active list exists; a null result would throw here.
         int count = ClipRepository.findByListId(activeList.id).size();
         Toast toast = ToastHelper.makeToast(record.text, longDuration);

@@ -32,5 +32,5 @@ public class HistoryDuplicablePreference extends CheckBoxPreference{
 	/**
 	 * Taken once when the preference is created, so later changes to the active tab are not seen.
 	 */
-	private final ListRecord history = TabManager.findActiveItem();
+	private final ListRecord history = TabManager.findHistoryList();
 }

@@ -62,5 +62,5 @@ public class HistoryLimitPreference extends RangePreference{
 
 
 
-	private final ListRecord settings = TabManager.findActiveItem();
+	private final ListRecord settings = TabManager.findHistoryList();
 }

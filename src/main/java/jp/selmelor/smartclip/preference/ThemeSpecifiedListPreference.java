@@ -23,7 +23,7 @@ public class ThemeSpecifiedListPreference extends ListPreference {
         if (DbHolder.hasReferences()) {
             // A stored id that no longer exists is reset to "0". A non-numeric stored value throws
             // NumberFormatException.
-            if (!TabManager.containsItemId(Long.parseLong(getPersistedString("0"))))
+            if (!TabManager.containsListId(Long.parseLong(getPersistedString("0"))))
                 persistString("0");
 
             List<ListRecord> listModels = ServiceState.getClipLists();
