@@ -289,7 +289,7 @@ public class BackupRestoreResetTest {
         PagerAdapter tabs = controller.get().pager.getAdapter();
         assertEquals(Arrays.asList("History", "Work"), Arrays.asList(tabs.getPageTitle(0), tabs.getPageTitle(1)));
         assertEquals(2, tabs.getCount());
-        LocaleFilterAdapter<ClipRecord> rows = ((ActivityListView) ServiceState.getClipLists().get(0).clipAdapter.getListView()).getSearchableArrayAdapter();
+        LocaleFilterAdapter<ClipRecord> rows = ((ActivityListView) ServiceState.getClipLists().get(0).activityAdapter.getListView()).getSearchableArrayAdapter();
         assertEquals(1, rows.getCount());
         assertEquals("backed up", rows.getItem(0).text);
     }

@@ -105,7 +105,7 @@ public class MainScreenActionsTest {
     }
 
     private ActivityListView list() {
-        return (ActivityListView) ServiceState.getClipLists().get(activity.pager.getCurrentItem()).clipAdapter.getListView();
+        return (ActivityListView) ServiceState.getClipLists().get(activity.pager.getCurrentItem()).activityAdapter.getListView();
     }
 
     private List<String> rows() {

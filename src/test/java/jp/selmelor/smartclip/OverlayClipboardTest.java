@@ -181,7 +181,7 @@ public class OverlayClipboardTest {
     }
 
     private static ListView list() {
-        return ServiceState.getClipLists().get(pager().getCurrentItem()).itemAdapter.getListView();
+        return ServiceState.getClipLists().get(pager().getCurrentItem()).overlayAdapter.getListView();
     }
 
     private static void tapRow(int position) {

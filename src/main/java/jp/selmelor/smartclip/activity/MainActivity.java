@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity implements OnPageChangeListener {
     };
 
     private ActivityListView currentList() {
-        return (ActivityListView) ServiceState.getClipLists().get(pager.getCurrentItem()).clipAdapter.getListView();
+        return (ActivityListView) ServiceState.getClipLists().get(pager.getCurrentItem()).activityAdapter.getListView();
     }
 
     /**

@@ -47,7 +47,7 @@ public final class OverlayPagerAdapter extends PagerAdapter {
             ListRecord item = (ListRecord) ServiceState.getClipLists().get(position);
             // Detaches the adapter from the list record so the destroyed page's adapter is no
             // longer reachable through it.
-            item.setItemAdapter((OverlayClipAdapter) null);
+            item.setOverlayAdapter((OverlayClipAdapter) null);
         }
     }
 

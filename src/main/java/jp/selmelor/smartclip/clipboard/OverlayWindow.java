@@ -44,14 +44,14 @@ public final class OverlayWindow extends OverlayUtils {
 	}
 	
 	/**
-	 * Drops the overlay adapters from every list, so item adapters do not keep the discarded view
+	 * Drops the overlay adapters from every list, so the adapters do not keep the discarded view
 	 * alive.
 	 */
 	public static void destroyOverlay() {
 		hideOverlay();
 		overlayView = null;
 		for (ListRecord listRecord : ServiceState.getClipLists()) {
-			listRecord.setItemAdapter((OverlayClipAdapter) null);
+			listRecord.setOverlayAdapter((OverlayClipAdapter) null);
 		}
 	}
 	

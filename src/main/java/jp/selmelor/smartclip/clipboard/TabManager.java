@@ -63,9 +63,9 @@ public final class TabManager extends ServiceState {
 	}
 	
 	/**
-	 * Applies each list's theme scroll position. ACTIVITY uses clipAdapter and locationBuffer, and
-	 * OVERLAY uses itemAdapter and sizeBuffer. MAX_VALUE in a buffer marks the scroll-to-end
-	 * position.
+	 * Applies each list's theme scroll position. ACTIVITY uses activityAdapter and
+	 * activityScrollPosition, and OVERLAY uses overlayAdapter and overlayScrollPosition. MAX_VALUE
+	 * in a buffer marks the scroll-to-end position.
 	 */
 	public static void scrollToEdges(ThemeRecord.ThemeTarget target) {
 		for (ListRecord item : clipLists) {
@@ -75,13 +75,13 @@ public final class TabManager extends ServiceState {
 			switch (target) {
 				case ACTIVITY:
 					themeRecord = ThemeRepository.findById(item.activityTheme);
-					adapter = item.clipAdapter;
-					buffer = item.locationBuffer;
+					adapter = item.activityAdapter;
+					buffer = item.activityScrollPosition;
 					break;
 				case OVERLAY:
 					themeRecord = ThemeRepository.findById(item.overlayTheme);
-					adapter = item.itemAdapter;
-					buffer = item.sizeBuffer;
+					adapter = item.overlayAdapter;
+					buffer = item.overlayScrollPosition;
 					break;
 			}
 			if (adapter != null) {

@@ -84,43 +84,43 @@ public class ListRecord extends BaseRecord {
         return limit != -1;
     }
 
-    public ActivityClipAdapter clipAdapter;
+    public ActivityClipAdapter activityAdapter;
 
     /**
-     * Buffers of two ints each, for an x/y or width/height pair. They are reused rather than
-     * allocated on every use.
+     * Scroll positions of the list in the activity and in the overlay: the first visible row and
+     * its top offset. They are reused rather than allocated on every use.
      */
-    public final int[] locationBuffer = new int[2];
-    public final int[] sizeBuffer     = new int[2];
+    public final int[] activityScrollPosition = new int[2];
+    public final int[] overlayScrollPosition  = new int[2];
 
     /**
      * When neither adapter is set any more, the cached clips are dropped so the next getClips
      * reloads from the database.
      */
-    public void setClipAdapter(ActivityClipAdapter adapter) {
-        this.clipAdapter = adapter;
+    public void setActivityAdapter(ActivityClipAdapter adapter) {
+        this.activityAdapter = adapter;
 
-        if (!hasItemAdapter() && !hasClipAdapter()) {
+        if (!hasOverlayAdapter() && !hasActivityAdapter()) {
             this.clips = null;
         }
     }
 
-    public OverlayClipAdapter itemAdapter;
+    public OverlayClipAdapter overlayAdapter;
 
-    public void setItemAdapter(OverlayClipAdapter adapter) {
-        this.itemAdapter = adapter;
+    public void setOverlayAdapter(OverlayClipAdapter adapter) {
+        this.overlayAdapter = adapter;
 
-        if (!hasItemAdapter() && !hasClipAdapter()) {
+        if (!hasOverlayAdapter() && !hasActivityAdapter()) {
             this.clips = null;
         }
     }
 
-    public boolean hasClipAdapter() {
-        return clipAdapter != null;
+    public boolean hasActivityAdapter() {
+        return activityAdapter != null;
     }
 
-    private boolean hasItemAdapter() {
-        return itemAdapter != null;
+    private boolean hasOverlayAdapter() {
+        return overlayAdapter != null;
     }
 
     /**
@@ -128,14 +128,14 @@ public class ListRecord extends BaseRecord {
      * the filtered view stays current.
      */
     public void notifyAdapters() {
-        if (hasClipAdapter()) {
-            if (clipAdapter.filterText != null && !clipAdapter.filterText.equals(""))
-                clipAdapter.getFilter().filter(clipAdapter.filterText);
+        if (hasActivityAdapter()) {
+            if (activityAdapter.filterText != null && !activityAdapter.filterText.equals(""))
+                activityAdapter.getFilter().filter(activityAdapter.filterText);
             else
-                clipAdapter.notifyDataSetChanged();
+                activityAdapter.notifyDataSetChanged();
         }
-        if (hasItemAdapter())
-            itemAdapter.notifyDataSetChanged();
+        if (hasOverlayAdapter())
+            overlayAdapter.notifyDataSetChanged();
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////

@@ -129,8 +129,8 @@ public final class ClipRepository extends SqlStrings {
 
 			// 2. remove from adapter and list
 			final ListRecord list = record.getList();
-			if (list.hasClipAdapter())
-				list.clipAdapter.remove(record);
+			if (list.hasActivityAdapter())
+				list.activityAdapter.remove(record);
 			list.getClips().remove(record);
 			list.notifyAdapters();
 		}

@@ -541,7 +541,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Every text change re-filters only the adapter of the list on the current page.
-        clipLists.get(pager.getCurrentItem()).itemAdapter.getFilter().filter(s);
+        clipLists.get(pager.getCurrentItem()).overlayAdapter.getFilter().filter(s);
     }
 
     @Override

@@ -77,13 +77,13 @@ public class ActivityListView extends ThemedListView
 			createAdapter(Context context) {
 		ActivityClipAdapter adapter
 				= new ActivityClipAdapter(context, theme, this);
-		theme.setClipAdapter(adapter);
+		theme.setActivityAdapter(adapter);
 		return adapter;
 	}
 
 	@Override
 	public int[] getScrollPosition() {
-		return theme.locationBuffer;
+		return theme.activityScrollPosition;
 	}
 
 	@Override

@@ -50,15 +50,15 @@ public class OverlayListView extends ThemedListView implements Runnable {
     @Override
     public final LocaleFilterAdapter<ClipRecord> createAdapter(Context context) {
         OverlayClipAdapter adapter = new OverlayClipAdapter(context, theme, this);
-        theme.setItemAdapter(adapter);
+        theme.setOverlayAdapter(adapter);
         return adapter;
     }
 
     @Override
     public int[] getScrollPosition() {
         // Returns the theme's own array, so anything a caller writes into it lands in
-        // theme.sizeBuffer.
-        return theme.sizeBuffer;
+        // theme.overlayScrollPosition.
+        return theme.overlayScrollPosition;
     }
 
     @Override
