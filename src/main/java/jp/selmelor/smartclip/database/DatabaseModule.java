@@ -105,17 +105,17 @@ public final class DatabaseModule extends DbConfig {
         defaults.get(1).add(historyList);
 
         // Default hotkeys: volume up with id 1 and volume down with id 2, each a single key.
-        HotkeyRecord firstHotkey = new HotkeyRecord();
-        firstHotkey.id = 1L;
-        firstHotkey.type = HotkeyRecord.HotkeyType.SINGLE;
-        firstHotkey.keyCode1 = KeyEvent.KEYCODE_VOLUME_UP;
-        defaults.get(1).add(firstHotkey);
+        HotkeyRecord volumeUpHotkey = new HotkeyRecord();
+        volumeUpHotkey.id = 1L;
+        volumeUpHotkey.type = HotkeyRecord.HotkeyType.SINGLE;
+        volumeUpHotkey.keyCode1 = KeyEvent.KEYCODE_VOLUME_UP;
+        defaults.get(1).add(volumeUpHotkey);
 
-        HotkeyRecord lastHotkey = new HotkeyRecord();
-        lastHotkey.id = 2L;
-        lastHotkey.type = HotkeyRecord.HotkeyType.SINGLE;
-        lastHotkey.keyCode1 = KeyEvent.KEYCODE_VOLUME_DOWN;
-        defaults.get(1).add(lastHotkey);
+        HotkeyRecord volumeDownHotkey = new HotkeyRecord();
+        volumeDownHotkey.id = 2L;
+        volumeDownHotkey.type = HotkeyRecord.HotkeyType.SINGLE;
+        volumeDownHotkey.keyCode1 = KeyEvent.KEYCODE_VOLUME_DOWN;
+        defaults.get(1).add(volumeDownHotkey);
     }
 
     @Override

@@ -99,10 +99,10 @@ public class ClipRecord extends BaseRecord {
      */
     public String getDisplayText() {
         if (masked) {
-            StringBuffer text = new StringBuffer();
+            StringBuffer bullets = new StringBuffer();
             for (int i=0; i<this.text.length(); i++)
-                text.append("•");
-            return text.toString();
+                bullets.append("•");
+            return bullets.toString();
         } else
             return this.text;
 

@@ -162,11 +162,11 @@ public class ListRecord extends BaseRecord {
     // 上限を超えた分のクリップを、追加したクリップを除いて削除する
     public void enforceLimit(ClipRecord addedClip) {
 
-        // getClips may load the clips just for this check. originallyPrepared lets the method drop
+        // getClips may load the clips just for this check. wasLoaded lets the method drop
         // them again afterwards.
         if (!hasLimit() || limit <= 0) return;
 
-        boolean originallyPrepared = isClipsLoaded();
+        boolean wasLoaded = isClipsLoaded();
         if (limit == getClips().size())
             ListDialogs.showRememberLimitDialog();
 
@@ -191,7 +191,7 @@ public class ListRecord extends BaseRecord {
             }
         }
 
-        if (!originallyPrepared)
+        if (!wasLoaded)
             clips = null;
     }
 
@@ -204,10 +204,10 @@ public class ListRecord extends BaseRecord {
                 + ClipRepository.joinEntries(new DefaultPositionFlags())
                 + DbConstants.LIMIT_CLAUSE + "1" ;
 
-        List<ClipRecord> query_result = DbQuery.queryRaw(ClipRecord.class, query);
-        if (query_result.size() == 0) return -1;
+        List<ClipRecord> firstClips = DbQuery.queryRaw(ClipRecord.class, query);
+        if (firstClips.size() == 0) return -1;
 
-        return query_result.get(0).position;
+        return firstClips.get(0).position;
     }
 
     /**
