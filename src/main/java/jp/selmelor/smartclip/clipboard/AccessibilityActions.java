@@ -112,7 +112,7 @@ public final class AccessibilityActions extends ServiceState {
 				checkBox.setText(R.string.checkbox_remember);
 				dialogBuilder.setPositiveButton(new WebPasteConfirmListener(checkBox));
 				// On API 26 and later, the dialog is moved to the top when the keyboard is shown.
-				if(Build.VERSION.SDK_INT >= 26 && KeyboardMonitor.isKeyboardShown()) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && KeyboardMonitor.isKeyboardShown()) {
 					dialogBuilder.layoutRes = Gravity.TOP;
 				}
 				DialogFactory.createAlertDialog(dialogBuilder);

@@ -21,7 +21,7 @@ final public class KeyboardHider extends OverlayUtils {
 	 * setHideKeyboard relies on.
 	 */
 	@SuppressLint("InlinedApi")
-	private static final LayoutParams keyboardParams = new LayoutParams(0, 0, Build.VERSION.SDK_INT >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ERROR, LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
+	private static final LayoutParams keyboardParams = new LayoutParams(0, 0, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ERROR, LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
 	private static final View keyboardHostView = new View(BaseApplication.getAppContext());
 	private static boolean hideKeyboardPending;
 	private static final Runnable hideKeyboardTask = new Runnable() {

@@ -29,7 +29,7 @@ public final class OverlayWindow extends OverlayUtils {
 	 * called.
 	 */
 	@SuppressLint("InlinedApi")
-	private static final LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Build.VERSION.SDK_INT >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ERROR, Build.VERSION.SDK_INT >= 26 ? LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | LayoutParams.FLAG_ALT_FOCUSABLE_IM | LayoutParams.FLAG_NOT_FOCUSABLE : LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+	private static final LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ERROR, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | LayoutParams.FLAG_ALT_FOCUSABLE_IM | LayoutParams.FLAG_NOT_FOCUSABLE : LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 	
 	public static void createOverlay() {
 		overlayView = new OverlayClipboard();
@@ -121,12 +121,12 @@ public final class OverlayWindow extends OverlayUtils {
 	 */
 	public static void setFocusable(boolean focusable) {
 		if (focusable) {
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				layoutParams.flags &= ~LayoutParams.FLAG_ALT_FOCUSABLE_IM;
 			}
 			layoutParams.flags &= ~LayoutParams.FLAG_NOT_FOCUSABLE;
 		} else {
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				layoutParams.flags |= LayoutParams.FLAG_ALT_FOCUSABLE_IM;
 			}
 			layoutParams.flags |= LayoutParams.FLAG_NOT_FOCUSABLE;
