@@ -100,7 +100,7 @@ public final class AccessibilityActionHandler {
                     ToastHelper.showOverlay(ToastHelper.setWindowFlags(ToastHelper.makeToast(R.string.toast_textarea_unpasted, false), 0));
                     return;
                 case CUT_ALL:
-                    if(AccessibilityActions.clearText(node)) {
+                    if(AccessibilityActions.cutNodeText(node)) {
                         return;
                     }
                     break;

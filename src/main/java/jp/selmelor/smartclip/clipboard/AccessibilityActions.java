@@ -31,28 +31,28 @@ public final class AccessibilityActions extends ServiceState {
 	 */
 	public static AccessibilityNodeInfo findTargetNode() {
 		try {
-			AccessibilityNodeInfo wherever = getService().getRootInActiveWindow().findFocus(AccessibilityNodeInfo.FOCUS_INPUT);
-			if (wherever == null) {
+			AccessibilityNodeInfo node = getService().getRootInActiveWindow().findFocus(AccessibilityNodeInfo.FOCUS_INPUT);
+			if (node == null) {
 				// fall back to the last remembered node
-				wherever = focusedNode;
-				if (wherever != null) {
-					wherever.refresh();
+				node = focusedNode;
+				if (node != null) {
+					node.refresh();
 				}
 			}
-			if (wherever == null) {
+			if (node == null) {
 				return null;
 			}
-			if (wherever.isEditable() && wherever.isVisibleToUser()) {
+			if (node.isEditable() && node.isVisibleToUser()) {
 				setInWebView(false);
-				setFocusedNode(wherever);
-				return wherever;
+				setFocusedNode(node);
+				return node;
 			}
 			// Marks the web case so that pasteClip shows the confirmation instead of pasting.
-			if (wherever.getChild(0) != null && WebView.class.getName().equals(wherever.getChild(0).getClassName())) {
+			if (node.getChild(0) != null && WebView.class.getName().equals(node.getChild(0).getClassName())) {
 				setInWebView(true);
-				AccessibilityNodeInfo webNode = FocusedNodeFinder.findFocusedNode(wherever);
-				setFocusedNode(webNode == null ? wherever : webNode);
-				return webNode == null ? wherever : webNode;
+				AccessibilityNodeInfo webNode = FocusedNodeFinder.findFocusedNode(node);
+				setFocusedNode(webNode == null ? node : webNode);
+				return webNode == null ? node : webNode;
 			}
 		} catch (Exception ignored) {}
 		return focusedNode;
@@ -64,20 +64,20 @@ public final class AccessibilityActions extends ServiceState {
 	 */
 	public static boolean isEditTargetAvailable() {
 		try {
-			AccessibilityNodeInfo wherever = getService().getRootInActiveWindow().findFocus(AccessibilityNodeInfo.FOCUS_INPUT);
-			if (wherever == null) {
-				wherever = focusedNode;
-				if (wherever != null) {
-					wherever.refresh();
+			AccessibilityNodeInfo node = getService().getRootInActiveWindow().findFocus(AccessibilityNodeInfo.FOCUS_INPUT);
+			if (node == null) {
+				node = focusedNode;
+				if (node != null) {
+					node.refresh();
 				}
 			}
-			if (wherever == null) {
+			if (node == null) {
 				return KeyboardMonitor.isKeyboardShown();
 			}
-			if (wherever.isEditable() && wherever.isVisibleToUser()) {
+			if (node.isEditable() && node.isVisibleToUser()) {
 				return true;
 			}
-			if (wherever.getChild(0) != null && WebView.class.getName().equals(wherever.getChild(0).getClassName())) {
+			if (node.getChild(0) != null && WebView.class.getName().equals(node.getChild(0).getClassName())) {
 				return KeyboardMonitor.isKeyboardShown();
 			}
 		} catch (Exception ignored) {}
@@ -204,16 +204,16 @@ public final class AccessibilityActions extends ServiceState {
 			return false;
 		}
 		String text = target.getText() == null ? "" : target.getText().toString();
-		int start = 0, end = text.length(), index = 0, tmp;
-		while ((tmp = text.indexOf("\n", index)) != -1) {
-			if (tmp < target.getTextSelectionStart()) {
-				start = tmp + 1;
+		int start = 0, end = text.length(), index = 0, lineBreak;
+		while ((lineBreak = text.indexOf("\n", index)) != -1) {
+			if (lineBreak < target.getTextSelectionStart()) {
+				start = lineBreak + 1;
 			}
-			if (tmp >= target.getTextSelectionEnd()) {
-				end = tmp;
+			if (lineBreak >= target.getTextSelectionEnd()) {
+				end = lineBreak;
 				break;
 			}
-			index = tmp + 1;
+			index = lineBreak + 1;
 		}
 		Bundle args = new Bundle();
 		args.putInt(AccessibilityNodeInfo.ACTION_ARGUMENT_SELECTION_START_INT, start);
@@ -240,16 +240,16 @@ public final class AccessibilityActions extends ServiceState {
 			return false;
 		}
 		String text = target.getText() == null ? "" : target.getText().toString();
-		int start = 0, end = text.length(), index = 0, tmp;
-		while ((tmp = text.indexOf("\n", index)) != -1) {
-			if (tmp < target.getTextSelectionStart()) {
-				start = tmp + 1;
+		int start = 0, end = text.length(), index = 0, lineBreak;
+		while ((lineBreak = text.indexOf("\n", index)) != -1) {
+			if (lineBreak < target.getTextSelectionStart()) {
+				start = lineBreak + 1;
 			}
-			if (tmp >= target.getTextSelectionEnd()) {
-				end = tmp;
+			if (lineBreak >= target.getTextSelectionEnd()) {
+				end = lineBreak;
 				break;
 			}
-			index = tmp + 1;
+			index = lineBreak + 1;
 		}
 		// An empty line is rejected before the selection is changed.
 		String line = text.substring(start, end);
@@ -269,7 +269,7 @@ public final class AccessibilityActions extends ServiceState {
 	}
 	
 	@SuppressLint("InlinedApi")
-	public static boolean clearText(AccessibilityNodeInfo target) {
+	public static boolean cutNodeText(AccessibilityNodeInfo target) {
 		if (target == null) {
 			return false;
 		}
