@@ -108,7 +108,7 @@ public final class AccessibilityActions extends ServiceState {
 				dialogBuilder.setTitle(R.string.dialog_confirmation_title);
 				dialogBuilder.setMessage(R.string.dialog_paste_web_message);
 				dialogBuilder.setDialogView(R.layout.base_dialog_checkbox);
-				checkBox = (CheckBox) dialogBuilder.dialogView.findViewById(android.R.id.checkbox);
+				checkBox = dialogBuilder.dialogView.findViewById(android.R.id.checkbox);
 				checkBox.setText(R.string.checkbox_remember);
 				dialogBuilder.setPositiveButton(new WebPasteConfirmListener(checkBox));
 				// On API 26 and later, the dialog is moved to the top when the keyboard is shown.

@@ -8,7 +8,6 @@ import android.view.WindowManager.LayoutParams;
 import jp.selmelor.backup2.KeyboardMonitor;
 import jp.selmelor.overlay.OverlayUtils;
 import jp.selmelor.smartclip.R;
-import jp.selmelor.smartclip.adapter.OverlayClipAdapter;
 import jp.selmelor.smartclip.adapter.OverlayPagerAdapter;
 import jp.selmelor.smartclip.core.ServiceState;
 import jp.selmelor.smartclip.database2.ListRecord;
@@ -51,7 +50,7 @@ public final class OverlayWindow extends OverlayUtils {
 		hideOverlay();
 		overlayView = null;
 		for (ListRecord listRecord : ServiceState.getClipLists()) {
-			listRecord.setOverlayAdapter((OverlayClipAdapter) null);
+			listRecord.setOverlayAdapter(null);
 		}
 	}
 	
