@@ -105,9 +105,9 @@ public final class OverlayWindow extends OverlayUtils {
 	}
 	
 	/**
-	 * Pinned means a search is open in the overlay.
+	 * True while a search is open in the overlay.
 	 */
-	public static boolean isPinned() {
+	public static boolean isSearching() {
 		if (overlayView == null) {
 			return false;
 		}

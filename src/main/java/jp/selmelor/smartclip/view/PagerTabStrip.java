@@ -170,7 +170,7 @@ public class PagerTabStrip extends android.support.v4.view.PagerTabStrip
 	public void onLongPress(MotionEvent e) {
 		
 		// Full-screen or pinned overlays cannot be moved.
-		if (layouts.getCurrentLayout().isFullScreen() || OverlayWindow.isPinned())
+		if (layouts.getCurrentLayout().isFullScreen() || OverlayWindow.isSearching())
 			return;
 		
 		((ViewGroup) getParent()).setEnabled(false);

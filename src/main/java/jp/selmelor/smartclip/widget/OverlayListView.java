@@ -103,7 +103,7 @@ public class OverlayListView extends ThemedListView implements Runnable {
                 // When pinned, the window drops focus first and the paste is posted 100 ms later,
                 // so it runs after focus has been given up. The item is taken at click time, since
                 // the list may have changed (a search cleared) when the task runs.
-                if (OverlayWindow.isPinned()) {
+                if (OverlayWindow.isSearching()) {
                     OverlayWindow.setFocusable(false);
                     final ClipRecord item = searchableAdapter.getItem(position);
                     handler.postDelayed(new Runnable() {
@@ -115,7 +115,7 @@ public class OverlayListView extends ThemedListView implements Runnable {
                                 ClipToasts.showCopyToast(item.getDisplayText());
 
                             // Re-focus the overlay if it is still pinned.
-                            if (OverlayWindow.isPinned())
+                            if (OverlayWindow.isSearching())
                                 OverlayWindow.setFocusable(true);
                         }
                     }, 100);
