@@ -55,20 +55,20 @@ public final class ToolbarOverlay extends OverlayUtils {
             if(!AppPreferences.getPrefBoolean(R.string.key_overlay_pin, false)) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        pinned = true;
+                        pressed = true;
                         OverlayWindow.hideOverlay();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         break;
                     default:
-                        pinned = false;
+                        pressed = false;
                 }
             }
             return false;
         }
     };
 
-    private static boolean pinned = false;
+    private static boolean pressed = false;
     private static int savedY = 0;
 
     static {
@@ -76,8 +76,8 @@ public final class ToolbarOverlay extends OverlayUtils {
         rebuildButtons();
     }
 
-    public static void setFocusable(boolean state) {
-        if (state) {
+    public static void setUntouchable(boolean untouchable) {
+        if (untouchable) {
             layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         } else {
             layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
@@ -102,39 +102,39 @@ public final class ToolbarOverlay extends OverlayUtils {
         int iconColor = iconColors == null ? new ToolbarStyle.IconDefaults().get(ToolbarStyle.getThemeMode().ordinal()) : ((HashMap<Integer, Integer>) new Gson().fromJson(iconColors, new ToolbarStyle.IconType().getType())).get(ToolbarStyle.getThemeMode().ordinal());
         int size = DensityUtils.dpToPx(Integer.parseInt(AppPreferences.getPrefString(R.string.key_toolbar_icon_size, Integer.toString(DensityUtils.pxToDp(DisplayUtils.getStatusBarHeight())))));
         List items = AppPreferences.getPrefObject(R.string.key_toolbar_items, List.class);
-        View activated;
+        View button;
         if (items == null) {
             for (ToolbarItemsPreference.ToolbarItem item : ToolbarItemsPreference.ToolbarItem.values()) {
                 if(item.equals(ToolbarItemsPreference.ToolbarItem.NONE)) {
                     break;
                 }
-                activated = LayoutInflater.from(BaseApplication.getAppContext()).inflate(R.layout.button_toolbar, toolbarLayout, false);
-                toolbarLayout.addView(activated);
-                activated.setOnTouchListener(touchListener);
-                activated.getLayoutParams().width = size;
-                activated.getLayoutParams().height = size;
-                activated.setTag(ClipAction.valueOf(item.toString()));
-                ((ImageButton) activated).setImageResource(ClipAction.getIconRes(ClipAction.valueOf(item.toString())));
-                ((ImageButton) activated).getDrawable().mutate().setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
-                ((ImageButton) activated).setBackground(ThemeUtils.getSelectableBackground(ToolbarStyle.getThemeMode()));
-                activated.setOnClickListener(clickListener);
+                button = LayoutInflater.from(BaseApplication.getAppContext()).inflate(R.layout.button_toolbar, toolbarLayout, false);
+                toolbarLayout.addView(button);
+                button.setOnTouchListener(touchListener);
+                button.getLayoutParams().width = size;
+                button.getLayoutParams().height = size;
+                button.setTag(ClipAction.valueOf(item.toString()));
+                ((ImageButton) button).setImageResource(ClipAction.getIconRes(ClipAction.valueOf(item.toString())));
+                ((ImageButton) button).getDrawable().mutate().setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
+                ((ImageButton) button).setBackground(ThemeUtils.getSelectableBackground(ToolbarStyle.getThemeMode()));
+                button.setOnClickListener(clickListener);
             }
         }
         else {
-            for(String s : (List<String>) items) {
-                if(s.equals(ToolbarItemsPreference.ToolbarItem.NONE.toString())) {
+            for(String itemName : (List<String>) items) {
+                if(itemName.equals(ToolbarItemsPreference.ToolbarItem.NONE.toString())) {
                     break;
                 }
-                activated = LayoutInflater.from(BaseApplication.getAppContext()).inflate(R.layout.button_toolbar, toolbarLayout, false);
-                toolbarLayout.addView(activated);
-                activated.setOnTouchListener(touchListener);
-                activated.getLayoutParams().width = size;
-                activated.getLayoutParams().height = size;
-                activated.setTag(ClipAction.valueOf(s));
-                ((ImageButton) activated).setImageResource(ClipAction.getIconRes(ClipAction.valueOf(s)));
-                ((ImageButton) activated).getDrawable().mutate().setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
-                ((ImageButton) activated).setBackground(ThemeUtils.getSelectableBackground(ToolbarStyle.getThemeMode()));
-                activated.setOnClickListener(clickListener);
+                button = LayoutInflater.from(BaseApplication.getAppContext()).inflate(R.layout.button_toolbar, toolbarLayout, false);
+                toolbarLayout.addView(button);
+                button.setOnTouchListener(touchListener);
+                button.getLayoutParams().width = size;
+                button.getLayoutParams().height = size;
+                button.setTag(ClipAction.valueOf(itemName));
+                ((ImageButton) button).setImageResource(ClipAction.getIconRes(ClipAction.valueOf(itemName)));
+                ((ImageButton) button).getDrawable().mutate().setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
+                ((ImageButton) button).setBackground(ThemeUtils.getSelectableBackground(ToolbarStyle.getThemeMode()));
+                button.setOnClickListener(clickListener);
             }
         }
         int viewsSize = toolbarLayout.getChildCount() * size;
@@ -146,7 +146,7 @@ public final class ToolbarOverlay extends OverlayUtils {
     }
 
     public static void update() {
-        if((layoutParams.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0 || pinned) {
+        if((layoutParams.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0 || pressed) {
             return;
         }
         if(!AppPreferences.getPrefBoolean(R.string.key_toolbar_enable, true) || (AppPreferences.getPrefBoolean(R.string.key_toolbar_keyboard, false) ? !KeyboardMonitor.isKeyboardShown() : (AppPreferences.getPrefBoolean(R.string.key_toolbar_focus, true) && !AccessibilityActions.isEditTargetAvailable())) || (AppPreferences.getPrefBoolean(R.string.key_toolbar_hide, false) && OverlayWindow.isOverlayShowing())) {

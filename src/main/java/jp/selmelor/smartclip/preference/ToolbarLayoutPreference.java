@@ -29,7 +29,7 @@ public class ToolbarLayoutPreference extends LayoutPreference {
 	public final void onLayoutChanged() {
 		// The overlay is made focusable while the layout dialog is open and set back to
 		// non-focusable on dismiss.
-		ToolbarOverlay.setFocusable(true);
+		ToolbarOverlay.setUntouchable(true);
 
 		Configuration orient = getContext().getResources().getConfiguration();
 		boolean isPortrait = orient.orientation == Configuration.ORIENTATION_PORTRAIT;
@@ -49,7 +49,7 @@ public class ToolbarLayoutPreference extends LayoutPreference {
 		// Focus is dropped first, then the overlay is refreshed, its buttons rebuilt and the
 		// window updated so the saved layout takes effect.
 		super.onDismiss(dialog);
-		ToolbarOverlay.setFocusable(false);
+		ToolbarOverlay.setUntouchable(false);
 		ToolbarOverlay.refresh();
 		ToolbarOverlay.rebuildButtons();
 		ToolbarOverlay.update();

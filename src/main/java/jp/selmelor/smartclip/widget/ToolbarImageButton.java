@@ -89,7 +89,7 @@ public class ToolbarImageButton extends ImageButton implements GestureDetector.O
                     // handling.
                     dragState = null;
 
-                    ToolbarOverlay.setFocusable(false);
+                    ToolbarOverlay.setUntouchable(false);
                     ToolbarOverlay.update();
 
                     setVisibility(INVISIBLE);
@@ -139,7 +139,7 @@ public class ToolbarImageButton extends ImageButton implements GestureDetector.O
             orientation = BaseApplication.getAppContext().getResources().getConfiguration().orientation;
 
             // Focus is held for the drag and given up again on release.
-            ToolbarOverlay.setFocusable(true);
+            ToolbarOverlay.setUntouchable(true);
 
             if (AppPreferences.getPrefBoolean(R.string.key_toolbar_drag_notification, false))
                 ToastHelper.showOverlay(ToastHelper.setWindowFlags(ToastHelper.makeToast(R.string.toast_toolbar_drag_start, false), 0));
