@@ -39,7 +39,7 @@ public final class ThemeRepository extends SqlStrings {
 		return findExisting(record);
 	}
 
-	public static ThemeRecord findByTarget(final ThemeRecord record) {
+	public static ThemeRecord findStored(final ThemeRecord record) {
 		return findExisting(record);
 	}
 
