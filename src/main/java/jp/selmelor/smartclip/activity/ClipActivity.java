@@ -27,7 +27,7 @@ import jp.selmelor.dialog.DialogBuilder;
 import jp.selmelor.dialog.DialogFactory;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.app.App;
-import jp.selmelor.smartclip.clipboard.ClipStore;
+import jp.selmelor.smartclip.clipboard.ShareHelper;
 import jp.selmelor.smartclip.clipboard.EntryFinder;
 import jp.selmelor.smartclip.clipboard.TabManager;
 import jp.selmelor.smartclip.database2.ClipRecord;
@@ -333,7 +333,7 @@ public class ClipActivity extends BaseActivity implements DialogInterface.OnClic
             }
             case R.string.share: {
                 if (!hasText()) return true;
-                ClipStore.share(labelInput.getText().toString(), textInput.getText().toString());
+                ShareHelper.share(labelInput.getText().toString(), textInput.getText().toString());
                 return true;
             }
             default:

@@ -18,7 +18,7 @@ import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.activity.ClipActivity;
 import jp.selmelor.smartclip.app.App;
 import jp.selmelor.smartclip.adapter2.ThemedListAdapter;
-import jp.selmelor.smartclip.clipboard.ClipStore;
+import jp.selmelor.smartclip.clipboard.ShareHelper;
 import jp.selmelor.smartclip.clipboard.ClipboardHelper;
 import jp.selmelor.smartclip.database2.ClipRecord;
 import jp.selmelor.smartclip.database2.ListRecord;
@@ -225,7 +225,7 @@ public final class ActivityClipAdapter extends ThemedListAdapter {
                 break;
             }
             case R.id.share: {
-                ClipStore.share(item);
+                ShareHelper.share(item);
                 break;
             }
             case R.id.delete: {

@@ -15,7 +15,7 @@ import com.mobeta.android.dslv.DragSortListView;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.app.App;
 import jp.selmelor.smartclip.adapter2.ThemedListAdapter;
-import jp.selmelor.smartclip.clipboard.ClipStore;
+import jp.selmelor.smartclip.clipboard.ShareHelper;
 import jp.selmelor.smartclip.clipboard.ClipboardHelper;
 import jp.selmelor.smartclip.clipboard.OverlayWindow;
 import jp.selmelor.smartclip.database2.ClipRecord;
@@ -190,7 +190,7 @@ public final class OverlayClipAdapter extends ThemedListAdapter {
                 break;
             }
             case R.id.share: {
-                ClipStore.share(item);
+                ShareHelper.share(item);
                 if (!AppPreferences.getPrefBoolean(R.string.key_overlay_pin, false) && ThemeRepository.findExisting(source.overlayTheme).hideClickShare) {
                     OverlayWindow.hideOverlay();
                 }

@@ -185,14 +185,14 @@ public final class AccessibilityActions extends ServiceState {
 		if (target == null || target.getText() == null || target.getText().equals("")) {
 			return false;
 		}
-		return selectAll(target) && ClipStore.share(target.getText());
+		return selectAll(target) && ShareHelper.share(target.getText());
 	}
 	
 	public static boolean shareDescribed(AccessibilityNodeInfo target) {
 		if (target == null || ((target.getText() == null || target.getText().equals("")) && (target.getContentDescription() == null || target.getContentDescription().equals("")))) {
 			return false;
 		}
-		return ClipStore.share(target.getText() == null || target.getText().equals("") ? target.getContentDescription() : target.getText());
+		return ShareHelper.share(target.getText() == null || target.getText().equals("") ? target.getContentDescription() : target.getText());
 	}
 	
 	/**
@@ -256,7 +256,7 @@ public final class AccessibilityActions extends ServiceState {
 		if (line.equals("")) {
 			return false;
 		}
-		return selectLine(target) && ClipStore.share(line);
+		return selectLine(target) && ShareHelper.share(line);
 	}
 	
 	public static boolean copyNodeText(AccessibilityNodeInfo target) {

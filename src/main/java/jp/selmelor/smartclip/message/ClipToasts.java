@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.smartclip.R;
-import jp.selmelor.smartclip.clipboard.ClipStore;
+import jp.selmelor.smartclip.clipboard.ShareHelper;
 import jp.selmelor.smartclip.clipboard.TabManager;
 import jp.selmelor.smartclip.database3.ClipRepository;
 import jp.selmelor.smartclip.database2.ClipRecord;
@@ -56,7 +56,7 @@ public final class ClipToasts {
       Toast toast = (Toast) v.getTag();
       TextView msgView = (TextView) toast.getView().findViewById(android.R.id.message);
       ClipRecord record = (ClipRecord) msgView.getTag();
-      ClipStore.share(record.text);
+      ShareHelper.share(record.text);
       toast.cancel();
     }
   };

@@ -23,7 +23,7 @@ import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.activity.ClipActivity;
 import jp.selmelor.smartclip.activity.MainActivity;
 import jp.selmelor.smartclip.adapter.ActivityClipAdapter;
-import jp.selmelor.smartclip.clipboard.ClipStore;
+import jp.selmelor.smartclip.clipboard.ShareHelper;
 import jp.selmelor.smartclip.clipboard.ClipboardHelper;
 import jp.selmelor.smartclip.database2.ClipRecord;
 import jp.selmelor.smartclip.database2.ListRecord;
@@ -324,7 +324,7 @@ public class ActivityListView extends ThemedListView
 				return false;
 				
 			case SHARE:
-				ClipStore.share(searchableAdapter.getItem(position));
+				ShareHelper.share(searchableAdapter.getItem(position));
 				break;
 				
 			default:

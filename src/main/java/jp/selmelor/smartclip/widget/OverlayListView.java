@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.adapter.OverlayClipAdapter;
 import jp.selmelor.smartclip.clipboard.AccessibilityActions;
-import jp.selmelor.smartclip.clipboard.ClipStore;
+import jp.selmelor.smartclip.clipboard.ShareHelper;
 import jp.selmelor.smartclip.clipboard.ClipboardHelper;
 import jp.selmelor.smartclip.clipboard.OverlayWindow;
 import jp.selmelor.smartclip.clipboard.PinnedOverlay;
@@ -133,7 +133,7 @@ public class OverlayListView extends ThemedListView implements Runnable {
                 break;
 
             case SHARE:
-                ClipStore.share(searchableAdapter.getItem(position));
+                ShareHelper.share(searchableAdapter.getItem(position));
                 break;
 
             default:

@@ -9,7 +9,7 @@ import jp.selmelor.smartclip.database2.ClipRecord;
 /**
  * Hands text to other apps through the share chooser; it may be called from any context.
  */
-public final class ClipStore {
+public final class ShareHelper {
 
     public static boolean share(ClipRecord clip) {
         return share(clip.label, clip.text);
