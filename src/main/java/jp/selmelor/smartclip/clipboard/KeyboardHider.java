@@ -13,18 +13,18 @@ import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.smartclip.R;
 
 /**
- * Optionally hides the soft keyboard after the overlay closes.
+ * Optionally hides the soft keyboard while the overlay shows, and shows it again afterwards.
  */
 final public class KeyboardHider extends OverlayUtils {
 	/**
 	 * A zero-sized window that cannot be touched. Adding and then removing it is what
-	 * setHideKeyboard relies on.
+	 * hideKeyboard relies on.
 	 */
 	@SuppressLint("InlinedApi")
 	private static final LayoutParams keyboardParams = new LayoutParams(0, 0, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ERROR, LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
 	private static final View keyboardHostView = new View(BaseApplication.getAppContext());
-	private static boolean hideKeyboardPending;
-	private static final Runnable hideKeyboardTask = new Runnable() {
+	private static boolean keyboardWasShown;
+	private static final Runnable showKeyboardTask = new Runnable() {
 		@Override
 		public void run() {
 			AccessibilityNodeInfo node = AccessibilityActions.findTargetNode();
@@ -35,12 +35,12 @@ final public class KeyboardHider extends OverlayUtils {
 	};
 	
 	/**
-	 * The pending flag records whether the keyboard was showing when the overlay opened. Nothing
+	 * keyboardShown records whether the keyboard was showing when the overlay opened. Nothing
 	 * happens unless the hide preference is on.
 	 */
-	public static void setHideKeyboard(boolean pending) {
+	public static void hideKeyboard(boolean keyboardShown) {
 		if (AppPreferences.getPrefBoolean(R.string.key_overlay_keyboard_hide, false)) {
-			hideKeyboardPending = pending;
+			keyboardWasShown = keyboardShown;
 			addOrUpdateView(keyboardHostView, keyboardParams);
 			removeView(keyboardHostView);
 		}
@@ -50,9 +50,9 @@ final public class KeyboardHider extends OverlayUtils {
 	 * Runs only when both keyboard preferences are enabled and the keyboard was up. The 100 ms
 	 * delay lets the overlay removal finish before the target is clicked.
 	 */
-	public static void scheduleKeyboardHide() {
-		if (AppPreferences.getPrefBoolean(R.string.key_overlay_keyboard_hide, false) && AppPreferences.getPrefBoolean(R.string.key_overlay_keyboard_show, false) && hideKeyboardPending) {
-			BaseApplication.getMainHandler().postDelayed(hideKeyboardTask, 100);
+	public static void scheduleKeyboardShow() {
+		if (AppPreferences.getPrefBoolean(R.string.key_overlay_keyboard_hide, false) && AppPreferences.getPrefBoolean(R.string.key_overlay_keyboard_show, false) && keyboardWasShown) {
+			BaseApplication.getMainHandler().postDelayed(showKeyboardTask, 100);
 		}
 	}
 }

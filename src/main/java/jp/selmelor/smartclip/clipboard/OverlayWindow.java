@@ -66,7 +66,7 @@ public final class OverlayWindow extends OverlayUtils {
 		// the user's editor still has focus.
 		if (!isOverlayShowing()) {
 			AccessibilityActions.findTargetNode();
-			KeyboardHider.setHideKeyboard(KeyboardMonitor.isKeyboardShown());
+			KeyboardHider.hideKeyboard(KeyboardMonitor.isKeyboardShown());
 		}
 		overlayView.fullscreenButton.setImageResource(overlayView.getCurrentLayout().isFullScreen() ? R.drawable.ic_fullscreen_exit : R.drawable.ic_fullscreen);
 		if (overlayView.isMovePanelShown()) {
@@ -136,7 +136,7 @@ public final class OverlayWindow extends OverlayUtils {
 	}
 	
 	/**
-	 * Tabs are reset and the current tab saved before removal, then a keyboard hide is scheduled
+	 * Tabs are reset and the current tab saved before removal, then the keyboard is shown again
 	 * for the app underneath.
 	 */
 	public static void hideOverlay() {
@@ -149,7 +149,7 @@ public final class OverlayWindow extends OverlayUtils {
 		PinnedOverlay.hide();
 		removeView(overlayView.overlayRoot);
 		ToolbarOverlay.update();
-		KeyboardHider.scheduleKeyboardHide();
+		KeyboardHider.scheduleKeyboardShow();
 	}
 	
 	public static void selectTab(ListRecord listRecord) {
