@@ -51,8 +51,8 @@ public class HotkeyRecord {
     }
 
     /**
-     * Default time window for repeating types. The unit is not stated here, but 500 suggests
-     * milliseconds.
+     * Default time window for repeating types, in milliseconds: the hotkey list shows it in
+     * seconds and the service waits this long for the repeat.
      */
     @DatabaseField(columnName = "interval")
     public int interval = 500;

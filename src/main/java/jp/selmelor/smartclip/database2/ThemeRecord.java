@@ -24,8 +24,8 @@ public class ThemeRecord extends BaseRecord {
     public static enum ThemeTarget {
         ACTIVITY, OVERLAY;
         /**
-         * Returns 0 for a null target? No: switching on null throws. The final return covers
-         * values not handled by the switch.
+         * A null target throws, since the switch reads it. The final return covers values not
+         * handled by the switch.
          */
         public static int getLabelResId(ThemeTarget target) {
             switch (target) {

@@ -401,8 +401,8 @@ public class Themes extends SyncEntity {
             // The record is missing locally, so it is built only from this entity.
             theme = new ThemeRecord();
             theme.loadFrom(this);
-            // The false flag is passed on every save from sync, likely so the write is not echoed
-            // back as a new sync event.
+            // The false flag is passed on every save from sync, so the write keeps the incoming
+            // timestamp and is not sent back as a new sync event.
             ThemeRepository.saveTheme(theme, false);
             // Other components learn of the change through this call, with false meaning an update
             // rather than a delete.
