@@ -53,7 +53,7 @@ import jp.selmelor.smartclip.core.ServiceState;
 import jp.selmelor.smartclip.database2.ClipRecord;
 import jp.selmelor.smartclip.database2.FavoriteRecord;
 import jp.selmelor.smartclip.database3.ClipRepository;
-import jp.selmelor.smartclip.database3.ShortcutRepository;
+import jp.selmelor.smartclip.database3.FavoriteRepository;
 import jp.selmelor.smartclip.entity.Clips;
 import jp.selmelor.smartclip.entity.Lists;
 import jp.selmelor.smartclip.entity.Theme;
@@ -228,10 +228,10 @@ public class AccountSyncTest {
         app.packageName = "com.example.notes";
         app.className = "com.example.notes.Main";
         app.list = TabManager.findListById(0);
-        ShortcutRepository.saveShortcut(app, true);
+        FavoriteRepository.saveFavorite(app, true);
         assertNull(node("users", "local", "smartclip", "favorites"));
         tap(screen, "sync_favorite");
-        ShortcutRepository.saveShortcut(app, true);
+        FavoriteRepository.saveFavorite(app, true);
         assertEquals("com.example.notes", node("users", "local", "smartclip", "favorites", Long.toString(app.getId()), "packageName").getAsString());
 
         // A delete on either device removes the clip on the other.

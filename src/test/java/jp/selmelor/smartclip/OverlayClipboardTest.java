@@ -77,7 +77,7 @@ import jp.selmelor.smartclip.database2.ListRecord;
 import jp.selmelor.smartclip.database2.ThemeRecord;
 import jp.selmelor.smartclip.database3.ClipRepository;
 import jp.selmelor.smartclip.database3.ListRepository;
-import jp.selmelor.smartclip.database3.ShortcutRepository;
+import jp.selmelor.smartclip.database3.FavoriteRepository;
 import jp.selmelor.smartclip.database3.ThemeRepository;
 import jp.selmelor.smartclip.overlay.OverlayTouchView;
 import jp.selmelor.smartclip.preference.pojo.Layout;
@@ -417,7 +417,7 @@ public class OverlayClipboardTest {
         clipboardAction();
         pager().setCurrentItem(1);
         click(R.id.favorite);
-        FavoriteRecord favorite = ShortcutRepository.findByComponent("com.example.notes", "com.example.notes.Editor");
+        FavoriteRecord favorite = FavoriteRepository.findByComponent("com.example.notes", "com.example.notes.Editor");
         assertEquals(work.id, favorite.list.id);
         assertEquals(R.drawable.ic_star, icon(R.id.favorite));
         click(R.id.close);
@@ -434,7 +434,7 @@ public class OverlayClipboardTest {
 
         // A second tap on the star unbinds.
         click(R.id.favorite);
-        assertNull(ShortcutRepository.findByComponent("com.example.notes", "com.example.notes.Editor"));
+        assertNull(FavoriteRepository.findByComponent("com.example.notes", "com.example.notes.Editor"));
     }
 
     @Test

@@ -50,7 +50,7 @@ import jp.selmelor.smartclip.database2.ListRecord;
 import jp.selmelor.smartclip.database2.ThemeRecord;
 import jp.selmelor.smartclip.database3.ClipRepository;
 import jp.selmelor.smartclip.database3.ListRepository;
-import jp.selmelor.smartclip.database3.ShortcutRepository;
+import jp.selmelor.smartclip.database3.FavoriteRepository;
 import jp.selmelor.smartclip.database3.ThemeRepository;
 import jp.selmelor.smartclip.preference.ThemeCheckBoxPreference;
 import jp.selmelor.smartclip.preference.ThemeColorPickerPreference;
@@ -260,7 +260,7 @@ public class ThemesAndFavoritesTest {
         favorite.packageName = "jp.selmelor.smartclip";
         favorite.className = MainActivity.class.getName();
         favorite.list = TabManager.findListById(0);
-        ShortcutRepository.saveShortcut(favorite, true);
+        FavoriteRepository.saveFavorite(favorite, true);
 
         FavoriteActivity screen = start(FavoriteActivity.class, null);
         ListView list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
@@ -271,18 +271,18 @@ public class ThemesAndFavoritesTest {
         list.performItemClick(row, 0, 0);
         shadowOf(dialog()).clickOnItem(1);
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(work.id, ShortcutRepository.findById(favorite.getId()).list.id);
+        assertEquals(work.id, FavoriteRepository.findById(favorite.getId()).list.id);
         ShadowLooper.idleMainLooper();
         assertEquals("Work", ((TextView) list.getChildAt(0).findViewById(R.id.list)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.delete).performClick();
-        assertNull(ShortcutRepository.findById(favorite.getId()));
+        assertNull(FavoriteRepository.findById(favorite.getId()));
 
         FavoriteRecord other = new FavoriteRecord();
         other.packageName = "com.example";
         other.className = "com.example.Main";
         other.list = work;
-        ShortcutRepository.saveShortcut(other, true);
+        FavoriteRepository.saveFavorite(other, true);
         ShadowLooper.idleMainLooper();
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(screen).clickMenuItem(R.string.delete);

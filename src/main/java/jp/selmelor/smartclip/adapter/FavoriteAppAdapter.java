@@ -19,7 +19,7 @@ import jp.selmelor.util.SystemServices;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.clipboard.TabManager;
 import jp.selmelor.smartclip.database2.FavoriteRecord;
-import jp.selmelor.smartclip.database3.ShortcutRepository;
+import jp.selmelor.smartclip.database3.FavoriteRepository;
 
 /**
  * Lists stored favourite app shortcuts with their icon, label, list name and a delete button.
@@ -98,7 +98,7 @@ public final class FavoriteAppAdapter extends ArrayAdapter<FavoriteRecord> imple
     public final void onClick(View view) {
         FavoriteRecord favoriteRecord = (FavoriteRecord) view.getTag();
         // The row is removed only when the database delete affected at least one row.
-        if (ToastFeedback.showDeleteResult(ShortcutRepository.deleteShortcut(favoriteRecord) != 0)) {
+        if (ToastFeedback.showDeleteResult(FavoriteRepository.deleteFavorite(favoriteRecord) != 0)) {
             remove(favoriteRecord);
         }
     }

@@ -124,9 +124,9 @@ public final class ListRepository extends SqlStrings {
 			// 2. delete all clips
 			ClipRepository.deleteAll(list.getClips());
 
-			// 3. delete all shortcuts
-			for (FavoriteRecord shortcut : DbQuery.queryEq(FavoriteRecord.class, "list_id", list.id)) {
-				ShortcutRepository.deleteShortcut(shortcut);
+			// 3. delete all favorites
+			for (FavoriteRecord favorite : DbQuery.queryEq(FavoriteRecord.class, "list_id", list.id)) {
+				FavoriteRepository.deleteFavorite(favorite);
 			}
 
 			// 4. remove from list

@@ -10,7 +10,7 @@ import jp.selmelor.smartclip.adapter.FavoriteAppAdapter;
 import jp.selmelor.smartclip.clipboard.TabManager;
 import jp.selmelor.smartclip.core.ServiceState;
 import jp.selmelor.smartclip.database2.FavoriteRecord;
-import jp.selmelor.smartclip.database3.ShortcutRepository;
+import jp.selmelor.smartclip.database3.FavoriteRepository;
 import jp.selmelor.widget.ToastHelper;
 
 /** Provides static dialogs related to favorite records. */
@@ -29,7 +29,7 @@ public final class FavoriteDialogs extends ServiceState
             public void onClick(DialogInterface dialog, int which)
             {
                 favorite.list = clipLists.get(db.checkedItem);
-                ShortcutRepository.saveShortcut(favorite, true);
+                FavoriteRepository.saveFavorite(favorite, true);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -74,7 +74,7 @@ public final class FavoriteDialogs extends ServiceState
                     // (higher-index) deletions in place.
                     for (int i = adapter.getCount() - 1; 0 <= i; i--)
                     {
-                        long result = ShortcutRepository.deleteShortcut((FavoriteRecord) adapter.getItem(i));
+                        long result = FavoriteRepository.deleteFavorite((FavoriteRecord) adapter.getItem(i));
 
                         if (result == 0)
                         {

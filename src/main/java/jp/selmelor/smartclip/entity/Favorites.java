@@ -4,7 +4,7 @@ import jp.selmelor.backup2.CloudSync;
 import jp.selmelor.core.sync.SyncEntity;
 import jp.selmelor.db.DbQuery;
 import jp.selmelor.smartclip.database2.FavoriteRecord;
-import jp.selmelor.smartclip.database3.ShortcutRepository;
+import jp.selmelor.smartclip.database3.FavoriteRepository;
 import jp.selmelor.smartclip.intent.IntentLauncher;
 
 /**
@@ -61,10 +61,10 @@ public class Favorites extends SyncEntity {
 
     @Override
     public void update() {
-        FavoriteRecord record = ShortcutRepository.findById(getId());
+        FavoriteRecord record = FavoriteRepository.findById(getId());
         if (null == record) {
-            // No id match: look for a shortcut for the same component to avoid storing it twice.
-            record = ShortcutRepository.findByComponent(getPackageName(), getClassName());
+            // No id match: look for a favorite for the same component to avoid storing it twice.
+            record = FavoriteRepository.findByComponent(getPackageName(), getClassName());
             if (null == record) {
                 record = new FavoriteRecord();
                 record.loadFrom(this);
@@ -74,7 +74,7 @@ public class Favorites extends SyncEntity {
                 // The incoming newer copy replaces the local one under the incoming id; the old
                 // row is deleted first.
                 if (record.timestamp < getTimestamp()) {
-                    ShortcutRepository.deleteShortcut(record);
+                    FavoriteRepository.deleteFavorite(record);
                     record.loadFrom(this);
                     DbQuery.insert(record);
                     IntentLauncher.sendFavoriteSync();
@@ -87,7 +87,7 @@ public class Favorites extends SyncEntity {
             // Each local change is followed by a favourite sync broadcast so listeners reload.
             if (record.timestamp < getTimestamp()) {
                 record.loadFrom(this);
-                ShortcutRepository.saveShortcut(record, false);
+                FavoriteRepository.saveFavorite(record, false);
                 IntentLauncher.sendFavoriteSync();
             } else if (record.timestamp > getTimestamp()) {
                 CloudSync.saveRecord(record);
@@ -97,14 +97,14 @@ public class Favorites extends SyncEntity {
 
     @Override
     public void remove() {
-        FavoriteRecord record = ShortcutRepository.findById(getId());
+        FavoriteRecord record = FavoriteRepository.findById(getId());
         if (null == record) {
-            record = ShortcutRepository.findByComponent(getPackageName(), getClassName());
+            record = FavoriteRepository.findByComponent(getPackageName(), getClassName());
             if (null != record) {
                 // A delete wins on equal or newer timestamp; otherwise the local record is
                 // re-sent.
                 if (record.timestamp <= getTimestamp()) {
-                    ShortcutRepository.deleteShortcut(record);
+                    FavoriteRepository.deleteFavorite(record);
                     IntentLauncher.sendFavoriteSync();
                 } else {
                     CloudSync.saveRecord(record);
@@ -112,7 +112,7 @@ public class Favorites extends SyncEntity {
             }
         } else {
             if (record.timestamp <= getTimestamp()) {
-                ShortcutRepository.deleteShortcut(record);
+                FavoriteRepository.deleteFavorite(record);
                 IntentLauncher.sendFavoriteSync();
             } else {
                 CloudSync.saveRecord(record);

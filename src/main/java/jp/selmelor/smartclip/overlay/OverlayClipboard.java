@@ -40,7 +40,7 @@ import jp.selmelor.smartclip.adapter.SpinnerClipAdapter;
 import jp.selmelor.smartclip.app.App;
 import jp.selmelor.smartclip.clipboard.OverlayWindow;
 import jp.selmelor.smartclip.clipboard.PinnedOverlay;
-import jp.selmelor.smartclip.database3.ShortcutRepository;
+import jp.selmelor.smartclip.database3.FavoriteRepository;
 import jp.selmelor.smartclip.database3.ThemeRepository;
 import jp.selmelor.smartclip.database2.FavoriteRecord;
 import jp.selmelor.smartclip.database2.ListRecord;
@@ -353,9 +353,9 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
     private static void addToFavorite(ImageButton button, AccessibilityService service, ListRecord list) {
         // The target is cleared first, so it stays null unless a new favorite is actually stored.
         service.currentTarget = null;
-        FavoriteRecord existing = ShortcutRepository.findByComponent(service.lastPackageName, service.lastClassName);
+        FavoriteRecord existing = FavoriteRepository.findByComponent(service.lastPackageName, service.lastClassName);
         if (existing != null) {
-            ShortcutRepository.deleteShortcut(existing);
+            FavoriteRepository.deleteFavorite(existing);
             // Tapping the star for the list that is already the favorite just removes it, acting
             // as a toggle off.
             if (existing.list.equals(list)) {

@@ -51,7 +51,7 @@ import jp.selmelor.smartclip.database2.HotkeyRecord;
 import jp.selmelor.smartclip.database2.ListRecord;
 import jp.selmelor.smartclip.database3.KeycodeRepository;
 import jp.selmelor.smartclip.database3.KeycodeValuesMap;
-import jp.selmelor.smartclip.database3.ShortcutRepository;
+import jp.selmelor.smartclip.database3.FavoriteRepository;
 import jp.selmelor.smartclip.dialog.RememberHotkeyCheckListener;
 import jp.selmelor.smartclip.dialog.RememberHotkeyClickListener;
 import jp.selmelor.smartclip.util.KeyNames;
@@ -279,7 +279,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
     private void updateTarget() {
         if (lastPackageName == null || lastClassName == null) return;
 
-        FavoriteRecord currentTargetFavorite = ShortcutRepository.findByComponent(lastPackageName, lastClassName);
+        FavoriteRecord currentTargetFavorite = FavoriteRepository.findByComponent(lastPackageName, lastClassName);
 
         currentTarget = currentTargetFavorite == null ? null : currentTargetFavorite.list;
 

@@ -13,7 +13,7 @@ import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.database2.FavoriteRecord;
 import jp.selmelor.smartclip.intent.IntentLauncher;
 
-public final class ShortcutRepository extends SqlStrings {
+public final class FavoriteRepository extends SqlStrings {
 
 	public static FavoriteRecord findById(final long id) {
 		List<FavoriteRecord> list = DbQuery.queryEq(FavoriteRecord.class, "id", id);
@@ -32,13 +32,13 @@ public final class ShortcutRepository extends SqlStrings {
 		return list.size() == 0 ? null : list.get(0);
 	}
 
-	public static Dao.CreateOrUpdateStatus saveShortcut(FavoriteRecord shortcut, boolean updateTimestamp) {
-		if (updateTimestamp) shortcut.timestamp = System.currentTimeMillis();
+	public static Dao.CreateOrUpdateStatus saveFavorite(FavoriteRecord favorite, boolean updateTimestamp) {
+		if (updateTimestamp) favorite.timestamp = System.currentTimeMillis();
 
-		Dao.CreateOrUpdateStatus status = DbQuery.saveOrUpdate(shortcut);
+		Dao.CreateOrUpdateStatus status = DbQuery.saveOrUpdate(favorite);
 
 		if (status != null) {
-			// A sync broadcast is sent only for newly created shortcuts, not for updates.
+			// A sync broadcast is sent only for newly created favorites, not for updates.
 			if (status.isCreated()) {
 				IntentLauncher.sendFavoriteSync();
 			}
@@ -46,19 +46,19 @@ public final class ShortcutRepository extends SqlStrings {
 			// Cloud events are sent only when favorite sync is enabled and the timestamp was
 			// refreshed.
 			if (AppPreferences.getPrefBoolean(R.string.key_sync_favorite, false)) {
-				if (updateTimestamp) CloudSync.saveRecord(shortcut);
+				if (updateTimestamp) CloudSync.saveRecord(favorite);
 			}
 		}
 
 		return status;
 	}
 
-	public static int deleteShortcut(FavoriteRecord shortcut) {
-		int result = DbQuery.delete(shortcut);
+	public static int deleteFavorite(FavoriteRecord favorite) {
+		int result = DbQuery.delete(favorite);
 
 		// The delete is recorded for sync only when a row was removed and favorite sync is on.
 		if (result != 0 && AppPreferences.getPrefBoolean(R.string.key_sync_favorite, false)) {
-			CloudSync.deleteEvent(shortcut);
+			CloudSync.deleteEvent(favorite);
 		}
 
 		return result;
