@@ -12,7 +12,7 @@ import jp.selmelor.smartclip.entity.Lists;
 import jp.selmelor.smartclip.adapter.ActivityClipAdapter;
 import jp.selmelor.smartclip.adapter.OverlayClipAdapter;
 import jp.selmelor.smartclip.database3.ClipRepository;
-import jp.selmelor.smartclip.database3.DefaultPositionFlags;
+import jp.selmelor.smartclip.database3.DescendingPositionOrder;
 import jp.selmelor.smartclip.dialog.ListDialogs;
 import jp.selmelor.smartclip.sort.ClipComparator;
 import jp.selmelor.smartclip.sort.ClipDateComparator;
@@ -197,11 +197,11 @@ public class ListRecord extends BaseRecord {
 
     /** リスト内で先頭となるクリップのpositionを返す。クリップが無ければ-1 */
     public int findFirstPosition() {
-        // Builds a query for one row of this list's clips, ordered by DefaultPositionFlags, and
+        // Builds a query for one row of this list's clips, ordered by DescendingPositionOrder, and
         // takes its position.
         String query = ClipRepository.buildHeader() + ClipRepository.withPrefix("clips")
                 + ClipRepository.withTag(ClipRepository.joinPair("list_id", Long.toString(id)))
-                + ClipRepository.joinEntries(new DefaultPositionFlags())
+                + ClipRepository.joinEntries(new DescendingPositionOrder())
                 + DbConstants.LIMIT_CLAUSE + "1" ;
 
         List<ClipRecord> firstClips = DbQuery.queryRaw(ClipRecord.class, query);
