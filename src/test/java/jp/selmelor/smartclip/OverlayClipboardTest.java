@@ -347,7 +347,7 @@ public class OverlayClipboardTest {
         clipboardAction();
         tapRow(0);
         assertEquals("for the page", clipboardText());
-        assertTrue(ServiceState.getInWebView());
+        assertTrue(ServiceState.isInWebView());
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask.isShowing());
         assertEquals(app.getString(R.string.dialog_paste_web_message), shadowOf(ask).getMessage().toString());

@@ -20,7 +20,7 @@ public final class AccessibilityActionHandler {
     public static boolean canPerformAction(final ClipAction action, AccessibilityNodeInfo target, boolean toast) {
         if (target == null) return false;
 
-        if(ServiceState.getInWebView()) {
+        if(ServiceState.isInWebView()) {
             switch (action) {
                 case PASTE:
                 case SELECT_ALL:
@@ -90,7 +90,7 @@ public final class AccessibilityActionHandler {
         if(!TextAreaDetector.checkTextInput(ClipAction.PASTE.equals(action), node) || !canPerformAction(action, node, true)) {
             return;
         }
-        if(ServiceState.getInWebView()) {
+        if(ServiceState.isInWebView()) {
             switch (action) {
                 case PASTE:
                     if(ClipboardHelper.readClipboardText() != null && !ClipboardHelper.readClipboardText().equals("") && AccessibilityActions.appendText(node)) {

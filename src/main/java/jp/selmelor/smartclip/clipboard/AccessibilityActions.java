@@ -98,7 +98,7 @@ public final class AccessibilityActions extends ServiceState {
 			ClipboardHelper.copyItem(clipRecord);
 			return false;
 		}
-		if (getInWebView()) {
+		if (isInWebView()) {
 			ClipboardHelper.copyItem(clipRecord);
 			DialogBuilder dialogBuilder;
 			CheckBox checkBox;

@@ -33,10 +33,10 @@ public final class ClipboardHelper extends ServiceState {
 
 			lastChangeTime = System.currentTimeMillis();
 			lastClipText = clip;
-			// lastText holds what copyItemWithMode just put on the clipboard; its own echo is
+			// lastCopiedText holds what copyItemWithMode just put on the clipboard; its own echo is
 			// consumed once and not recorded again as a new clip.
-			if(lastText != null && lastText.equals(clip)) {
-				lastText = null;
+			if(lastCopiedText != null && lastCopiedText.equals(clip)) {
+				lastCopiedText = null;
 				return;
 			}
 
@@ -137,22 +137,22 @@ public final class ClipboardHelper extends ServiceState {
 		// under FRONT becomes " abc".
 		switch (mode) {
 			case NONE:
-				lastText = item.text;
+				lastCopiedText = item.text;
 				break;
 			case FRONT:
-				lastText = " " + item.text.trim();
+				lastCopiedText = " " + item.text.trim();
 				break;
 			case BACK:
-				lastText = item.text.trim() + " ";
+				lastCopiedText = item.text.trim() + " ";
 				break;
 			case BOTH:
-				lastText = " " + item.text.trim() + " ";
+				lastCopiedText = " " + item.text.trim() + " ";
 				break;
 		}
 
-		// The padded text also goes into lastText, so the listener sees the echo as equal and
+		// The padded text also goes into lastCopiedText, so the listener sees the echo as equal and
 		// skips it.
-		SystemServices.getClipboardManager().setPrimaryClip(ClipData.newPlainText("text_data", lastText));
+		SystemServices.getClipboardManager().setPrimaryClip(ClipData.newPlainText("text_data", lastCopiedText));
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class ServiceState {
 	protected static boolean fullScreen;
 	protected static boolean inWebView;
 	public static HotkeyRecord newHotkey;
-	public static String lastText;
+	public static String lastCopiedText;
 	/**
 	 * Last editable or web node that was resolved. findTargetNode falls back to it when no node
 	 * has input focus.
@@ -45,7 +45,7 @@ public class ServiceState {
 		service = value;
 	}
 	
-	public static boolean getInWebView() {
+	public static boolean isInWebView() {
 		return inWebView;
 	}
 	

@@ -15,7 +15,7 @@ public final class TextAreaDetector {
     try {
       if (node != null) {
         // Below Lollipop, web views get the web-specific message before any other check.
-        if (ServiceState.getInWebView() &&
+        if (ServiceState.isInWebView() &&
             Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
           msgResId =  R.string.toast_textarea_web;
         } else if (ignoreResult) {
@@ -23,7 +23,7 @@ public final class TextAreaDetector {
         } else if ((node.getText() != null && !node.getText().toString().equals("")) ||
             (node.getContentDescription() != null && !node.getContentDescription().toString().equals(""))) {
           return true;
-        } else if (!ServiceState.getInWebView()) {
+        } else if (!ServiceState.isInWebView()) {
           msgResId = R.string.toast_text_none;
         }
       }

@@ -329,7 +329,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
                     if (matches.size() != 0 && !matches.get(0).isKeyboard
                             ? matches.get(0).isFocus
                             && (AccessibilityActions.findTargetNode() == null
-                            || (ServiceState.getInWebView() && !KeyboardMonitor.isKeyboardShown()))
+                            || (ServiceState.isInWebView() && !KeyboardMonitor.isKeyboardShown()))
                             : !KeyboardMonitor.isKeyboardShown()) {
                         return false;
                     }
