@@ -93,7 +93,7 @@ public final class AccessibilityActionHandler {
         if(ServiceState.isInWebView()) {
             switch (action) {
                 case PASTE:
-                    if(ClipboardHelper.readClipboardText() != null && !ClipboardHelper.readClipboardText().equals("") && AccessibilityActions.appendText(node)) {
+                    if(ClipboardHelper.readClipboardText() != null && !ClipboardHelper.readClipboardText().equals("") && AccessibilityActions.appendClipboardText(node)) {
                         ClipToasts.showPasteToast(ClipboardHelper.readClipboardText().toString());
                         return;
                     }

@@ -136,7 +136,7 @@ public final class AccessibilityActions extends ServiceState {
 	}
 	
 	@SuppressLint("InlinedApi")
-	public static boolean appendText(AccessibilityNodeInfo target) {
+	public static boolean appendClipboardText(AccessibilityNodeInfo target) {
 		// Text falls back to the content description, then to "". The clipboard text is appended
 		// to it.
 		String text = target.getText() == null ? target.getContentDescription() == null ? "" : target.getContentDescription().toString() : target.getText().toString();

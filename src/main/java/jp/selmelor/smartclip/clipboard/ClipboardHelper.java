@@ -61,34 +61,34 @@ public final class ClipboardHelper extends ServiceState {
 			return null;
 
 		ListRecord list = TabManager.findHistoryList();
-		ClipRecord newClip;
+		ClipRecord record;
 		// A duplicable list always gets a fresh record; otherwise an existing clip with the same
 		// text in this list is reused and only its count rises.
 		if(list.duplicable)
-			newClip = new ClipRecord();
+			record = new ClipRecord();
 		else
-			newClip = ClipRepository.findOrCreate(clip.toString(), list.id);
+			record = ClipRepository.findOrCreate(clip.toString(), list.id);
 
 		// An id of 0 marks a record not yet stored, whether newly built or newly created by
 		// findOrCreate.
-		if(newClip.id == 0L) { // New clip
-			newClip.list = list;
-			newClip.text = clip.toString();
-			newClip.updated = System.currentTimeMillis();
-			ClipRepository.saveToList(newClip, true);
+		if(record.id == 0L) { // New clip
+			record.list = list;
+			record.text = clip.toString();
+			record.updated = System.currentTimeMillis();
+			ClipRepository.saveToList(record, true);
 		} else {
 			// Update existing clip
 			if(list.isClipsLoaded())
-				newClip = list.getClips().get(list.getClips().indexOf(newClip));
+				record = list.getClips().get(list.getClips().indexOf(record));
 			// Update count
-			newClip.count++;
+			record.count++;
 
 			// A null from saveItem means the save failed, so the count goes back to its stored
 			// value.
-			if(ClipRepository.saveItem(newClip, true) == null)
-				newClip.count--; // Roll-back
+			if(ClipRepository.saveItem(record, true) == null)
+				record.count--; // Roll-back
 		}
-		return newClip;
+		return record;
 	}
 
 	public static void startListening() {

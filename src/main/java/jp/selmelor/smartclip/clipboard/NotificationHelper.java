@@ -64,20 +64,20 @@ public final class NotificationHelper {
                 }
             }
             final Context context = BaseApplication.getAppContext();
-            Intent mainIntent = new Intent(context, NotificationReceiver.class);
+            Intent actionIntent = new Intent(context, NotificationReceiver.class);
             {
                 for (final Map.Entry<Integer, Integer> entry : actionPriorities.entrySet()) {
                     if (AppPreferences.getPrefBoolean(entry.getKey(), false)) {
-                        final Context notifyContext = BaseApplication.getAppContext();
                         final String channelId = BaseApplication.getAppContext().getString(AppPreferences.getPrefBoolean(entry.getValue(), false) ? R.string.channel_importance_default : R.string.channel_importance_min);
+                        final Context notifyContext = BaseApplication.getAppContext();
                         NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(notifyContext, channelId);
                         notifyBuilder.setPriority(AppPreferences.getPrefBoolean(entry.getValue(), false) ? NotificationCompat.PRIORITY_MAX : NotificationCompat.PRIORITY_MIN);
                         notifyBuilder.setContentTitle(BaseApplication.getAppContext().getString(R.string.app_name));
                         notifyBuilder.setContentText(SystemServices.getLocalizedFormatted(R.string.action_event, SystemServices.getLocalizedString(ActionTypes.ClipAction.getStringRes(actionTypes.get(entry.getKey())))));
                         notifyBuilder.setLargeIcon(bitmap);
                         notifyBuilder.setSmallIcon(ActionTypes.ClipAction.getIconRes(actionTypes.get(entry.getKey())));
-                        mainIntent.putExtra("jp.selmelor.smartclip.intent.extra.ACTION", actionTypes.get(entry.getKey()).toString());
-                        notifyBuilder.setContentIntent(PendingIntent.getBroadcast(BaseApplication.getAppContext(), entry.getKey(), mainIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                        actionIntent.putExtra("jp.selmelor.smartclip.intent.extra.ACTION", actionTypes.get(entry.getKey()).toString());
+                        notifyBuilder.setContentIntent(PendingIntent.getBroadcast(BaseApplication.getAppContext(), entry.getKey(), actionIntent, PendingIntent.FLAG_UPDATE_CURRENT));
                         try {
                             Notification notification = notifyBuilder.build();
                             notification.flags = Notification.FLAG_NO_CLEAR;
