@@ -69,8 +69,7 @@ public final class NotificationHelper {
                 for (final Map.Entry<Integer, Integer> entry : actionPriorities.entrySet()) {
                     if (AppPreferences.getPrefBoolean(entry.getKey(), false)) {
                         final String channelId = BaseApplication.getAppContext().getString(AppPreferences.getPrefBoolean(entry.getValue(), false) ? R.string.channel_importance_default : R.string.channel_importance_min);
-                        final Context notifyContext = BaseApplication.getAppContext();
-                        NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(notifyContext, channelId);
+                        NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context, channelId);
                         notifyBuilder.setPriority(AppPreferences.getPrefBoolean(entry.getValue(), false) ? NotificationCompat.PRIORITY_MAX : NotificationCompat.PRIORITY_MIN);
                         notifyBuilder.setContentTitle(BaseApplication.getAppContext().getString(R.string.app_name));
                         notifyBuilder.setContentText(SystemServices.getLocalizedFormatted(R.string.action_event, SystemServices.getLocalizedString(ActionTypes.ClipAction.getStringRes(actionTypes.get(entry.getKey())))));
