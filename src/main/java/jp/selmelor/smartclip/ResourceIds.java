@@ -1,29 +1,16 @@
 package jp.selmelor.smartclip;
 
 /**
- * Holds only compile-time int constants in one nested class. Being final, the outer class cannot
- * be subclassed, so the constants are reached only as ResourceIds.StringIds.name.
+ * String resource ids by name. res/values/public.xml gives each of these names that the
+ * resources define the same number, so numeric ids in the code keep their values. Code reads
+ * the generated R, not this class.
  */
 public final class ResourceIds {
-    /**
-     * Every value in this class is exactly one more than the value on the line before. The run
-     * starts at 2131689472 for Continue and ends at 2131690369 for zero. That gives 2131690369 -
-     * 2131689472 + 1 = 898 constants, one per line, with no gaps and no repeated values.
-     */
     public static final class StringIds {
-        /**
-         * This is the lowest value in the class. Every other constant is this number plus its
-         * position, counting from zero. For example, abc_action_bar_home_description is the fifth
-         * entry, so it is 2131689472 + 4 = 2131689476.
-         */
         public static final int Continue = 2131689472;
         public static final int Default = 2131689473;
         public static final int Import = 2131689474;
         public static final int New = 2131689475;
-        /**
-         * Lowercase names begin here, directly after the four capitalised ones. The value
-         * continues the same +1 step, 2131689475 + 1, with no break at the case change.
-         */
         public static final int abc_action_bar_home_description = 2131689476;
         public static final int abc_action_bar_up_description = 2131689477;
         public static final int abc_action_menu_overflow_description = 2131689478;
@@ -63,11 +50,6 @@ public final class ResourceIds {
         public static final int abc_shareactionprovider_share_with = 2131689512;
         public static final int abc_shareactionprovider_share_with_application = 2131689513;
         public static final int abc_toolbar_collapse_description = 2131689514;
-        /**
-         * The sequence runs straight through entries of unrelated prefixes. A constant's value
-         * depends only on its place in the overall sorted list, not on the group its prefix
-         * suggests.
-         */
         public static final int accessibility_service_description = 2131689515;
         public static final int accessibility_service_summary = 2131689516;
         public static final int action_app = 2131689517;
@@ -115,11 +97,6 @@ public final class ResourceIds {
         public static final int click_share = 2131689559;
         public static final int close = 2131689560;
         public static final int colon = 2131689561;
-        /**
-         * Names that start with com_ sort here between colon and copies, because '_' follows 'l'
-         * and 'm' comes after 'l' in character order. Renaming such an entry can move it far in
-         * the list and renumber everything in between.
-         */
         public static final int com_crashlytics_android_build_id = 2131689562;
         public static final int com_facebook_device_auth_instructions = 2131689563;
         public static final int com_facebook_image_download_unknown_error = 2131689564;
@@ -207,10 +184,6 @@ public final class ResourceIds {
         public static final int dialog_list_add_title = 2131689646;
         public static final int dialog_list_delete_title = 2131689647;
         public static final int dialog_list_edit_title = 2131689648;
-        /**
-         * Within one prefix, ordering is by the full name. dialog_list_error_message therefore
-         * follows dialog_list_edit_title, since "er" sorts after "ed".
-         */
         public static final int dialog_list_error_message = 2131689649;
         public static final int dialog_list_select_title = 2131689650;
         public static final int dialog_loading_title = 2131689651;
@@ -356,11 +329,6 @@ public final class ResourceIds {
         public static final int hint_hotkey = 2131689791;
         public static final int hint_list = 2131689792;
         public static final int history = 2131689793;
-        /**
-         * The key_ entries form one contiguous run from 2131689794 to 2131689941. That is
-         * 2131689941 - 2131689794 + 1 = 148 names, and an insertion anywhere inside shifts all the
-         * rest.
-         */
         public static final int key_activity_footer_icon_order = 2131689794;
         public static final int key_activity_footer_icon_size = 2131689795;
         public static final int key_activity_header_font_size = 2131689796;
@@ -567,10 +535,6 @@ public final class ResourceIds {
         public static final int pref_appearance_navigationbar_title = 2131689997;
         public static final int pref_appearance_statusbar_title = 2131689998;
         public static final int pref_appearance_theme_title = 2131689999;
-        /**
-         * Here the values cross from 2131689999 to 2131690000 on adjacent lines. This is still a
-         * +1 step, and only the decimal digit count of the tail changes.
-         */
         public static final int pref_assist_alternative_title = 2131690000;
         public static final int pref_assist_focus_summary = 2131690001;
         public static final int pref_auth_email_title = 2131690002;
@@ -801,10 +765,6 @@ public final class ResourceIds {
         public static final int replace = 2131690227;
         public static final int reset = 2131690228;
         public static final int rightwards_arrow = 2131690229;
-        /**
-         * These seven short names take seven consecutive values, 2131690230 through 2131690236,
-         * and sort between rightwards_arrow and save.
-         */
         public static final int s1 = 2131690230;
         public static final int s2 = 2131690231;
         public static final int s3 = 2131690232;
@@ -944,10 +904,6 @@ public final class ResourceIds {
         public static final int unmask = 2131690366;
         public static final int value_x = 2131690367;
         public static final int value_y = 2131690368;
-        /**
-         * Last entry and highest value. A name sorting after "zero" would take 2131690370 here
-         * without renumbering anything earlier.
-         */
         public static final int zero = 2131690369;
     }
 }
