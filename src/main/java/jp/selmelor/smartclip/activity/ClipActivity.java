@@ -70,7 +70,7 @@ public class ClipActivity extends BaseActivity implements DialogInterface.OnClic
         ListRecord list = TabManager.findListById(getIntent().getLongExtra("jp.selmelor.smartclip.intent.extra.list.ID", 0));
         // When a clip id is given, the clip is looked up inside the resolved list rather than the
         // whole store.
-        clip = getIntent().hasExtra("jp.selmelor.smartclip.intent.extra.clip.ID") ? EntryFinder.findEntryById(list, getIntent().getLongExtra("jp.selmelor.smartclip.intent.extra.clip.ID", 0)) : new ClipRecord();
+        clip = getIntent().hasExtra("jp.selmelor.smartclip.intent.extra.clip.ID") ? EntryFinder.findClipById(list, getIntent().getLongExtra("jp.selmelor.smartclip.intent.extra.clip.ID", 0)) : new ClipRecord();
         if (clip.id == 0) {
             //追加
             setTitle(SystemServices.getLocalizedString(R.string.add));

@@ -17,7 +17,7 @@ import jp.selmelor.widget.ToastHelper;
 
 public final class AccessibilityActionHandler {
 
-    public static boolean canPerformAction(final ClipAction action, AccessibilityNodeInfo target, boolean toast) {
+    public static boolean canPerformAction(final ClipAction action, AccessibilityNodeInfo target, boolean showToast) {
         if (target == null) return false;
 
         if(ServiceState.isInWebView()) {
@@ -28,19 +28,19 @@ public final class AccessibilityActionHandler {
                 case COPY_LINE:
                 case CUT_LINE:
                 case SHARE_LINE:
-                    if (toast)
+                    if (showToast)
                         ToastHelper.showOverlay(ToastHelper.setWindowFlags(ToastHelper.makeToast(R.string.toast_textarea_web, false), 0));
                     return false;
                 case CUT_ALL:
                     if (!EditText.class.getName().equals(target.getClassName())) {
-                        if (toast)
+                        if (showToast)
                             ToastHelper.showOverlay(ToastHelper.setWindowFlags(ToastHelper.makeToast(R.string.toast_textarea_web, false), 0));
                         return false;
                     }
                     break;
                 case COPY_ALL:
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT &&  (target.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD))) {
-                        if (toast)
+                        if (showToast)
                             ToastHelper.showOverlay(ToastHelper.setWindowFlags(ToastHelper.makeToast(R.string.toast_textarea_password, false), 0));
                         return false;
                     }
@@ -54,7 +54,7 @@ public final class AccessibilityActionHandler {
                     case CUT_LINE:
                     case SHARE_LINE:
                         if(target.getTextSelectionStart() != target.getTextSelectionEnd()) {
-                            if (toast)
+                            if (showToast)
                                 ToastHelper.showOverlay(ToastHelper.setWindowFlags(ToastHelper.makeToast(R.string.toast_textarea_selected, false), 0));
                             return false;
                         }
@@ -62,7 +62,7 @@ public final class AccessibilityActionHandler {
                     case COPY_ALL:
                     case SHARE_ALL:
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (target.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD))) {
-                            if (toast)
+                            if (showToast)
                                 ToastHelper.showOverlay(ToastHelper.setWindowFlags(ToastHelper.makeToast(R.string.toast_textarea_password, false), 0));
                             return false;
                         }

@@ -6,7 +6,7 @@ import jp.selmelor.smartclip.database2.ListRecord;
 
 public final class EntryFinder extends ServiceState {
 
-    public static ClipRecord findEntryById(ListRecord list, long id) {
+    public static ClipRecord findClipById(ListRecord list, long id) {
         for(ClipRecord clip : list.getClips()) {
             if(clip.id == id) {
                 return clip;
