@@ -116,7 +116,7 @@ public final class ToolbarOverlay extends OverlayUtils {
                 button.setTag(ClipAction.valueOf(item.toString()));
                 ((ImageButton) button).setImageResource(ClipAction.getIconRes(ClipAction.valueOf(item.toString())));
                 ((ImageButton) button).getDrawable().mutate().setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
-                ((ImageButton) button).setBackground(ThemeUtils.getSelectableBackground(ToolbarStyle.getThemeMode()));
+                button.setBackground(ThemeUtils.getSelectableBackground(ToolbarStyle.getThemeMode()));
                 button.setOnClickListener(clickListener);
             }
         }
@@ -133,7 +133,7 @@ public final class ToolbarOverlay extends OverlayUtils {
                 button.setTag(ClipAction.valueOf(itemName));
                 ((ImageButton) button).setImageResource(ClipAction.getIconRes(ClipAction.valueOf(itemName)));
                 ((ImageButton) button).getDrawable().mutate().setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
-                ((ImageButton) button).setBackground(ThemeUtils.getSelectableBackground(ToolbarStyle.getThemeMode()));
+                button.setBackground(ThemeUtils.getSelectableBackground(ToolbarStyle.getThemeMode()));
                 button.setOnClickListener(clickListener);
             }
         }
