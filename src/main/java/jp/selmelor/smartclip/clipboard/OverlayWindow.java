@@ -55,7 +55,7 @@ public final class OverlayWindow extends OverlayUtils {
 	}
 	
 	/**
-	 * Re-reads the current layout into layoutParams on every call. The pinned layer is shown
+	 * Re-reads the current layout into layoutParams on every call. The dismiss layer is shown
 	 * before the overlay root is added, so it sits underneath.
 	 */
 	public static void updateOverlay() {
@@ -80,7 +80,7 @@ public final class OverlayWindow extends OverlayUtils {
 		layoutParams.x = layout.getX();
 		layoutParams.y = layout.getY();
 		ServiceState.setFullScreen(layout.isFullScreen());
-		PinnedOverlay.show();
+		DismissLayer.show();
 		addOrUpdateView(overlayView.overlayRoot, layoutParams);
 		ToolbarOverlay.update();
 	}
@@ -146,7 +146,7 @@ public final class OverlayWindow extends OverlayUtils {
 		TabManager.scrollToEdges(ThemeRecord.ThemeTarget.OVERLAY);
 		overlayView.saveCurrentTab();
 		overlayView.closeSearch();
-		PinnedOverlay.hide();
+		DismissLayer.hide();
 		removeView(overlayView.overlayRoot);
 		ToolbarOverlay.update();
 		KeyboardHider.scheduleKeyboardShow();

@@ -39,7 +39,7 @@ import jp.selmelor.smartclip.adapter.OverlayPagerAdapter;
 import jp.selmelor.smartclip.adapter.SpinnerClipAdapter;
 import jp.selmelor.smartclip.app.App;
 import jp.selmelor.smartclip.clipboard.OverlayWindow;
-import jp.selmelor.smartclip.clipboard.PinnedOverlay;
+import jp.selmelor.smartclip.clipboard.DismissLayer;
 import jp.selmelor.smartclip.database3.FavoriteRepository;
 import jp.selmelor.smartclip.database3.ThemeRepository;
 import jp.selmelor.smartclip.database2.FavoriteRecord;
@@ -438,7 +438,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
             case R.id.pin:
                 AppPreferences.toggleBoolean(R.string.key_overlay_pin);
                 pinButton.setImageResource(AppPreferences.getPrefBoolean(R.string.key_overlay_pin, false) ? R.drawable.ic_pin : R.drawable.ic_pin_border);
-                PinnedOverlay.refreshFocusable();
+                DismissLayer.refreshFocusable();
                 break;
             case R.id.search:
                 // A list with no clips shows a toast instead of opening search.

@@ -43,7 +43,7 @@ import jp.selmelor.smartclip.clipboard.AccessibilityActions;
 import jp.selmelor.smartclip.clipboard.ClipboardHelper;
 import jp.selmelor.smartclip.clipboard.NotificationHelper;
 import jp.selmelor.smartclip.clipboard.OverlayWindow;
-import jp.selmelor.smartclip.clipboard.PinnedOverlay;
+import jp.selmelor.smartclip.clipboard.DismissLayer;
 import jp.selmelor.smartclip.clipboard.ToolbarOverlay;
 import jp.selmelor.smartclip.core.ServiceState;
 import jp.selmelor.smartclip.database2.FavoriteRecord;
@@ -262,7 +262,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
                 if (event.getSource() == null) return;
                 try {
                     if (event.getSource().isEditable()) {
-                        PinnedOverlay.refreshFocusable();
+                        DismissLayer.refreshFocusable();
                     }
                 } catch (Exception e) {
 
@@ -298,7 +298,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
             switch (event.getAction()) {
                 case KeyEvent.ACTION_DOWN:
                     // true consumes the event, false passes it on
-                    PinnedOverlay.setFocusable(false);
+                    DismissLayer.setFocusable(false);
                     pressedKeys.add(event.getKeyCode());
 
                     // The first key of a fresh press cancels pending timers. A second press of the
@@ -377,7 +377,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
                     }
 
                     if (pressedKeys.size() == 0) {
-                        PinnedOverlay.refreshFocusable();
+                        DismissLayer.refreshFocusable();
                     }
 
                     break;

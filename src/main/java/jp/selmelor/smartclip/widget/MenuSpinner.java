@@ -10,7 +10,7 @@ import android.widget.SpinnerAdapter;
 
 import jp.selmelor.smartclip.adapter.MenuAdapter;
 import jp.selmelor.smartclip.clipboard.AccessibilityActions;
-import jp.selmelor.smartclip.clipboard.PinnedOverlay;
+import jp.selmelor.smartclip.clipboard.DismissLayer;
 import jp.selmelor.smartclip.message.TextAreaDetector;
 import jp.selmelor.widget.AppCompatSpinner;
 
@@ -75,7 +75,7 @@ public class MenuSpinner
 
 		// The pinned overlay is made non-focusable on touch down so the popup can take focus.
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
-			PinnedOverlay.setFocusable(false);
+			DismissLayer.setFocusable(false);
 		
 		super.setOnItemSelectedListener(itemSelectedListener);
 		
@@ -94,7 +94,7 @@ public class MenuSpinner
 
 	@Override
 	public void run() {
-		PinnedOverlay.refreshFocusable();
+		DismissLayer.refreshFocusable();
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ import jp.selmelor.smartclip.clipboard.AccessibilityActions;
 import jp.selmelor.smartclip.clipboard.ShareHelper;
 import jp.selmelor.smartclip.clipboard.ClipboardHelper;
 import jp.selmelor.smartclip.clipboard.OverlayWindow;
-import jp.selmelor.smartclip.clipboard.PinnedOverlay;
+import jp.selmelor.smartclip.clipboard.DismissLayer;
 import jp.selmelor.smartclip.database2.ClipRecord;
 import jp.selmelor.smartclip.database2.ListRecord;
 import jp.selmelor.smartclip.database2.ThemeRecord;
@@ -156,7 +156,7 @@ public class OverlayListView extends ThemedListView implements Runnable {
         // posts a restore.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                PinnedOverlay.setFocusable(false);
+                DismissLayer.setFocusable(false);
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -176,6 +176,6 @@ public class OverlayListView extends ThemedListView implements Runnable {
     public void run() {
         // Focus is recomputed from the pin state rather than forced on, so an unpinned overlay
         // stays unfocusable.
-        PinnedOverlay.refreshFocusable();
+        DismissLayer.refreshFocusable();
     }
 }

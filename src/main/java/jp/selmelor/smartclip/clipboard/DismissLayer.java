@@ -13,10 +13,11 @@ import jp.selmelor.smartclip.core.ServiceState;
 import jp.selmelor.smartclip.overlay.OverlayTouchView;
 
 /**
- * A full-screen touch layer shown behind the clipboard overlay.
+ * A full-screen touch layer shown behind the clipboard overlay; a touch on it or Back hides the
+ * overlay.
  */
-public final class PinnedOverlay extends OverlayUtils {
-	private static final OverlayTouchView pinnedView = new OverlayTouchView(BaseApplication.getAppContext());
+public final class DismissLayer extends OverlayUtils {
+	private static final OverlayTouchView dismissView = new OverlayTouchView(BaseApplication.getAppContext());
 	/**
 	 * TYPE_SYSTEM_ALERT is used before API 26, unlike the main overlay.
 	 */
@@ -35,8 +36,8 @@ public final class PinnedOverlay extends OverlayUtils {
 	 */
 	public static void show() {
 		setFocusable(false);
-		addOrUpdateView(pinnedView, layoutParams);
-		pinnedView.getHandler().post(refreshFocusTask);
+		addOrUpdateView(dismissView, layoutParams);
+		dismissView.getHandler().post(refreshFocusTask);
 	}
 	
 	/**
@@ -47,7 +48,7 @@ public final class PinnedOverlay extends OverlayUtils {
 	}
 	
 	public static void hide() {
-		removeView(pinnedView);
+		removeView(dismissView);
 	}
 	
 	/**
@@ -64,8 +65,8 @@ public final class PinnedOverlay extends OverlayUtils {
 			layoutParams.flags |= LayoutParams.FLAG_NOT_FOCUSABLE;
 			layoutParams.flags |= LayoutParams.FLAG_NOT_TOUCHABLE;
 		}
-		if (isAttached(pinnedView)) {
-			addOrUpdateView(pinnedView, layoutParams);
+		if (isAttached(dismissView)) {
+			addOrUpdateView(dismissView, layoutParams);
 		}
 	}
 }
