@@ -65,40 +65,40 @@ public final class TabManager extends ServiceState {
 	/**
 	 * Applies each list's theme scroll position. ACTIVITY uses activityAdapter and
 	 * activityScrollPosition, and OVERLAY uses overlayAdapter and overlayScrollPosition. MAX_VALUE
-	 * in a buffer marks the scroll-to-end position.
+	 * in a scroll position marks the scroll-to-end position.
 	 */
 	public static void scrollToEdges(ThemeRecord.ThemeTarget target) {
 		for (ListRecord item : clipLists) {
 			ThemeRecord themeRecord = null;
 			ThemedListAdapter adapter = null;
-			int[] buffer = null;
+			int[] scrollPosition = null;
 			switch (target) {
 				case ACTIVITY:
 					themeRecord = ThemeRepository.findById(item.activityTheme);
 					adapter = item.activityAdapter;
-					buffer = item.activityScrollPosition;
+					scrollPosition = item.activityScrollPosition;
 					break;
 				case OVERLAY:
 					themeRecord = ThemeRepository.findById(item.overlayTheme);
 					adapter = item.overlayAdapter;
-					buffer = item.overlayScrollPosition;
+					scrollPosition = item.overlayScrollPosition;
 					break;
 			}
 			if (adapter != null) {
 				adapter.getListView().setStackFromBottom(ThemeRecord.AlignmentPosition.BOTTOM.equals(themeRecord.listAlignmentPosition));
 			}
-			// Any other scroll position leaves the buffer and the selection untouched.
+			// Any other scroll position leaves the stored position and the selection untouched.
 			switch (themeRecord.listScrollPosition) {
 				case TOP:
-					buffer[0] = 0;
-					buffer[1] = 0;
+					scrollPosition[0] = 0;
+					scrollPosition[1] = 0;
 					if (adapter != null) {
 						adapter.getListView().setSelection(0);
 					}
 					break;
 				case BOTTOM:
-					buffer[0] = Integer.MAX_VALUE;
-					buffer[1] = Integer.MAX_VALUE;
+					scrollPosition[0] = Integer.MAX_VALUE;
+					scrollPosition[1] = Integer.MAX_VALUE;
 					if (adapter != null) {
 						adapter.getListView().setSelection(adapter.getCount() - 1);
 					}
