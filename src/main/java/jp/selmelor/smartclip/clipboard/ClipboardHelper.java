@@ -22,8 +22,7 @@ public final class ClipboardHelper extends ServiceState {
 		@SuppressLint({"RtlHardcoded", "ShowToast"})
 		@Override
 		public final void onPrimaryClipChanged() {
-			CharSequence clip
-					= readClipboardText();
+			CharSequence clip = readClipboardText();
 
 			// Repeat events with the same text inside 500 ms are dropped, since one copy can fire
 			// this listener more than once.

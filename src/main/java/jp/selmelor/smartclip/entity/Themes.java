@@ -18,7 +18,8 @@ public class Themes extends SyncEntity {
     private String target;
     private String name;
     /**
-     * Kept as a string, as the dialogs pass ThemeMode values with toString().
+     * Kept as a string: ThemeRecord.toEntity stores the ThemeMode's name, and loadFrom reads it
+     * back with valueOf.
      */
     private String theme;
     private int backgroundColor;
