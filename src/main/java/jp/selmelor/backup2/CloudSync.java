@@ -3,12 +3,11 @@ package jp.selmelor.backup2;
 import android.content.pm.PackageManager;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.s.f_2;
-import com.google.firebase.s.h;
-import com.google.firebase.s.k_2;
-import com.google.firebase.s.s_2;
-import com.google.firebase.s.t.i;
-import com.google.firebase.s.u_2;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -29,8 +28,8 @@ import jp.selmelor.widget.ToastHelper;
  */
 public final class CloudSync {
 
-    private static final Map<Class<? extends SyncEntity>, h> updateListeners = new HashMap<>();
-    private static final Map<Class<? extends SyncEntity>, k_2> deleteListeners = new HashMap<>();
+    private static final Map<Class<? extends SyncEntity>, ValueEventListener> updateListeners = new HashMap<>();
+    private static final Map<Class<? extends SyncEntity>, ChildEventListener> deleteListeners = new HashMap<>();
     /**
      * Every "jp.selmelor." match is removed; replaceAll treats the dots as regex wildcards.
      */
@@ -42,16 +41,16 @@ public final class CloudSync {
     public static void startListening() {
         // Only the project listener is attached here; the enable and delete listeners are chained
         // from its callbacks.
-        if (AuthHelper.isLoggedIn() && !syncActive) f_2.k().s().k("projects").k(appKey).k(projectListener);
+        if (AuthHelper.isLoggedIn() && !syncActive) FirebaseDatabase.getInstance().getReference().child("projects").child(appKey).addValueEventListener(projectListener);
     }
 
     public static void stopListening() {
         // Remote listeners are detached while a user is signed in, even after a failed project
         // check; local state is always reset.
         if (AuthHelper.isLoggedIn()) {
-            f_2.k().s().k("projects").k(appKey).s(projectListener);
-            f_2.k().s().k("users").k(FirebaseAuth.getInstance().m.k()).k("enable").s(enableListener);
-            f_2.k().s().k("users").k(FirebaseAuth.getInstance().m.k()).k("delete").s(deleteListener);
+            FirebaseDatabase.getInstance().getReference().child("projects").child(appKey).removeEventListener(projectListener);
+            FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().m.k()).child("enable").removeEventListener(enableListener);
+            FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().m.k()).child("delete").removeEventListener(deleteListener);
         }
         unregisterListeners();
         syncRequested = false;
@@ -61,14 +60,14 @@ public final class CloudSync {
 
     public static void enableSync() {
         if (AuthHelper.isLoggedIn()) {
-            f_2.k().s().k("users").k(FirebaseAuth.getInstance().m.k()).k("enable").k(Boolean.TRUE);
+            FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().m.k()).child("enable").setValue(Boolean.TRUE);
         }
     }
 
     public static void setDeleteFlag(boolean state) {
         if (AuthHelper.isLoggedIn()) {
             syncRequested = state;
-            f_2.k().s().k("users").k(FirebaseAuth.getInstance().m.k()).k("delete").k(Boolean.valueOf(state));
+            FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().m.k()).child("delete").setValue(Boolean.valueOf(state));
         }
     }
 
@@ -77,14 +76,14 @@ public final class CloudSync {
         if (AuthHelper.isLoggedIn() && lastEnabled != null && lastEnabled) {
             stopListening();
             // Removes the whole user node, not just this app's subtree.
-            f_2.k().s().k("users").k(FirebaseAuth.getInstance().m.k()).k();
+            FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().m.k()).removeValue();
             return true;
         }
         return false;
     }
 
-    private static u_2 userRef() {
-        return f_2.k().s().k("users").k(FirebaseAuth.getInstance().m.k()).k(appKey);
+    private static DatabaseReference userRef() {
+        return FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().m.k()).child(appKey);
     }
 
     /**
@@ -102,13 +101,13 @@ public final class CloudSync {
             for (Class syncClass : entityClasses) {
                 ModelUpdateListener updateListener = new ModelUpdateListener(syncClass);
                 updateListeners.put(syncClass, updateListener);
-                userRef().k(syncClass.getSimpleName().toLowerCase(Locale.getDefault())).k(updateListener);
+                userRef().child(syncClass.getSimpleName().toLowerCase(Locale.getDefault())).addValueEventListener(updateListener);
             }
             Class[] recordClasses = dbSchema.getSyncTypes();
             for (Class recordClass : recordClasses) {
                 ModelChangeListener changeListener = new ModelChangeListener(recordClass);
                 deleteListeners.put(recordClass, changeListener);
-                userRef().k(recordClass.getSimpleName().toLowerCase(Locale.getDefault())).k(changeListener);
+                userRef().child(recordClass.getSimpleName().toLowerCase(Locale.getDefault())).addChildEventListener(changeListener);
             }
             // Rechecked because the listener registration above may have changed the sync state.
             if (canSync()) {
@@ -121,11 +120,11 @@ public final class CloudSync {
 
     public static void unregisterListeners() {
         if (AuthHelper.isLoggedIn()) {
-            for (Map.Entry<Class<? extends SyncEntity>, h> updateListener : updateListeners.entrySet()) {
-                userRef().k(updateListener.getKey().getSimpleName().toLowerCase(Locale.getDefault())).s(updateListener.getValue());
+            for (Map.Entry<Class<? extends SyncEntity>, ValueEventListener> updateListener : updateListeners.entrySet()) {
+                userRef().child(updateListener.getKey().getSimpleName().toLowerCase(Locale.getDefault())).removeEventListener(updateListener.getValue());
             }
-            for (Map.Entry<Class<? extends SyncEntity>, k_2> changeListener : deleteListeners.entrySet()) {
-                userRef().k(changeListener.getKey().getSimpleName().toLowerCase(Locale.getDefault())).s(changeListener.getValue());
+            for (Map.Entry<Class<? extends SyncEntity>, ChildEventListener> changeListener : deleteListeners.entrySet()) {
+                userRef().child(changeListener.getKey().getSimpleName().toLowerCase(Locale.getDefault())).removeEventListener(changeListener.getValue());
             }
         }
         // The maps are always cleared, even when no user is signed in to detach the listeners from.
@@ -135,7 +134,7 @@ public final class CloudSync {
 
     public static void saveEvent(SyncEntity entity) {
         if (canSync()) {
-            userRef().k(entity.getClass().getSimpleName().toLowerCase(Locale.getDefault())).k(entity);
+            userRef().child(entity.getClass().getSimpleName().toLowerCase(Locale.getDefault())).setValue(entity);
         }
     }
 
@@ -144,76 +143,72 @@ public final class CloudSync {
             // Records are stored under their entity type, keyed by the record id as a decimal
             // string.
             userRef()
-                    .k(record.toEntity().getClass().getSimpleName().toLowerCase(Locale.getDefault()))
-                    .k(Long.toString(record.getId()))
-                    .k(record.toEntity());
+                    .child(record.toEntity().getClass().getSimpleName().toLowerCase(Locale.getDefault()))
+                    .child(Long.toString(record.getId()))
+                    .setValue(record.toEntity());
         }
     }
 
     public static void deleteEvent(BaseRecord record) {
         if (canSync()) {
             userRef()
-                    .k(record.toEntity().getClass().getSimpleName().toLowerCase(Locale.getDefault()))
-                    .k(Long.toString(record.getId()))
-                    .k();
+                    .child(record.toEntity().getClass().getSimpleName().toLowerCase(Locale.getDefault()))
+                    .child(Long.toString(record.getId()))
+                    .removeValue();
         }
     }
 
     public static void flushPending() {
         if (canSync()) {
-            f_2 database = f_2.k();
-            database.t();
-            i.s(database.k);
+            FirebaseDatabase.getInstance().goOnline();
         }
     }
 
     public static void releaseSync() {
         if (canSync()) {
-            f_2 database = f_2.k();
-            database.t();
-            i.k(database.k);
+            FirebaseDatabase.getInstance().goOffline();
         }
     }
 
-    private static final h projectListener = new h() {
+    private static final ValueEventListener projectListener = new ValueEventListener() {
         @Override
-        public void k(s_2 snapshot) {
+        public void onDataChange(DataSnapshot snapshot) {
             try {
                 // Sync is active when the project value is present, nonzero and not above this
                 // app's version code.
-                syncActive = snapshot.k() != null
-                        && snapshot.k(Integer.class) != 0
-                        && BaseApplication.getAppContext().getPackageManager().getPackageInfo(BaseApplication.getAppContext().getPackageName(), 0).versionCode >= snapshot.k(Integer.class);
+                syncActive = snapshot.getValue() != null
+                        && snapshot.getValue(Integer.class) != 0
+                        && BaseApplication.getAppContext().getPackageManager().getPackageInfo(BaseApplication.getAppContext().getPackageName(), 0).versionCode >= snapshot.getValue(Integer.class);
             } catch (PackageManager.NameNotFoundException e) {
                 syncActive = false;
             }
             if (syncActive)
-                f_2.k().s().k("users").k(FirebaseAuth.getInstance().m.k()).k("enable").k(enableListener);
+                FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().m.k()).child("enable").addValueEventListener(enableListener);
             else {
                 stopListening();
                 AuthHelper.signOutIfLoggedIn();
                 SyncNotifier.sendSyncUnavailable();
                 // A zero or missing value shows the recovering message; a version above the app's
                 // shows unavailable.
-                ToastHelper.showRes(snapshot.k() != null && snapshot.k(Integer.class) != 0 ?
+                ToastHelper.showRes(snapshot.getValue() != null && snapshot.getValue(Integer.class) != 0 ?
                         R.string.toast_sync_unavailable : R.string.toast_sync_recovering, true);
             }
         }
 
         @Override
-        public void k() {
+        public void onCancelled() {
             syncActive = false;
         }
     };
 
-    private static final h enableListener = new h() {
+    private static final ValueEventListener enableListener = new ValueEventListener() {
         @Override
-        public void k(s_2 snapshot) {
+        public void onDataChange(DataSnapshot snapshot) {
             // A missing enable flag is created as true only before any delete flag has been seen.
-            if (snapshot.k() == null) {
+            if (snapshot.getValue() == null) {
                 if (lastEnabled == null) CloudSync.enableSync();
-            } else if (snapshot.k(Boolean.class)) {
-                f_2.k().s().k("users").k(FirebaseAuth.getInstance().m.k()).k("delete").k(deleteListener);
+            } else if (snapshot.getValue(Boolean.class)) {
+                FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().m.k()).child("delete").addValueEventListener(deleteListener);
             } else {
                 stopListening();
                 AuthHelper.signOutIfLoggedIn();
@@ -223,17 +218,17 @@ public final class CloudSync {
         }
 
         @Override
-        public void k() {
+        public void onCancelled() {
             syncActive = false;
         }
     };
 
-    private static final h deleteListener = new h() {
+    private static final ValueEventListener deleteListener = new ValueEventListener() {
         @Override
-        public void k(s_2 snapshot) {
+        public void onDataChange(DataSnapshot snapshot) {
             // A missing delete flag is reset to false on first sight; after that its removal ends
             // sync and signs out.
-            if (snapshot.k() == null) {
+            if (snapshot.getValue() == null) {
                 if (lastEnabled == null) {
                     CloudSync.setDeleteFlag(false);
                 } else {
@@ -243,7 +238,7 @@ public final class CloudSync {
                     ToastHelper.showRes(R.string.toast_sync_disabled, true);
                 }
                 return;
-            } else if (snapshot.k(Boolean.class)) {
+            } else if (snapshot.getValue(Boolean.class)) {
                 unregisterListeners();
             } else if (syncRequested) {
                 CloudSync.setDeleteFlag(true);
@@ -252,11 +247,11 @@ public final class CloudSync {
                 CloudSync.registerSyncClasses();
             }
             // Recorded only for an existing flag that was not rewritten above.
-            lastEnabled = snapshot.k(Boolean.class);
+            lastEnabled = snapshot.getValue(Boolean.class);
         }
 
         @Override
-        public void k() {
+        public void onCancelled() {
             syncActive = false;
         }
     };

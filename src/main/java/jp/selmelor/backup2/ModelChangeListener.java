@@ -1,7 +1,7 @@
 package jp.selmelor.backup2;
 
-import com.google.firebase.s.k_2;
-import com.google.firebase.s.s_2;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
 
 import jp.selmelor.core.sync.SyncEntity;
 import jp.selmelor.db.DbHolder;
@@ -10,7 +10,7 @@ import jp.selmelor.db.DbHolder;
  * Mirrors child add, change and remove events of one record type into the local database, each
  * inside an acquired database helper that is released even when the event fails.
  */
-final class ModelChangeListener implements k_2 {
+final class ModelChangeListener implements ChildEventListener {
 
     final Class modelClass;
 
@@ -20,30 +20,30 @@ final class ModelChangeListener implements k_2 {
     }
 
     @Override
-    public final void k(s_2 snapshot) {
+    public final void onChildAdded(DataSnapshot snapshot) {
         DbHolder.acquireHelper();
         try {
-            ((SyncEntity) snapshot.k(modelClass)).update();
+            ((SyncEntity) snapshot.getValue(modelClass)).update();
         } finally {
             DbHolder.releaseHelper();
         }
     }
 
     @Override
-    public void s(s_2 snapshot) {
+    public void onChildChanged(DataSnapshot snapshot) {
         DbHolder.acquireHelper();
         try {
-            ((SyncEntity) snapshot.k(modelClass)).update();
+            ((SyncEntity) snapshot.getValue(modelClass)).update();
         } finally {
             DbHolder.releaseHelper();
         }
     }
 
     @Override
-    public void m(s_2 snapshot) {
+    public void onChildRemoved(DataSnapshot snapshot) {
         DbHolder.acquireHelper();
         try {
-            ((SyncEntity) snapshot.k(modelClass)).remove();
+            ((SyncEntity) snapshot.getValue(modelClass)).remove();
         } finally {
             DbHolder.releaseHelper();
         }

@@ -1,14 +1,14 @@
 package jp.selmelor.backup2;
 
-import com.google.firebase.s.h;
-import com.google.firebase.s.s_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.ValueEventListener;
 
 import jp.selmelor.core.sync.SyncEntity;
 
 /**
  * Applies every value change of one entity type to the local model; a missing value is ignored.
  */
-final class ModelUpdateListener implements h {
+final class ModelUpdateListener implements ValueEventListener {
 
     final Class modelClass;
 
@@ -19,12 +19,12 @@ final class ModelUpdateListener implements h {
     }
 
     @Override
-    public final void k(s_2 snapshot) {
-        if (snapshot.k() == null) return;
-        ((SyncEntity) snapshot.k(modelClass)).update();
+    public final void onDataChange(DataSnapshot snapshot) {
+        if (snapshot.getValue() == null) return;
+        ((SyncEntity) snapshot.getValue(modelClass)).update();
     }
 
     @Override
-    public final void k() {
+    public final void onCancelled() {
     }
 }

@@ -17,8 +17,8 @@ import android.widget.ListView;
 
 import com.firebase.ui.auth.KickoffActivity;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.s.f_2;
-import com.google.firebase.s.u_2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonElement;
 
 import org.junit.After;
@@ -79,9 +79,9 @@ public class AccountSyncTest {
         CloudSync.stopListening();
         FirebaseAuth.getInstance().s();
         // Back to the tree the stand-in starts with: the project's entry alone.
-        f_2.k().s().k("users").k();
-        f_2.k().s().k("projects").k("smartclip").k(1);
-        ReflectionHelpers.<List<?>>getField(f_2.k(), "registrations").clear();
+        FirebaseDatabase.getInstance().getReference().child("users").removeValue();
+        FirebaseDatabase.getInstance().getReference().child("projects").child("smartclip").setValue(1);
+        ReflectionHelpers.<List<?>>getField(FirebaseDatabase.getInstance(), "registrations").clear();
         for (ActivityController<?> controller : controllers) controller.pause().stop().destroy();
         DbHolder.releaseHelper();
     }
@@ -136,12 +136,12 @@ public class AccountSyncTest {
         return screen;
     }
 
-    private static u_2 tree(String entity) {
-        return f_2.k().s().k("users").k("local").k("smartclip").k(entity);
+    private static DatabaseReference tree(String entity) {
+        return FirebaseDatabase.getInstance().getReference().child("users").child("local").child("smartclip").child(entity);
     }
 
     private static JsonElement node(String... path) {
-        JsonElement node = f_2.k().k;
+        JsonElement node = FirebaseDatabase.getInstance().root;
         for (String key : path) node = node == null || !node.isJsonObject() ? null : node.getAsJsonObject().get(key);
         return node;
     }
@@ -207,17 +207,17 @@ public class AccountSyncTest {
         list.setPosition(1);
         list.setName("Shared");
         list.setTimestamp(System.currentTimeMillis());
-        tree("lists").k("5").k(list);
+        tree("lists").child("5").setValue(list);
         Clips clip = new Clips();
         clip.setId(7);
         clip.setListId(5);
         clip.setText("from the other device");
         clip.setTimestamp(System.currentTimeMillis());
-        tree("clips").k("7").k(clip);
+        tree("clips").child("7").setValue(clip);
         Theme theme = new Theme();
         theme.setActivityHeaderFontSize("21");
         theme.setTimestamp(System.currentTimeMillis() + 1000);
-        tree("theme").k(theme);
+        tree("theme").setValue(theme);
         idle();
         assertEquals("Shared", TabManager.findItemById(5).name);
         assertEquals("from the other device", ClipRepository.findById(7).text);
@@ -235,7 +235,7 @@ public class AccountSyncTest {
         assertEquals("com.example.notes", node("users", "local", "smartclip", "favorites", Long.toString(app.getId()), "packageName").getAsString());
 
         // A delete on either device removes the clip on the other.
-        tree("clips").k(Long.toString(local.id)).k();
+        tree("clips").child(Long.toString(local.id)).removeValue();
         idle();
         assertNull(ClipRepository.findById(local.id));
         ClipRepository.deleteItem(ClipRepository.findById(7));
@@ -251,7 +251,7 @@ public class AccountSyncTest {
         Clips newer = (Clips) local.toEntity();
         newer.setText("newer remote edit");
         newer.setTimestamp(local.timestamp + 1000);
-        tree("clips").k(id).k(newer);
+        tree("clips").child(id).setValue(newer);
         idle();
         assertEquals("newer remote edit", ClipRepository.findById(local.id).text);
 
@@ -259,7 +259,7 @@ public class AccountSyncTest {
         Clips older = (Clips) local.toEntity();
         older.setText("older remote edit");
         older.setTimestamp(local.timestamp + 500);
-        tree("clips").k(id).k(older);
+        tree("clips").child(id).setValue(older);
         idle();
         assertEquals("newer remote edit", ClipRepository.findById(local.id).text);
         assertEquals("newer remote edit", node("users", "local", "smartclip", "clips", id, "text").getAsString());
@@ -290,7 +290,7 @@ public class AccountSyncTest {
 
     @Test
     public void aProjectThatServesNoVersionSignsOut() {
-        f_2.k().s().k("projects").k("smartclip").k(0);
+        FirebaseDatabase.getInstance().getReference().child("projects").child("smartclip").setValue(0);
         ActivityBase screen = openAccount();
         tap(screen, SyncEnablePreference.class);
         answer(screen, KickoffActivity.class);
@@ -305,7 +305,7 @@ public class AccountSyncTest {
     @Test
     public void aProjectThatStopsServingThisVersionDetachesSync() {
         signIn();
-        f_2.k().s().k("projects").k("smartclip").k(Integer.MAX_VALUE);
+        FirebaseDatabase.getInstance().getReference().child("projects").child("smartclip").setValue(Integer.MAX_VALUE);
         idle();
         assertEquals("Sync needs a newer version of the app; signed out", ShadowToast.getTextOfLatestToast());
         assertFalse(AuthHelper.isLoggedIn());
@@ -315,7 +315,7 @@ public class AccountSyncTest {
         clip.setListId(0);
         clip.setText("after sign-out");
         clip.setTimestamp(System.currentTimeMillis());
-        tree("clips").k("7").k(clip);
+        tree("clips").child("7").setValue(clip);
         idle();
         assertNull(ClipRepository.findById(7));
     }

@@ -34,7 +34,7 @@ import android.widget.ListView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.p;
-import com.google.firebase.s.f_2;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -293,16 +293,16 @@ public class OverlayClipboardTest {
             app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
             ShadowLooper.idleMainLooper();
             String id = Long.toString(addClip(TabManager.findItemById(0), "while the screen was off").id);
-            JsonObject clips = f_2.k().k.getAsJsonObject("users").getAsJsonObject("local").getAsJsonObject("smartclip");
+            JsonObject clips = FirebaseDatabase.getInstance().root.getAsJsonObject("users").getAsJsonObject("local").getAsJsonObject("smartclip");
             assertFalse(clips.has("clips") && clips.getAsJsonObject("clips").has(id));
             app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
             ShadowLooper.idleMainLooper();
-            clips = f_2.k().k.getAsJsonObject("users").getAsJsonObject("local").getAsJsonObject("smartclip");
+            clips = FirebaseDatabase.getInstance().root.getAsJsonObject("users").getAsJsonObject("local").getAsJsonObject("smartclip");
             assertEquals("while the screen was off", clips.getAsJsonObject("clips").getAsJsonObject(id).get("text").getAsString());
         } finally {
             CloudSync.stopListening();
             FirebaseAuth.getInstance().s();
-            f_2.k().s().k("users").k();
+            FirebaseDatabase.getInstance().getReference().child("users").removeValue();
         }
     }
 

@@ -1,7 +1,7 @@
-// Stand-in for Firebase Realtime Database (called f_2): a small in-memory tree whose listeners are called on the main thread.
+// Stand-in for Firebase Realtime Database: a small in-memory tree whose listeners are called on the main thread.
 // It starts with a configured project's data (projects/smartclip: the lowest app version code that may sync); writes made
 // while it is offline wait until it goes online.
-package com.google.firebase.s;
+package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -17,30 +17,26 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class f_2 {
+public class FirebaseDatabase {
 
     static final Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
-    private static final f_2 instance = new f_2();
+    private static final FirebaseDatabase instance = new FirebaseDatabase();
 
-    /** The repo: the root of the tree. A location with no value has no entry; empty nodes are dropped. */
-    public final JsonObject k = gson.fromJson("{\"projects\": {\"smartclip\": 1}}", JsonObject.class);
+    /** The root of the tree. A location with no value has no entry; empty nodes are dropped. */
+    public final JsonObject root = gson.fromJson("{\"projects\": {\"smartclip\": 1}}", JsonObject.class);
 
     private final List<Registration> registrations = new ArrayList<>();
 
     /** The writes made while offline, in order; null while online. */
     private List<Runnable> offlineWrites;
 
-    public static f_2 k() {
+    public static FirebaseDatabase getInstance() {
         return instance;
     }
 
-    public u_2 s() {
-        return new u_2(this, Collections.<String>emptyList());
-    }
-
-    /** Sets the repo up: the in-memory tree always is. */
-    public void t() {
+    public DatabaseReference getReference() {
+        return new DatabaseReference(this, Collections.<String>emptyList());
     }
 
     /** Goes offline: writes wait until it goes online. */
@@ -67,23 +63,23 @@ public class f_2 {
             });
             return;
         }
-        JsonObject before = k.deepCopy();
+        JsonObject before = root.deepCopy();
         if (path.isEmpty()) {
-            k.entrySet().clear();
+            root.entrySet().clear();
             if (element.isJsonObject()) {
-                for (String key : element.getAsJsonObject().keySet()) k.add(key, element.getAsJsonObject().get(key));
+                for (String key : element.getAsJsonObject().keySet()) root.add(key, element.getAsJsonObject().get(key));
             }
         } else {
-            JsonObject node = k;
+            JsonObject node = root;
             for (String key : path.subList(0, path.size() - 1)) {
                 if (!node.has(key) || !node.get(key).isJsonObject()) node.add(key, new JsonObject());
                 node = node.getAsJsonObject(key);
             }
             node.add(path.get(path.size() - 1), element);
         }
-        prune(k);
+        prune(root);
         for (Registration registration : new ArrayList<>(registrations)) {
-            registration.dispatch(copy(get(before, registration.path)), copy(get(k, registration.path)), false);
+            registration.dispatch(copy(get(before, registration.path)), copy(get(root, registration.path)), false);
         }
     }
 
@@ -91,7 +87,7 @@ public class f_2 {
     void add(List<String> path, Object listener) {
         Registration registration = new Registration(path, listener);
         registrations.add(registration);
-        registration.dispatch(null, copy(get(k, path)), true);
+        registration.dispatch(null, copy(get(root, path)), true);
     }
 
     void remove(List<String> path, Object listener) {
@@ -134,7 +130,7 @@ public class f_2 {
 
         /** Tells the listener how the value at its path went from old to now. */
         void dispatch(JsonElement old, JsonElement now, boolean initial) {
-            if (listener instanceof h) {
+            if (listener instanceof ValueEventListener) {
                 if (initial || (old == null ? now != null : !old.equals(now))) post(0, now);
                 return;
             }
@@ -155,11 +151,11 @@ public class f_2 {
                 @Override
                 public void run() {
                     if (!registrations.contains(Registration.this)) return;
-                    s_2 snapshot = new s_2(value);
-                    if (event == 0) ((h) listener).k(snapshot);
-                    else if (event == 1) ((k_2) listener).k(snapshot);
-                    else if (event == 2) ((k_2) listener).s(snapshot);
-                    else ((k_2) listener).m(snapshot);
+                    DataSnapshot snapshot = new DataSnapshot(value);
+                    if (event == 0) ((ValueEventListener) listener).onDataChange(snapshot);
+                    else if (event == 1) ((ChildEventListener) listener).onChildAdded(snapshot);
+                    else if (event == 2) ((ChildEventListener) listener).onChildChanged(snapshot);
+                    else ((ChildEventListener) listener).onChildRemoved(snapshot);
                 }
             });
         }
