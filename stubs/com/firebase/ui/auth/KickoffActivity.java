@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.Collections;
 
@@ -17,7 +17,7 @@ public class KickoffActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FirebaseAuth.getInstance().m = new p("local", null, null, null, Collections.<String>emptyList());
+        FirebaseAuth.getInstance().currentUser = new FirebaseUser("local", null, null, null, Collections.<String>emptyList());
         setResult(RESULT_OK);
         finish();
     }

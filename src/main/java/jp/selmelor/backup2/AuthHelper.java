@@ -9,11 +9,11 @@ public final class AuthHelper {
      */
     public static void signOutIfLoggedIn() {
         if (isLoggedIn()) {
-            FirebaseAuth.getInstance().s();
+            FirebaseAuth.getInstance().signOut();
         }
     }
 
     public static boolean isLoggedIn() {
-        return FirebaseAuth.getInstance().m != null;
+        return FirebaseAuth.getInstance().getCurrentUser() != null;
     }
 }

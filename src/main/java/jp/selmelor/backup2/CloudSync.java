@@ -49,8 +49,8 @@ public final class CloudSync {
         // check; local state is always reset.
         if (AuthHelper.isLoggedIn()) {
             FirebaseDatabase.getInstance().getReference().child("projects").child(appKey).removeEventListener(projectListener);
-            FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().m.k()).child("enable").removeEventListener(enableListener);
-            FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().m.k()).child("delete").removeEventListener(deleteListener);
+            FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("enable").removeEventListener(enableListener);
+            FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("delete").removeEventListener(deleteListener);
         }
         unregisterListeners();
         syncRequested = false;
@@ -60,14 +60,14 @@ public final class CloudSync {
 
     public static void enableSync() {
         if (AuthHelper.isLoggedIn()) {
-            FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().m.k()).child("enable").setValue(Boolean.TRUE);
+            FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("enable").setValue(Boolean.TRUE);
         }
     }
 
     public static void setDeleteFlag(boolean state) {
         if (AuthHelper.isLoggedIn()) {
             syncRequested = state;
-            FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().m.k()).child("delete").setValue(Boolean.valueOf(state));
+            FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("delete").setValue(Boolean.valueOf(state));
         }
     }
 
@@ -76,14 +76,14 @@ public final class CloudSync {
         if (AuthHelper.isLoggedIn() && lastEnabled != null && lastEnabled) {
             stopListening();
             // Removes the whole user node, not just this app's subtree.
-            FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().m.k()).removeValue();
+            FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).removeValue();
             return true;
         }
         return false;
     }
 
     private static DatabaseReference userRef() {
-        return FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().m.k()).child(appKey);
+        return FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(appKey);
     }
 
     /**
@@ -183,7 +183,7 @@ public final class CloudSync {
                 syncActive = false;
             }
             if (syncActive)
-                FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().m.k()).child("enable").addValueEventListener(enableListener);
+                FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("enable").addValueEventListener(enableListener);
             else {
                 stopListening();
                 AuthHelper.signOutIfLoggedIn();
@@ -208,7 +208,7 @@ public final class CloudSync {
             if (snapshot.getValue() == null) {
                 if (lastEnabled == null) CloudSync.enableSync();
             } else if (snapshot.getValue(Boolean.class)) {
-                FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().m.k()).child("delete").addValueEventListener(deleteListener);
+                FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("delete").addValueEventListener(deleteListener);
             } else {
                 stopListening();
                 AuthHelper.signOutIfLoggedIn();
@@ -233,7 +233,7 @@ public final class CloudSync {
                     CloudSync.setDeleteFlag(false);
                 } else {
                     stopListening();
-                    FirebaseAuth.getInstance().s();
+                    FirebaseAuth.getInstance().signOut();
                     SyncNotifier.sendSyncUnavailable();
                     ToastHelper.showRes(R.string.toast_sync_disabled, true);
                 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p;
+import com.google.firebase.auth.FirebaseUser;
 
 import jp.selmelor.R;
 import jp.selmelor.util.SystemServices;
@@ -18,9 +18,9 @@ public class AuthEmailPreference extends ScaledPreference {
 
         setTitle(R.string.pref_auth_email_title);
 
-        p user = FirebaseAuth.getInstance().m;
-        setSummary(user != null && !TextUtils.isEmpty(user.c())
-                ? user.c()
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        setSummary(user != null && !TextUtils.isEmpty(user.getEmail())
+                ? user.getEmail()
                 : SystemServices.getLocalizedString(R.string.none));
     }
 
@@ -28,9 +28,9 @@ public class AuthEmailPreference extends ScaledPreference {
     public void onDependencyChanged(Preference dependency, boolean disableDependent) {
         super.onDependencyChanged(dependency, disableDependent);
 
-        p user = FirebaseAuth.getInstance().m;
-        setSummary(user != null && !TextUtils.isEmpty(user.c())
-                ? user.c()
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        setSummary(user != null && !TextUtils.isEmpty(user.getEmail())
+                ? user.getEmail()
                 : SystemServices.getLocalizedString(R.string.none));
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p;
+import com.google.firebase.auth.FirebaseUser;
 
 import jp.selmelor.R;
 import jp.selmelor.util.SystemServices;
@@ -23,9 +23,9 @@ public class AuthNamePreference extends ScaledPreference {
         setTitle(R.string.pref_auth_name_title);
         setWidgetLayoutResource(R.layout.base_pref_icon);
 
-        p user = FirebaseAuth.getInstance().m;
-        setSummary(user != null && !TextUtils.isEmpty(user.f())
-                ? user.f()
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        setSummary(user != null && !TextUtils.isEmpty(user.getDisplayName())
+                ? user.getDisplayName()
                 : SystemServices.getLocalizedString(R.string.none));
     }
 
@@ -35,10 +35,10 @@ public class AuthNamePreference extends ScaledPreference {
 
         avatarView = (ImageView) view.findViewById(android.R.id.background);
 
-        p user = FirebaseAuth.getInstance().m;
-        if (user != null && user.n() != null) {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user != null && user.getPhotoUrl() != null) {
             com.bumptech.glide.Glide.with(getContext().getApplicationContext())
-                    .load(user.n())
+                    .load(user.getPhotoUrl())
                     .into(avatarView);
         } else {
             avatarView.setImageDrawable(null);
@@ -49,9 +49,9 @@ public class AuthNamePreference extends ScaledPreference {
     public void onDependencyChanged(Preference dependency, boolean disableDependent) {
         super.onDependencyChanged(dependency, disableDependent);
 
-        p user = FirebaseAuth.getInstance().m;
-        setSummary(user != null && !TextUtils.isEmpty(user.f())
-                ? user.f()
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        setSummary(user != null && !TextUtils.isEmpty(user.getDisplayName())
+                ? user.getDisplayName()
                 : SystemServices.getLocalizedString(R.string.none));
     }
 

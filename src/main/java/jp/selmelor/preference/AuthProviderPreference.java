@@ -5,7 +5,7 @@ import android.preference.Preference;
 import android.util.AttributeSet;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.Iterator;
 
@@ -19,10 +19,10 @@ public class AuthProviderPreference extends ScaledPreference {
 
         setTitle(R.string.pref_auth_provider_title);
 
-        p user = FirebaseAuth.getInstance().m;
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         StringBuilder summary = new StringBuilder(100);
-        if (user != null && user.m() != null && !user.m().isEmpty()) {
-            Iterator<String> providerIt = user.m().iterator();
+        if (user != null && user.getProviders() != null && !user.getProviders().isEmpty()) {
+            Iterator<String> providerIt = user.getProviders().iterator();
             while (providerIt.hasNext()) {
                 String provider = providerIt.next();
                 if ("google.com".equals(provider)) {
@@ -47,10 +47,10 @@ public class AuthProviderPreference extends ScaledPreference {
     public void onDependencyChanged(Preference dependency, boolean disableDependent) {
         super.onDependencyChanged(dependency, disableDependent);
 
-        p user = FirebaseAuth.getInstance().m;
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         StringBuilder summary = new StringBuilder(100);
-        if (user != null && user.m() != null && !user.m().isEmpty()) {
-            Iterator<String> providerIt = user.m().iterator();
+        if (user != null && user.getProviders() != null && !user.getProviders().isEmpty()) {
+            Iterator<String> providerIt = user.getProviders().iterator();
             while (providerIt.hasNext()) {
                 String provider = providerIt.next();
                 if ("google.com".equals(provider)) {

@@ -77,7 +77,7 @@ public class AccountSyncTest {
     @After
     public void closeScreens() {
         CloudSync.stopListening();
-        FirebaseAuth.getInstance().s();
+        FirebaseAuth.getInstance().signOut();
         // Back to the tree the stand-in starts with: the project's entry alone.
         FirebaseDatabase.getInstance().getReference().child("users").removeValue();
         FirebaseDatabase.getInstance().getReference().child("projects").child("smartclip").setValue(1);

@@ -33,7 +33,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonObject;
 
@@ -286,7 +286,7 @@ public class OverlayClipboardTest {
     @Test
     public void whatSyncsWhileTheScreenIsOffIsSentWhenItTurnsOn() {
         turnOn();
-        FirebaseAuth.getInstance().m = new p("local", null, null, null, Collections.<String>emptyList());
+        FirebaseAuth.getInstance().currentUser = new FirebaseUser("local", null, null, null, Collections.<String>emptyList());
         CloudSync.startListening();
         ShadowLooper.idleMainLooper();
         try {
@@ -301,7 +301,7 @@ public class OverlayClipboardTest {
             assertEquals("while the screen was off", clips.getAsJsonObject("clips").getAsJsonObject(id).get("text").getAsString());
         } finally {
             CloudSync.stopListening();
-            FirebaseAuth.getInstance().s();
+            FirebaseAuth.getInstance().signOut();
             FirebaseDatabase.getInstance().getReference().child("users").removeValue();
         }
     }

@@ -1,11 +1,11 @@
-// Stand-in for Firebase Auth's FirebaseUser (called p): a user signed in locally.
+// Stand-in for Firebase Auth's FirebaseUser: a user signed in locally.
 package com.google.firebase.auth;
 
 import android.net.Uri;
 
 import java.util.List;
 
-public class p {
+public class FirebaseUser {
 
     private final String uid;
     private final String email;
@@ -13,7 +13,7 @@ public class p {
     private final Uri photoUrl;
     private final List<String> providers;
 
-    public p(String uid, String email, String displayName, Uri photoUrl, List<String> providers) {
+    public FirebaseUser(String uid, String email, String displayName, Uri photoUrl, List<String> providers) {
         this.uid = uid;
         this.email = email;
         this.displayName = displayName;
@@ -21,23 +21,23 @@ public class p {
         this.providers = providers;
     }
 
-    public String k() {
+    public String getUid() {
         return uid;
     }
 
-    public String c() {
+    public String getEmail() {
         return email;
     }
 
-    public String f() {
+    public String getDisplayName() {
         return displayName;
     }
 
-    public Uri n() {
+    public Uri getPhotoUrl() {
         return photoUrl;
     }
 
-    public List<String> m() {
+    public List<String> getProviders() {
         return providers;
     }
 }
