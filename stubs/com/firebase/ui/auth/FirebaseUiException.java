@@ -1,11 +1,15 @@
-// Stand-in for FirebaseUI's FirebaseUiException: k is the error code (1 = no network).
+// Stand-in for FirebaseUI's FirebaseUiException: getErrorCode is the error code (1 = no network).
 package com.firebase.ui.auth;
 
 public class FirebaseUiException extends Exception {
 
-    public final int k;
+    private final int errorCode;
 
     public FirebaseUiException(int errorCode) {
-        this.k = errorCode;
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
     }
 }

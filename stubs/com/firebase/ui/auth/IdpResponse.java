@@ -7,10 +7,14 @@ public class IdpResponse {
 
     static final String EXTRA_ERROR_CODE = "extra_error_code";
 
-    public final FirebaseUiException t;
+    private final FirebaseUiException error;
 
     private IdpResponse(FirebaseUiException error) {
-        this.t = error;
+        this.error = error;
+    }
+
+    public FirebaseUiException getError() {
+        return error;
     }
 
     /** The local sign-in never fails, so only an intent given an error code yields a response. */

@@ -18,7 +18,7 @@ public abstract class AuthResultPreferenceFragment extends FloatingButtonFragmen
         if (requestCode == R.id.request_firebase_auth_signin) {
             // Error code 1 denotes a missing network connection
             int toastResId = resultCode == Activity.RESULT_OK ?
-                    R.string.toast_signin : (IdpResponse.fromResultIntent(data) != null && IdpResponse.fromResultIntent(data).t.k == 1) ?
+                    R.string.toast_signin : (IdpResponse.fromResultIntent(data) != null && IdpResponse.fromResultIntent(data).getError().getErrorCode() == 1) ?
                     R.string.toast_signin_error_network : R.string.toast_signin_cancel;
             ToastHelper.showRes(toastResId, false);
         }
