@@ -12,6 +12,6 @@ public class FirebaseAnalytics {
     }
 
     /** Sets a user property: nothing to send it to. */
-    public void k(String name, String value) {
+    public void setUserProperty(String name, String value) {
     }
 }

@@ -55,7 +55,7 @@ public class ConfigKeyPreference extends Preference {
                                         "configns:firebase"));
 
                         if (_id != 0)
-                            FirebaseAnalytics.getInstance(getContext()).k(
+                            FirebaseAnalytics.getInstance(getContext()).setUserProperty(
                                     "key", "play:" + String.valueOf(_id));
                     }
                 });

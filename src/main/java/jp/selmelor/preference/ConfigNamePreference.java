@@ -55,7 +55,7 @@ public class ConfigNamePreference extends Preference {
                                         "configns:firebase"));
 
                         if (_id != 0)
-                            FirebaseAnalytics.getInstance(getContext()).k(
+                            FirebaseAnalytics.getInstance(getContext()).setUserProperty(
                                     "name", configName + ":" + String.valueOf(_id));
                     }
                 });
