@@ -29,29 +29,29 @@ public class ConfigNamePreference extends Preference {
         } catch (Exception e) {
         }
 
-        final com.google.firebase.g.k_2 remoteConfig = com.google.firebase.g.k_2.k();
+        final com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
 
         // フェッチ頻度(クライアント制限)
-        com.google.firebase.g.g.k_2 settingsBuilder = new com.google.firebase.g.g.k_2();
-        settingsBuilder.k = false;
-        remoteConfig.k(settingsBuilder.k());
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder settingsBuilder = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setDeveloperModeEnabled(false);
+        remoteConfig.setConfigSettings(settingsBuilder.build());
 
         // フェッチ設定追加
-        remoteConfig.k(new HashMap<String, Object>() {{
+        remoteConfig.setDefaults(new HashMap<String, Object>() {{
             put(getContext().getPackageName().split(Pattern.quote("."))[2], "0");
         }});
 
-        (remoteConfig.m().k().k
-                ? remoteConfig.k(0L)
-                : remoteConfig.k(43200L))
+        (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()
+                ? remoteConfig.fetch(0L)
+                : remoteConfig.fetch(43200L))
                 .k(new com.google.android.gms.t.m_2<Void>() {
                     @Override
                     @SuppressLint("MissingPermission")
                     public final void k(f<Void> task) {
                         if (task.s())
-                            remoteConfig.s();
+                            remoteConfig.activateFetched();
                         int _id = Integer.parseInt(
-                                remoteConfig.k(getContext().getPackageName().split(Pattern.quote("."))[2],
+                                remoteConfig.getString(getContext().getPackageName().split(Pattern.quote("."))[2],
                                         "configns:firebase"));
 
                         if (_id != 0)

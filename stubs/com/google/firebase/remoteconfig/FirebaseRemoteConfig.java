@@ -1,54 +1,54 @@
-// Stand-in for Firebase Remote Config (called k_2): there is no server, so a fetch fails and values are the defaults.
-package com.google.firebase.g;
+// Stand-in for Firebase Remote Config: there is no server, so a fetch fails and values are the defaults.
+package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.t.f;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class k_2 {
+public class FirebaseRemoteConfig {
 
-    private static final k_2 instance = new k_2();
+    private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
 
-    private com.google.firebase.g.g.k_2 settings = new com.google.firebase.g.g.k_2();
+    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
     private final Map<String, Object> defaults = new HashMap<>();
 
-    public static k_2 k() {
+    public static FirebaseRemoteConfig getInstance() {
         return instance;
     }
 
-    public void k(com.google.firebase.g.g.k_2 settings) {
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
-    public void k(Map<String, Object> defaults) {
+    public void setDefaults(Map<String, Object> defaults) {
         this.defaults.clear();
         this.defaults.putAll(defaults);
     }
 
-    public Info m() {
+    public Info getInfo() {
         return new Info();
     }
 
     /** Fetches the config: no server answers, so the task fails. */
-    public f<Void> k(long cacheSeconds) {
+    public f<Void> fetch(long cacheSeconds) {
         return new f<>(false);
     }
 
     /** Activates fetched values: none were fetched. */
-    public boolean s() {
+    public boolean activateFetched() {
         return false;
     }
 
     /** The value of key: only the defaults, which belong to the default namespace. */
-    public String k(String key, String namespace) {
+    public String getString(String key, String namespace) {
         Object value = "configns:firebase".equals(namespace) ? defaults.get(key) : null;
         return value == null ? "" : value.toString();
     }
 
     public final class Info {
 
-        public com.google.firebase.g.g.k_2 k() {
+        public FirebaseRemoteConfigSettings getConfigSettings() {
             return settings;
         }
     }
