@@ -9,52 +9,52 @@ import jp.selmelor.db.constant.DbConstants;
 public class SqlStrings {
 
     /**
-     * The loop runs once over a single item, so the result is always HEADER followed by
-     * HEADER_ITEM. The separator is never added on that first pass.
+     * The loop runs once over a single item, so the result is always SELECT followed by
+     * ALL_COLUMNS. The separator is never added on that first pass.
      */
-    public static String buildHeader() {
-        CharSequence[] bar = {DbConstants.HEADER_ITEM};
+    public static String selectAll() {
+        CharSequence[] columns = {DbConstants.ALL_COLUMNS};
 
-        StringBuffer sqlBuilder = new StringBuffer(DbConstants.HEADER);
+        StringBuffer sqlBuilder = new StringBuffer(DbConstants.SELECT);
         for (int j = 0, i = 0; i <= 0; ++i, ++j) {
-            CharSequence newBar = bar[j];
-            if (sqlBuilder.length() > DbConstants.HEADER.length()) {
+            CharSequence column = columns[j];
+            if (sqlBuilder.length() > DbConstants.SELECT.length()) {
                 sqlBuilder.append(DbConstants.SEPARATOR);
             }
-            sqlBuilder.append(newBar);
+            sqlBuilder.append(column);
         }
         return sqlBuilder.toString();
     }
 
-    public static String withPrefix(final String sql) {
-        return DbConstants.PREFIX + sql;
+    public static String from(final String table) {
+        return DbConstants.FROM + table;
     }
 
-    public static String withTag(final String sql) {
-        return DbConstants.TAG_PREFIX + sql;
+    public static String where(final String condition) {
+        return DbConstants.WHERE + condition;
     }
 
     /**
-     * Produces LIST_START, then the value, then TRUE_SUFFIX: a one-entry list in the same form
-     * joinEntries builds.
+     * Produces ORDER_BY, then the column, then ASC: a one-entry list in the same form
+     * orderBy builds.
      */
-    public static String wrapValue(final CharSequence string) {
-        return new StringBuilder(DbConstants.LIST_START).append(string)
-                .append(DbConstants.TRUE_SUFFIX).toString();
+    public static String orderByAscending(final CharSequence column) {
+        return new StringBuilder(DbConstants.ORDER_BY).append(column)
+                .append(DbConstants.ASC).toString();
     }
 
     /**
-     * Entries keep the map's insertion order. Each key gets TRUE_SUFFIX or FALSE_SUFFIX, and
+     * Entries keep the map's insertion order. Each key gets ASC or DESC, and
      * entries are separated by SEPARATOR with none after the last. A null value throws on
      * unboxing.
      */
-    public static String joinEntries(final LinkedHashMap<CharSequence, Boolean> bar) {
-        StringBuffer sqlBuilder = new StringBuffer(DbConstants.LIST_START);
-        Iterator<Map.Entry<CharSequence, Boolean>> i = bar.entrySet().iterator();
+    public static String orderBy(final LinkedHashMap<CharSequence, Boolean> ascendingByColumn) {
+        StringBuffer sqlBuilder = new StringBuffer(DbConstants.ORDER_BY);
+        Iterator<Map.Entry<CharSequence, Boolean>> i = ascendingByColumn.entrySet().iterator();
         while (i.hasNext()) {
             Map.Entry<CharSequence, Boolean> entry = i.next();
             sqlBuilder.append(entry.getKey());
-            sqlBuilder.append(entry.getValue() ? DbConstants.TRUE_SUFFIX : DbConstants.FALSE_SUFFIX);
+            sqlBuilder.append(entry.getValue() ? DbConstants.ASC : DbConstants.DESC);
             if (i.hasNext()) {
                 sqlBuilder.append(DbConstants.SEPARATOR);
             }
@@ -63,12 +63,12 @@ public class SqlStrings {
     }
 
     /**
-     * param2 is quoted but not escaped, so a quote inside it ends the literal early.
+     * The value is quoted but not escaped, so a quote inside it ends the literal early.
      */
-    public static String joinPair(final String param1, final String param2) {
-        return new StringBuilder(param1).append(DbConstants.PAIR_OPERATOR)
+    public static String equalTo(final String column, final String value) {
+        return new StringBuilder(column).append(DbConstants.EQUALS)
                 .append(DbConstants.QUOTE)
-                .append(param2)
+                .append(value)
                 .append(DbConstants.QUOTE)
                 .toString();
     }

@@ -199,10 +199,10 @@ public class ListRecord extends BaseRecord {
     public int findFirstPosition() {
         // Builds a query for one row of this list's clips, ordered by DefaultPositionFlags, and
         // takes its position.
-        String query = ClipRepository.buildHeader() + ClipRepository.withPrefix("clips")
-                + ClipRepository.withTag(ClipRepository.joinPair("list_id", Long.toString(id)))
-                + ClipRepository.joinEntries(new DefaultPositionFlags())
-                + DbConstants.LIMIT_CLAUSE + "1" ;
+        String query = ClipRepository.selectAll() + ClipRepository.from("clips")
+                + ClipRepository.where(ClipRepository.equalTo("list_id", Long.toString(id)))
+                + ClipRepository.orderBy(new DefaultPositionFlags())
+                + DbConstants.LIMIT + "1" ;
 
         List<ClipRecord> query_result = DbQuery.queryRaw(ClipRecord.class, query);
         if (query_result.size() == 0) return -1;

@@ -35,9 +35,9 @@ public final class ListRepository extends SqlStrings {
 	 */
 	public static List<ListRecord> loadPositionedLists() {
 		return DbQuery.queryRaw(ListRecord.class,
-				buildHeader()
-				+ withPrefix("lists")
-				+ wrapValue("position"));
+				selectAll()
+				+ from("lists")
+				+ orderByAscending("position"));
 	}
 
 	public static List<ListRecord> findByThemeId(final long id) {

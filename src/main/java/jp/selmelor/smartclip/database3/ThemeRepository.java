@@ -16,10 +16,10 @@ public final class ThemeRepository extends SqlStrings {
 	/** Find themes of a target, ordered by position */
 	public static List<ThemeRecord> findByTarget(ThemeRecord.ThemeTarget target) {
 		return DbQuery.queryRaw(ThemeRecord.class,
-				buildHeader()
-				+ withPrefix("themes")
-				+ withTag(joinPair("target", target.toString()))
-				+ wrapValue("position"));
+				selectAll()
+				+ from("themes")
+				+ where(equalTo("target", target.toString()))
+				+ orderByAscending("position"));
 	}
 
 	public static ThemeRecord findExisting(final ThemeRecord record) {
