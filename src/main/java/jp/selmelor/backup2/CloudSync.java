@@ -28,15 +28,15 @@ import jp.selmelor.widget.ToastHelper;
  */
 public final class CloudSync {
 
-    private static final Map<Class<? extends SyncEntity>, ValueEventListener> updateListeners = new HashMap<>();
-    private static final Map<Class<? extends SyncEntity>, ChildEventListener> deleteListeners = new HashMap<>();
+    private static final Map<Class<? extends SyncEntity>, ValueEventListener> entityListeners = new HashMap<>();
+    private static final Map<Class<? extends SyncEntity>, ChildEventListener> recordListeners = new HashMap<>();
     /**
      * Every "jp.selmelor." match is removed; replaceAll treats the dots as regex wildcards.
      */
     private static final String appKey = BaseApplication.getAppContext().getPackageName().replaceAll("jp.selmelor.", "");
-    private static boolean syncRequested = false;
+    private static boolean deleteRequested = false;
     private static boolean syncActive = false;
-    private static Boolean lastEnabled = null;
+    private static Boolean lastDeleteFlag = null;
 
     public static void startListening() {
         // Only the project listener is attached here; the enable and delete listeners are chained
@@ -53,9 +53,9 @@ public final class CloudSync {
             FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("delete").removeEventListener(deleteListener);
         }
         unregisterListeners();
-        syncRequested = false;
+        deleteRequested = false;
         syncActive = false;
-        lastEnabled = null;
+        lastDeleteFlag = null;
     }
 
     public static void enableSync() {
@@ -66,14 +66,14 @@ public final class CloudSync {
 
     public static void setDeleteFlag(boolean state) {
         if (AuthHelper.isLoggedIn()) {
-            syncRequested = state;
+            deleteRequested = state;
             FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("delete").setValue(Boolean.valueOf(state));
         }
     }
 
     public static boolean disableSync() {
         // Only acts after the delete listener has recorded true as the last flag value.
-        if (AuthHelper.isLoggedIn() && lastEnabled != null && lastEnabled) {
+        if (AuthHelper.isLoggedIn() && lastDeleteFlag != null && lastDeleteFlag) {
             stopListening();
             // Removes the whole user node, not just this app's subtree.
             FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).removeValue();
@@ -96,17 +96,17 @@ public final class CloudSync {
     public static void registerSyncClasses() {
         if (canSync()) {
             unregisterListeners();
-            DbConfig dbSchema = (DbConfig) DbConfig.instance;
+            DbConfig dbSchema = DbConfig.instance;
             Class[] entityClasses = dbSchema.getPrimaryTypes();
             for (Class syncClass : entityClasses) {
                 ModelUpdateListener updateListener = new ModelUpdateListener(syncClass);
-                updateListeners.put(syncClass, updateListener);
+                entityListeners.put(syncClass, updateListener);
                 userRef().child(syncClass.getSimpleName().toLowerCase(Locale.getDefault())).addValueEventListener(updateListener);
             }
             Class[] recordClasses = dbSchema.getSyncTypes();
             for (Class recordClass : recordClasses) {
                 ModelChangeListener changeListener = new ModelChangeListener(recordClass);
-                deleteListeners.put(recordClass, changeListener);
+                recordListeners.put(recordClass, changeListener);
                 userRef().child(recordClass.getSimpleName().toLowerCase(Locale.getDefault())).addChildEventListener(changeListener);
             }
             // Rechecked because the listener registration above may have changed the sync state.
@@ -120,19 +120,19 @@ public final class CloudSync {
 
     public static void unregisterListeners() {
         if (AuthHelper.isLoggedIn()) {
-            for (Map.Entry<Class<? extends SyncEntity>, ValueEventListener> updateListener : updateListeners.entrySet()) {
+            for (Map.Entry<Class<? extends SyncEntity>, ValueEventListener> updateListener : entityListeners.entrySet()) {
                 userRef().child(updateListener.getKey().getSimpleName().toLowerCase(Locale.getDefault())).removeEventListener(updateListener.getValue());
             }
-            for (Map.Entry<Class<? extends SyncEntity>, ChildEventListener> changeListener : deleteListeners.entrySet()) {
+            for (Map.Entry<Class<? extends SyncEntity>, ChildEventListener> changeListener : recordListeners.entrySet()) {
                 userRef().child(changeListener.getKey().getSimpleName().toLowerCase(Locale.getDefault())).removeEventListener(changeListener.getValue());
             }
         }
         // The maps are always cleared, even when no user is signed in to detach the listeners from.
-        updateListeners.clear();
-        deleteListeners.clear();
+        entityListeners.clear();
+        recordListeners.clear();
     }
 
-    public static void saveEvent(SyncEntity entity) {
+    public static void saveEntity(SyncEntity entity) {
         if (canSync()) {
             userRef().child(entity.getClass().getSimpleName().toLowerCase(Locale.getDefault())).setValue(entity);
         }
@@ -149,7 +149,7 @@ public final class CloudSync {
         }
     }
 
-    public static void deleteEvent(BaseRecord record) {
+    public static void deleteRecord(BaseRecord record) {
         if (canSync()) {
             userRef()
                     .child(record.toEntity().getClass().getSimpleName().toLowerCase(Locale.getDefault()))
@@ -158,13 +158,13 @@ public final class CloudSync {
         }
     }
 
-    public static void flushPending() {
+    public static void goOnline() {
         if (canSync()) {
             FirebaseDatabase.getInstance().goOnline();
         }
     }
 
-    public static void releaseSync() {
+    public static void goOffline() {
         if (canSync()) {
             FirebaseDatabase.getInstance().goOffline();
         }
@@ -206,7 +206,7 @@ public final class CloudSync {
         public void onDataChange(DataSnapshot snapshot) {
             // A missing enable flag is created as true only before any delete flag has been seen.
             if (snapshot.getValue() == null) {
-                if (lastEnabled == null) CloudSync.enableSync();
+                if (lastDeleteFlag == null) CloudSync.enableSync();
             } else if (snapshot.getValue(Boolean.class)) {
                 FirebaseDatabase.getInstance().getReference().child("users").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("delete").addValueEventListener(deleteListener);
             } else {
@@ -229,7 +229,7 @@ public final class CloudSync {
             // A missing delete flag is reset to false on first sight; after that its removal ends
             // sync and signs out.
             if (snapshot.getValue() == null) {
-                if (lastEnabled == null) {
+                if (lastDeleteFlag == null) {
                     CloudSync.setDeleteFlag(false);
                 } else {
                     stopListening();
@@ -240,14 +240,14 @@ public final class CloudSync {
                 return;
             } else if (snapshot.getValue(Boolean.class)) {
                 unregisterListeners();
-            } else if (syncRequested) {
+            } else if (deleteRequested) {
                 CloudSync.setDeleteFlag(true);
                 return;
             } else {
                 CloudSync.registerSyncClasses();
             }
             // Recorded only for an existing flag that was not rewritten above.
-            lastEnabled = snapshot.getValue(Boolean.class);
+            lastDeleteFlag = snapshot.getValue(Boolean.class);
         }
 
         @Override

@@ -137,7 +137,7 @@ public final class DatabaseModule extends DbConfig {
     @Override
     public void syncAll() {
         // The Theme save is queued before the individual records, then the lists, then the clips.
-        CloudSync.saveEvent(new Theme());
+        CloudSync.saveEntity(new Theme());
         for (ThemeRecord record : DbQuery.queryAll(ThemeRecord.class)) {
             CloudSync.saveRecord(record);
         }

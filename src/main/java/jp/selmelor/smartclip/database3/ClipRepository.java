@@ -125,7 +125,7 @@ public final class ClipRepository extends SqlStrings {
 		// on success
 		if (result != 0) {
 			// 1. mark to sync
-			CloudSync.deleteEvent(record);
+			CloudSync.deleteRecord(record);
 
 			// 2. remove from adapter and list
 			final ListRecord list = record.getList();
@@ -142,7 +142,7 @@ public final class ClipRepository extends SqlStrings {
 		for (ClipRecord item : clips) {
 			// Stops at the first failed delete; zero means no row was removed.
 			if (DbQuery.delete(item) == 0) return false;
-			CloudSync.deleteEvent(item);
+			CloudSync.deleteRecord(item);
 
 			item.selected = false;
 		}

@@ -119,7 +119,7 @@ public final class ListRepository extends SqlStrings {
 
 		if (result != 0) {
 			// 1. mark to sync
-			CloudSync.deleteEvent(list);
+			CloudSync.deleteRecord(list);
 
 			// 2. delete all clips
 			ClipRepository.deleteAll(list.getClips());

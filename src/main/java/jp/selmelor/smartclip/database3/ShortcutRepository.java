@@ -58,7 +58,7 @@ public final class ShortcutRepository extends SqlStrings {
 
 		// The delete is recorded for sync only when a row was removed and favorite sync is on.
 		if (result != 0 && AppPreferences.getPrefBoolean(R.string.key_sync_favorite, false)) {
-			CloudSync.deleteEvent(shortcut);
+			CloudSync.deleteRecord(shortcut);
 		}
 
 		return result;

@@ -73,7 +73,7 @@ public final class ThemeRepository extends SqlStrings {
 		final int result = DbQuery.delete(record);
 
 		if (result != 0) {
-			CloudSync.deleteEvent(record);
+			CloudSync.deleteRecord(record);
 		}
 
 		return result;

@@ -144,7 +144,7 @@ public class Clips extends SyncEntity {
                     // Local wins: the record takes the incoming values only so the delete event
                     // targets the incoming id, keeping the local record.
                     record.loadFrom(this);
-                    CloudSync.deleteEvent(record);
+                    CloudSync.deleteRecord(record);
                 }
             }
         } else {

@@ -80,7 +80,7 @@ public class Favorites extends SyncEntity {
                     IntentLauncher.sendFavoriteSync();
                 } else if (record.timestamp > getTimestamp()) {
                     record.loadFrom(this);
-                    CloudSync.deleteEvent(record);
+                    CloudSync.deleteRecord(record);
                 }
             }
         } else {

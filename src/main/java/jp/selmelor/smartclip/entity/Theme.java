@@ -167,7 +167,7 @@ public class Theme extends SyncEntity {
         // A newer local theme is sent back as a fresh snapshot instead of applying the incoming
         // one.
         if (AppPreferences.getThemeTimestamp() > timestamp) {
-            CloudSync.saveEvent(new Theme());
+            CloudSync.saveEntity(new Theme());
         } else if (AppPreferences.getThemeTimestamp() != timestamp) {
             // The timestamp is set to -1 while the preferences are written one by one, so a partly
             // applied theme never carries a valid timestamp; the real value is stored only after

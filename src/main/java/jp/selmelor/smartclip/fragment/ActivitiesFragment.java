@@ -35,7 +35,7 @@ public class ActivitiesFragment extends ReceiverFragment {
 		// Any other change stamps the current time and queues a Theme save; the service is not
 		// refreshed.
 		AppPreferences.setThemeTimestamp(System.currentTimeMillis());
-		CloudSync.saveEvent(new Theme());
+		CloudSync.saveEntity(new Theme());
 		return false;
 	}
 

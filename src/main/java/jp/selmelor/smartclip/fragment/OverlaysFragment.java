@@ -35,7 +35,7 @@ public class OverlaysFragment extends ReceiverFragment {
 		// Unlike the activities screen, this returns true so the overlay service refreshes after
 		// the save.
 		AppPreferences.setThemeTimestamp(System.currentTimeMillis());
-		CloudSync.saveEvent(new Theme());
+		CloudSync.saveEntity(new Theme());
 		return true;
 	}
 

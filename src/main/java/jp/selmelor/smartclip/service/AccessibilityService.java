@@ -154,7 +154,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
         NotificationHelper.showNotifications();
         ToolbarOverlay.update();
 
-        CloudSync.flushPending();
+        CloudSync.goOnline();
         // Ten seconds after enabling, sync is released if the screen is already off. Screen-off
         // broadcasts that arrived earlier would have been missed.
         handler2.postDelayed(new Runnable() {
@@ -164,7 +164,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
 
                 PowerManager powerManager = (PowerManager) BaseApplication.getAppContext().getSystemService(Context.POWER_SERVICE);
                 if (!powerManager.isScreenOn()) {
-                    CloudSync.releaseSync();
+                    CloudSync.goOffline();
                 }
 
             }
@@ -182,7 +182,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
         ToolbarOverlay.refresh();
         // While the app is in the foreground, sync is kept and not released.
         if (App.getInstance().isResumed()) return;
-        CloudSync.releaseSync();
+        CloudSync.goOffline();
     }
 
     @Override
@@ -533,12 +533,12 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
 
                 switch (intent.getAction()) {
                     case Intent.ACTION_SCREEN_ON:
-                        CloudSync.flushPending();
+                        CloudSync.goOnline();
                         break;
                     case Intent.ACTION_SCREEN_OFF:
                         // Turning the screen off closes the overlay and releases sync.
                         OverlayWindow.hideOverlay();
-                        CloudSync.releaseSync();
+                        CloudSync.goOffline();
                         break;
                 }
 
