@@ -25,7 +25,7 @@ public abstract class ScreenAccessibilityService extends ToggleAccessibilityServ
     private final Handler handler = new Handler();
     /**
      * Runs one second after a show request. If the keyboard is still not shown by then,
-     * hideKeyboard is called.
+     * hideWatcher is called.
      */
     private final Runnable delayedCheckRunnable = new Runnable() {
         @Override
@@ -33,7 +33,7 @@ public abstract class ScreenAccessibilityService extends ToggleAccessibilityServ
             if (KeyboardMonitor.isKeyboardShown()) {
                 return;
             }
-            KeyboardMonitor.hideKeyboard();
+            KeyboardMonitor.hideWatcher();
         }
     };
 
@@ -59,12 +59,12 @@ public abstract class ScreenAccessibilityService extends ToggleAccessibilityServ
         switch (event.getEventType()) {
             case AccessibilityEvent.TYPE_VIEW_CLICKED:
             case AccessibilityEvent.TYPE_VIEW_FOCUSED: {
-                if (!KeyboardMonitor.isKeyboardVisible()) {
+                if (!KeyboardMonitor.isWatcherShown()) {
                     // The delayed check is posted only when the keyboard was not visible before
                     // the show request.
                     handler.postDelayed(delayedCheckRunnable, 1000);
                 }
-                KeyboardMonitor.showKeyboard();
+                KeyboardMonitor.showWatcher();
                 break;
             }
             default:
@@ -83,10 +83,10 @@ public abstract class ScreenAccessibilityService extends ToggleAccessibilityServ
         // input focus.
         if (nodeInfo != null
                 && nodeInfo.findFocus(AccessibilityNodeInfo.FOCUS_INPUT) != null) {
-            if (!KeyboardMonitor.isKeyboardVisible()) {
+            if (!KeyboardMonitor.isWatcherShown()) {
                 handler.postDelayed(delayedCheckRunnable, 1000);
             }
-            KeyboardMonitor.showKeyboard();
+            KeyboardMonitor.showWatcher();
         }
     }
 
@@ -116,7 +116,7 @@ public abstract class ScreenAccessibilityService extends ToggleAccessibilityServ
                 }
                 switch (intent.getAction()) {
                     case Intent.ACTION_SCREEN_OFF:
-                        KeyboardMonitor.hideKeyboard();
+                        KeyboardMonitor.hideWatcher();
                         break;
                     default:
                         break;

@@ -56,17 +56,17 @@ public final class KeyboardMonitor extends OverlayUtils {
     }
 
     public static void removeKeyboardListener() {
-        hideKeyboard();
+        hideWatcher();
         keyboardView.setOnKeyboardListener(null);
     }
 
-    public static void showKeyboard() {
+    public static void showWatcher() {
         // run is called only when the view is not yet attached.
         if (!isAttached(keyboardView)) keyboardView.run();
         addOrUpdateView(keyboardView, keyboardParams);
     }
 
-    public static void hideKeyboard() {
+    public static void hideWatcher() {
         keyboardView.reset();
         removeView(keyboardView);
     }
@@ -88,7 +88,7 @@ public final class KeyboardMonitor extends OverlayUtils {
         return isAttached(keyboardView) && keyboardView.keyboard;
     }
 
-    public static boolean isKeyboardVisible() {
+    public static boolean isWatcherShown() {
         return isAttached(keyboardView);
     }
 

@@ -89,7 +89,7 @@ public final class KeyboardWatcherView extends View implements Runnable {
             keyboard = false;
             if (klistener != null)
                 klistener.onKeyboardHidden();
-            KeyboardMonitor.hideKeyboard();
+            KeyboardMonitor.hideWatcher();
         }
     }
 
