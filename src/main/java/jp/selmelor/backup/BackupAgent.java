@@ -18,7 +18,7 @@ import jp.selmelor.R;
 import jp.selmelor.backup2.LocalizationBackup;
 import jp.selmelor.base.db.DbConfig;
 import jp.selmelor.util.LocalizationPrefs;
-import jp.selmelor.zip.LocaleKeys;
+import jp.selmelor.zip.FileUtils;
 
 /**
  * Backup agent that picks its helpers at creation from marker files and stored localization flags,
@@ -51,7 +51,7 @@ public class BackupAgent extends BackupAgentHelper {
             // Clearing first drops flags for localization files that no longer exist.
             getSharedPreferences(getPackageName() + "_localizations", MODE_PRIVATE | MODE_MULTI_PROCESS).edit().clear().commit();
             for (File file : LocalizationBackup.listLocalizationFiles(this)) {
-                String key = LocaleKeys.stripExtension(file);
+                String key = FileUtils.stripExtension(file);
                 LocalizationPrefs.setLocalization(this, key, false);
                 sharedNames.add(key);
             }

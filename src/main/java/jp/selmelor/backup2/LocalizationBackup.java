@@ -30,7 +30,7 @@ import jp.selmelor.util.LocalizationPrefs;
 import jp.selmelor.util.SystemServices;
 import jp.selmelor.adapter.ActionCallback;
 import jp.selmelor.zip.BackupHelper;
-import jp.selmelor.zip.LocaleKeys;
+import jp.selmelor.zip.FileUtils;
 import jp.selmelor.zip.ZipUtils;
 import jp.selmelor.widget.ToastHelper;
 
@@ -104,7 +104,7 @@ public final class LocalizationBackup {
                 if (prefs.getName().startsWith("localization_")) {
                     // MODE_MULTI_PROCESS makes the read reflect the file on disk rather than a
                     // stale cached copy from another process.
-                    boolean isValid = context.getSharedPreferences(LocaleKeys.stripExtension(prefs), Context.MODE_MULTI_PROCESS).
+                    boolean isValid = context.getSharedPreferences(FileUtils.stripExtension(prefs), Context.MODE_MULTI_PROCESS).
                             getString(context.getString(R.string.key_localization_package), null) != null;
                     if (isValid) {
                         files.add(prefs);
@@ -224,7 +224,7 @@ public final class LocalizationBackup {
                 }
                 File file = new File(activity.getFilesDir(), "localization.zip");
                 List<LocaleEntry> result = null;
-                if (LocaleKeys.copyUriToFile(activity, source, file.getPath()) && file.exists()) {
+                if (FileUtils.copyUriToFile(activity, source, file.getPath()) && file.exists()) {
                     deleteTempFiles();
                     result = importLocalizations(file);
                     // The copied zip is removed once extracted; the "temp_" files remain for the

@@ -10,7 +10,7 @@ import java.util.Map;
 import jp.selmelor.R;
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.preference.AppPreferences;
-import jp.selmelor.zip.LocaleKeys;
+import jp.selmelor.zip.FileUtils;
 
 /**
  * One localization: a shared_prefs file holding its package, language and country and the
@@ -27,7 +27,7 @@ public final class LocaleEntry {
 
     public LocaleEntry(File prefsXml) {
         file = prefsXml;
-        prefName = LocaleKeys.stripExtension(prefsXml);
+        prefName = FileUtils.stripExtension(prefsXml);
         preferences = getContext().getSharedPreferences(prefName, Context.MODE_MULTI_PROCESS);
         locale = new Locale(getValue(R.string.key_localization_language, ""), getValue(R.string.key_localization_country, ""));
     }

@@ -107,7 +107,7 @@ public final class BackupRestore {
 		File file = createBackupFile(context, dirToSaveFile);
 		// The MediaStore insert result is ignored; showSavedPath reports a failure when no archive
 		// was written.
-		LocaleKeys.insertIntoMediaStore(file);
+		FileUtils.insertIntoMediaStore(file);
 		ToastFeedback.showSavedPath(file);
 	}
 
@@ -137,7 +137,7 @@ public final class BackupRestore {
 
 				// This fixed name is what showRestoreDialog's dismiss listener deletes afterwards.
 				final File newFile = new File(activity.getFilesDir(), "backup.zip");
-				boolean copySuccess = LocaleKeys.copyUriToFile(activity, uriToRestore, newFile.getPath());
+				boolean copySuccess = FileUtils.copyUriToFile(activity, uriToRestore, newFile.getPath());
 				progressDialog.dismiss();
 				boolean validFile = copySuccess && newFile.exists();
 				if (validFile) {

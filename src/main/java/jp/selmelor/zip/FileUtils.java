@@ -14,7 +14,7 @@ import java.io.OutputStream;
 
 import jp.selmelor.application.BaseApplication;
 
-public final class LocaleKeys {
+public final class FileUtils {
 	/**
 	 * Only IOException yields false; other exceptions propagate. An existing destination file is
 	 * overwritten.
