@@ -31,7 +31,7 @@ public class BackupAgent extends BackupAgentHelper {
     @Override
     public void onCreate() {
         Context context = getApplicationContext();
-        // A file named "preference" in the app's files dir, where BackupHelper creates the markers,
+        // A file named "preference" in the app's files dir, where BackupMarkers creates the markers,
         // turns off shared-preference backup; the application context is asked, since getFilesDir
         // is overridden below.
         if (!new File(context.getFilesDir(), "preference").exists())

@@ -29,7 +29,7 @@ import jp.selmelor.entry.LocaleEntry;
 import jp.selmelor.util.LocalizationPrefs;
 import jp.selmelor.util.SystemServices;
 import jp.selmelor.adapter.ActionCallback;
-import jp.selmelor.zip.BackupHelper;
+import jp.selmelor.zip.BackupMarkers;
 import jp.selmelor.zip.FileUtils;
 import jp.selmelor.zip.ZipUtils;
 import jp.selmelor.widget.ToastHelper;
@@ -254,9 +254,9 @@ public final class LocalizationBackup {
      * service to restore.
      */
     public static void requestCloudRestore(final Activity activity) {
-        BackupHelper.createPreferenceMarker(activity);
-        BackupHelper.createDatabaseMarker(activity);
-        BackupHelper.createLocalizationMarker(activity);
+        BackupMarkers.createPreferenceMarker(activity);
+        BackupMarkers.createDatabaseMarker(activity);
+        BackupMarkers.createLocalizationMarker(activity);
 
         DialogBuilder builder = new DialogBuilder(activity);
         builder.setMessage(R.string.pref_management_restore_wait);

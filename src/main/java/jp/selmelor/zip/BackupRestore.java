@@ -218,18 +218,18 @@ public final class BackupRestore {
 				} else if (fileToRestore == null) {
 					// In BackupManager mode an unchecked part gets a marker file before the
 					// restore starts; the localization marker is always created.
-					BackupHelper.createPreferenceMarker(activity);
+					BackupMarkers.createPreferenceMarker(activity);
 				}
 
 				// A hidden database box counts as unchecked even if its state is checked.
 				if (databaseCheckBox.isChecked() && (databaseCheckBox.getVisibility() == View.VISIBLE)) {
 					toExtract.put(activity.getPackageName() + ".db", activity.getDatabasePath(activity.getPackageName() + ".db").getPath());
 				} else if (fileToRestore == null) {
-					BackupHelper.createDatabaseMarker(activity);
+					BackupMarkers.createDatabaseMarker(activity);
 				}
 
 				if (fileToRestore == null) {
-					BackupHelper.createLocalizationMarker(activity);
+					BackupMarkers.createLocalizationMarker(activity);
 
 					DialogBuilder builder = new DialogBuilder(activity);
 					builder.setMessage(R.string.pref_management_restore_wait);

@@ -85,7 +85,7 @@ import jp.selmelor.smartclip.widget.ActivityListView;
 import jp.selmelor.system.SettingsLauncher;
 import jp.selmelor.util.BackupTimestamps;
 import jp.selmelor.util.LocalizationPrefs;
-import jp.selmelor.zip.BackupHelper;
+import jp.selmelor.zip.BackupMarkers;
 import jp.selmelor.zip.ZipUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -399,11 +399,11 @@ public class BackupRestoreResetTest {
         assertEquals("20", fontSize());
 
         // Marked parts are left out; without its marker each localization is listed, with it only the chosen ones.
-        BackupHelper.createPreferenceMarker(app);
-        BackupHelper.createDatabaseMarker(app);
+        BackupMarkers.createPreferenceMarker(app);
+        BackupMarkers.createDatabaseMarker(app);
         assertEquals("localization:" + localization, backUp().get(0).key());
         assertEquals(1, backUp().size());
-        BackupHelper.createLocalizationMarker(app);
+        BackupMarkers.createLocalizationMarker(app);
         assertTrue(backUp().isEmpty());
         LocalizationPrefs.setLocalization(app, localization, true);
         assertEquals(1, backUp().size());

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.io.IOException;
 
-public final class BackupHelper {
+public final class BackupMarkers {
 	/**
 	 * Creates an empty marker in the files dir; false if it already exists or creation fails.
 	 * Names must match BackupRestore's deleteFile calls.
