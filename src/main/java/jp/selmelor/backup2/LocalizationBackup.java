@@ -183,7 +183,7 @@ public final class LocalizationBackup {
      * Runs the import on a background thread and returns to the main thread to dismiss the loading
      * dialog and show the result.
      */
-    public static void shareLocalizations(final Activity activity, final File file, final List<LocaleEntry> plain, final ActionCallback callback) {
+    public static void importFromFile(final Activity activity, final File file, final List<LocaleEntry> plain, final ActionCallback callback) {
         final ProgressDialog progressDialog = DialogHelper.createLoadingDialog(activity);
         new Thread(new Runnable() {
             @Override
@@ -250,8 +250,8 @@ public final class LocalizationBackup {
     }
 
     /**
-     * Saves current preferences, database and localizations to files before asking the backup
-     * service to restore.
+     * Creates the preference, database and localization markers, so the backup agent restores only
+     * the flagged localizations, before asking the backup service to restore.
      */
     public static void requestCloudRestore(final Activity activity) {
         BackupMarkers.createPreferenceMarker(activity);
@@ -264,7 +264,7 @@ public final class LocalizationBackup {
         builder.dismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                // On dismissal, whether after success, failure or timeout, the saved files are
+                // On dismissal, whether after success, failure or timeout, the marker files are
                 // removed and every localization is switched off.
                 activity.deleteFile("preference");
                 activity.deleteFile("database");
@@ -280,7 +280,7 @@ public final class LocalizationBackup {
         manager.requestRestore(new RestoreObserver() {
             @Override
             public void restoreStarting(int numPackages) {
-                // The restore runs; restoreFinished closes the dialog, so the saved files stay
+                // The restore runs; restoreFinished closes the dialog, so the marker files stay
                 // until the restore ends however long it takes.
                 BaseApplication.getMainHandler().removeCallbacksAndMessages(dialog);
             }
