@@ -38,7 +38,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             }
 
             for (Object o : DbConfig.getInitialRecords().get(i)) {
-                o.getClass().getName();
                 try {
                     ((Dao) getDao(o.getClass())).create(o);
                 } catch (SQLException e) {

@@ -1,7 +1,6 @@
 package jp.selmelor.db;
 
 import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
@@ -23,7 +22,6 @@ public final class DbQuery {
         List<T> results = new ArrayList<>();
         if (DbHolder.getHelper().isOpen()) {
             try {
-                new StringBuilder("select class:").append(tClass.getName());
                 Dao<T, ?> dao = DbHolder.getHelper().getDao(tClass);
                 results = dao.queryForAll();
 
@@ -41,10 +39,7 @@ public final class DbQuery {
                 Dao<T, ?> dao = DbHolder.getHelper().getDao(tClass);
                 // Rows are mapped with the DAO's raw row mapper, so the SQL columns must match the
                 // entity's fields.
-                GenericRawResults<T> rawResults =
-                        DbHolder.getHelper().getDao(tClass)
-                                .queryRaw(sql, dao.getRawRowMapper());
-                results = rawResults.getResults();
+                results = dao.queryRaw(sql, dao.getRawRowMapper()).getResults();
             } catch (Exception e) {
                 ErrorLog.logErrorWithTag("SQLiteController", e);
             }
@@ -57,10 +52,6 @@ public final class DbQuery {
         List<T> results = new ArrayList<>();
         if (DbHolder.getHelper().isOpen()) {
             try {
-                new StringBuilder("selectEq class:")
-                        .append(tClass.getName())
-                        .append(" field:").append(column)
-                        .append(" value:").append(value);
                 results = DbHolder.getHelper().getDao(tClass).queryForEq(column, value);
             } catch (Exception e) {
                 ErrorLog.logErrorWithTag("SQLiteController", e);
@@ -181,8 +172,6 @@ public final class DbQuery {
         int result = 0;
         if (DbHolder.getHelper().isOpen()) {
             try {
-                new StringBuilder("insert class:")
-                        .append(t.getClass().getName());
                 Dao dao = DbHolder.getHelper().getDao(t.getClass());
                 result = dao.create(t);
             } catch (Exception e) {
@@ -199,8 +188,6 @@ public final class DbQuery {
         Dao.CreateOrUpdateStatus result = null;
         if (DbHolder.getHelper().isOpen()) {
             try {
-                new StringBuilder("update class:")
-                        .append(t.getClass().getName());
                 Dao dao = DbHolder.getHelper().getDao(t.getClass());
                 result = dao.createOrUpdate(t);
             } catch (Exception e) {
@@ -217,8 +204,6 @@ public final class DbQuery {
         int result = 0;
         if (DbHolder.getHelper().isOpen()) {
             try {
-                new StringBuilder("delete class:")
-                        .append(t.getClass().getName());
                 Dao dao = DbHolder.getHelper().getDao(t.getClass());
                 result = dao.delete(t);
             } catch (Exception e) {
