@@ -183,7 +183,7 @@ public final class LocalizationBackup {
      * Runs the import on a background thread and returns to the main thread to dismiss the loading
      * dialog and show the result.
      */
-    public static void importFromFile(final Activity activity, final File file, final List<LocaleEntry> plain, final ActionCallback callback) {
+    public static void importFromFile(final Activity activity, final File file, final List<LocaleEntry> existing, final ActionCallback callback) {
         final ProgressDialog progressDialog = DialogHelper.createLoadingDialog(activity);
         new Thread(new Runnable() {
             @Override
@@ -199,7 +199,7 @@ public final class LocalizationBackup {
                         if (forImport.size() == 0) {
                             ToastHelper.showRes(R.string.toast_localization_error, true);
                         } else {
-                            LocalizationDialogs.showLocalizationImportDialog(activity, plain, forImport, callback);
+                            LocalizationDialogs.showLocalizationImportDialog(activity, existing, forImport, callback);
                         }
                     }
                 });
@@ -211,7 +211,7 @@ public final class LocalizationBackup {
      * Copies the Uri into app files before importing; null result means the copy failed, an empty
      * list means nothing valid was found.
      */
-    public static void importFromUri(final Activity activity, final Uri source, final List<LocaleEntry> plain, final ActionCallback callback) {
+    public static void importFromUri(final Activity activity, final Uri source, final List<LocaleEntry> existing, final ActionCallback callback) {
         final ProgressDialog progressDialog = DialogHelper.createLoadingDialog(activity);
         new Thread(new Runnable() {
             @Override
@@ -241,7 +241,7 @@ public final class LocalizationBackup {
                         } else if (forImport.size() == 0) {
                             ToastHelper.showRes(R.string.toast_localization_error, true);
                         } else {
-                            LocalizationDialogs.showLocalizationImportDialog(activity, plain, forImport, callback);
+                            LocalizationDialogs.showLocalizationImportDialog(activity, existing, forImport, callback);
                         }
                     }
                 });

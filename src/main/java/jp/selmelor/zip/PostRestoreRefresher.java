@@ -16,11 +16,11 @@ final class PostRestoreRefresher implements Runnable {
 
 	@Override
 	public final void run() {
-		SharedPreferences sPrefsRestored = AppPreferences.getLocalizationPreferences();
+		SharedPreferences restoredPreferences = AppPreferences.getLocalizationPreferences();
 		// Reapplies localization when restored localization preferences exist or the app already
 		// holds some; in the latter case null may be passed on.
-		if ((sPrefsRestored != null) || BaseApplication.hasPreferences()) {
-			BaseApplication.setPreferences(sPrefsRestored);
+		if ((restoredPreferences != null) || BaseApplication.hasPreferences()) {
+			BaseApplication.setPreferences(restoredPreferences);
 			activity.applyLocalization();
 			ServiceController.sendActivityRecreate();
 			ServiceController.startServicesWithAction("jp.selmelor.intent.action.LOCALIZATION_CHANGED");

@@ -117,10 +117,10 @@ public final class ZipUtils {
 
             stream.skip(size - buffer.length);
 
-            int val = stream.read(buffer);
+            int length = stream.read(buffer);
 
-            if (val > 0) {
-                comment = findComment(buffer, val);
+            if (length > 0) {
+                comment = findComment(buffer, length);
             }
 
         } catch(Exception e) {
@@ -133,25 +133,25 @@ public final class ZipUtils {
 
     }
 
-    private static String findComment(byte[] buffer, int val) {
+    private static String findComment(byte[] buffer, int length) {
 
-        byte[] header = new byte[]{0x50, 0x4b, 0x05, 0x06};
+        byte[] endSignature = new byte[]{0x50, 0x4b, 0x05, 0x06};
 
-        val = Math.min(buffer.length, val);
+        length = Math.min(buffer.length, length);
 
         // 22: fixed length of the end record, 20: offset of its comment length field
-        for (int i = val - 4 - 22; i >= 0; i--) {
+        for (int i = length - 4 - 22; i >= 0; i--) {
 
             boolean found = true;
             for (int j = 0; j < 4; j++) {
-                if (buffer[i + j] != header[j]) {
+                if (buffer[i + j] != endSignature[j]) {
                     found = false;
                     break;
                 }
             }
             if (found) {
                 int commentLen = (buffer[i + 20] & 0xff) + (buffer[i + 20 + 1] & 0xff) * 256;
-                int realLen = val - i - 22;
+                int realLen = length - i - 22;
                 int commentLen2 = Math.min(commentLen, realLen);
                 return new String( buffer, i + 22, commentLen2);
             }
