@@ -179,19 +179,19 @@ public final class BackupRestore {
 		// Text 1 - String/Message
 		if (fileToRestore == null) {
 			// Only the BackupManager path shows a message, naming the last backup time.
-			TextView text1 = (TextView) builder.dialogView.findViewById(android.R.id.text1);
+			TextView text1 = builder.dialogView.findViewById(android.R.id.text1);
 			text1.setText(SystemServices.getLocalizedFormatted(R.string.pref_management_restore_sync_message, DateUtils.formatDateTime(activity, lastBackupTime, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_ABBREV_ALL)));
 		}
 
 		// Text 2 - String/Details
-		final TextView text2 = (TextView) builder.dialogView.findViewById(android.R.id.text2);
+		final TextView text2 = builder.dialogView.findViewById(android.R.id.text2);
 		// An empty details text hides itself, disables the preferences box and hides the database
 		// box.
 		text2.setVisibility(text2.getText().equals("") ? View.GONE : View.VISIBLE);
 
 		// Checkboxes
-		final CheckBox preferencesCheckBox = (CheckBox) builder.dialogView.findViewById(android.R.id.icon1);
-		final CheckBox databaseCheckBox = (CheckBox) builder.dialogView.findViewById(android.R.id.icon2);
+		final CheckBox preferencesCheckBox = builder.dialogView.findViewById(android.R.id.icon1);
+		final CheckBox databaseCheckBox = builder.dialogView.findViewById(android.R.id.icon2);
 		preferencesCheckBox.setEnabled(!text2.getText().equals(""));
 		preferencesCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
@@ -343,12 +343,12 @@ public final class BackupRestore {
 		builder.setDialogView(R.layout.base_dialog_reset);
 
 		// Text 2 - String/Details
-		final TextView text2 = (TextView) builder.dialogView.findViewById(android.R.id.text2);
+		final TextView text2 = builder.dialogView.findViewById(android.R.id.text2);
 		text2.setVisibility(text2.getText().equals("") ? View.GONE : View.VISIBLE);
 
 		// Checkboxes
-		final CheckBox preferencesCheckBox = (CheckBox) builder.dialogView.findViewById(android.R.id.icon1);
-		final CheckBox databaseCheckBox = (CheckBox) builder.dialogView.findViewById(android.R.id.icon2);
+		final CheckBox preferencesCheckBox = builder.dialogView.findViewById(android.R.id.icon1);
+		final CheckBox databaseCheckBox = builder.dialogView.findViewById(android.R.id.icon2);
 		preferencesCheckBox.setEnabled(!text2.getText().equals(""));
 		preferencesCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
