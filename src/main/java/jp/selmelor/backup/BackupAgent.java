@@ -37,14 +37,12 @@ public class BackupAgent extends BackupAgentHelper {
         if (!new File(context.getFilesDir(), "preference").exists())
             addHelper("preference", new SharedPreferencesBackupHelper(this,
                     getPackageName() + "_timestamps", getPackageName() + "_localizations", getPackageName() + "_preferences"));
-        context = getApplicationContext();
         // The database file is backed up only when no "database" marker exists and a database
         // configuration is set.
         if (!new File(context.getFilesDir(), "database").exists() && DbConfig.instance != null)
             addHelper("database", new FileBackupHelper(this, getPackageName() + ".db"));
 
         List<String> sharedNames = new ArrayList<>();
-        context = getApplicationContext();
         // Without a "localization" marker, the stored flags are rebuilt from the files on disk,
         // each recorded as false but still added for backup.
         if (!new File(context.getFilesDir(), "localization").exists()) {
