@@ -120,11 +120,11 @@ public final class CloudSync {
 
     public static void unregisterListeners() {
         if (AuthHelper.isLoggedIn()) {
-            for (Map.Entry<Class<? extends SyncEntity>, ValueEventListener> updateListener : entityListeners.entrySet()) {
-                userRef().child(updateListener.getKey().getSimpleName().toLowerCase(Locale.getDefault())).removeEventListener(updateListener.getValue());
+            for (Map.Entry<Class<? extends SyncEntity>, ValueEventListener> entry : entityListeners.entrySet()) {
+                userRef().child(entry.getKey().getSimpleName().toLowerCase(Locale.getDefault())).removeEventListener(entry.getValue());
             }
-            for (Map.Entry<Class<? extends SyncEntity>, ChildEventListener> changeListener : recordListeners.entrySet()) {
-                userRef().child(changeListener.getKey().getSimpleName().toLowerCase(Locale.getDefault())).removeEventListener(changeListener.getValue());
+            for (Map.Entry<Class<? extends SyncEntity>, ChildEventListener> entry : recordListeners.entrySet()) {
+                userRef().child(entry.getKey().getSimpleName().toLowerCase(Locale.getDefault())).removeEventListener(entry.getValue());
             }
         }
         // The maps are always cleared, even when no user is signed in to detach the listeners from.
