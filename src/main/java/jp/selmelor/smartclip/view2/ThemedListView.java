@@ -28,7 +28,7 @@ public abstract class ThemedListView
 
 	protected List<ClipRecord> items;
 	public LocaleFilterAdapter<ClipRecord> searchableAdapter;
-	public ListRecord theme;
+	public ListRecord list;
 
 	public ThemedListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -44,9 +44,9 @@ public abstract class ThemedListView
 	 * Binds the list record, creates and attaches the adapter, then applies the theme. setAdapter
 	 * restores the scroll position, so getScrollPosition must be usable by now.
 	 */
-	public void set(ListRecord theme) {
-		this.theme = theme;
-		this.items = theme.getClips();
+	public void set(ListRecord list) {
+		this.list = list;
+		this.items = list.getClips();
 		searchableAdapter = createAdapter(getContext());
 		setAdapter(searchableAdapter);
 		setOnScrollListener(this);

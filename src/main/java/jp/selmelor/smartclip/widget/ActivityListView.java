@@ -76,14 +76,14 @@ public class ActivityListView extends ThemedListView
 	public final LocaleFilterAdapter<ClipRecord>
 			createAdapter(Context context) {
 		ActivityClipAdapter adapter
-				= new ActivityClipAdapter(context, theme, this);
-		theme.setClipAdapter(adapter);
+				= new ActivityClipAdapter(context, list, this);
+		list.setClipAdapter(adapter);
 		return adapter;
 	}
 
 	@Override
 	public int[] getScrollPosition() {
-		return theme.locationBuffer;
+		return list.locationBuffer;
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class ActivityListView extends ThemedListView
 		// Normal
 		if(getActionModeSelect() == null) {
 			// Outside selection mode, a tap runs the action the theme sets for a single click.
-			performAction(ThemeRepository.findExisting(theme.activityTheme).clipClickSingle, position);
+			performAction(ThemeRepository.findExisting(list.activityTheme).clipClickSingle, position);
 			return;
 		}
 		
@@ -122,7 +122,7 @@ public class ActivityListView extends ThemedListView
 
 		// Normal
 		if(getActionModeSelect() == null)
-			return performAction(ThemeRepository.findExisting(theme.activityTheme).clipClickLong, position);
+			return performAction(ThemeRepository.findExisting(list.activityTheme).clipClickLong, position);
 
 		return false;
 	}
@@ -166,14 +166,14 @@ public class ActivityListView extends ThemedListView
 			if (selectedCount == 0)
 				ClipDialogs.showNoClipSelectedError(getContext());
 			else
-				ClipDialogs.confirmDeleteClips(getContext(), theme, this);
+				ClipDialogs.confirmDeleteClips(getContext(), list, this);
 			return true;
 			
 		case R.string.copy_move:
 			if (selectedCount == 0)
 				ClipDialogs.showNoClipSelectedError(getContext());
 			else
-				ClipDialogs.showMoveOrCopyClips(getContext(), theme, this);
+				ClipDialogs.showMoveOrCopyClips(getContext(), list, this);
 			return true;
 		}
 		
@@ -184,7 +184,7 @@ public class ActivityListView extends ThemedListView
 	public void onDestroyActionMode(ActionMode mode) {
 
 		// Selections are cleared on every clip of the list, not only the filtered ones.
-		for (ClipRecord clip : theme.getClips())
+		for (ClipRecord clip : list.getClips())
 			clip.selected = false;
 		
 		setActionModeSelect(null);
@@ -229,7 +229,7 @@ public class ActivityListView extends ThemedListView
 			return;
 		
 		selectedCount = 0;
-		for (ClipRecord clip : theme.getClips())
+		for (ClipRecord clip : list.getClips())
 			if (clip.selected)
 				selectedCount++;
 
@@ -248,20 +248,20 @@ public class ActivityListView extends ThemedListView
 	@Override
 	public final void drop(int from, int to) {
 		
-		List<ClipRecord> clips = theme.getClips();
+		List<ClipRecord> clips = list.getClips();
 		ClipRecord clip = clips.get(from);
 		
 		clip.setPositioned(System.currentTimeMillis());
 		
 		// Dropping at either end places the clip one position step past the end clip, in the
-		// direction set by theme.asc.
+		// direction set by list.asc.
 		if (to == 0)
-			clip.setPosition(theme.asc
+			clip.setPosition(list.asc
 					? clips.get(0).position - 1
 					: clips.get(0).position + 1);
 		
 		else if (to == clips.size()-1)
-			clip.setPosition(theme.asc
+			clip.setPosition(list.asc
 					? clips.get(clips.size()-1).position + 1
 					: clips.get(clips.size()-1).position - 1);
 				
@@ -291,7 +291,7 @@ public class ActivityListView extends ThemedListView
 				
 			case EDIT:
 
-				if (theme.locked) {
+				if (list.locked) {
 					ToastHelper.showRes(R.string.toast_list_locked, false);
 					return true;
 				}
@@ -312,7 +312,7 @@ public class ActivityListView extends ThemedListView
 				
 			case CHECK:
 				
-				if (theme.locked) {
+				if (list.locked) {
 					ToastHelper.showRes(R.string.toast_list_locked, false);
 					return true;
 				}
@@ -337,6 +337,6 @@ public class ActivityListView extends ThemedListView
 
 	@Override
 	public ThemeRecord getTheme() {
-		return ThemeRepository.findExisting(theme.activityTheme);
+		return ThemeRepository.findExisting(list.activityTheme);
 	}
 }

@@ -28,7 +28,7 @@ import jp.selmelor.preference.AppPreferences;
 
 /**
  * Clip list shown in the overlay. Click actions and hide rules come from the theme looked up by
- * theme.overlayTheme, not from this list's own theme. The view is itself the Runnable posted to
+ * list.overlayTheme, not from this list's own theme. The view is itself the Runnable posted to
  * restore focus after touch.
  */
 public class OverlayListView extends ThemedListView implements Runnable {
@@ -49,27 +49,27 @@ public class OverlayListView extends ThemedListView implements Runnable {
 
     @Override
     public final LocaleFilterAdapter<ClipRecord> createAdapter(Context context) {
-        OverlayClipAdapter adapter = new OverlayClipAdapter(context, theme, this);
-        theme.setItemAdapter(adapter);
+        OverlayClipAdapter adapter = new OverlayClipAdapter(context, list, this);
+        list.setItemAdapter(adapter);
         return adapter;
     }
 
     @Override
     public int[] getScrollPosition() {
-        // Returns the theme's own array, so anything a caller writes into it lands in
-        // theme.sizeBuffer.
-        return theme.sizeBuffer;
+        // Returns the list record's own array, so anything a caller writes into it lands in
+        // list.sizeBuffer.
+        return list.sizeBuffer;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-        performAction(ThemeRepository.findExisting(theme.overlayTheme).clipClickSingle, position);
+        performAction(ThemeRepository.findExisting(list.overlayTheme).clipClickSingle, position);
 
         // The action runs before the overlay is hidden, and hiding happens even for NONE. A pinned
         // overlay is never hidden here.
         if (!AppPreferences.getPrefBoolean(R.string.key_overlay_pin, false)
-                && ThemeRepository.findExisting(theme.overlayTheme).hideClickSingle)
+                && ThemeRepository.findExisting(list.overlayTheme).hideClickSingle)
             OverlayWindow.hideOverlay();
     }
 
@@ -78,10 +78,10 @@ public class OverlayListView extends ThemedListView implements Runnable {
 
         // NONE yields false, so the long press is left unconsumed. Every other action reports it
         // as handled.
-        boolean result = performAction(ThemeRepository.findExisting(theme.overlayTheme).clipClickLong, position);
+        boolean result = performAction(ThemeRepository.findExisting(list.overlayTheme).clipClickLong, position);
 
         if (!AppPreferences.getPrefBoolean(R.string.key_overlay_pin, false)
-                && ThemeRepository.findExisting(theme.overlayTheme).hideClickLong)
+                && ThemeRepository.findExisting(list.overlayTheme).hideClickLong)
             OverlayWindow.hideOverlay();
 
         return result;
@@ -109,7 +109,7 @@ public class OverlayListView extends ThemedListView implements Runnable {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (AccessibilityActions.pasteClip(item, ThemeRepository.findExisting(theme.overlayTheme).pasteInsertSpace))
+                            if (AccessibilityActions.pasteClip(item, ThemeRepository.findExisting(list.overlayTheme).pasteInsertSpace))
                                 ClipToasts.showPasteToast(item.getDisplayText());
                             else
                                 ClipToasts.showCopyToast(item.getDisplayText());
@@ -121,7 +121,7 @@ public class OverlayListView extends ThemedListView implements Runnable {
                     }, 100);
                 } else {
                     // If pasteClip returns false, a copy toast is shown instead of a paste toast.
-                    if (AccessibilityActions.pasteClip(searchableAdapter.getItem(position), ThemeRepository.findExisting(theme.overlayTheme).pasteInsertSpace))
+                    if (AccessibilityActions.pasteClip(searchableAdapter.getItem(position), ThemeRepository.findExisting(list.overlayTheme).pasteInsertSpace))
                         ClipToasts.showPasteToast(searchableAdapter.getItem(position).getDisplayText());
                     else
                         ClipToasts.showCopyToast(searchableAdapter.getItem(position).getDisplayText());
@@ -145,7 +145,7 @@ public class OverlayListView extends ThemedListView implements Runnable {
 
     @Override
     public ThemeRecord getTheme() {
-        return ThemeRepository.findExisting(theme.overlayTheme);
+        return ThemeRepository.findExisting(list.overlayTheme);
     }
 
     // Remove focus from the window while the user scrolls the overlay by touch.
