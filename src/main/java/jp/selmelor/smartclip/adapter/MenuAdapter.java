@@ -45,18 +45,18 @@ public final class MenuAdapter extends ArrayAdapter<OverlayMenuItem> implements 
             // Comparing a list to an empty string is never true, so only a null value falls back
             // to the default set.
             if (items == null || items.equals("")) {
-                for (final MenuItemsPreference.MenuItem2 item: MenuItemsPreference.MenuItem2.values()) {
-                    if (item.equals(MenuItemsPreference.MenuItem2.NONE)) {
+                for (final MenuItemsPreference.MenuItemType item: MenuItemsPreference.MenuItemType.values()) {
+                    if (item.equals(MenuItemsPreference.MenuItemType.NONE)) {
                         break;
                     }
                     add(new OverlayMenuItem(item));
                 }
             } else {
                 for (final String item: items) {
-                    if (item.equals(MenuItemsPreference.MenuItem2.NONE.toString())) {
+                    if (item.equals(MenuItemsPreference.MenuItemType.NONE.toString())) {
                         break;
                     }
-                    add(new OverlayMenuItem(MenuItemsPreference.MenuItem2.valueOf(item)));
+                    add(new OverlayMenuItem(MenuItemsPreference.MenuItemType.valueOf(item)));
                 }
             }
         }});

@@ -7,7 +7,7 @@ import jp.selmelor.prefwidget.SortableListPreference;
 import jp.selmelor.smartclip.R;
 
 /**
- * Sortable menu item list whose names come from MenuItem2 and whose defaults come from a resource
+ * Sortable menu item list whose names come from MenuItemType and whose defaults come from a resource
  * array.
  */
 public class MenuItemsPreference extends SortableListPreference {
@@ -18,7 +18,7 @@ public class MenuItemsPreference extends SortableListPreference {
     
     @Override
     public final Object[] itemNames() {
-        return MenuItem2.values();
+        return MenuItemType.values();
     }
     
     @Override
@@ -26,7 +26,7 @@ public class MenuItemsPreference extends SortableListPreference {
         return R.array.pref_overlay_menu_entries;
     }
     
-    public enum MenuItem2 {
+    public enum MenuItemType {
         PASTE,
         SELECT_ALL,
         COPY_ALL,
@@ -42,9 +42,9 @@ public class MenuItemsPreference extends SortableListPreference {
          * Returns the declaration position, for example 2 for COPY_ALL. A null or unknown item
          * yields 0, which is the same as PASTE.
          */
-        public static int indexOf(MenuItem2 menuItem) {
+        public static int indexOf(MenuItemType menuItem) {
             int index = 0;
-            for (MenuItem2 item : values()) {
+            for (MenuItemType item : values()) {
                 if (item.equals(menuItem)) return index;
                 index++;
             }

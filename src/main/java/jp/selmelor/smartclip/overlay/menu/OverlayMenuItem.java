@@ -14,14 +14,14 @@ public final class OverlayMenuItem{
 
 	public final int iconResId;
 	public final String label;
-	public final MenuItemsPreference.MenuItem2 item;
+	public final MenuItemsPreference.MenuItemType item;
 
-	public OverlayMenuItem(MenuItemsPreference.MenuItem2 i){
+	public OverlayMenuItem(MenuItemsPreference.MenuItemType i){
 		iconResId = ClipAction.getIconRes(ClipAction.valueOf(i.toString()));
 		item = i;
 		// The label array is indexed by MenuItemType.indexOf, so the resource entries must stay in
 		// the same order as the types.
-		label = SystemServices.getCharSequenceArray(R.array.pref_overlay_menu_entries)[MenuItemsPreference.MenuItem2.indexOf(i)].toString();
+		label = SystemServices.getCharSequenceArray(R.array.pref_overlay_menu_entries)[MenuItemsPreference.MenuItemType.indexOf(i)].toString();
 	}
 
 }
