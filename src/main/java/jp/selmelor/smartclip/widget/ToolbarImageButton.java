@@ -32,7 +32,7 @@ public class ToolbarImageButton extends ImageButton implements GestureDetector.O
      * Holds the status bar height on API 26 and above, otherwise 0. It is subtracted from every Y
      * position.
      */
-    private final int navBarHeight = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? DisplayUtils.getStatusBarHeight() : 0;
+    private final int statusBarHeight = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? DisplayUtils.getStatusBarHeight() : 0;
 
     private ToolbarLayoutPreference2 dragState;
 
@@ -62,7 +62,7 @@ public class ToolbarImageButton extends ImageButton implements GestureDetector.O
                     // 1080 and parent 280: 500/800*100 = 62. With rawY 1000, bar 60, height 100,
                     // screen 2000: 890/1840*100 = 48.
                     layoutX = (int) ((event.getRawX() - touchOffsetX) / (float) (screenSize.x - ((ViewGroup) getParent()).getWidth()) * 100);
-                    layoutY = (int) ((event.getRawY() - navBarHeight - getHeight()/2) / (float) (screenSize.y - navBarHeight - getHeight()) * 100);
+                    layoutY = (int) ((event.getRawY() - statusBarHeight - getHeight()/2) / (float) (screenSize.y - statusBarHeight - getHeight()) * 100);
                     ToolbarOverlay.setPosition(layoutX, layoutY);
                     ToolbarOverlay.applyLayoutParams();
                     break;
@@ -73,7 +73,7 @@ public class ToolbarImageButton extends ImageButton implements GestureDetector.O
                     // because screenSize was taken in that orientation.
                     if (orientation == BaseApplication.getAppContext().getResources().getConfiguration().orientation) {
                         layoutX = (int) ((event.getRawX() - touchOffsetX) / (float) (screenSize.x - ((ViewGroup) getParent()).getWidth()) * 100);
-                        layoutY = (int) ((event.getRawY() - navBarHeight - getHeight()/2) / (float) (screenSize.y - navBarHeight - getHeight()) * 100);
+                        layoutY = (int) ((event.getRawY() - statusBarHeight - getHeight()/2) / (float) (screenSize.y - statusBarHeight - getHeight()) * 100);
 
                         // Negative values are clamped to 0. Values above 100 are kept as computed.
                         dragState.getActiveLayout().setX(layoutX < 0 ? 0 : layoutX);
