@@ -14,7 +14,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.SimpleAdapter;
 
 import java.util.ArrayList;
@@ -33,18 +32,15 @@ import jp.selmelor.util.DensityUtils;
 public class AlternativeListPreference extends ListPreference{
 
 
-	private Drawable[] icons;
-	private Drawable[] appIcons;
+	private Drawable[] summaryIcons;
+	private Drawable[] listIcons;
 	private int selectedIndex;
 
 	public AlternativeListPreference(Context context, AttributeSet attrs){
 		super(context, attrs);
 		setWidgetLayoutResource(R.layout.base_pref_icon);
 
-		final Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
-		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		final PackageManager pm = context.getPackageManager();
-		// Only assist handlers are queried, so mainIntent is not used by this query.
 		final List<ResolveInfo> list = pm.queryIntentActivities(new Intent(Intent.ACTION_ASSIST), 0);
 
 		// Arrays are sized to the number of assist handlers, and slot 0 is "none". This only fits
@@ -53,28 +49,28 @@ public class AlternativeListPreference extends ListPreference{
 		// fit.
 		final CharSequence[] entries = new CharSequence[list.size()];
 		final CharSequence[] values = new CharSequence[list.size()];
-		icons = new Drawable[list.size()];
-		appIcons = new Drawable[list.size()];
+		summaryIcons = new Drawable[list.size()];
+		listIcons = new Drawable[list.size()];
 
 		// Slot 0 is the "none" entry; this app's own assist activity is skipped below
 		entries[0] = SystemServices.getLocalizedString(R.string.none);
 		// The empty value stands for "no alternative assistant".
 		values[0] = "";
-		icons[0] = SystemServices.getDrawable(R.drawable.ic_remove_circle);
-		icons[0].setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
-		appIcons[0] = SystemServices.getDrawable(R.drawable.ic_remove_circle);
-		appIcons[0].setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
+		summaryIcons[0] = SystemServices.getDrawable(R.drawable.ic_remove_circle);
+		summaryIcons[0].setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
+		listIcons[0] = SystemServices.getDrawable(R.drawable.ic_remove_circle);
+		listIcons[0].setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
 		int i = 1;
-		for(ResolveInfo packageInfo : list){
-			if(!getContext().getPackageName().equals(packageInfo.activityInfo.applicationInfo.packageName)){
-				entries[i] = packageInfo.loadLabel(getContext().getPackageManager());
+		for(ResolveInfo resolveInfo : list){
+			if(!getContext().getPackageName().equals(resolveInfo.activityInfo.applicationInfo.packageName)){
+				entries[i] = resolveInfo.loadLabel(getContext().getPackageManager());
 				// Stored as "package,activity" so both parts can be split out when the activity is
 				// launched.
-				values[i] = packageInfo.activityInfo.applicationInfo.packageName+","+packageInfo.activityInfo.name;
-				icons[i] = packageInfo.loadIcon(getContext().getPackageManager());
+				values[i] = resolveInfo.activityInfo.applicationInfo.packageName+","+resolveInfo.activityInfo.name;
+				summaryIcons[i] = resolveInfo.loadIcon(getContext().getPackageManager());
 				// Loaded a second time so the list icon and the summary icon are separate Drawable
 				// instances. The dialog changes the bounds of the list icon.
-				appIcons[i] = packageInfo.loadIcon(getContext().getPackageManager());
+				listIcons[i] = resolveInfo.loadIcon(getContext().getPackageManager());
 				i++;
 			}
 		}
@@ -87,12 +83,12 @@ public class AlternativeListPreference extends ListPreference{
 		super.onBindView(view);
 		final ImageView icon = (ImageView)view.findViewById(android.R.id.background);
 		// An unknown or missing value falls back to index 0, the "none" icon.
-		icon.setImageDrawable(icons[getSelectedIndex()]);
+		icon.setImageDrawable(summaryIcons[getSelectedIndex()]);
 	}
 
 	private int getSelectedIndex(){
-		final int value = findIndexOfValue(getValue());
-		return (value == -1) ? 0 : value;
+		final int index = findIndexOfValue(getValue());
+		return (index == -1) ? 0 : index;
 	}
 
 
@@ -105,15 +101,15 @@ public class AlternativeListPreference extends ListPreference{
 		final List<Map<String, Object>> items = new ArrayList<>();
 		for(int i = 0; i < getEntries().length; i++){
 			final Map<String, Object> item = new HashMap<>();
-			item.put(IconNameKey.IMAGE.toString(), appIcons[i]);
+			item.put(IconNameKey.IMAGE.toString(), listIcons[i]);
 			item.put(IconNameKey.NAME.toString(), getEntries()[i]);
 			items.add(item);
 		}
 
 		// Both keys bind to text1. The binder puts the Drawable in as a compound icon, and
 		// SimpleAdapter's default binding sets the name as the text.
-		final ListAdapter adapter = new SimpleAdapter(getContext(), items, android.R.layout.simple_list_item_single_choice, bindFrom, bindTo);
-		((SimpleAdapter)adapter).setViewBinder(new SimpleAdapter.ViewBinder(){
+		final SimpleAdapter adapter = new SimpleAdapter(getContext(), items, android.R.layout.simple_list_item_single_choice, bindFrom, bindTo);
+		adapter.setViewBinder(new SimpleAdapter.ViewBinder(){
 			private final int iconSize = DensityUtils.dpToPx(40);
 			private final int iconPadding = DensityUtils.dpToPx(10);
 			@Override
