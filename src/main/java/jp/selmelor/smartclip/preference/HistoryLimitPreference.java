@@ -7,7 +7,6 @@ import jp.selmelor.prefwidget.RangePreference;
 import jp.selmelor.util.SystemServices;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.clipboard.TabManager;
-import jp.selmelor.smartclip.database2.ClipRecord;
 import jp.selmelor.smartclip.database2.ListRecord;
 import jp.selmelor.smartclip.database3.ListRepository;
 
@@ -27,16 +26,16 @@ public class HistoryLimitPreference extends RangePreference{
 	}
 
 	@Override protected String getPersistedString(String defaultReturnValue){
-		return Integer.toString(settings.limit);
+		return Integer.toString(history.limit);
 	}
 
 	@Override protected boolean persistString(String value){
 		// An unchanged limit returns early, so no save and no trimming happen.
-		if(Integer.parseInt(value) == settings.limit) return true;
-		settings.limit = Integer.parseInt(value);
-		ListRepository.saveAndSort(settings);
+		if(Integer.parseInt(value) == history.limit) return true;
+		history.limit = Integer.parseInt(value);
+		ListRepository.saveAndSort(history);
 		// Called after saving so existing clips are trimmed to the new limit.
-		settings.enforceLimit((ClipRecord)null);
+		history.enforceLimit(null);
 		return true;
 	}
 
@@ -62,5 +61,5 @@ public class HistoryLimitPreference extends RangePreference{
 
 
 
-	private final ListRecord settings = TabManager.findActiveItem();
+	private final ListRecord history = TabManager.findActiveItem();
 }
