@@ -73,7 +73,7 @@ public class HotkeyCheckBoxPreference extends CheckBoxPreference implements Dial
 	protected void onClick(){
 		// Combination hotkeys skip the system-key check.
 		if(!(HotkeyRecord.HotkeyType.COMBINATION.equals(hotkeySettings().type))){
-				boolean isEnableKey = false;
+			boolean isSystemKey = false;
 			// System keys that need confirmation before their handling changes
 			switch(hotkeySettings().keyCode1){
 				case KeyEvent.KEYCODE_SOFT_RIGHT:
@@ -103,9 +103,9 @@ public class HotkeyCheckBoxPreference extends CheckBoxPreference implements Dial
 				case KeyEvent.KEYCODE_BRIGHTNESS_DOWN:
 				case KeyEvent.KEYCODE_BRIGHTNESS_UP:
 				case KeyEvent.KEYCODE_MEDIA_AUDIO_TRACK:
-					isEnableKey = true;
+					isSystemKey = true;
 			}
-			if(isEnableKey){
+			if(isSystemKey){
 				switch(getKey()){
 					case "is_keyboard":
 						if(hotkeySettings().isBlock){

@@ -26,14 +26,14 @@ public class ThemeSpecifiedListPreference extends ListPreference {
             if (!TabManager.containsItemId(Long.parseLong(getPersistedString("0"))))
                 persistString("0");
 
-            List<ListRecord> listModels = ServiceState.getClipItems();
-            CharSequence[] entries = new CharSequence[listModels.size()];
-            CharSequence[] entryValues = new CharSequence[listModels.size()];
+            List<ListRecord> lists = ServiceState.getClipItems();
+            CharSequence[] entries = new CharSequence[lists.size()];
+            CharSequence[] entryValues = new CharSequence[lists.size()];
 
-            for (int i = 0; i < listModels.size(); i++) {
-                entries[i] = listModels.get(i).name;
+            for (int i = 0; i < lists.size(); i++) {
+                entries[i] = lists.get(i).name;
                 // Ids are stored as decimal strings to match the parse above.
-                entryValues[i] = Long.toString(listModels.get(i).id);
+                entryValues[i] = Long.toString(lists.get(i).id);
             }
 
             setEntries(entries);
