@@ -35,9 +35,9 @@ public abstract class ThemedListView
 
 		// The float-view color is set on the controller before it is installed, so the first drag
 		// already shows gray.
-		SimpleFloatViewManager thisController = new DragSortController(this);
-		thisController.setBackgroundColor(Color.GRAY);
-		setFloatViewManager(thisController);
+		SimpleFloatViewManager controller = new DragSortController(this);
+		controller.setBackgroundColor(Color.GRAY);
+		setFloatViewManager(controller);
 	}
 
 	/**

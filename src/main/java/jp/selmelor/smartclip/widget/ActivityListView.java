@@ -218,7 +218,7 @@ public class ActivityListView extends ThemedListView
 	}
 
 	@Override
-	public final void onConfirmed(DialogBuilder instance) {
+	public final void onConfirmed(DialogBuilder builder) {
 		updateSelectionCount();
 	}
 
