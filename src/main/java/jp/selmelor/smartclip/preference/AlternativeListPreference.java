@@ -81,7 +81,7 @@ public class AlternativeListPreference extends ListPreference{
 	@Override
 	public void onBindView(View view){
 		super.onBindView(view);
-		final ImageView icon = (ImageView)view.findViewById(android.R.id.background);
+		final ImageView icon = view.findViewById(android.R.id.background);
 		// An unknown or missing value falls back to index 0, the "none" icon.
 		icon.setImageDrawable(summaryIcons[getSelectedIndex()]);
 	}

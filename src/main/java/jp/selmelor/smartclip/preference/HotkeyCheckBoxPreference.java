@@ -32,7 +32,7 @@ public class HotkeyCheckBoxPreference extends CheckBoxPreference implements Dial
 
 	@Override protected void onBindView(View view){
 		super.onBindView(view);
-		final ImageView icon = (ImageView)view.findViewById(android.R.id.icon);
+		final ImageView icon = view.findViewById(android.R.id.icon);
 		icon.setColorFilter(Color.GRAY);
 	}
 

@@ -97,7 +97,7 @@ public class ActivityListView extends ThemedListView
 		}
 		
 		// Select
-		CheckBox checkBox =	(CheckBox) view.findViewById(R.id.check);
+		CheckBox checkBox =	view.findViewById(R.id.check);
 		// In selection mode a tap toggles the row's check box and keeps selectedCount in step with
 		// it.
 		checkBox.setChecked(!checkBox.isChecked());
