@@ -31,8 +31,8 @@ public class ToolbarLayoutPreference extends LayoutPreference {
 		// non-focusable on dismiss.
 		ToolbarOverlay.setFocusable(true);
 
-		Configuration orient = getContext().getResources().getConfiguration();
-		boolean isPortrait = orient.orientation == Configuration.ORIENTATION_PORTRAIT;
+		Configuration config = getContext().getResources().getConfiguration();
+		boolean isPortrait = config.orientation == Configuration.ORIENTATION_PORTRAIT;
 		// Vertical seekbars apply in portrait unless the vertical box is ticked, or whenever the
 		// horizontal box is ticked; otherwise horizontal seekbars apply.
 		if ((isPortrait && (!verticalCheckBox.isChecked())) || horizontalCheckBox.isChecked()) {

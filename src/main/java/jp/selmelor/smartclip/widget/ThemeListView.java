@@ -49,16 +49,16 @@ public class ThemeListView extends DragSortListView implements AbsListView.OnScr
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        View currentView = view.getChildAt(0);
+        View firstChild = view.getChildAt(0);
         // With no child (empty list or not yet laid out), the last saved position is kept rather
         // than overwritten.
-        if (currentView == null)
+        if (firstChild == null)
             return;
 
         firstVisiblePosition = firstVisibleItem;
         // Top of the first visible child in pixels. It is negative when that row is partly
         // scrolled off.
-        firstVisibleOffset = currentView.getTop();
+        firstVisibleOffset = firstChild.getTop();
     }
 
     @Override
@@ -66,9 +66,9 @@ public class ThemeListView extends DragSortListView implements AbsListView.OnScr
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent i = new Intent(getContext(), ThemeActivity.class);
+        Intent intent = new Intent(getContext(), ThemeActivity.class);
         // ThemeActivity must read the theme id under this same extra key.
-        i.putExtra("jp.selmelor.smartclip.intent.extra.theme.ID", ((ThemeRecord) parent.getAdapter().getItem(position)).id);
-        getContext().startActivity(i);
+        intent.putExtra("jp.selmelor.smartclip.intent.extra.theme.ID", ((ThemeRecord) parent.getAdapter().getItem(position)).id);
+        getContext().startActivity(intent);
     }
 }

@@ -31,8 +31,8 @@ public class Layout {
 	}
 
 	public void reset() {
-		Configuration orient = App.getAppContext().getResources().getConfiguration();
-		boolean isPortrait = orient.orientation == Configuration.ORIENTATION_PORTRAIT;
+		Configuration config = App.getAppContext().getResources().getConfiguration();
+		boolean isPortrait = config.orientation == Configuration.ORIENTATION_PORTRAIT;
 		reset(isPortrait);
 	}
 
