@@ -33,7 +33,7 @@ public final class OverlayPagerAdapter extends PagerAdapter {
         // Pages index straight into ServiceState's clip items, so position must be below
         // getCount().
         ListRecord item = (ListRecord) ServiceState.getClipItems().get(position);
-        listView.set(item);
+        listView.setList(item);
         container.addView(listView);
         return listView;
     }

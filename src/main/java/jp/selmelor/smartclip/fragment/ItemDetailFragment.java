@@ -37,7 +37,7 @@ public final class ItemDetailFragment extends Fragment {
 		// The saved position may point past the current clip list, so each use checks the bound
 		// before reading the item.
 		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
-			detailView.set((ListRecord) ServiceState.getClipItems().get(getArguments().getInt("position", defaultPosition)));
+			detailView.setList((ListRecord) ServiceState.getClipItems().get(getArguments().getInt("position", defaultPosition)));
 		}
 
 		return detailView;

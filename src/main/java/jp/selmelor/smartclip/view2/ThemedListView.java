@@ -44,7 +44,7 @@ public abstract class ThemedListView
 	 * Binds the list record, creates and attaches the adapter, then applies the theme. setAdapter
 	 * restores the scroll position, so getScrollPosition must be usable by now.
 	 */
-	public void set(ListRecord list) {
+	public void setList(ListRecord list) {
 		this.list = list;
 		this.items = list.getClips();
 		searchableAdapter = createAdapter(getContext());

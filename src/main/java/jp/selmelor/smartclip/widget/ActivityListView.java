@@ -67,8 +67,8 @@ public class ActivityListView extends ThemedListView
 	}
 
 	@Override
-	public void set(ListRecord list) {
-		super.set(list);
+	public void setList(ListRecord list) {
+		super.setList(list);
 		setDropListener(this);
 	}
 

@@ -40,9 +40,9 @@ public class OverlayListView extends ThemedListView implements Runnable {
     }
 
     @Override
-    public void set(ListRecord item) {
-        super.set(item);
-        // Applied after super.set(item), so it is the last word on dragging whatever the item
+    public void setList(ListRecord item) {
+        super.setList(item);
+        // Applied after super.setList(item), so it is the last word on dragging whatever the item
         // sets.
         setDragEnabled(false);
     }
