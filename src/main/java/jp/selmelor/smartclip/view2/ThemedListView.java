@@ -28,25 +28,25 @@ public abstract class ThemedListView
 
 	protected List<ClipRecord> items;
 	public LocaleFilterAdapter<ClipRecord> searchableAdapter;
-	public ListRecord theme;
+	public ListRecord list;
 
 	public ThemedListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
 		// The float-view color is set on the controller before it is installed, so the first drag
 		// already shows gray.
-		SimpleFloatViewManager thisController = new DragSortController(this);
-		thisController.setBackgroundColor(Color.GRAY);
-		setFloatViewManager(thisController);
+		SimpleFloatViewManager controller = new DragSortController(this);
+		controller.setBackgroundColor(Color.GRAY);
+		setFloatViewManager(controller);
 	}
 
 	/**
 	 * Binds the list record, creates and attaches the adapter, then applies the theme. setAdapter
 	 * restores the scroll position, so getScrollPosition must be usable by now.
 	 */
-	public void set(ListRecord theme) {
-		this.theme = theme;
-		this.items = theme.getClips();
+	public void setList(ListRecord list) {
+		this.list = list;
+		this.items = list.getClips();
 		searchableAdapter = createAdapter(getContext());
 		setAdapter(searchableAdapter);
 		setOnScrollListener(this);
