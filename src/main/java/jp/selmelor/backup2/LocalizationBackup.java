@@ -29,8 +29,8 @@ import jp.selmelor.entry.LocaleEntry;
 import jp.selmelor.util.LocalizationPrefs;
 import jp.selmelor.util.SystemServices;
 import jp.selmelor.adapter.ActionCallback;
-import jp.selmelor.zip.BackupHelper;
-import jp.selmelor.zip.LocaleKeys;
+import jp.selmelor.zip.BackupMarkers;
+import jp.selmelor.zip.FileUtils;
 import jp.selmelor.zip.ZipUtils;
 import jp.selmelor.widget.ToastHelper;
 
@@ -104,7 +104,7 @@ public final class LocalizationBackup {
                 if (prefs.getName().startsWith("localization_")) {
                     // MODE_MULTI_PROCESS makes the read reflect the file on disk rather than a
                     // stale cached copy from another process.
-                    boolean isValid = context.getSharedPreferences(LocaleKeys.stripExtension(prefs), Context.MODE_MULTI_PROCESS).
+                    boolean isValid = context.getSharedPreferences(FileUtils.stripExtension(prefs), Context.MODE_MULTI_PROCESS).
                             getString(context.getString(R.string.key_localization_package), null) != null;
                     if (isValid) {
                         files.add(prefs);
@@ -183,7 +183,7 @@ public final class LocalizationBackup {
      * Runs the import on a background thread and returns to the main thread to dismiss the loading
      * dialog and show the result.
      */
-    public static void shareLocalizations(final Activity activity, final File file, final List<LocaleEntry> plain, final ActionCallback callback) {
+    public static void importFromFile(final Activity activity, final File file, final List<LocaleEntry> existing, final ActionCallback callback) {
         final ProgressDialog progressDialog = DialogHelper.createLoadingDialog(activity);
         new Thread(new Runnable() {
             @Override
@@ -199,7 +199,7 @@ public final class LocalizationBackup {
                         if (forImport.size() == 0) {
                             ToastHelper.showRes(R.string.toast_localization_error, true);
                         } else {
-                            LocalizationDialogs.showLocalizationImportDialog(activity, plain, forImport, callback);
+                            LocalizationDialogs.showLocalizationImportDialog(activity, existing, forImport, callback);
                         }
                     }
                 });
@@ -211,7 +211,7 @@ public final class LocalizationBackup {
      * Copies the Uri into app files before importing; null result means the copy failed, an empty
      * list means nothing valid was found.
      */
-    public static void importFromUri(final Activity activity, final Uri source, final List<LocaleEntry> plain, final ActionCallback callback) {
+    public static void importFromUri(final Activity activity, final Uri source, final List<LocaleEntry> existing, final ActionCallback callback) {
         final ProgressDialog progressDialog = DialogHelper.createLoadingDialog(activity);
         new Thread(new Runnable() {
             @Override
@@ -224,7 +224,7 @@ public final class LocalizationBackup {
                 }
                 File file = new File(activity.getFilesDir(), "localization.zip");
                 List<LocaleEntry> result = null;
-                if (LocaleKeys.copyUriToFile(activity, source, file.getPath()) && file.exists()) {
+                if (FileUtils.copyUriToFile(activity, source, file.getPath()) && file.exists()) {
                     deleteTempFiles();
                     result = importLocalizations(file);
                     // The copied zip is removed once extracted; the "temp_" files remain for the
@@ -241,7 +241,7 @@ public final class LocalizationBackup {
                         } else if (forImport.size() == 0) {
                             ToastHelper.showRes(R.string.toast_localization_error, true);
                         } else {
-                            LocalizationDialogs.showLocalizationImportDialog(activity, plain, forImport, callback);
+                            LocalizationDialogs.showLocalizationImportDialog(activity, existing, forImport, callback);
                         }
                     }
                 });
@@ -250,13 +250,13 @@ public final class LocalizationBackup {
     }
 
     /**
-     * Saves current preferences, database and localizations to files before asking the backup
-     * service to restore.
+     * Creates the preference, database and localization markers, so the backup agent restores only
+     * the flagged localizations, before asking the backup service to restore.
      */
     public static void requestCloudRestore(final Activity activity) {
-        BackupHelper.createPreferenceMarker(activity);
-        BackupHelper.createDatabaseMarker(activity);
-        BackupHelper.createLocalizationMarker(activity);
+        BackupMarkers.createPreferenceMarker(activity);
+        BackupMarkers.createDatabaseMarker(activity);
+        BackupMarkers.createLocalizationMarker(activity);
 
         DialogBuilder builder = new DialogBuilder(activity);
         builder.setMessage(R.string.pref_management_restore_wait);
@@ -264,7 +264,7 @@ public final class LocalizationBackup {
         builder.dismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                // On dismissal, whether after success, failure or timeout, the saved files are
+                // On dismissal, whether after success, failure or timeout, the marker files are
                 // removed and every localization is switched off.
                 activity.deleteFile("preference");
                 activity.deleteFile("database");
@@ -280,7 +280,7 @@ public final class LocalizationBackup {
         manager.requestRestore(new RestoreObserver() {
             @Override
             public void restoreStarting(int numPackages) {
-                // The restore runs; restoreFinished closes the dialog, so the saved files stay
+                // The restore runs; restoreFinished closes the dialog, so the marker files stay
                 // until the restore ends however long it takes.
                 BaseApplication.getMainHandler().removeCallbacksAndMessages(dialog);
             }
