@@ -42,7 +42,7 @@ public class ThemeListActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.string.add) {
-            ThemeDialogs.showAddThemeDialog(this, adapter.getCurrentTheme());
+            ThemeDialogs.showAddThemeDialog(this, adapter.getCurrentTarget());
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -49,7 +49,7 @@ public final class FavoriteAppAdapter extends ArrayAdapter<FavoriteRecord> imple
 
             holder.icon = (ImageView) convertView.findViewById(R.id.icon);
             holder.label = (TextView) convertView.findViewById(R.id.label);
-            holder.themeName = (TextView) convertView.findViewById(R.id.list);
+            holder.listName = (TextView) convertView.findViewById(R.id.list);
             holder.className = (TextView) convertView.findViewById(R.id.name);
             holder.deleteButton = convertView.findViewById(R.id.delete);
             // The adapter is the one click listener for every delete button; the row's record
@@ -65,7 +65,7 @@ public final class FavoriteAppAdapter extends ArrayAdapter<FavoriteRecord> imple
         holder.deleteButton.setTag(record);
 
         // Assumes the record's list still exists in TabManager; a missing list would fail here.
-        holder.themeName.setText(TabManager.findItemById(record.list.id).name);
+        holder.listName.setText(TabManager.findItemById(record.list.id).name);
         holder.className.setText(record.className);
 
         Intent intent = new Intent();
@@ -106,7 +106,7 @@ public final class FavoriteAppAdapter extends ArrayAdapter<FavoriteRecord> imple
     final class ViewHolder {
         public ImageView icon;
         public TextView label;
-        public TextView themeName;
+        public TextView listName;
         public TextView className;
 
         public View deleteButton;

@@ -19,7 +19,7 @@ public final class OverlayPagerAdapter extends PagerAdapter {
     /**
      * Stays true except during refresh(), which switches getItemPosition to POSITION_NONE.
      */
-    private boolean recreating = true;
+    private boolean keepPages = true;
     private final Context context;
 
     public OverlayPagerAdapter(Context context) {
@@ -69,13 +69,13 @@ public final class OverlayPagerAdapter extends PagerAdapter {
     @Override
     public final int getItemPosition(Object object) {
         // Outside refresh() the default answer keeps existing pages in place.
-        return recreating ? super.getItemPosition(object) : POSITION_NONE;
+        return keepPages ? super.getItemPosition(object) : POSITION_NONE;
     }
 
     // Notifies with every page reported as changed, so all pages are rebuilt
     public final void refresh() {
-        recreating = false;
+        keepPages = false;
         super.notifyDataSetChanged();
-        recreating = true;
+        keepPages = true;
     }
 }

@@ -14,7 +14,7 @@ import jp.selmelor.smartclip.fragment.ItemDetailFragment;
  */
 public final class PageFragmentAdapter extends FragmentPagerAdapter {
 
-    private boolean recreating = true;
+    private boolean keepPages = true;
 
     public PageFragmentAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
@@ -43,13 +43,13 @@ public final class PageFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public final int getItemPosition(Object object) {
         // Outside refresh() the default answer keeps existing fragments.
-        return recreating ? super.getItemPosition(object) : POSITION_NONE;
+        return keepPages ? super.getItemPosition(object) : POSITION_NONE;
     }
 
     // Notifies with every page reported as changed, so all pages are rebuilt
     public final void refresh() {
-        recreating = false;
+        keepPages = false;
         super.notifyDataSetChanged();
-        recreating = true;
+        keepPages = true;
     }
 }

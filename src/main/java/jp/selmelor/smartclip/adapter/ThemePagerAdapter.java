@@ -18,7 +18,7 @@ import jp.selmelor.widget.AdsLayout;
  */
 public final class ThemePagerAdapter extends PagerAdapter {
 
-    public final ThemeRecord.ThemeTarget[] themes = ThemeRecord.ThemeTarget.values();
+    public final ThemeRecord.ThemeTarget[] targets = ThemeRecord.ThemeTarget.values();
     /**
      * Fixed at two slots, so this indexing assumes ThemeTarget has exactly two values.
      */
@@ -32,14 +32,14 @@ public final class ThemePagerAdapter extends PagerAdapter {
         this.pager = viewPager;
     }
 
-    public final ThemeRecord.ThemeTarget getCurrentTheme() {
-        // The current pager index doubles as an index into themes.
-        return themes[pager.getCurrentItem()];
+    public final ThemeRecord.ThemeTarget getCurrentTarget() {
+        // The current pager index doubles as an index into targets.
+        return targets[pager.getCurrentItem()];
     }
 
     @Override
     public final CharSequence getPageTitle(int position) {
-        return SystemServices.getLocalizedString(ThemeRecord.ThemeTarget.getLabelResId(themes[position]));
+        return SystemServices.getLocalizedString(ThemeRecord.ThemeTarget.getLabelResId(targets[position]));
     }
 
     /**
@@ -56,7 +56,7 @@ public final class ThemePagerAdapter extends PagerAdapter {
 
     @Override
     public final int getCount() {
-        return themes.length;
+        return targets.length;
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class ThemePagerAdapter extends PagerAdapter {
         // The created view is kept by position so notifyDataSetChanged and destroyItem can reach
         // it later.
         themeViews[position] = (ThemeListView) inflater.inflate(R.layout.theme_dslv, container, false);
-        themeViews[position].setTarget(themes[position]);
+        themeViews[position].setTarget(targets[position]);
         container.addView(themeViews[position]);
         // Looks up the activity's ads layout each time; it must exist in the activity or this
         // throws.
