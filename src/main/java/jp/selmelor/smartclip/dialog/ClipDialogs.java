@@ -35,7 +35,7 @@ public final class ClipDialogs extends ServiceState
      */
     public static void shareText(final Activity activity, final CharSequence label, final CharSequence text)
     {
-        long id = TabManager.findActiveItem().id;
+        long activeId = TabManager.findActiveItem().id;
 
         final List<ListRecord> targets = new ArrayList<ListRecord>();
 
@@ -43,7 +43,7 @@ public final class ClipDialogs extends ServiceState
         {
             // The active tab is left out, so the text is always saved to a different list than the
             // one being viewed.
-            if (list.id != id)
+            if (list.id != activeId)
                 targets.add(list);
         }
 
@@ -187,28 +187,28 @@ public final class ClipDialogs extends ServiceState
             {
                 // Deletion works on a snapshot of the selected clips, so the source list is not
                 // changed while it is being iterated.
-                List<ClipRecord> deletes = new ArrayList<ClipRecord>();
+                List<ClipRecord> selectedClips = new ArrayList<ClipRecord>();
 
                 for (ClipRecord clip : listRecord.getClips())
                 {
                     if (clip.selected)
-                        deletes.add(clip);
+                        selectedClips.add(clip);
                 }
-                boolean result = ClipRepository.deleteAll(deletes);
+                boolean result = ClipRepository.deleteAll(selectedClips);
 
                 ToastHelper.showRes(result ? R.string.toast_delete : R.string.toast_delete_failed_multiple, true);
 
-                List<ClipRecord> clips = new ArrayList<ClipRecord>();
+                List<ClipRecord> deletedClips = new ArrayList<ClipRecord>();
 
                 // After deleteAll, a clip whose selected flag was cleared counts as deleted. Clips
                 // still marked selected stay in the list.
-                for (ClipRecord clip : deletes)
+                for (ClipRecord clip : selectedClips)
                 {
                     if (!clip.selected)
-                        clips.add(clip);
+                        deletedClips.add(clip);
                 }
-                listRecord.clipAdapter.setClips(clips); // pass the deleted clips to the adapter
-                listRecord.getClips().removeAll(clips); // filter the list
+                listRecord.clipAdapter.setClips(deletedClips); // pass the deleted clips to the adapter
+                listRecord.getClips().removeAll(deletedClips); // filter the list
 
                 listRecord.notifyAdapters();
 
@@ -423,33 +423,33 @@ public final class ClipDialogs extends ServiceState
                         result ? (AppPreferences.getPrefBoolean(R.string.key_message_move_clips, true) ? R.string.toast_move : 0)
                                 : R.string.toast_move_failed_multiple, false);
 
-                List<ClipRecord> srcClips = new ArrayList<ClipRecord>();
+                List<ClipRecord> movedClips = new ArrayList<ClipRecord>();
 
                 // After saveAll, a cleared selected flag means the clip was saved. Those move to
                 // the destination, which is only updated if its clips are already loaded. The rest
                 // go back to the source list at their old position.
-                for (ClipRecord srcClip : selectedClips)
+                for (ClipRecord clip : selectedClips)
                 {
-                    if (!srcClip.selected)
+                    if (!clip.selected)
                     {
                         if (dstList.isClipsLoaded())
                         {
-                            dstList.getClips().add(srcClip);
+                            dstList.getClips().add(clip);
                         }
-                        srcClips.add(srcClip);
+                        movedClips.add(clip);
                     }
                     else
                     {
-                        srcClip.list = listRecord;
-                        srcClip.restorePosition();
+                        clip.list = listRecord;
+                        clip.restorePosition();
                     }
                 }
                 dstList.sortClips();
                 selectedClips.clear();
                 // The adapter receives the moved clips before they are filtered out of the source
                 // list.
-                listRecord.clipAdapter.setClips(srcClips); // pass the moved clips to the adapter
-                listRecord.getClips().removeAll(srcClips); // filter the list
+                listRecord.clipAdapter.setClips(movedClips); // pass the moved clips to the adapter
+                listRecord.getClips().removeAll(movedClips); // filter the list
                 listRecord.notifyAdapters();
                 cb.onConfirmed(db);
             }

@@ -141,11 +141,11 @@ public final class ListDialogs extends ServiceState
         View view = LayoutInflater.from(db.context).inflate(R.layout.dialog_list, (ViewGroup) db.dialogView);
         final CheckBox lock = (CheckBox) view.findViewById(R.id.lock);
         lock.setChecked(list.locked);
-        final Spinner activity = themeSpinner(view.findViewById(R.id.activity), ThemeRecord.ThemeTarget.ACTIVITY, list.activityTheme);
-        final Spinner overlay = themeSpinner(view.findViewById(R.id.overlay), ThemeRecord.ThemeTarget.OVERLAY, list.overlayTheme);
-        final Spinner sort = (Spinner) view.findViewById(R.id.sort);
-        sort.setAdapter(new ArrayAdapter<>(db.context, android.R.layout.simple_spinner_item, sortLabels()));
-        sort.setSelection(ListRecord.ListSort.getIndex(list.sort));
+        final Spinner activitySpinner = themeSpinner(view.findViewById(R.id.activity), ThemeRecord.ThemeTarget.ACTIVITY, list.activityTheme);
+        final Spinner overlaySpinner = themeSpinner(view.findViewById(R.id.overlay), ThemeRecord.ThemeTarget.OVERLAY, list.overlayTheme);
+        final Spinner sortSpinner = (Spinner) view.findViewById(R.id.sort);
+        sortSpinner.setAdapter(new ArrayAdapter<>(db.context, android.R.layout.simple_spinner_item, sortLabels()));
+        sortSpinner.setSelection(ListRecord.ListSort.getIndex(list.sort));
         final CheckBox asc = (CheckBox) view.findViewById(R.id.asc);
         asc.setChecked(list.asc);
         db.setPositiveButton(new DialogInterface.OnClickListener()
@@ -155,9 +155,9 @@ public final class ListDialogs extends ServiceState
             {
                 list.name = db.editText.getText().toString();
                 list.locked = lock.isChecked();
-                list.activityTheme = (ThemeRecord) activity.getSelectedItem();
-                list.overlayTheme = (ThemeRecord) overlay.getSelectedItem();
-                list.sort = ListRecord.ListSort.fromIndex(sort.getSelectedItemPosition());
+                list.activityTheme = (ThemeRecord) activitySpinner.getSelectedItem();
+                list.overlayTheme = (ThemeRecord) overlaySpinner.getSelectedItem();
+                list.sort = ListRecord.ListSort.fromIndex(sortSpinner.getSelectedItemPosition());
                 list.asc = asc.isChecked();
                 if (ListRepository.saveAndSort(list) == null)
                     ToastHelper.showRes(R.string.toast_save_failed, false);

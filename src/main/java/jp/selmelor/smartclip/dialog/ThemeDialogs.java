@@ -34,14 +34,14 @@ import jp.selmelor.util.EllipsizeUtils;
  */
 public final class ThemeDialogs extends ServiceState {
     public static void showAddThemeDialog(final Context context, final ThemeRecord.ThemeTarget target) {
-        final List<String> themeList = new ArrayList<>();
+        final List<String> themeLabels = new ArrayList<>();
         for (ThemeSettings.ThemeMode theme: ThemeSettings.ThemeMode.values())
-            themeList.add(ThemeSettings.getThemeLabel(theme));
+            themeLabels.add(ThemeSettings.getThemeLabel(theme));
         final DialogBuilder builder = new DialogBuilder(context);
         builder.setTitle(R.string.dialog_theme_add_title);
         // The index chosen maps straight onto ThemeMode.values(), so the item list must keep the
         // enum order.
-        builder.setItemList(themeList, new DialogInterface.OnClickListener() {
+        builder.setItemList(themeLabels, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final Intent intent = new Intent(context, ThemeActivity.class);
@@ -182,10 +182,10 @@ public final class ThemeDialogs extends ServiceState {
     public static void showDeleteCautionDialog(Context context, List<ListRecord> attached,
                                                DialogInterface.OnClickListener listener) {
         StringBuffer sb = new StringBuffer();
-        for (ListRecord clip: attached) {
+        for (ListRecord list: attached) {
             // Each attached list is shown on its own line after a Japanese middle-dot bullet.
             sb.append("\u30FB");
-            sb.append(clip.name);
+            sb.append(list.name);
             sb.append("\n");
         }
         final DialogBuilder builder = new DialogBuilder(context);
@@ -218,7 +218,7 @@ public final class ThemeDialogs extends ServiceState {
         // spinner is flagged with an empty error mark.
         AdapterView.OnItemSelectedListener spinnerListener = new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> v, View view, int pos, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 builder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(
                         !activitySpinner.getSelectedItem().equals(record)
                                 && !overlaySpinner.getSelectedItem().equals(record));
