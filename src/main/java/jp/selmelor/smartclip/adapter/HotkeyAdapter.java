@@ -89,10 +89,10 @@ public final class HotkeyAdapter extends ArrayAdapter<HotkeyRecord> implements V
     }
 
     @Override
-    public final void onConfirmed(DialogBuilder dialog) {
-        // The dialog's tag must hold the HotkeyRecord being deleted; only the list row is removed
+    public final void onConfirmed(DialogBuilder builder) {
+        // The builder's tag must hold the HotkeyRecord being deleted; only the list row is removed
         // here.
-        remove((HotkeyRecord) dialog.tag);
+        remove((HotkeyRecord) builder.tag);
     }
 
     final class ViewHolder {

@@ -92,7 +92,7 @@ public final class ThemeItemAdapter extends ArrayAdapter<ThemeRecord> implements
             if (limited) {
                 ThemeDialogs.showDeleteErrorDialog(getContext(), theme, new DialogHelper.RememberCallback() {
                     @Override
-                    public void onConfirmed(DialogBuilder dialog) {
+                    public void onConfirmed(DialogBuilder builder) {
                         ThemeItemAdapter.this.onClick(view);
                     }
                 }); return;
@@ -137,8 +137,8 @@ public final class ThemeItemAdapter extends ArrayAdapter<ThemeRecord> implements
         remove(record);
         insert(record, to);
         for (int i = 0; i < getCount(); i++) {
-            ThemeRecord _record = getItem(i); _record.position = i;
-            ThemeRepository.saveTheme(_record, true);
+            ThemeRecord item = getItem(i); item.position = i;
+            ThemeRepository.saveTheme(item, true);
         }
     }
 

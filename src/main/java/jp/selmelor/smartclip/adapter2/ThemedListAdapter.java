@@ -18,10 +18,10 @@ public abstract class ThemedListAdapter extends LocaleFilterAdapter<ClipRecord> 
 	protected final DragSortListView listView;
 	protected ThemeRecord theme;
 
-	public ThemedListAdapter(Context activity, ListRecord source, DragSortListView listView) {
+	public ThemedListAdapter(Context context, ListRecord source, DragSortListView listView) {
 		// Resource id 0 is passed because rows are not inflated from a single layout resource
 		// here. The adapter works directly on the source list's clips.
-		super(activity, 0, source.getClips());
+		super(context, 0, source.getClips());
 		this.source = source;
 		this.listView = listView;
 		this.theme = buildTheme();
