@@ -52,11 +52,11 @@ public class ClipActivity extends BaseActivity implements DialogInterface.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clip);
-        TextView lengthView = (TextView) findViewById(R.id.length);
-        countView = (TextView) findViewById(R.id.count);
-        labelInput = (EditText) findViewById(R.id.label);
-        textInput = (EditText) findViewById(R.id.text);
-        updatedView = (TextView) findViewById(R.id.updated);
+        TextView lengthView = findViewById(R.id.length);
+        countView = findViewById(R.id.count);
+        labelInput = findViewById(R.id.label);
+        textInput = findViewById(R.id.text);
+        updatedView = findViewById(R.id.updated);
 
         // The ids are copied back into the intent so the lookup below follows the same path for a
         // fresh launch and for a recreated activity; a clip id of 0 is skipped so an unsaved clip
@@ -199,8 +199,8 @@ public class ClipActivity extends BaseActivity implements DialogInterface.OnClic
                 fontSizeBuilder.setTitle(R.string.font_size);
                 fontSizeBuilder.setDialogView(R.layout.dialog_font_size);
                 fontSizeBuilder.dialogView.findViewById(R.id.label_layout).setVisibility(labelInput.getVisibility());
-                final SeekBar labelFontSize = (SeekBar) fontSizeBuilder.dialogView.findViewById(R.id.label_seekbar);
-                final TextView labelFontSizeValue = (TextView) fontSizeBuilder.dialogView.findViewById(R.id.label_value);
+                final SeekBar labelFontSize = fontSizeBuilder.dialogView.findViewById(R.id.label_seekbar);
+                final TextView labelFontSizeValue = fontSizeBuilder.dialogView.findViewById(R.id.label_value);
                 labelFontSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -220,8 +220,8 @@ public class ClipActivity extends BaseActivity implements DialogInterface.OnClic
                     }
                 });
                 labelFontSize.setProgress((int) labelInput.getTextSize() - 10);
-                final SeekBar textFontSize = (SeekBar) fontSizeBuilder.dialogView.findViewById(R.id.text_seekbar);
-                final TextView textFontSizeValue = (TextView) fontSizeBuilder.dialogView.findViewById(R.id.text_value);
+                final SeekBar textFontSize = fontSizeBuilder.dialogView.findViewById(R.id.text_seekbar);
+                final TextView textFontSizeValue = fontSizeBuilder.dialogView.findViewById(R.id.text_value);
                 textFontSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

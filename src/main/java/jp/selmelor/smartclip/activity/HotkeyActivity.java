@@ -22,7 +22,7 @@ public class HotkeyActivity extends SettingsActivityBase {
             // read it. Only the first match is used, and a missing id throws here, after the
             // helper is released.
             try {
-                hotkey = (HotkeyRecord) DbQuery.queryEq(HotkeyRecord.class, "id", Long.valueOf(getIntent().getLongExtra("jp.selmelor.smartclip.intent.extra.hotkey.ID", 0L))).get(0);
+                hotkey = DbQuery.queryEq(HotkeyRecord.class, "id", getIntent().getLongExtra("jp.selmelor.smartclip.intent.extra.hotkey.ID", 0L)).get(0);
             } finally {
                 DbHolder.releaseHelper();
             }

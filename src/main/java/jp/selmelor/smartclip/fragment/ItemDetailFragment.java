@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import jp.selmelor.smartclip.R;
-import jp.selmelor.smartclip.database2.ListRecord;
 import jp.selmelor.smartclip.core.ServiceState;
 import jp.selmelor.smartclip.view2.ThemedListView;
 import jp.selmelor.widget.AdsLayout;
@@ -29,7 +28,7 @@ public final class ItemDetailFragment extends Fragment {
 
 		// The ad layout is optional in the host; padding is only adjusted when it is present, and
 		// it is undone in onDestroyView().
-		AdsLayout adsLayout = (AdsLayout) getActivity().findViewById(R.id.adsLayout);
+		AdsLayout adsLayout = getActivity().findViewById(R.id.adsLayout);
 		if (adsLayout != null) {
 			adsLayout.applyAdPadding(detailView);
 		}
@@ -37,7 +36,7 @@ public final class ItemDetailFragment extends Fragment {
 		// The saved position may point past the current clip list, so each use checks the bound
 		// before reading the item.
 		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
-			detailView.set((ListRecord) ServiceState.getClipItems().get(getArguments().getInt("position", defaultPosition)));
+			detailView.set(ServiceState.getClipItems().get(getArguments().getInt("position", defaultPosition)));
 		}
 
 		return detailView;
@@ -56,7 +55,7 @@ public final class ItemDetailFragment extends Fragment {
 	public final void onDestroyView() {
 		super.onDestroyView();
 
-		AdsLayout adsLayout = (AdsLayout) getActivity().findViewById(R.id.adsLayout);
+		AdsLayout adsLayout = getActivity().findViewById(R.id.adsLayout);
 		if (adsLayout != null) {
 			adsLayout.restoreAdPadding(detailView);
 		}
@@ -68,7 +67,7 @@ public final class ItemDetailFragment extends Fragment {
 		
 		// Same bound check as above; enforceLimit runs on the shown list when leaving this screen.
 		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
-			((ListRecord) ServiceState.getClipItems().get(getArguments().getInt("position", defaultPosition))).enforceLimit(null);
+			ServiceState.getClipItems().get(getArguments().getInt("position", defaultPosition)).enforceLimit(null);
 		}
 	}
 }
