@@ -106,7 +106,7 @@ public final class ClipDialogs extends ServiceState
         db.setTitle(R.string.dialog_error_title);
         db.setMessage(R.string.dialog_clip_unselected_message);
         db.positiveButtonText = R.string.close;
-        db.setPositiveButton((DialogInterface.OnClickListener) null);
+        db.setPositiveButton(null);
         DialogFactory.createAlertDialog(db);
     }
 
@@ -170,7 +170,7 @@ public final class ClipDialogs extends ServiceState
 
         // The message view only exists after the dialog is created, so the ellipsis must be set up
         // after createAlertDialog.
-        TextView message = (TextView) alert.findViewById(android.R.id.message);
+        TextView message = alert.findViewById(android.R.id.message);
         EllipsizeUtils.ellipsizeOnLayout(message, TextUtils.TruncateAt.MIDDLE);
     }
 
@@ -220,7 +220,7 @@ public final class ClipDialogs extends ServiceState
         db.setNegativeButton(null);
         AlertDialog alert = DialogFactory.createAlertDialog(db);
 
-        TextView message = (TextView) alert.findViewById(android.R.id.message);
+        TextView message = alert.findViewById(android.R.id.message);
         EllipsizeUtils.ellipsizeOnLayout(message, TextUtils.TruncateAt.MIDDLE);
     }
 
@@ -231,7 +231,7 @@ public final class ClipDialogs extends ServiceState
         db.setTitle(R.string.dialog_error_title);
         db.setMessage(R.string.dialog_clip_error_message);
         db.positiveButtonText = R.string.Continue;
-        db.setPositiveButton((DialogInterface.OnClickListener) null);
+        db.setPositiveButton(null);
         db.negativeButtonText = R.string.discard;
         db.setNegativeButton(neutral);
 

@@ -44,7 +44,7 @@ public final class FavoriteDialogs extends ServiceState
         db.setTitle(R.string.dialog_help_title);
         db.setMessage(R.string.dialog_favorite_help_message);
         db.positiveButtonText = R.string.close;
-        db.setPositiveButton((DialogInterface.OnClickListener) null);
+        db.setPositiveButton(null);
         DialogFactory.createAlertDialog(db);
     }
 
@@ -57,7 +57,7 @@ public final class FavoriteDialogs extends ServiceState
             db.setTitle(R.string.dialog_error_title);
             db.setMessage(R.string.dialog_favorite_delete_error_message);
             db.positiveButtonText = R.string.close;
-            db.setPositiveButton((DialogInterface.OnClickListener) null);
+            db.setPositiveButton(null);
         }
         else
         {
@@ -74,7 +74,7 @@ public final class FavoriteDialogs extends ServiceState
                     // (higher-index) deletions in place.
                     for (int i = adapter.getCount() - 1; 0 <= i; i--)
                     {
-                        long result = ShortcutRepository.deleteShortcut((FavoriteRecord) adapter.getItem(i));
+                        long result = ShortcutRepository.deleteShortcut(adapter.getItem(i));
 
                         if (result == 0)
                         {

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.EditText;
 
 import jp.selmelor.db.DbQuery;
 import jp.selmelor.dialog.DialogBuilder;
@@ -22,13 +21,13 @@ public final class HotkeyDialogs extends ServiceState
     public static void showHotkeyAdd(final Context context)
     {
         // Holds the record being created while the dialog is shown.
-        pinnedOverlay = new HotkeyRecord();// Holds the record being created while the dialog is shown
+        pinnedOverlay = new HotkeyRecord();
 
         final DialogBuilder db = new DialogBuilder(context);
 
         db.setTitle(R.string.dialog_hotkey_add_title);
         db.setDialogView(R.layout.dialog_key_add);
-        pinnedOverlay.editText = (EditText) db.dialogView.findViewById(R.id.edit);
+        pinnedOverlay.editText = db.dialogView.findViewById(R.id.edit);
         pinnedOverlay.editText.addTextChangedListener(new TextWatcher()
         {
             /*

@@ -139,14 +139,14 @@ public final class ListDialogs extends ServiceState
         db.setEditText(list.name);
         db.editText.setHint(R.string.hint_list);
         View view = LayoutInflater.from(db.context).inflate(R.layout.dialog_list, (ViewGroup) db.dialogView);
-        final CheckBox lock = (CheckBox) view.findViewById(R.id.lock);
+        final CheckBox lock = view.findViewById(R.id.lock);
         lock.setChecked(list.locked);
         final Spinner activitySpinner = themeSpinner(view.findViewById(R.id.activity), ThemeRecord.ThemeTarget.ACTIVITY, list.activityTheme);
         final Spinner overlaySpinner = themeSpinner(view.findViewById(R.id.overlay), ThemeRecord.ThemeTarget.OVERLAY, list.overlayTheme);
-        final Spinner sortSpinner = (Spinner) view.findViewById(R.id.sort);
+        final Spinner sortSpinner = view.findViewById(R.id.sort);
         sortSpinner.setAdapter(new ArrayAdapter<>(db.context, android.R.layout.simple_spinner_item, sortLabels()));
         sortSpinner.setSelection(ListRecord.ListSort.getIndex(list.sort));
-        final CheckBox asc = (CheckBox) view.findViewById(R.id.asc);
+        final CheckBox asc = view.findViewById(R.id.asc);
         asc.setChecked(list.asc);
         db.setPositiveButton(new DialogInterface.OnClickListener()
         {

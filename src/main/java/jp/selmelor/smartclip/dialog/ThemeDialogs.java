@@ -158,7 +158,7 @@ public final class ThemeDialogs extends ServiceState {
         builder.setNegativeButton(null);
         // The message view is shortened in the middle, so long theme names keep both their start
         // and end.
-        TextView message = (TextView) DialogFactory.createAlertDialog(builder).findViewById(android.R.id.message);
+        TextView message = DialogFactory.createAlertDialog(builder).findViewById(android.R.id.message);
         EllipsizeUtils.ellipsizeOnLayout(message, TextUtils.TruncateAt.MIDDLE);
     }
 
@@ -203,13 +203,13 @@ public final class ThemeDialogs extends ServiceState {
         final DialogBuilder builder = new DialogBuilder(context);
         builder.setTitle(R.string.dialog_theme_change_title);
         builder.setDialogView(R.layout.dialog_change_theme);
-        final Spinner activitySpinner = (Spinner) builder.dialogView.findViewById(R.id.activity);
+        final Spinner activitySpinner = builder.dialogView.findViewById(R.id.activity);
         final List<ThemeRecord> activityRecords = ThemeRepository.findByTarget(ThemeRecord.ThemeTarget.ACTIVITY);
         activitySpinner.setAdapter(new ArrayAdapter<>(builder.context,
                 android.R.layout.simple_spinner_item, activityRecords));
         // If the current theme is not in the list, indexOf gives -1.
         activitySpinner.setSelection(activityRecords.indexOf(clipItem.activityTheme));
-        final Spinner overlaySpinner = (Spinner) builder.dialogView.findViewById(R.id.overlay);
+        final Spinner overlaySpinner = builder.dialogView.findViewById(R.id.overlay);
         final List<ThemeRecord> overlayRecords = ThemeRepository.findByTarget(ThemeRecord.ThemeTarget.OVERLAY);
         overlaySpinner.setAdapter(new ArrayAdapter<>(builder.context,
                 android.R.layout.simple_spinner_item, overlayRecords));
