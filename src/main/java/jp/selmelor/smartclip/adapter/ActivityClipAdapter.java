@@ -56,21 +56,21 @@ public final class ActivityClipAdapter extends ThemedListAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.activity_list_item_clip, parent, false);
             holder = new ActivityViewHolder();
 
-            holder.dragHandle = (ImageView)view.findViewById(R.id.drag_handle);
-            holder.check = (CheckBox)view.findViewById(R.id.check);
-            holder.number = (TextView)view.findViewById(R.id.number);
-            holder.updated = (TextView)view.findViewById(R.id.updated);
-            holder.count = (TextView)view.findViewById(R.id.count);
-            holder.label = (TextView)view.findViewById(R.id.label);
-            holder.text = (TextView)view.findViewById(R.id.text);
+            holder.dragHandle = view.findViewById(R.id.drag_handle);
+            holder.check = view.findViewById(R.id.check);
+            holder.number = view.findViewById(R.id.number);
+            holder.updated = view.findViewById(R.id.updated);
+            holder.count = view.findViewById(R.id.count);
+            holder.label = view.findViewById(R.id.label);
+            holder.text = view.findViewById(R.id.text);
             holder.layout = view.findViewById(R.id.layout);
             holder.frame = view.findViewById(R.id.frame);
-            holder.copy = (ImageView)view.findViewById(R.id.copy);
-            holder.edit = (ImageButton)view.findViewById(R.id.edit);
-            holder.move = (ImageButton)view.findViewById(R.id.move);
-            holder.mask = (ImageButton)view.findViewById(R.id.mask);
-            holder.share = (ImageButton)view.findViewById(R.id.share);
-            holder.delete = (ImageButton)view.findViewById(R.id.delete);
+            holder.copy = view.findViewById(R.id.copy);
+            holder.edit = view.findViewById(R.id.edit);
+            holder.move = view.findViewById(R.id.move);
+            holder.mask = view.findViewById(R.id.mask);
+            holder.share = view.findViewById(R.id.share);
+            holder.delete = view.findViewById(R.id.delete);
 
             holder.frame.setOnClickListener(this);
             holder.edit.setOnClickListener(this);

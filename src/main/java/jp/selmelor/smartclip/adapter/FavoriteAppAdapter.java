@@ -47,10 +47,10 @@ public final class FavoriteAppAdapter extends ArrayAdapter<FavoriteRecord> imple
             convertView = inflater.inflate(R.layout.list_item_favorite, parent, false);
             holder = new ViewHolder();
 
-            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
-            holder.label = (TextView) convertView.findViewById(R.id.label);
-            holder.listName = (TextView) convertView.findViewById(R.id.list);
-            holder.className = (TextView) convertView.findViewById(R.id.name);
+            holder.icon = convertView.findViewById(R.id.icon);
+            holder.label = convertView.findViewById(R.id.label);
+            holder.listName = convertView.findViewById(R.id.list);
+            holder.className = convertView.findViewById(R.id.name);
             holder.deleteButton = convertView.findViewById(R.id.delete);
             // The adapter is the one click listener for every delete button; the row's record
             // travels in the button tag.

@@ -38,13 +38,13 @@ public final class HotkeyAdapter extends ArrayAdapter<HotkeyRecord> implements V
             convertView = inflater.inflate(R.layout.list_item_hotkey, parent, false);
             holder = new ViewHolder();
 
-            holder.type = (TextView) convertView.findViewById(R.id.type);
-            holder.interval = (TextView) convertView.findViewById(R.id.interval);
-            holder.action = (TextView) convertView.findViewById(R.id.action);
-            holder.keyboardIcon = (ImageView) convertView.findViewById(R.id.keyboard);
-            holder.focusIcon = (ImageView) convertView.findViewById(R.id.focus);
-            holder.blockIcon = (ImageView) convertView.findViewById(R.id.block);
-            holder.hotkey = (TextView) convertView.findViewById(R.id.hotkey);
+            holder.type = convertView.findViewById(R.id.type);
+            holder.interval = convertView.findViewById(R.id.interval);
+            holder.action = convertView.findViewById(R.id.action);
+            holder.keyboardIcon = convertView.findViewById(R.id.keyboard);
+            holder.focusIcon = convertView.findViewById(R.id.focus);
+            holder.blockIcon = convertView.findViewById(R.id.block);
+            holder.hotkey = convertView.findViewById(R.id.hotkey);
             holder.deleteButton = convertView.findViewById(R.id.delete);
             holder.deleteButton.setOnClickListener(this);
 

@@ -81,8 +81,8 @@ public final class MenuAdapter extends ArrayAdapter<OverlayMenuItem> implements 
         if (view == null || view.getTag() == null) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.list_item_menu, parent, false);
             holder = new MenuViewHolder();
-            holder.icon = (ImageView)view.findViewById(R.id.icon);
-            holder.text = (TextView)view.findViewById(R.id.text);
+            holder.icon = view.findViewById(R.id.icon);
+            holder.text = view.findViewById(R.id.text);
             view.setTag(holder);
         } else {
             holder = (MenuViewHolder)view.getTag();

@@ -6,7 +6,6 @@ import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -51,18 +50,18 @@ public final class OverlayClipAdapter extends ThemedListAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.overlay_list_item_clip, parent, false);
             holder = new OverlayViewHolder();
 
-            holder.number = (TextView)view.findViewById(R.id.number);
-            holder.updated = (TextView)view.findViewById(R.id.updated);
-            holder.label1 = (TextView)view.findViewById(R.id.label1);
-            holder.text1 = (TextView)view.findViewById(R.id.text1);
-            holder.count = (TextView)view.findViewById(R.id.count);
+            holder.number = view.findViewById(R.id.number);
+            holder.updated = view.findViewById(R.id.updated);
+            holder.label1 = view.findViewById(R.id.label1);
+            holder.text1 = view.findViewById(R.id.text1);
+            holder.count = view.findViewById(R.id.count);
             holder.layout = view.findViewById(R.id.layout);
-            holder.label2 = (TextView)view.findViewById(R.id.label2);
-            holder.text2 = (TextView)view.findViewById(R.id.text2);
+            holder.label2 = view.findViewById(R.id.label2);
+            holder.text2 = view.findViewById(R.id.text2);
             holder.frame = view.findViewById(R.id.frame);
-            holder.mask = (ImageButton)view.findViewById(R.id.mask);
-            holder.share = (ImageButton)view.findViewById(R.id.share);
-            holder.copy = (ImageView)view.findViewById(R.id.copy);
+            holder.mask = view.findViewById(R.id.mask);
+            holder.share = view.findViewById(R.id.share);
+            holder.copy = view.findViewById(R.id.copy);
 
             holder.mask.setOnClickListener(this);
             holder.share.setOnClickListener(this);

@@ -32,7 +32,7 @@ public final class OverlayPagerAdapter extends PagerAdapter {
         ThemedListView listView = (ThemedListView) inflater.inflate(R.layout.overlay_dslv, container, false);
         // Pages index straight into ServiceState's clip items, so position must be below
         // getCount().
-        ListRecord item = (ListRecord) ServiceState.getClipItems().get(position);
+        ListRecord item = ServiceState.getClipItems().get(position);
         listView.set(item);
         container.addView(listView);
         return listView;
@@ -44,10 +44,10 @@ public final class OverlayPagerAdapter extends PagerAdapter {
         // The list may have shrunk before the old page is destroyed; the bounds check avoids
         // reading a removed position.
         if (position < ServiceState.getClipItems().size()) {
-            ListRecord item = (ListRecord) ServiceState.getClipItems().get(position);
+            ListRecord item = ServiceState.getClipItems().get(position);
             // Detaches the adapter from the list record so the destroyed page's adapter is no
             // longer reachable through it.
-            item.setItemAdapter((OverlayClipAdapter) null);
+            item.setItemAdapter(null);
         }
     }
 
@@ -58,7 +58,7 @@ public final class OverlayPagerAdapter extends PagerAdapter {
 
     @Override
     public final CharSequence getPageTitle(int position) {
-        return ((ListRecord) ServiceState.getClipItems().get(position)).name;
+        return ServiceState.getClipItems().get(position).name;
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import jp.selmelor.smartclip.core.ServiceState;
-import jp.selmelor.smartclip.database2.ListRecord;
 import jp.selmelor.smartclip.fragment.ItemDetailFragment;
 
 /**
@@ -37,7 +36,7 @@ public final class PageFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public final CharSequence getPageTitle(int position) {
-        return ((ListRecord) ServiceState.getClipItems().get(position)).name;
+        return ServiceState.getClipItems().get(position).name;
     }
 
     @Override

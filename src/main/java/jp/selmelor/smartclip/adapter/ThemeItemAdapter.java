@@ -46,8 +46,8 @@ public final class ThemeItemAdapter extends ArrayAdapter<ThemeRecord> implements
             convertView = inflater.inflate(R.layout.list_item_theme, parent, false);
             holder = new ViewHolder();
 
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.themeLabel = (TextView) convertView.findViewById(R.id.theme);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.themeLabel = convertView.findViewById(R.id.theme);
             holder.deleteButton = convertView.findViewById(R.id.delete);
             holder.deleteButton.setOnClickListener(this);
 

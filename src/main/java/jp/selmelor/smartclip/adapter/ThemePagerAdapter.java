@@ -69,7 +69,7 @@ public final class ThemePagerAdapter extends PagerAdapter {
         container.addView(themeViews[position]);
         // Looks up the activity's ads layout each time; it must exist in the activity or this
         // throws.
-        AdsLayout adsLayout = (AdsLayout) activity.findViewById(R.id.adsLayout);
+        AdsLayout adsLayout = activity.findViewById(R.id.adsLayout);
         adsLayout.applyAdPadding(themeViews[position]);
         return themeViews[position];
     }
@@ -77,7 +77,7 @@ public final class ThemePagerAdapter extends PagerAdapter {
     @Override
     public final void destroyItem(ViewGroup container, int position, Object view) {
         container.removeView((View) view);
-        AdsLayout adsLayout = (AdsLayout) activity.findViewById(R.id.adsLayout);
+        AdsLayout adsLayout = activity.findViewById(R.id.adsLayout);
         // Undoes the padding applied in instantiateItem for the same position.
         adsLayout.restoreAdPadding(themeViews[position]);
     }
