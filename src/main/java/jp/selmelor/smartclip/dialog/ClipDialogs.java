@@ -57,10 +57,10 @@ public final class ClipDialogs extends ServiceState
             return;
         }
 
-        DialogBuilder db = new DialogBuilder(activity, ThemeSettings.getDialogTheme());
+        DialogBuilder builder = new DialogBuilder(activity, ThemeSettings.getDialogTheme());
 
-        db.setTitle(R.string.dialog_list_select_title);
-        db.setItemList(targets, new DialogInterface.OnClickListener()
+        builder.setTitle(R.string.dialog_list_select_title);
+        builder.setItemList(targets, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -85,10 +85,10 @@ public final class ClipDialogs extends ServiceState
                 }
             }
         });
-        db.setNegativeButton(null);
+        builder.setNegativeButton(null);
         // Finishing on dismiss covers both a pick and a cancel, so the host activity never stays
         // open behind a closed dialog.
-        db.dismissListener = new DialogInterface.OnDismissListener()
+        builder.dismissListener = new DialogInterface.OnDismissListener()
         {
             @Override
             public void onDismiss(DialogInterface dialog)
@@ -96,29 +96,29 @@ public final class ClipDialogs extends ServiceState
                 activity.finish();
             }
         };
-        DialogFactory.createAlertDialog(db);
+        DialogFactory.createAlertDialog(builder);
     }
 
     public static void showNoClipSelectedError(Context context)
     {
-        DialogBuilder db = new DialogBuilder(context);
+        DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.dialog_error_title);
-        db.setMessage(R.string.dialog_clip_unselected_message);
-        db.positiveButtonText = R.string.close;
-        db.setPositiveButton(null);
-        DialogFactory.createAlertDialog(db);
+        builder.setTitle(R.string.dialog_error_title);
+        builder.setMessage(R.string.dialog_clip_unselected_message);
+        builder.positiveButtonText = R.string.close;
+        builder.setPositiveButton(null);
+        DialogFactory.createAlertDialog(builder);
     }
 
     public static void showDeleteClipConfirm(Context context, DialogInterface.OnClickListener positive)
     {
-        DialogBuilder db = new DialogBuilder(context);
+        DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.dialog_clip_delete_title);
-        db.setMessage(R.string.dialog_clip_delete_message);
-        db.setPositiveButton(positive);
-        db.setNegativeButton(null);
-        DialogFactory.createAlertDialog(db);
+        builder.setTitle(R.string.dialog_clip_delete_title);
+        builder.setMessage(R.string.dialog_clip_delete_message);
+        builder.setPositiveButton(positive);
+        builder.setNegativeButton(null);
+        DialogFactory.createAlertDialog(builder);
     }
 
     /**
@@ -127,37 +127,37 @@ public final class ClipDialogs extends ServiceState
      */
     public static void showSaveConfirm(Context context, DialogInterface.OnClickListener positive, DialogInterface.OnClickListener neutral)
     {
-        DialogBuilder db = new DialogBuilder(context);
+        DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.dialog_confirmation_title);
-        db.setMessage(R.string.dialog_clip_confirmation_message);
-        db.positiveButtonText = R.string.save;
-        db.setPositiveButton(positive);
+        builder.setTitle(R.string.dialog_confirmation_title);
+        builder.setMessage(R.string.dialog_clip_confirmation_message);
+        builder.positiveButtonText = R.string.save;
+        builder.setPositiveButton(positive);
 
         if (neutral == null)
         {
-            db.setNegativeButton(null);
+            builder.setNegativeButton(null);
         }
         else
         {
-            db.style = R.string.discard;
-            db.setNeutralButton(neutral);
-            db.setNegativeButton(null);
-            db.translucent = true;
+            builder.style = R.string.discard;
+            builder.setNeutralButton(neutral);
+            builder.setNegativeButton(null);
+            builder.translucent = true;
         }
-        DialogFactory.createAlertDialog(db);
+        DialogFactory.createAlertDialog(builder);
     }
 
     public static void confirmDeleteClip(Context context, final ClipRecord clip)
     {
-        DialogBuilder db = new DialogBuilder(context);
+        DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.dialog_clip_delete_title);
+        builder.setTitle(R.string.dialog_clip_delete_title);
         // An unlabelled clip is shown by its text with newlines turned into spaces, so it fits on
         // one line before the middle ellipsis is applied.
-        db.setMessageFormat(R.string.dialog_delete_message, 
+        builder.setMessageFormat(R.string.dialog_delete_message, 
                 clip.label.equals("") ? clip.text.replaceAll("\n", " ") : clip.label);
-        db.setPositiveButton(new DialogInterface.OnClickListener()
+        builder.setPositiveButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -165,8 +165,8 @@ public final class ClipDialogs extends ServiceState
                 ClipFeedback.showDeleteResult(ClipRepository.deleteItem(clip) != 0);
             }
         });
-        db.setNegativeButton(null);
-        AlertDialog alert = DialogFactory.createAlertDialog(db);
+        builder.setNegativeButton(null);
+        AlertDialog alert = DialogFactory.createAlertDialog(builder);
 
         // The message view only exists after the dialog is created, so the ellipsis must be set up
         // after createAlertDialog.
@@ -174,13 +174,13 @@ public final class ClipDialogs extends ServiceState
         EllipsizeUtils.ellipsizeOnLayout(message, TextUtils.TruncateAt.MIDDLE);
     }
 
-    public static void confirmDeleteClips(Context context, final ListRecord listRecord, final RememberCallback cb)
+    public static void confirmDeleteClips(Context context, final ListRecord listRecord, final RememberCallback callback)
     {
-        final DialogBuilder db = new DialogBuilder(context);
+        final DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.dialog_clip_delete_title);
-        db.setMessage(R.string.dialog_clips_delete_message);
-        db.setPositiveButton(new DialogInterface.OnClickListener()
+        builder.setTitle(R.string.dialog_clip_delete_title);
+        builder.setMessage(R.string.dialog_clips_delete_message);
+        builder.setPositiveButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -214,11 +214,11 @@ public final class ClipDialogs extends ServiceState
 
                 // The callback runs even when some deletes failed, because the clips that
                 // succeeded have already been removed from the list.
-                cb.onConfirmed(db);
+                callback.onConfirmed(builder);
             }
         });
-        db.setNegativeButton(null);
-        AlertDialog alert = DialogFactory.createAlertDialog(db);
+        builder.setNegativeButton(null);
+        AlertDialog alert = DialogFactory.createAlertDialog(builder);
 
         TextView message = alert.findViewById(android.R.id.message);
         EllipsizeUtils.ellipsizeOnLayout(message, TextUtils.TruncateAt.MIDDLE);
@@ -226,16 +226,16 @@ public final class ClipDialogs extends ServiceState
 
     public static void showSaveError(Context context, DialogInterface.OnClickListener neutral)
     {
-        DialogBuilder db = new DialogBuilder(context);
+        DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.dialog_error_title);
-        db.setMessage(R.string.dialog_clip_error_message);
-        db.positiveButtonText = R.string.Continue;
-        db.setPositiveButton(null);
-        db.negativeButtonText = R.string.discard;
-        db.setNegativeButton(neutral);
+        builder.setTitle(R.string.dialog_error_title);
+        builder.setMessage(R.string.dialog_clip_error_message);
+        builder.positiveButtonText = R.string.Continue;
+        builder.setPositiveButton(null);
+        builder.negativeButtonText = R.string.discard;
+        builder.setNegativeButton(neutral);
 
-        DialogFactory.createAlertDialog(db);
+        DialogFactory.createAlertDialog(builder);
     }
 
     /**
@@ -262,23 +262,23 @@ public final class ClipDialogs extends ServiceState
             return;
         }
 
-        final DialogBuilder db = new DialogBuilder(context);
+        final DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.copy_move);
+        builder.setTitle(R.string.copy_move);
         // This is -1 when the clip's own list has a limit and so is not among the targets.
         int index = targets.indexOf(clip.getList());
-        db.setSingleChoiceList(items, index); //現在の所属リストを初期選択に
-        db.selectedIndex = index;
-        db.hasChoices = clip.getList().hasLimit();
-        db.positiveButtonText = R.string.move;
-        db.setPositiveButton(new DialogInterface.OnClickListener()
+        builder.setSingleChoiceList(items, index); //現在の所属リストを初期選択に
+        builder.selectedIndex = index;
+        builder.hasChoices = clip.getList().hasLimit();
+        builder.positiveButtonText = R.string.move;
+        builder.setPositiveButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
                 boolean result;
 
-                ListRecord dstList = targets.get(db.checkedItem);
+                ListRecord dstList = targets.get(builder.checkedItem);
                 ListRecord srcList = clip.getList();
 
                 clip.list = dstList;
@@ -311,13 +311,13 @@ public final class ClipDialogs extends ServiceState
                 }
             }
         });
-        db.style = R.string.copy;
-        db.setNeutralButton(new DialogInterface.OnClickListener()
+        builder.style = R.string.copy;
+        builder.setNeutralButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                ListRecord list = targets.get(db.checkedItem);
+                ListRecord list = targets.get(builder.checkedItem);
 
                 ClipRecord newClip = new ClipRecord();
                 // The copy gets a new id from the current time. Copying twice within the same
@@ -338,15 +338,15 @@ public final class ClipDialogs extends ServiceState
                                 : R.string.toast_copy_failed, false);
             }
         });
-        db.setNegativeButton(null);
-        db.translucent = true;
-        DialogFactory.createAlertDialog(db);
+        builder.setNegativeButton(null);
+        builder.translucent = true;
+        DialogFactory.createAlertDialog(builder);
     }
 
     /**
      * The multi-clip version of move or copy acts on the clips flagged selected in listRecord.
      */
-    public static void showMoveOrCopyClips(Context context, final ListRecord listRecord, final RememberCallback cb)
+    public static void showMoveOrCopyClips(Context context, final ListRecord listRecord, final RememberCallback callback)
     {
         final List<String> items = new ArrayList<String>();
         final List<ListRecord> targets = new ArrayList<ListRecord>();
@@ -367,20 +367,20 @@ public final class ClipDialogs extends ServiceState
             return;
         }
 
-        final DialogBuilder db = new DialogBuilder(context);
+        final DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.copy_move);
+        builder.setTitle(R.string.copy_move);
         int index = targets.indexOf(listRecord);
-        db.setSingleChoiceList(items, index); //現在の所属リストを初期選択に
-        db.selectedIndex = index;
-        db.hasChoices = listRecord.hasLimit();
-        db.positiveButtonText = R.string.move;
-        db.setPositiveButton(new DialogInterface.OnClickListener()
+        builder.setSingleChoiceList(items, index); //現在の所属リストを初期選択に
+        builder.selectedIndex = index;
+        builder.hasChoices = listRecord.hasLimit();
+        builder.positiveButtonText = R.string.move;
+        builder.setPositiveButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                ListRecord dstList = targets.get(db.checkedItem);
+                ListRecord dstList = targets.get(builder.checkedItem);
 
                 int first = dstList.findFirstPosition();
                 long positioned = System.currentTimeMillis();
@@ -451,16 +451,16 @@ public final class ClipDialogs extends ServiceState
                 listRecord.clipAdapter.setClips(movedClips); // pass the moved clips to the adapter
                 listRecord.getClips().removeAll(movedClips); // filter the list
                 listRecord.notifyAdapters();
-                cb.onConfirmed(db);
+                callback.onConfirmed(builder);
             }
         });
-        db.style = R.string.copy;
-        db.setNeutralButton(new DialogInterface.OnClickListener()
+        builder.style = R.string.copy;
+        builder.setNeutralButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                ListRecord dstList = targets.get(db.checkedItem);
+                ListRecord dstList = targets.get(builder.checkedItem);
 
                 int first = dstList.findFirstPosition();
                 long positioned = System.currentTimeMillis();
@@ -524,11 +524,11 @@ public final class ClipDialogs extends ServiceState
                     dstList.sortClips();
                 }
                 selectedClips.clear();
-                cb.onConfirmed(db);
+                callback.onConfirmed(builder);
             }
         });
-        db.setNegativeButton(null);
-        db.translucent = true;
-        DialogFactory.createAlertDialog(db);
+        builder.setNegativeButton(null);
+        builder.translucent = true;
+        DialogFactory.createAlertDialog(builder);
     }
 }

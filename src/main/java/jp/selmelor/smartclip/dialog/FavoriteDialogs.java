@@ -18,52 +18,52 @@ public final class FavoriteDialogs extends ServiceState
 {
     public static void changeFavorite(final Context context, final FavoriteRecord favorite, final FavoriteAppAdapter adapter)
     {
-        final DialogBuilder db = new DialogBuilder(context);
+        final DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.dialog_favorite_change_title);
+        builder.setTitle(R.string.dialog_favorite_change_title);
         // The initial choice is the favorite's current list, found by its id among the tabs.
-        db.setSingleChoiceList(clipItems, TabManager.indexOfItemId(favorite.list.id));
-        db.setPositiveButton(new DialogInterface.OnClickListener()
+        builder.setSingleChoiceList(clipItems, TabManager.indexOfItemId(favorite.list.id));
+        builder.setPositiveButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                favorite.list = clipItems.get(db.checkedItem);
+                favorite.list = clipItems.get(builder.checkedItem);
                 ShortcutRepository.saveShortcut(favorite, true);
                 adapter.notifyDataSetChanged();
             }
         });
-        db.setNegativeButton(null);
-        DialogFactory.createAlertDialog(db);
+        builder.setNegativeButton(null);
+        DialogFactory.createAlertDialog(builder);
     }
 
     public static void showFavoriteHelp(Context context)
     {
-        DialogBuilder db = new DialogBuilder(context);
+        DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.dialog_help_title);
-        db.setMessage(R.string.dialog_favorite_help_message);
-        db.positiveButtonText = R.string.close;
-        db.setPositiveButton(null);
-        DialogFactory.createAlertDialog(db);
+        builder.setTitle(R.string.dialog_help_title);
+        builder.setMessage(R.string.dialog_favorite_help_message);
+        builder.positiveButtonText = R.string.close;
+        builder.setPositiveButton(null);
+        DialogFactory.createAlertDialog(builder);
     }
 
     public static void confirmFavoritesDelete(Context context, final FavoriteAppAdapter adapter)
     {
-        DialogBuilder db = new DialogBuilder(context);
+        DialogBuilder builder = new DialogBuilder(context);
 
         if (adapter.getCount() == 0)
         {
-            db.setTitle(R.string.dialog_error_title);
-            db.setMessage(R.string.dialog_favorite_delete_error_message);
-            db.positiveButtonText = R.string.close;
-            db.setPositiveButton(null);
+            builder.setTitle(R.string.dialog_error_title);
+            builder.setMessage(R.string.dialog_favorite_delete_error_message);
+            builder.positiveButtonText = R.string.close;
+            builder.setPositiveButton(null);
         }
         else
         {
-            db.setTitle(R.string.dialog_favorite_delete_title);
-            db.setMessage(R.string.dialog_favorite_delete_message);
-            db.setPositiveButton(new DialogInterface.OnClickListener()
+            builder.setTitle(R.string.dialog_favorite_delete_title);
+            builder.setMessage(R.string.dialog_favorite_delete_message);
+            builder.setPositiveButton(new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
@@ -86,8 +86,8 @@ public final class FavoriteDialogs extends ServiceState
                     ToastHelper.showRes(R.string.toast_delete, false);
                 }
             });
-            db.setNegativeButton(null);
+            builder.setNegativeButton(null);
         }
-        DialogFactory.createAlertDialog(db);
+        DialogFactory.createAlertDialog(builder);
     }
 }

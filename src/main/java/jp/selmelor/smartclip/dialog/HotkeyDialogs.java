@@ -23,11 +23,11 @@ public final class HotkeyDialogs extends ServiceState
         // Holds the record being created while the dialog is shown.
         pinnedOverlay = new HotkeyRecord();
 
-        final DialogBuilder db = new DialogBuilder(context);
+        final DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.dialog_hotkey_add_title);
-        db.setDialogView(R.layout.dialog_key_add);
-        pinnedOverlay.editText = db.dialogView.findViewById(R.id.edit);
+        builder.setTitle(R.string.dialog_hotkey_add_title);
+        builder.setDialogView(R.layout.dialog_key_add);
+        pinnedOverlay.editText = builder.dialogView.findViewById(R.id.edit);
         pinnedOverlay.editText.addTextChangedListener(new TextWatcher()
         {
             /*
@@ -37,7 +37,7 @@ public final class HotkeyDialogs extends ServiceState
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 // The button state reads the edit text's error as it stands when the text changes.
-                db.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(pinnedOverlay.editText.getError() == null);
+                builder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(pinnedOverlay.editText.getError() == null);
             }
 
             @Override
@@ -50,7 +50,7 @@ public final class HotkeyDialogs extends ServiceState
             {
             }
         });
-        db.setPositiveButton(new DialogInterface.OnClickListener()
+        builder.setPositiveButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -70,8 +70,8 @@ public final class HotkeyDialogs extends ServiceState
                 }
             }
         });
-        db.setNegativeButton(null);
-        db.dismissListener = new DialogInterface.OnDismissListener()
+        builder.setNegativeButton(null);
+        builder.dismissListener = new DialogInterface.OnDismissListener()
         {
             @Override
             public void onDismiss(DialogInterface dialog)
@@ -81,20 +81,20 @@ public final class HotkeyDialogs extends ServiceState
                 pinnedOverlay = null;
             }
         };
-        DialogFactory.createAlertDialog(db);
+        DialogFactory.createAlertDialog(builder);
         // Save starts disabled until the first text change updates it, and this can only be done
         // after the dialog has been created.
-        db.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+        builder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
     }
 
-    public static void confirmHotkeyDelete(Context context, final HotkeyRecord hotkey, final RememberCallback cb)
+    public static void confirmHotkeyDelete(Context context, final HotkeyRecord hotkey, final RememberCallback callback)
     {
-        final DialogBuilder db = new DialogBuilder(context);
+        final DialogBuilder builder = new DialogBuilder(context);
 
-        db.tag = hotkey;
-        db.setTitle(R.string.dialog_confirmation_title);
-        db.setMessageFormat(R.string.dialog_delete_message, hotkey.toString());
-        db.setPositiveButton(new DialogInterface.OnClickListener()
+        builder.tag = hotkey;
+        builder.setTitle(R.string.dialog_confirmation_title);
+        builder.setMessageFormat(R.string.dialog_delete_message, hotkey.toString());
+        builder.setPositiveButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -103,11 +103,11 @@ public final class HotkeyDialogs extends ServiceState
                 // return value is used as the gate.
                 if (ToastFeedback.showDeleteResult(DbQuery.delete(hotkey) != 0))
                 {
-                    cb.onConfirmed(db);
+                    callback.onConfirmed(builder);
                 }
             }
         });
-        db.setNegativeButton(null);
-        DialogFactory.createAlertDialog(db);
+        builder.setNegativeButton(null);
+        DialogFactory.createAlertDialog(builder);
     }
 }

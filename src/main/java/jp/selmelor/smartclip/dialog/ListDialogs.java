@@ -38,13 +38,13 @@ public final class ListDialogs extends ServiceState
     {
         if (AppPreferences.getPrefBoolean(R.string.key_remember_limit, false))
             return;
-        DialogBuilder db = new DialogBuilder();
+        DialogBuilder builder = new DialogBuilder();
 
-        db.setTitle(R.string.dialog_caution_title);
-        db.setMessage(R.string.dialog_limit_message);
-        db.positiveButtonText = R.string.close;
-        db.setPositiveButton(null);
-        DialogFactory.createAlertDialog(db);
+        builder.setTitle(R.string.dialog_caution_title);
+        builder.setMessage(R.string.dialog_limit_message);
+        builder.positiveButtonText = R.string.close;
+        builder.setPositiveButton(null);
+        DialogFactory.createAlertDialog(builder);
     }
 
     /**
@@ -55,11 +55,11 @@ public final class ListDialogs extends ServiceState
     public static void showSortDialog(Context context, ViewPager pager, final boolean overlay)
     {
         final ListRecord list = clipItems.get(pager.getCurrentItem());
-        final DialogBuilder db = overlay ? new DialogBuilder() : new DialogBuilder(context);
+        final DialogBuilder builder = overlay ? new DialogBuilder() : new DialogBuilder(context);
 
-        db.setTitle(R.string.sort);
-        db.setSingleChoiceList(sortLabels(), ListRecord.ListSort.getIndex(list.sort));
-        db.positiveButtonText = R.string.asc;
+        builder.setTitle(R.string.sort);
+        builder.setSingleChoiceList(sortLabels(), ListRecord.ListSort.getIndex(list.sort));
+        builder.positiveButtonText = R.string.asc;
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
         {
             @Override
@@ -68,7 +68,7 @@ public final class ListDialogs extends ServiceState
                 ListRecord.ListSort sort = list.sort;
                 boolean asc = list.asc;
 
-                list.sort = ListRecord.ListSort.fromIndex(db.checkedItem);
+                list.sort = ListRecord.ListSort.fromIndex(builder.checkedItem);
                 list.asc = which == DialogInterface.BUTTON_POSITIVE;
                 if (ListRepository.saveAndSort(list) == null)
                 {
@@ -78,12 +78,12 @@ public final class ListDialogs extends ServiceState
                 }
             }
         };
-        db.setPositiveButton(listener);
-        db.style = R.string.desc;
-        db.setNeutralButton(listener);
-        db.setNegativeButton(null);
+        builder.setPositiveButton(listener);
+        builder.style = R.string.desc;
+        builder.setNeutralButton(listener);
+        builder.setNegativeButton(null);
         if (overlay)
-            db.dismissListener = new DialogInterface.OnDismissListener()
+            builder.dismissListener = new DialogInterface.OnDismissListener()
             {
                 @Override
                 public void onDismiss(DialogInterface dialog)
@@ -91,7 +91,7 @@ public final class ListDialogs extends ServiceState
                     OverlayWindow.setFocusable(false);
                 }
             };
-        DialogFactory.createAlertDialog(db);
+        DialogFactory.createAlertDialog(builder);
     }
 
     /** The labels of ListRecord.ListSort, in its order. */
@@ -107,18 +107,18 @@ public final class ListDialogs extends ServiceState
     /** Adds a named list after the others; it takes the themes of the list shown. */
     public static void showAddListDialog(Context context, final ListRecord current)
     {
-        final DialogBuilder db = new DialogBuilder(context);
+        final DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.dialog_list_add_title);
-        db.setEditText("");
-        db.editText.setHint(R.string.hint_list);
-        db.setPositiveButton(new DialogInterface.OnClickListener()
+        builder.setTitle(R.string.dialog_list_add_title);
+        builder.setEditText("");
+        builder.editText.setHint(R.string.hint_list);
+        builder.setPositiveButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
                 ListRecord list = new ListRecord();
-                list.name = db.editText.getText().toString();
+                list.name = builder.editText.getText().toString();
                 list.activityTheme = current.activityTheme;
                 list.overlayTheme = current.overlayTheme;
                 list.position = clipItems.get(clipItems.size() - 1).position + 1;
@@ -126,34 +126,34 @@ public final class ListDialogs extends ServiceState
                     ToastHelper.showRes(R.string.toast_save_failed, false);
             }
         });
-        db.setNegativeButton(null);
-        DialogFactory.createAlertDialog(db);
+        builder.setNegativeButton(null);
+        DialogFactory.createAlertDialog(builder);
     }
 
     /** Edits the name, the lock, the themes and the sort of a list. */
     public static void showEditListDialog(Context context, final ListRecord list)
     {
-        final DialogBuilder db = new DialogBuilder(context);
+        final DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.dialog_list_edit_title);
-        db.setEditText(list.name);
-        db.editText.setHint(R.string.hint_list);
-        View view = LayoutInflater.from(db.context).inflate(R.layout.dialog_list, (ViewGroup) db.dialogView);
+        builder.setTitle(R.string.dialog_list_edit_title);
+        builder.setEditText(list.name);
+        builder.editText.setHint(R.string.hint_list);
+        View view = LayoutInflater.from(builder.context).inflate(R.layout.dialog_list, (ViewGroup) builder.dialogView);
         final CheckBox lock = view.findViewById(R.id.lock);
         lock.setChecked(list.locked);
         final Spinner activitySpinner = themeSpinner(view.findViewById(R.id.activity), ThemeRecord.ThemeTarget.ACTIVITY, list.activityTheme);
         final Spinner overlaySpinner = themeSpinner(view.findViewById(R.id.overlay), ThemeRecord.ThemeTarget.OVERLAY, list.overlayTheme);
         final Spinner sortSpinner = view.findViewById(R.id.sort);
-        sortSpinner.setAdapter(new ArrayAdapter<>(db.context, android.R.layout.simple_spinner_item, sortLabels()));
+        sortSpinner.setAdapter(new ArrayAdapter<>(builder.context, android.R.layout.simple_spinner_item, sortLabels()));
         sortSpinner.setSelection(ListRecord.ListSort.getIndex(list.sort));
         final CheckBox asc = view.findViewById(R.id.asc);
         asc.setChecked(list.asc);
-        db.setPositiveButton(new DialogInterface.OnClickListener()
+        builder.setPositiveButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                list.name = db.editText.getText().toString();
+                list.name = builder.editText.getText().toString();
                 list.locked = lock.isChecked();
                 list.activityTheme = (ThemeRecord) activitySpinner.getSelectedItem();
                 list.overlayTheme = (ThemeRecord) overlaySpinner.getSelectedItem();
@@ -163,8 +163,8 @@ public final class ListDialogs extends ServiceState
                     ToastHelper.showRes(R.string.toast_save_failed, false);
             }
         });
-        db.setNegativeButton(null);
-        DialogFactory.createAlertDialog(db);
+        builder.setNegativeButton(null);
+        DialogFactory.createAlertDialog(builder);
     }
 
     private static Spinner themeSpinner(View view, ThemeRecord.ThemeTarget target, ThemeRecord selected)
@@ -199,11 +199,11 @@ public final class ListDialogs extends ServiceState
     /** Deletes a list and its clips after asking; lists with a limit, such as history, are kept. */
     public static void confirmDeleteList(final Context context, final ListRecord list)
     {
-        DialogBuilder db = new DialogBuilder(context);
+        DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.dialog_list_delete_title);
-        db.setMessageFormat(R.string.dialog_delete_message, list.name);
-        db.setPositiveButton(new DialogInterface.OnClickListener()
+        builder.setTitle(R.string.dialog_list_delete_title);
+        builder.setMessageFormat(R.string.dialog_delete_message, list.name);
+        builder.setPositiveButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -219,7 +219,7 @@ public final class ListDialogs extends ServiceState
                 DialogFactory.createAlertDialog(error);
             }
         });
-        db.setNegativeButton(null);
-        DialogFactory.createAlertDialog(db);
+        builder.setNegativeButton(null);
+        DialogFactory.createAlertDialog(builder);
     }
 }
