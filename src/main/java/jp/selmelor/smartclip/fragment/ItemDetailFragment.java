@@ -18,28 +18,28 @@ public final class ItemDetailFragment extends Fragment {
 
 	private int defaultPosition = 0;
 	
-	private ThemedListView detailView;
+	private ThemedListView listView;
 
 	@Override
 	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState)
 	{
-		detailView = (ThemedListView) inflater.inflate(R.layout.activity_dslv, container, false);
+		listView = (ThemedListView) inflater.inflate(R.layout.activity_dslv, container, false);
 
 		// The ad layout is optional in the host; padding is only adjusted when it is present, and
 		// it is undone in onDestroyView().
 		AdsLayout adsLayout = getActivity().findViewById(R.id.adsLayout);
 		if (adsLayout != null) {
-			adsLayout.applyAdPadding(detailView);
+			adsLayout.applyAdPadding(listView);
 		}
 
 		// The saved position may point past the current clip list, so each use checks the bound
 		// before reading the item.
 		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
-			detailView.set(ServiceState.getClipItems().get(getArguments().getInt("position", defaultPosition)));
+			listView.set(ServiceState.getClipItems().get(getArguments().getInt("position", defaultPosition)));
 		}
 
-		return detailView;
+		return listView;
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public final class ItemDetailFragment extends Fragment {
 		super.onResume();
 
 		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
-			detailView.restoreScrollPosition();
+			listView.restoreScrollPosition();
 		}
 	}
 
@@ -57,7 +57,7 @@ public final class ItemDetailFragment extends Fragment {
 
 		AdsLayout adsLayout = getActivity().findViewById(R.id.adsLayout);
 		if (adsLayout != null) {
-			adsLayout.restoreAdPadding(detailView);
+			adsLayout.restoreAdPadding(listView);
 		}
 	}
 

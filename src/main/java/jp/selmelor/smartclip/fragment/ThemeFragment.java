@@ -29,7 +29,7 @@ public class ThemeFragment extends ReceiverFragment {
 		super.onCreate(savedInstanceState);
 		// Activity themes have no paste or hide settings, so those categories are dropped from the
 		// screen.
-		if (ThemeRecord.ThemeTarget.ACTIVITY.equals(getThemeState().target)) {
+		if (ThemeRecord.ThemeTarget.ACTIVITY.equals(getEditedTheme().target)) {
 			getPreferenceScreen().removePreference(findPreference(getActivity().getString(R.string.key_theme_paste_category)));
 			getPreferenceScreen().removePreference(findPreference(getActivity().getString(R.string.key_theme_hide_category)));
 		}
@@ -38,7 +38,7 @@ public class ThemeFragment extends ReceiverFragment {
 	/**
 	 * Assumes the host is always a ThemeActivity; any other host fails the cast.
 	 */
-	private ThemeRecord getThemeState() {
+	private ThemeRecord getEditedTheme() {
 		return ((ThemeActivity) getActivity()).theme;
 	}
 
@@ -60,16 +60,16 @@ public class ThemeFragment extends ReceiverFragment {
 				// Reload the shown theme and rebuild the screen when it was updated
 				if (intent != null && intent.hasExtra("jp.selmelor.smartclip.intent.extra.theme.ID")
 						&& intent.hasExtra("jp.selmelor.smartclip.intent.extra.theme.REMOVE")
-						&& intent.getLongExtra("jp.selmelor.smartclip.intent.extra.theme.ID", 0) == getThemeState().id
+						&& intent.getLongExtra("jp.selmelor.smartclip.intent.extra.theme.ID", 0) == getEditedTheme().id
 						&& !intent.getBooleanExtra("jp.selmelor.smartclip.intent.extra.theme.REMOVE", false)) {
-					((ThemeActivity) getActivity()).theme = ThemeRepository.findById(getThemeState().id);
+					((ThemeActivity) getActivity()).theme = ThemeRepository.findById(getEditedTheme().id);
 					// The screen is cleared and inflated again so every preference rereads the
 					// reloaded theme.
 					getPreferenceScreen().removeAll();
 					addPreferencesFromResource(R.xml.themes);
 					// The same pruning as in onCreate must be repeated, because the fresh
 					// inflation brings both categories back.
-					if (ThemeRecord.ThemeTarget.ACTIVITY.equals(getThemeState().target)) {
+					if (ThemeRecord.ThemeTarget.ACTIVITY.equals(getEditedTheme().target)) {
 						getPreferenceScreen().removePreference(findPreference(getActivity().getString(R.string.key_theme_paste_category)));
 						getPreferenceScreen().removePreference(findPreference(getActivity().getString(R.string.key_theme_hide_category)));
 					}
