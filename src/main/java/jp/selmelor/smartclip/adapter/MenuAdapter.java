@@ -36,9 +36,9 @@ public final class MenuAdapter extends ArrayAdapter<OverlayMenuItem> implements 
     public AccessibilityNodeInfo nodeInfo;
 
     private MenuViewHolder holder;
-    private final Spinner spinner;
+    private final Spinner categorySpinner;
     private final Handler handler = new Handler();
-    public MenuAdapter(final Context context, final Spinner spinner) {
+    public MenuAdapter(final Context context, final Spinner categorySpinner) {
         super(context, 0, new ArrayList<OverlayMenuItem>() {{
             // Entries up to the first NONE are shown; without a saved order all entries are used.
             final List<String> items = AppPreferences.getPrefObject(R.string.key_overlay_footer_action_menu_items, List.class);
@@ -61,7 +61,7 @@ public final class MenuAdapter extends ArrayAdapter<OverlayMenuItem> implements 
             }
         }});
 
-        this.spinner = spinner;
+        this.categorySpinner = categorySpinner;
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class MenuAdapter extends ArrayAdapter<OverlayMenuItem> implements 
             view = inflater.inflate(R.layout.image_menu, parent, false);
         }
 
-        ((ImageView)view).setColorFilter(ThemeRepository.findExisting(ServiceState.getClipItems().get(spinner.getSelectedItemPosition()).overlayTheme).footerIconColor);
+        ((ImageView)view).setColorFilter(ThemeRepository.findExisting(ServiceState.getClipItems().get(categorySpinner.getSelectedItemPosition()).overlayTheme).footerIconColor);
 
         return view;
     }
@@ -95,7 +95,7 @@ public final class MenuAdapter extends ArrayAdapter<OverlayMenuItem> implements 
 
         // Disabled actions are grey whatever the theme.
         if (isEnabled(position)) {
-            switch (ThemeRepository.findExisting(ServiceState.getClipItems().get(spinner.getSelectedItemPosition()).overlayTheme).theme) {
+            switch (ThemeRepository.findExisting(ServiceState.getClipItems().get(categorySpinner.getSelectedItemPosition()).overlayTheme).theme) {
                 case DARK: {
                     holder.text.setTextColor(Color.WHITE);
                     holder.icon.setColorFilter(Color.WHITE);

@@ -103,7 +103,7 @@ public final class ThemeItemAdapter extends ArrayAdapter<ThemeRecord> implements
                     // Lists using the deleted theme receive the active list's activity and overlay
                     // themes in its place.
                     final ListRecord activeList = TabManager.findActiveItem();
-                    boolean showToast = false;
+                    boolean saveFailed = false;
                     // Lists using this theme fall back to the active list's themes
                     for (ListRecord target : lists) {
                         ListRecord list = TabManager.findItem(target);
@@ -116,10 +116,10 @@ public final class ThemeItemAdapter extends ArrayAdapter<ThemeRecord> implements
                         if (ListRepository.saveAndSort(list) == null) {
                             list.activityTheme = backupActivityTheme;
                             list.overlayTheme = backupOverlayTheme;
-                            showToast = true; break;
+                            saveFailed = true; break;
                         }
                     }
-                    if (showToast) {
+                    if (saveFailed) {
                         ToastHelper.showRes(R.string.toast_theme_undelete, true);
                     } else {
                         if (ToastFeedback.showDeleteResult(ThemeRepository.deleteTheme(theme) != 0)) {

@@ -132,14 +132,14 @@ public final class ThemeDialogs extends ServiceState {
     public static void showImportThemeDialog(final Context context, final ThemeRecord record,
                                              final DialogHelper.RememberCallback callback) {
         // The theme being edited is left out, so it cannot be imported into itself.
-        final List<ThemeRecord> list = new ArrayList<>();
+        final List<ThemeRecord> others = new ArrayList<>();
         for (ThemeRecord theme: ThemeRepository.findByTarget(record.target))
             if (!theme.equals(record))
-                list.add(theme);
+                others.add(theme);
         final DialogBuilder builder = new DialogBuilder(context);
         builder.setTitle(R.string.Import);
         // -1 starts the dialog with no item chosen.
-        builder.setSingleChoiceList(list, -1);
+        builder.setSingleChoiceList(others, -1);
         builder.setPositiveButton(new DialogInterface.OnClickListener() {
             // The callback reads the choice from the builder.
             public void onClick(DialogInterface dialog, int which) {
