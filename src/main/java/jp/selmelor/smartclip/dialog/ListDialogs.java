@@ -167,12 +167,11 @@ public final class ListDialogs extends ServiceState
         DialogFactory.createAlertDialog(builder);
     }
 
-    private static Spinner themeSpinner(View view, ThemeRecord.ThemeTarget target, ThemeRecord selected)
+    private static Spinner themeSpinner(Spinner spinner, ThemeRecord.ThemeTarget target, ThemeRecord selected)
     {
-        Spinner spinner = (Spinner) view;
         List<ThemeRecord> themes = ThemeRepository.findByTarget(target);
 
-        spinner.setAdapter(new ArrayAdapter<>(view.getContext(), android.R.layout.simple_spinner_item, themes));
+        spinner.setAdapter(new ArrayAdapter<>(spinner.getContext(), android.R.layout.simple_spinner_item, themes));
         spinner.setSelection(themes.indexOf(selected));
         return spinner;
     }
