@@ -199,15 +199,15 @@ public class ClipActivity extends BaseActivity implements DialogInterface.OnClic
                 fontSizeBuilder.setTitle(R.string.font_size);
                 fontSizeBuilder.setDialogView(R.layout.dialog_font_size);
                 fontSizeBuilder.dialogView.findViewById(R.id.label_layout).setVisibility(labelInput.getVisibility());
-                final SeekBar labelFontSize = fontSizeBuilder.dialogView.findViewById(R.id.label_seekbar);
-                final TextView labelFontSizeValue = fontSizeBuilder.dialogView.findViewById(R.id.label_value);
-                labelFontSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                final SeekBar labelSizeBar = fontSizeBuilder.dialogView.findViewById(R.id.label_seekbar);
+                final TextView labelSizeValue = fontSizeBuilder.dialogView.findViewById(R.id.label_value);
+                labelSizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // The seek bar starts at 10 px: progress 0 means 10 px and progress 14
                         // means 24 px. The same +10 offset is used when the progress is set and
                         // when the size is stored.
-                        labelFontSizeValue.setText(Integer.toString(progress + 10));
+                        labelSizeValue.setText(Integer.toString(progress + 10));
                         labelInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, progress + 10);
                     }
 
@@ -219,13 +219,13 @@ public class ClipActivity extends BaseActivity implements DialogInterface.OnClic
                     public void onStopTrackingTouch(SeekBar seekBar) {
                     }
                 });
-                labelFontSize.setProgress((int) labelInput.getTextSize() - 10);
-                final SeekBar textFontSize = fontSizeBuilder.dialogView.findViewById(R.id.text_seekbar);
-                final TextView textFontSizeValue = fontSizeBuilder.dialogView.findViewById(R.id.text_value);
-                textFontSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                labelSizeBar.setProgress((int) labelInput.getTextSize() - 10);
+                final SeekBar textSizeBar = fontSizeBuilder.dialogView.findViewById(R.id.text_seekbar);
+                final TextView textSizeValue = fontSizeBuilder.dialogView.findViewById(R.id.text_value);
+                textSizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        textFontSizeValue.setText(Integer.toString(progress + 10));
+                        textSizeValue.setText(Integer.toString(progress + 10));
                         textInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, progress + 10);
                     }
 
@@ -237,14 +237,14 @@ public class ClipActivity extends BaseActivity implements DialogInterface.OnClic
                     public void onStopTrackingTouch(SeekBar seekBar) {
                     }
                 });
-                textFontSize.setProgress((int) textInput.getTextSize() - 10);
+                textSizeBar.setProgress((int) textInput.getTextSize() - 10);
                 fontSizeBuilder.setPositiveButton(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //設定を保存
                         if (labelInput.getVisibility() == View.VISIBLE)
-                            AppPreferences.setPrefInt(R.string.key_edit_label_font_size, labelFontSize.getProgress() + 10);
-                        AppPreferences.setPrefInt(R.string.key_edit_text_font_size, textFontSize.getProgress() + 10);
+                            AppPreferences.setPrefInt(R.string.key_edit_label_font_size, labelSizeBar.getProgress() + 10);
+                        AppPreferences.setPrefInt(R.string.key_edit_text_font_size, textSizeBar.getProgress() + 10);
                     }
                 });
                 fontSizeBuilder.setNegativeButton(new DialogInterface.OnClickListener() {
