@@ -12,7 +12,7 @@ import jp.selmelor.smartclip.view2.ThemedListView;
 import jp.selmelor.widget.AdsLayout;
 
 /**
- * Shows one clip list, chosen by the saved "position" and defaulting to 0.
+ * Shows one clip list, chosen by its "position" argument and defaulting to 0.
  */
 public final class ItemDetailFragment extends Fragment {
 
