@@ -36,7 +36,7 @@ public final class ItemDetailFragment extends Fragment {
 		// The saved position may point past the current clip list, so each use checks the bound
 		// before reading the item.
 		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
-			listView.set(ServiceState.getClipItems().get(getArguments().getInt("position", defaultPosition)));
+			listView.setList(ServiceState.getClipItems().get(getArguments().getInt("position", defaultPosition)));
 		}
 
 		return listView;
