@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -27,11 +28,11 @@ public final class ClipToasts {
    * Clear button: the clicked view's tag holds the toast, and the message view's tag holds the
    * ClipRecord.
    */
-  private static final OnClickListener deleteConfirmListener = new OnClickListener() {
+  private static final OnClickListener clearButtonListener = new OnClickListener() {
     @Override
     public final void onClick(View v) {
       Toast toast = (Toast) v.getTag();
-      TextView msgView = (TextView) toast.getView().findViewById(android.R.id.message);
+      TextView msgView = toast.getView().findViewById(android.R.id.message);
       ClipRecord record = (ClipRecord) msgView.getTag();
       // A non-zero result means the delete succeeded; the toast is then reduced to the message
       // view with its icon removed.
@@ -48,13 +49,13 @@ public final class ClipToasts {
   };
 
   /**
-   * Despite the name, this handler shares the record's text and closes the toast.
+   * Share button: shares the record's text and closes the toast.
    */
-  private static final OnClickListener deleteClipListener = new OnClickListener() {
+  private static final OnClickListener shareButtonListener = new OnClickListener() {
     @Override
     public final void onClick(View v) {
       Toast toast = (Toast) v.getTag();
-      TextView msgView = (TextView) toast.getView().findViewById(android.R.id.message);
+      TextView msgView = toast.getView().findViewById(android.R.id.message);
       ClipRecord record = (ClipRecord) msgView.getTag();
       ClipStore.share(record.text);
       toast.cancel();
@@ -66,10 +67,10 @@ public final class ClipToasts {
       SparseArray<OnClickListener> buttons = new SparseArray<>();
 
       if (AppPreferences.getPrefBoolean(R.string.key_message_clear_button, true))
-        buttons.put(R.drawable.ic_clear,  deleteConfirmListener);
+        buttons.put(R.drawable.ic_clear,  clearButtonListener);
 
       if (AppPreferences.getPrefBoolean(R.string.key_message_share_button, true))
-        buttons.put(R.drawable.ic_share, deleteClipListener);
+        buttons.put(R.drawable.ic_share, shareButtonListener);
 
       String duration = AppPreferences.getPrefString(R.string.key_message_copy_duration, null);
       // The duration preference stores the string "1" for a long toast; null or any other value
@@ -82,24 +83,24 @@ public final class ClipToasts {
         Toast toast = ToastHelper.makeToast(record.text, longDuration);
         toast = ToastHelper.setTag(toast, record);
         toast = ToastHelper.setVertical(toast);
-        toast = ToastHelper.setWindowFlags(toast, 136);
+        toast = ToastHelper.setWindowFlags(toast, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         toast = ToastHelper.setIcon(toast, R.drawable.ic_content_copy);
 
         // add count view
-        String countTxt = "[ " + count + (activeList.limit == 0 ?
+        String countText = "[ " + count + (activeList.limit == 0 ?
             "" : " / " + activeList.limit) + " ]";
-        TextView msgView = (TextView) toast.getView().findViewById(android.R.id.message);
+        TextView msgView = toast.getView().findViewById(android.R.id.message);
 
         // The count line is only added when the toast's message view sits inside a LinearLayout.
         if (msgView != null && msgView.getParent() instanceof LinearLayout) {
-          TextView txtView = new TextView(msgView.getContext());
-          txtView.setText(countTxt);
-          txtView.setTextColor(msgView.getCurrentTextColor());
-          txtView.setPadding(0, DensityUtils.dpToPx(5), 0, 0);
+          TextView countView = new TextView(msgView.getContext());
+          countView.setText(countText);
+          countView.setTextColor(msgView.getCurrentTextColor());
+          countView.setPadding(0, DensityUtils.dpToPx(5), 0, 0);
           LinearLayout.LayoutParams params = new LinearLayout
               .LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
           params.gravity = Gravity.CENTER;
-          ((LinearLayout) msgView.getParent()).addView(txtView, params);
+          ((LinearLayout) msgView.getParent()).addView(countView, params);
         }
 
 
@@ -111,7 +112,7 @@ public final class ClipToasts {
         Toast toast = ToastHelper.makeToast(record.text, longDuration);
         toast = ToastHelper.setTag(toast, record);
         toast = ToastHelper.setVertical(toast);
-        toast = ToastHelper.setWindowFlags(toast, 136);
+        toast = ToastHelper.setWindowFlags(toast, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         toast = ToastHelper.setIcon(toast, R.drawable.ic_content_copy);
         toast = ToastHelper.addButtons(toast, buttons);
         ToastHelper.showOverlay(toast);
