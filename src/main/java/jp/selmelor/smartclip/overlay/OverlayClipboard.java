@@ -2,6 +2,7 @@ package jp.selmelor.smartclip.overlay;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
@@ -389,10 +390,10 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
             case R.id.cancel:
             case R.id.save:
                 if (v.getId() == R.id.save) {
-                    // The fullscreen flags of layouts 1 and 2 are taken from the live settings
+                    // The fullscreen flags of the portrait and landscape layouts are taken from the live settings
                     // rather than the panel's copy before the copy replaces them.
-                    ((Layout) ((HashMap) movePanel.layouts.getLayouts()).get(1)).setFullScreen(((Layout) ((HashMap) layouts.getLayouts()).get(1)).isFullScreen());
-                    ((Layout) ((HashMap) movePanel.layouts.getLayouts()).get(2)).setFullScreen(((Layout) ((HashMap) layouts.getLayouts()).get(2)).isFullScreen());
+                    ((Layout) ((HashMap) movePanel.layouts.getLayouts()).get(Configuration.ORIENTATION_PORTRAIT)).setFullScreen(((Layout) ((HashMap) layouts.getLayouts()).get(Configuration.ORIENTATION_PORTRAIT)).isFullScreen());
+                    ((Layout) ((HashMap) movePanel.layouts.getLayouts()).get(Configuration.ORIENTATION_LANDSCAPE)).setFullScreen(((Layout) ((HashMap) layouts.getLayouts()).get(Configuration.ORIENTATION_LANDSCAPE)).isFullScreen());
                     // On save, the panel's layouts become the active ones and are persisted. On
                     // cancel, they are simply dropped.
                     layouts = movePanel.layouts;

@@ -1,6 +1,7 @@
 package jp.selmelor.smartclip.overlay;
 
 import android.annotation.SuppressLint;
+import android.content.res.Configuration;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -58,8 +59,8 @@ public final class OverlaySettingsPanel implements View.OnClickListener, Compoun
 		bottomRadio = (RadioButton) root.findViewById(R.id.bottom);
 		
 		layouts = new OverlayLayoutSetting();
-        ((Layout) ((HashMap) layouts.getLayouts()).get(1)).setFullScreen(false);
-        ((Layout) ((HashMap) layouts.getLayouts()).get(2)).setFullScreen(false);
+        ((Layout) ((HashMap) layouts.getLayouts()).get(Configuration.ORIENTATION_PORTRAIT)).setFullScreen(false);
+        ((Layout) ((HashMap) layouts.getLayouts()).get(Configuration.ORIENTATION_LANDSCAPE)).setFullScreen(false);
 		
 		// Save and cancel go to the caller's listener; reset and gravity changes are handled here.
 		saveButton.setOnClickListener(listener);
