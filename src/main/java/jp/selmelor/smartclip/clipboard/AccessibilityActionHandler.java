@@ -75,7 +75,7 @@ public final class AccessibilityActionHandler {
     public static void performAction(final ClipAction action) {
         switch(action) {
             case CLIPBOARD:
-                ServiceState.getService().refreshTarget();
+                ServiceState.getService().toggleClipboard();
                 break;
             case APP:
                 IntentLauncher.startMainActivity();

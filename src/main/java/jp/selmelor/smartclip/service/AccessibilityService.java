@@ -15,7 +15,6 @@ import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
-import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.CheckBox;
 
 import java.util.HashSet;
@@ -67,10 +66,10 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
      * Insertion order is kept, so key codes map to keyCode1..5 in the order they were pressed.
      */
     private final Set<Integer> pressedKeys = new LinkedHashSet<>();
-    private final Handler handler2 = new Handler();
-    private final Rect bounds = new Rect();
-    private final Rect screenBounds = new Rect();
-    private final Rect displayBounds = new Rect();
+    private final Handler handler = new Handler();
+    private final Rect sourceBounds = new Rect();
+    private final Rect appScreenBounds = new Rect();
+    private final Rect realScreenBounds = new Rect();
     private HotkeyRecord pendingBinding;
     private boolean systemUiActive = false;
 
@@ -106,7 +105,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
                 && PermissionChecks.canDrawOverlay()) {
 
             if (!AppPreferences.getPrefBoolean(R.string.key_remember_hotkey, false)) {
-                Set<CharSequence> static_labels = new HashSet<>();
+                Set<CharSequence> keyFilterServiceLabels = new HashSet<>();
                 for (AccessibilityServiceInfo serviceInfo : SystemServices.getAccessibilityManager().getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK)) {
 
                     // This app's own service is excluded from the list.
@@ -117,17 +116,17 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
                             && (serviceInfo.flags & AccessibilityServiceInfo.FLAG_REQUEST_FILTER_KEY_EVENTS) != 0
 
                     ) {
-                        static_labels.add(serviceInfo.getResolveInfo().loadLabel(BaseApplication.getAppContext().getPackageManager()));
+                        keyFilterServiceLabels.add(serviceInfo.getResolveInfo().loadLabel(BaseApplication.getAppContext().getPackageManager()));
                     }
 
                 }
 
                 // The caution dialog is shown only if at least one such service exists, and the
                 // remember checkbox can suppress it.
-                if (static_labels.size() != 0) {
+                if (keyFilterServiceLabels.size() != 0) {
 
                     StringBuffer labels = new StringBuffer();
-                    for (CharSequence label : static_labels) {
+                    for (CharSequence label : keyFilterServiceLabels) {
                         labels.append("・");
                         labels.append(label);
                         labels.append("\n");
@@ -157,7 +156,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
         CloudSync.flushPending();
         // Ten seconds after enabling, sync is released if the screen is already off. Screen-off
         // broadcasts that arrived earlier would have been missed.
-        handler2.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -245,8 +244,8 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
                 // at app size or real size. This filters out popups and partial windows.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (event.getSource() == null) return;
-                    event.getSource().getBoundsInScreen(bounds);
-                    if (!(bounds.equals(screenBounds) || bounds.equals(displayBounds))) {
+                    event.getSource().getBoundsInScreen(sourceBounds);
+                    if (!(sourceBounds.equals(appScreenBounds) || sourceBounds.equals(realScreenBounds))) {
 
                         return;
 
@@ -255,7 +254,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
 
                 lastPackageName = event.getPackageName();
                 lastClassName = event.getClassName();
-                ServiceState.setFocusedNode((AccessibilityNodeInfo) null);
+                ServiceState.setFocusedNode(null);
 
                 break;
             case AccessibilityEvent.TYPE_VIEW_TEXT_SELECTION_CHANGED:
@@ -304,8 +303,8 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
                     // The first key of a fresh press cancels pending timers. A second press of the
                     // same key of a pending DOUBLE binding completes it.
                     if (pressedKeys.size() == 1) {
-                        handler2.removeCallbacks(clearTask);
-                        handler2.removeCallbacks(this);
+                        handler.removeCallbacks(clearTask);
+                        handler.removeCallbacks(this);
                         if (pendingBinding != null
                                 && HotkeyRecord.HotkeyType.DOUBLE.equals(pendingBinding.type)
                                 && pendingBinding.keyCode1 == event.getKeyCode()
@@ -349,10 +348,10 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
                                 // A DOUBLE waits for its second press within the interval, or the
                                 // timer clears it. A LONG fires run() after the interval unless
                                 // the key goes up first.
-                                handler2.postDelayed(clearTask, pendingBinding.interval);
+                                handler.postDelayed(clearTask, pendingBinding.interval);
                                 return false;
                             case LONG:
-                                handler2.postDelayed(this, pendingBinding.interval);
+                                handler.postDelayed(this, pendingBinding.interval);
                                 break;
                         }
                     }
@@ -488,11 +487,11 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
     private void clearPending() {
         pendingBinding = null;
         // Only the hotkey timers are removed: the long-press run and the clearTask timer.
-        handler2.removeCallbacks(clearTask);
-        handler2.removeCallbacks(this);
+        handler.removeCallbacks(clearTask);
+        handler.removeCallbacks(this);
     }
 
-    public final void refreshTarget() {
+    public final void toggleClipboard() {
         if (OverlayWindow.isOverlayShowing()) {
             OverlayWindow.hideOverlay();
         } else {
@@ -623,7 +622,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From O on, the toolbar is rebuilt a second time after 500 ms, once the new
             // configuration has settled.
-            handler2.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -655,9 +654,9 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             Point screenSize = DisplayUtils.getDisplaySize();
-            screenBounds.set(0, 0, screenSize.x, screenSize.y);
+            appScreenBounds.set(0, 0, screenSize.x, screenSize.y);
             Point realSize = DisplayUtils.getRealDisplaySize();
-            displayBounds.set(0, 0, realSize.x, realSize.y);
+            realScreenBounds.set(0, 0, realSize.x, realSize.y);
 
         }
     }
