@@ -194,8 +194,8 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
                 // parent and addView would throw for a button still attached.
                 if (button.getParent() != null) footer.removeView(button);
             }
-            List<String> footerIconOrder = AppPreferences.getPrefObject(R.string.key_overlay_footer_icon_order, List.class);
-            if (footerIconOrder == null || footerIconOrder.equals("")) {
+            List<String> iconNames = AppPreferences.getPrefObject(R.string.key_overlay_footer_icon_order, List.class);
+            if (iconNames == null || iconNames.equals("")) {
                 // This is the default order: search, sort, launch and favorite at the front, then
                 // pin, move, fullscreen and close at the end.
                 footer.addView(searchButton, 0);
@@ -208,11 +208,11 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
                 footer.addView(closeButton);
             } else {
                 int position = 0;
-                for (String iconStr : footerIconOrder) {
+                for (String iconName : iconNames) {
                     ImageButton button = null;
                     // valueOf throws IllegalArgumentException for a stored name that is not an
                     // OverlayIcon constant.
-                    switch (OverlayIconOrderPreference.OverlayIcon.valueOf(iconStr)) {
+                    switch (OverlayIconOrderPreference.OverlayIcon.valueOf(iconName)) {
                         case CLOSE:
                             button = closeButton;
                             break;
@@ -261,17 +261,17 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
 
         overlayRoot.setBackgroundColor(currentTheme.backgroundColor);
 
-        for (int i = 0, idx = 0; i < tabStrip.getChildCount(); i++) {
+        for (int i = 0, textIndex = 0; i < tabStrip.getChildCount(); i++) {
             if (!(tabStrip.getChildAt(i) instanceof TextView)) continue;
             TextView child = (TextView) tabStrip.getChildAt(i);
             // A font size preference that is not a whole number makes parseInt throw
             // NumberFormatException.
             child.setTextSize(Integer.parseInt(AppPreferences.getPrefString(R.string.key_overlay_header_font_size, "15")));
             child.setPadding(0, headerPadding, 0, 0);
-            // idx counts only TextView children, so the second text child gets the full header
+            // textIndex counts only TextView children, so the second text child gets the full header
             // colour. The others have their alpha masked with 0xaa and RGB kept, e.g. 0xff333333
             // becomes 0xaa333333.
-            if (idx++ == 1) {
+            if (textIndex++ == 1) {
                 child.setTextColor(currentTheme.headerFontColor);
             } else {
                 child.setTextColor(currentTheme.headerFontColor & 0xaaffffff);
@@ -351,7 +351,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
     }
 
     // Removes the favorite of the current window; stores the given list as the new favorite unless it was the removed one
-    private static void addToFavorite(ImageButton button, AccessibilityService service, ListRecord list) {
+    private static void toggleFavorite(ImageButton button, AccessibilityService service, ListRecord list) {
         // The target is cleared first, so it stays null unless a new favorite is actually stored.
         service.currentTarget = null;
         FavoriteRecord existing = ShortcutRepository.findByComponent(service.lastPackageName, service.lastClassName);
@@ -410,7 +410,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
                 OverlayWindow.hideOverlay();
                 break;
             case R.id.favorite:
-                addToFavorite(favoriteButton, service, clipItems.get(pager.getCurrentItem()));
+                toggleFavorite(favoriteButton, service, clipItems.get(pager.getCurrentItem()));
                 break;
             case R.id.fullscreen:
                 layouts.getCurrentLayout().setFullScreen(!layouts.getCurrentLayout().isFullScreen());
@@ -420,10 +420,10 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
                 break;
             case R.id.launch:
                 int position = pager.getCurrentItem();
-                Intent launch = new Intent(App.getAppContext(), MainActivity.class);
-                launch.putExtra("jp.selmelor.smartclip.intent.extra.ITEM", position);
-                launch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                App.getAppContext().startActivity(launch);
+                Intent intent = new Intent(App.getAppContext(), MainActivity.class);
+                intent.putExtra("jp.selmelor.smartclip.intent.extra.ITEM", position);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                App.getAppContext().startActivity(intent);
                 OverlayWindow.hideOverlay();
                 break;
             case R.id.move:
