@@ -10,7 +10,7 @@ import jp.selmelor.widget.ToastHelper;
 
 public final class TextAreaDetector {
 
-  public static boolean checkTextInput(boolean ignoreResult, AccessibilityNodeInfo node) {
+  public static boolean checkTextInput(boolean skipTextCheck, AccessibilityNodeInfo node) {
     int msgResId = R.string.toast_textarea_undetected;
     try {
       if (node != null) {
@@ -18,7 +18,7 @@ public final class TextAreaDetector {
         if (ServiceState.getInWebView() &&
             Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
           msgResId =  R.string.toast_textarea_web;
-        } else if (ignoreResult) {
+        } else if (skipTextCheck) {
           return true;
         } else if ((node.getText() != null && !node.getText().toString().equals("")) ||
             (node.getContentDescription() != null && !node.getContentDescription().toString().equals(""))) {
@@ -28,9 +28,9 @@ public final class TextAreaDetector {
         }
       }
 
-      Toast ts = ToastHelper.makeToast(msgResId, false);
-      ts = ToastHelper.setWindowFlags(ts, 0);
-      ToastHelper.showOverlay(ts);
+      Toast toast = ToastHelper.makeToast(msgResId, false);
+      toast = ToastHelper.setWindowFlags(toast, 0);
+      ToastHelper.showOverlay(toast);
     } catch (Exception e) {
       // do nothing
     }
