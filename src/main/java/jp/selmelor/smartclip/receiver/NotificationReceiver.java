@@ -27,13 +27,13 @@ public class NotificationReceiver extends BroadcastReceiver {
                 && PermissionChecks.canDrawOverlay()
         ) {
 
-            String aName = intent.getStringExtra("jp.selmelor.smartclip.intent.extra.ACTION");
+            String actionName = intent.getStringExtra("jp.selmelor.smartclip.intent.extra.ACTION");
 
-            if (aName == null || aName.equals("")) return;
+            if (actionName == null || actionName.equals("")) return;
 
             // valueOf throws on a name that is not a ClipAction constant, so the extra must carry
             // an exact enum name.
-            ServiceState.setCurrentAction(ActionTypes.ClipAction.valueOf(aName));
+            ServiceState.setCurrentAction(ActionTypes.ClipAction.valueOf(actionName));
 
             // The action is deferred 500 ms. A window-state event arriving earlier runs it instead
             // and clears the state, and the null check keeps it from running twice.

@@ -11,20 +11,20 @@ public final class KeyNames {
      * underscore-separated token and capitalising each remaining one.
      */
     public static final String keyCodeToCamel(int keycode) {
-        String[] keys =
+        String[] words =
                 KeyEvent.keyCodeToString(keycode).split("_");
-        StringBuffer key = new StringBuffer();
+        StringBuffer name = new StringBuffer();
         // Starts at 1 to skip the leading "KEYCODE" token; a code with no underscore yields an
         // empty string.
-        for (int i = 1; i < keys.length; i++) {
-            key
-                    .append(keys[i].substring(0, 1).toUpperCase(
+        for (int i = 1; i < words.length; i++) {
+            name
+                    .append(words[i].substring(0, 1).toUpperCase(
                             Locale.getDefault()))
                     .append(
-                            keys[i].substring(1).toLowerCase(
+                            words[i].substring(1).toLowerCase(
                                     Locale.getDefault()));
         }
-        return key.toString();
+        return name.toString();
     }
 
 }

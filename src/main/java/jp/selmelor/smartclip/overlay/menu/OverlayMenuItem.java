@@ -16,12 +16,12 @@ public final class OverlayMenuItem{
 	public final String label;
 	public final MenuItemsPreference.MenuItem2 item;
 
-	public OverlayMenuItem(MenuItemsPreference.MenuItem2 i){
-		iconResId = ClipAction.getIconRes(ClipAction.valueOf(i.toString()));
-		item = i;
+	public OverlayMenuItem(MenuItemsPreference.MenuItem2 menuItem){
+		iconResId = ClipAction.getIconRes(ClipAction.valueOf(menuItem.toString()));
+		item = menuItem;
 		// The label array is indexed by MenuItemType.indexOf, so the resource entries must stay in
 		// the same order as the types.
-		label = SystemServices.getCharSequenceArray(R.array.pref_overlay_menu_entries)[MenuItemsPreference.MenuItem2.indexOf(i)].toString();
+		label = SystemServices.getCharSequenceArray(R.array.pref_overlay_menu_entries)[MenuItemsPreference.MenuItem2.indexOf(menuItem)].toString();
 	}
 
 }
