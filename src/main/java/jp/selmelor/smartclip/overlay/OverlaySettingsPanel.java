@@ -44,19 +44,19 @@ public final class OverlaySettingsPanel implements View.OnClickListener, Compoun
 		LayoutInflater inflater = LayoutInflater.from(ThemeUtils.createThemedContext(theme));
 		root = inflater.inflate(R.layout.overlay_settings, new FrameLayout(App.getAppContext()), false);
 		
-		dragHandle = (ImageView) root.findViewById(R.id.drag);
-		sizeHandle = (ImageView) root.findViewById(R.id.size);
-		saveButton = (Button) root.findViewById(R.id.save);
-		cancelButton = (Button) root.findViewById(R.id.cancel);
-		resetButton = (Button) root.findViewById(R.id.reset);
+		dragHandle = root.findViewById(R.id.drag);
+		sizeHandle = root.findViewById(R.id.size);
+		saveButton = root.findViewById(R.id.save);
+		cancelButton = root.findViewById(R.id.cancel);
+		resetButton = root.findViewById(R.id.reset);
 		
-		widthCheckBox = (CheckBox) root.findViewById(R.id.width);
-		heightCheckBox = (CheckBox) root.findViewById(R.id.height);
+		widthCheckBox = root.findViewById(R.id.width);
+		heightCheckBox = root.findViewById(R.id.height);
 		
-		leftRadio = (RadioButton) root.findViewById(R.id.left);
-		rightRadio = (RadioButton) root.findViewById(R.id.right);
-		topRadio = (RadioButton) root.findViewById(R.id.top);
-		bottomRadio = (RadioButton) root.findViewById(R.id.bottom);
+		leftRadio = root.findViewById(R.id.left);
+		rightRadio = root.findViewById(R.id.right);
+		topRadio = root.findViewById(R.id.top);
+		bottomRadio = root.findViewById(R.id.bottom);
 		
 		layouts = new OverlayLayoutSetting();
         ((Layout) ((HashMap) layouts.getLayouts()).get(Configuration.ORIENTATION_PORTRAIT)).setFullScreen(false);

@@ -138,7 +138,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
 
 
                     builder.setDialogView(R.layout.base_dialog_checkbox);
-                    CheckBox rememberCheck = (CheckBox) builder.dialogView.findViewById(android.R.id.checkbox);
+                    CheckBox rememberCheck = builder.dialogView.findViewById(android.R.id.checkbox);
                     rememberCheck.setText(SystemServices.getLocalizedString(R.string.checkbox_remember));
                     rememberCheck.setOnCheckedChangeListener(new RememberHotkeyCheckListener(builder));
                     builder.positiveButtonText = R.string.close;
