@@ -257,7 +257,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
 
         // The star is filled only when the favorite target of the current window is the list on
         // the current page.
-        favoriteButton.setImageResource(service.currentTarget != null && clipItems.indexOf(service.currentTarget) == pager.getCurrentItem() ? R.drawable.ic_star : R.drawable.ic_star_border);
+        favoriteButton.setImageResource(service.favoriteList != null && clipItems.indexOf(service.favoriteList) == pager.getCurrentItem() ? R.drawable.ic_star : R.drawable.ic_star_border);
 
         overlayRoot.setBackgroundColor(currentTheme.backgroundColor);
 
@@ -352,8 +352,8 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
 
     // Removes the favorite of the current window; stores the given list as the new favorite unless it was the removed one
     private static void toggleFavorite(ImageButton button, AccessibilityService service, ListRecord list) {
-        // The target is cleared first, so it stays null unless a new favorite is actually stored.
-        service.currentTarget = null;
+        // The favorite list is cleared first, so it stays null unless a new favorite is actually stored.
+        service.favoriteList = null;
         FavoriteRecord existing = ShortcutRepository.findByComponent(service.lastPackageName, service.lastClassName);
         if (existing != null) {
             ShortcutRepository.deleteShortcut(existing);
@@ -370,13 +370,13 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
         favorite.list = list;
         favorite.timestamp = System.currentTimeMillis();
         int result = DbQuery.insert(favorite);
-        // Only a stored favorite is uploaded, and only then do the star and target below change.
+        // Only a stored favorite is uploaded, and only then do the star and favorite list below change.
         if (result > 0 && AppPreferences.getPrefBoolean(R.string.key_sync_favorite, false)) {
             CloudSync.saveRecord(favorite);
         }
         boolean added = result > 0;
         if (added) {
-            service.currentTarget = list;
+            service.favoriteList = list;
         }
         button.setImageResource(added ? R.drawable.ic_star : R.drawable.ic_star_border);
     }

@@ -74,7 +74,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
     private boolean systemUiActive = false;
 
     public CharSequence lastPackageName, lastClassName;
-    public ListRecord currentTarget;
+    public ListRecord favoriteList;
 
     @SuppressLint("InlinedApi")
     @Override
@@ -270,19 +270,19 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
         }
 
         if (OverlayWindow.isOverlayShowing()) {
-            updateTarget();
+            updateFavoriteList();
         }
 
     }
 
-    private void updateTarget() {
+    private void updateFavoriteList() {
         if (lastPackageName == null || lastClassName == null) return;
 
-        FavoriteRecord currentTargetFavorite = ShortcutRepository.findByComponent(lastPackageName, lastClassName);
+        FavoriteRecord favorite = ShortcutRepository.findByComponent(lastPackageName, lastClassName);
 
-        currentTarget = currentTargetFavorite == null ? null : currentTargetFavorite.list;
+        favoriteList = favorite == null ? null : favorite.list;
 
-        OverlayWindow.selectTab(currentTarget);
+        OverlayWindow.selectTab(favoriteList);
 
     }
 
@@ -495,7 +495,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
         if (OverlayWindow.isOverlayShowing()) {
             OverlayWindow.hideOverlay();
         } else {
-            updateTarget();
+            updateFavoriteList();
             OverlayWindow.updateOverlay();
         }
 
@@ -585,7 +585,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                updateTarget();
+                updateFavoriteList();
 
             }
 
