@@ -75,7 +75,7 @@ public final class ClipToasts {
       String duration = AppPreferences.getPrefString(R.string.key_message_copy_duration, null);
       // The duration preference stores the string "1" for a long toast; null or any other value
       // gives a short one.
-      boolean longDuration = Integer.toString(1).equals(duration);
+      boolean longDuration = "1".equals(duration);
       if (AppPreferences.getPrefBoolean(R.string.key_message_count_history, true)) {
         final ListRecord activeList = TabManager.findActiveItem();
         // Assumes an active list exists; a null result would throw here.
