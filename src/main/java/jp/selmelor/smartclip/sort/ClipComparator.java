@@ -19,8 +19,8 @@ public final class ClipComparator extends FallbackKeyComparator{
 		return  ((ClipRecord)object).updated;
 	}
 
-	public ClipComparator(int order){
-		super(order);
+	public ClipComparator(int direction){
+		super(direction);
 	}
 
 }

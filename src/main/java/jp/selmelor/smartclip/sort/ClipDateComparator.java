@@ -19,8 +19,8 @@ public final class ClipDateComparator extends FallbackKeyComparator{
 		return  ((ClipRecord)object).positioned;
 	}
 
-	public ClipDateComparator(int order){
-		super(order);
+	public ClipDateComparator(int direction){
+		super(direction);
 	}
 
 }

@@ -19,8 +19,8 @@ public final class ClipFieldComparator extends FallbackKeyComparator{
 		return  ((ClipRecord)object).updated;
 	}
 
-	public ClipFieldComparator(int order){
-		super(order);
+	public ClipFieldComparator(int direction){
+		super(direction);
 	}
 
 }

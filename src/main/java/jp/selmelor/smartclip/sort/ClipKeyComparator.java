@@ -14,8 +14,8 @@ public final class ClipKeyComparator extends SingleKeyComparator{
 		return  ((ClipRecord)object).text;
 	}
 
-	public ClipKeyComparator(int order){
-		super(order);
+	public ClipKeyComparator(int direction){
+		super(direction);
 	}
 
 }

@@ -14,8 +14,8 @@ public final class ClipTimeComparator extends SingleKeyComparator{
 		return  ((ClipRecord)object).updated;
 	}
 
-	public ClipTimeComparator(int order){
-		super(order);
+	public ClipTimeComparator(int direction){
+		super(direction);
 	}
 
 }

@@ -14,7 +14,7 @@ public final class PriorityComparator extends SingleKeyComparator{
 	}
 
 	public PriorityComparator(){
-		// Fixed order argument of 1, unlike the clip comparators, which take the order from the
+		// Fixed direction argument of 1, unlike the clip comparators, which take the direction from the
 		// caller.
 		super(1);
 	}

@@ -20,8 +20,8 @@ public final class TextLengthComparator extends FallbackKeyComparator{
 		return  ((ClipRecord)object).updated;
 	}
 
-	public TextLengthComparator(int order){
-		super(order);
+	public TextLengthComparator(int direction){
+		super(direction);
 	}
 
 }
