@@ -107,7 +107,7 @@ public final class BackupRestore {
 		File file = createBackupFile(context, dirToSaveFile);
 		// The MediaStore insert result is ignored; showSavedPath reports a failure when no archive
 		// was written.
-		LocaleKeys.insertIntoMediaStore(file);
+		FileUtils.insertIntoMediaStore(file);
 		ToastFeedback.showSavedPath(file);
 	}
 
@@ -137,7 +137,7 @@ public final class BackupRestore {
 
 				// This fixed name is what showRestoreDialog's dismiss listener deletes afterwards.
 				final File newFile = new File(activity.getFilesDir(), "backup.zip");
-				boolean copySuccess = LocaleKeys.copyUriToFile(activity, uriToRestore, newFile.getPath());
+				boolean copySuccess = FileUtils.copyUriToFile(activity, uriToRestore, newFile.getPath());
 				progressDialog.dismiss();
 				boolean validFile = copySuccess && newFile.exists();
 				if (validFile) {
@@ -179,19 +179,19 @@ public final class BackupRestore {
 		// Text 1 - String/Message
 		if (fileToRestore == null) {
 			// Only the BackupManager path shows a message, naming the last backup time.
-			TextView text1 = (TextView) builder.dialogView.findViewById(android.R.id.text1);
+			TextView text1 = builder.dialogView.findViewById(android.R.id.text1);
 			text1.setText(SystemServices.getLocalizedFormatted(R.string.pref_management_restore_sync_message, DateUtils.formatDateTime(activity, lastBackupTime, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_ABBREV_ALL)));
 		}
 
 		// Text 2 - String/Details
-		final TextView text2 = (TextView) builder.dialogView.findViewById(android.R.id.text2);
+		final TextView text2 = builder.dialogView.findViewById(android.R.id.text2);
 		// An empty details text hides itself, disables the preferences box and hides the database
 		// box.
 		text2.setVisibility(text2.getText().equals("") ? View.GONE : View.VISIBLE);
 
 		// Checkboxes
-		final CheckBox preferencesCheckBox = (CheckBox) builder.dialogView.findViewById(android.R.id.icon1);
-		final CheckBox databaseCheckBox = (CheckBox) builder.dialogView.findViewById(android.R.id.icon2);
+		final CheckBox preferencesCheckBox = builder.dialogView.findViewById(android.R.id.icon1);
+		final CheckBox databaseCheckBox = builder.dialogView.findViewById(android.R.id.icon2);
 		preferencesCheckBox.setEnabled(!text2.getText().equals(""));
 		preferencesCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
@@ -218,18 +218,18 @@ public final class BackupRestore {
 				} else if (fileToRestore == null) {
 					// In BackupManager mode an unchecked part gets a marker file before the
 					// restore starts; the localization marker is always created.
-					BackupHelper.createPreferenceMarker(activity);
+					BackupMarkers.createPreferenceMarker(activity);
 				}
 
 				// A hidden database box counts as unchecked even if its state is checked.
 				if (databaseCheckBox.isChecked() && (databaseCheckBox.getVisibility() == View.VISIBLE)) {
 					toExtract.put(activity.getPackageName() + ".db", activity.getDatabasePath(activity.getPackageName() + ".db").getPath());
 				} else if (fileToRestore == null) {
-					BackupHelper.createDatabaseMarker(activity);
+					BackupMarkers.createDatabaseMarker(activity);
 				}
 
 				if (fileToRestore == null) {
-					BackupHelper.createLocalizationMarker(activity);
+					BackupMarkers.createLocalizationMarker(activity);
 
 					DialogBuilder builder = new DialogBuilder(activity);
 					builder.setMessage(R.string.pref_management_restore_wait);
@@ -343,12 +343,12 @@ public final class BackupRestore {
 		builder.setDialogView(R.layout.base_dialog_reset);
 
 		// Text 2 - String/Details
-		final TextView text2 = (TextView) builder.dialogView.findViewById(android.R.id.text2);
+		final TextView text2 = builder.dialogView.findViewById(android.R.id.text2);
 		text2.setVisibility(text2.getText().equals("") ? View.GONE : View.VISIBLE);
 
 		// Checkboxes
-		final CheckBox preferencesCheckBox = (CheckBox) builder.dialogView.findViewById(android.R.id.icon1);
-		final CheckBox databaseCheckBox = (CheckBox) builder.dialogView.findViewById(android.R.id.icon2);
+		final CheckBox preferencesCheckBox = builder.dialogView.findViewById(android.R.id.icon1);
+		final CheckBox databaseCheckBox = builder.dialogView.findViewById(android.R.id.icon2);
 		preferencesCheckBox.setEnabled(!text2.getText().equals(""));
 		preferencesCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
