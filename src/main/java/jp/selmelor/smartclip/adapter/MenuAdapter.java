@@ -36,32 +36,32 @@ public final class MenuAdapter extends ArrayAdapter<OverlayMenuItem> implements 
     public AccessibilityNodeInfo nodeInfo;
 
     private MenuViewHolder holder;
-    private final Spinner spinner;
+    private final Spinner categorySpinner;
     private final Handler handler = new Handler();
-    public MenuAdapter(final Context context, final Spinner spinner) {
+    public MenuAdapter(final Context context, final Spinner categorySpinner) {
         super(context, 0, new ArrayList<OverlayMenuItem>() {{
             // Entries up to the first NONE are shown; without a saved order all entries are used.
             final List<String> items = AppPreferences.getPrefObject(R.string.key_overlay_footer_action_menu_items, List.class);
             // Comparing a list to an empty string is never true, so only a null value falls back
             // to the default set.
             if (items == null || items.equals("")) {
-                for (final MenuItemsPreference.MenuItem2 item: MenuItemsPreference.MenuItem2.values()) {
-                    if (item.equals(MenuItemsPreference.MenuItem2.NONE)) {
+                for (final MenuItemsPreference.MenuItemType item: MenuItemsPreference.MenuItemType.values()) {
+                    if (item.equals(MenuItemsPreference.MenuItemType.NONE)) {
                         break;
                     }
                     add(new OverlayMenuItem(item));
                 }
             } else {
                 for (final String item: items) {
-                    if (item.equals(MenuItemsPreference.MenuItem2.NONE.toString())) {
+                    if (item.equals(MenuItemsPreference.MenuItemType.NONE.toString())) {
                         break;
                     }
-                    add(new OverlayMenuItem(MenuItemsPreference.MenuItem2.valueOf(item)));
+                    add(new OverlayMenuItem(MenuItemsPreference.MenuItemType.valueOf(item)));
                 }
             }
         }});
 
-        this.spinner = spinner;
+        this.categorySpinner = categorySpinner;
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class MenuAdapter extends ArrayAdapter<OverlayMenuItem> implements 
             view = inflater.inflate(R.layout.image_menu, parent, false);
         }
 
-        ((ImageView)view).setColorFilter(ThemeRepository.findExisting(ServiceState.getClipLists().get(spinner.getSelectedItemPosition()).overlayTheme).footerIconColor);
+        ((ImageView)view).setColorFilter(ThemeRepository.findExisting(ServiceState.getClipLists().get(categorySpinner.getSelectedItemPosition()).overlayTheme).footerIconColor);
 
         return view;
     }
@@ -81,8 +81,8 @@ public final class MenuAdapter extends ArrayAdapter<OverlayMenuItem> implements 
         if (view == null || view.getTag() == null) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.list_item_menu, parent, false);
             holder = new MenuViewHolder();
-            holder.icon = (ImageView)view.findViewById(R.id.icon);
-            holder.text = (TextView)view.findViewById(R.id.text);
+            holder.icon = view.findViewById(R.id.icon);
+            holder.text = view.findViewById(R.id.text);
             view.setTag(holder);
         } else {
             holder = (MenuViewHolder)view.getTag();
@@ -95,7 +95,7 @@ public final class MenuAdapter extends ArrayAdapter<OverlayMenuItem> implements 
 
         // Disabled actions are grey whatever the theme.
         if (isEnabled(position)) {
-            switch (ThemeRepository.findExisting(ServiceState.getClipLists().get(spinner.getSelectedItemPosition()).overlayTheme).theme) {
+            switch (ThemeRepository.findExisting(ServiceState.getClipLists().get(categorySpinner.getSelectedItemPosition()).overlayTheme).theme) {
                 case DARK: {
                     holder.text.setTextColor(Color.WHITE);
                     holder.icon.setColorFilter(Color.WHITE);

@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import jp.selmelor.smartclip.core.ServiceState;
-import jp.selmelor.smartclip.database2.ListRecord;
 import jp.selmelor.smartclip.fragment.ItemDetailFragment;
 
 /**
@@ -14,7 +13,7 @@ import jp.selmelor.smartclip.fragment.ItemDetailFragment;
  */
 public final class PageFragmentAdapter extends FragmentPagerAdapter {
 
-    private boolean recreating = true;
+    private boolean keepPages = true;
 
     public PageFragmentAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
@@ -37,19 +36,19 @@ public final class PageFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public final CharSequence getPageTitle(int position) {
-        return ((ListRecord) ServiceState.getClipLists().get(position)).name;
+        return ServiceState.getClipLists().get(position).name;
     }
 
     @Override
     public final int getItemPosition(Object object) {
         // Outside refresh() the default answer keeps existing fragments.
-        return recreating ? super.getItemPosition(object) : POSITION_NONE;
+        return keepPages ? super.getItemPosition(object) : POSITION_NONE;
     }
 
     // Notifies with every page reported as changed, so all pages are rebuilt
     public final void refresh() {
-        recreating = false;
+        keepPages = false;
         super.notifyDataSetChanged();
-        recreating = true;
+        keepPages = true;
     }
 }

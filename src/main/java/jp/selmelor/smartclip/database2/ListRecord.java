@@ -199,10 +199,10 @@ public class ListRecord extends BaseRecord {
     public int findFirstPosition() {
         // Builds a query for one row of this list's clips, ordered by DescendingPositionOrder, and
         // takes its position.
-        String query = ClipRepository.buildHeader() + ClipRepository.withPrefix("clips")
-                + ClipRepository.withTag(ClipRepository.joinPair("list_id", Long.toString(id)))
-                + ClipRepository.joinEntries(new DescendingPositionOrder())
-                + DbConstants.LIMIT_CLAUSE + "1" ;
+        String query = ClipRepository.selectAll() + ClipRepository.from("clips")
+                + ClipRepository.where(ClipRepository.equalTo("list_id", Long.toString(id)))
+                + ClipRepository.orderBy(new DescendingPositionOrder())
+                + DbConstants.LIMIT + "1" ;
 
         List<ClipRecord> firstClips = DbQuery.queryRaw(ClipRecord.class, query);
         if (firstClips.size() == 0) return -1;

@@ -58,7 +58,7 @@ public final class FavoriteRepository extends SqlStrings {
 
 		// The delete is recorded for sync only when a row was removed and favorite sync is on.
 		if (result != 0 && AppPreferences.getPrefBoolean(R.string.key_sync_favorite, false)) {
-			CloudSync.deleteEvent(favorite);
+			CloudSync.deleteRecord(favorite);
 		}
 
 		return result;

@@ -2,6 +2,7 @@ package jp.selmelor.smartclip.overlay;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
@@ -193,8 +194,8 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
                 // parent and addView would throw for a button still attached.
                 if (button.getParent() != null) footer.removeView(button);
             }
-            List<String> footerIconOrder = AppPreferences.getPrefObject(R.string.key_overlay_footer_icon_order, List.class);
-            if (footerIconOrder == null || footerIconOrder.equals("")) {
+            List<String> iconNames = AppPreferences.getPrefObject(R.string.key_overlay_footer_icon_order, List.class);
+            if (iconNames == null || iconNames.equals("")) {
                 // This is the default order: search, sort, launch and favorite at the front, then
                 // pin, move, fullscreen and close at the end.
                 footer.addView(searchButton, 0);
@@ -207,11 +208,11 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
                 footer.addView(closeButton);
             } else {
                 int position = 0;
-                for (String iconStr : footerIconOrder) {
+                for (String iconName : iconNames) {
                     ImageButton button = null;
                     // valueOf throws IllegalArgumentException for a stored name that is not an
                     // OverlayIcon constant.
-                    switch (OverlayIconOrderPreference.OverlayIcon.valueOf(iconStr)) {
+                    switch (OverlayIconOrderPreference.OverlayIcon.valueOf(iconName)) {
                         case CLOSE:
                             button = closeButton;
                             break;
@@ -256,21 +257,21 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
 
         // The star is filled only when the favorite target of the current window is the list on
         // the current page.
-        favoriteButton.setImageResource(service.currentTarget != null && clipLists.indexOf(service.currentTarget) == pager.getCurrentItem() ? R.drawable.ic_star : R.drawable.ic_star_border);
+        favoriteButton.setImageResource(service.favoriteList != null && clipLists.indexOf(service.favoriteList) == pager.getCurrentItem() ? R.drawable.ic_star : R.drawable.ic_star_border);
 
         overlayRoot.setBackgroundColor(currentTheme.backgroundColor);
 
-        for (int i = 0, idx = 0; i < tabStrip.getChildCount(); i++) {
+        for (int i = 0, textIndex = 0; i < tabStrip.getChildCount(); i++) {
             if (!(tabStrip.getChildAt(i) instanceof TextView)) continue;
             TextView child = (TextView) tabStrip.getChildAt(i);
             // A font size preference that is not a whole number makes parseInt throw
             // NumberFormatException.
             child.setTextSize(Integer.parseInt(AppPreferences.getPrefString(R.string.key_overlay_header_font_size, "15")));
             child.setPadding(0, headerPadding, 0, 0);
-            // idx counts only TextView children, so the second text child gets the full header
+            // textIndex counts only TextView children, so the second text child gets the full header
             // colour. The others have their alpha masked with 0xaa and RGB kept, e.g. 0xff333333
             // becomes 0xaa333333.
-            if (idx++ == 1) {
+            if (textIndex++ == 1) {
                 child.setTextColor(currentTheme.headerFontColor);
             } else {
                 child.setTextColor(currentTheme.headerFontColor & 0xaaffffff);
@@ -350,9 +351,9 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
     }
 
     // Removes the favorite of the current window; stores the given list as the new favorite unless it was the removed one
-    private static void addToFavorite(ImageButton button, AccessibilityService service, ListRecord list) {
-        // The target is cleared first, so it stays null unless a new favorite is actually stored.
-        service.currentTarget = null;
+    private static void toggleFavorite(ImageButton button, AccessibilityService service, ListRecord list) {
+        // The favorite list is cleared first, so it stays null unless a new favorite is actually stored.
+        service.favoriteList = null;
         FavoriteRecord existing = FavoriteRepository.findByComponent(service.lastPackageName, service.lastClassName);
         if (existing != null) {
             FavoriteRepository.deleteFavorite(existing);
@@ -369,13 +370,13 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
         favorite.list = list;
         favorite.timestamp = System.currentTimeMillis();
         int result = DbQuery.insert(favorite);
-        // Only a stored favorite is uploaded, and only then do the star and target below change.
+        // Only a stored favorite is uploaded, and only then do the star and favorite list below change.
         if (result > 0 && AppPreferences.getPrefBoolean(R.string.key_sync_favorite, false)) {
             CloudSync.saveRecord(favorite);
         }
         boolean added = result > 0;
         if (added) {
-            service.currentTarget = list;
+            service.favoriteList = list;
         }
         button.setImageResource(added ? R.drawable.ic_star : R.drawable.ic_star_border);
     }
@@ -389,10 +390,10 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
             case R.id.cancel:
             case R.id.save:
                 if (v.getId() == R.id.save) {
-                    // The fullscreen flags of layouts 1 and 2 are taken from the live settings
+                    // The fullscreen flags of the portrait and landscape layouts are taken from the live settings
                     // rather than the panel's copy before the copy replaces them.
-                    ((Layout) ((HashMap) movePanel.layouts.getLayouts()).get(1)).setFullScreen(((Layout) ((HashMap) layouts.getLayouts()).get(1)).isFullScreen());
-                    ((Layout) ((HashMap) movePanel.layouts.getLayouts()).get(2)).setFullScreen(((Layout) ((HashMap) layouts.getLayouts()).get(2)).isFullScreen());
+                    ((Layout) ((HashMap) movePanel.layouts.getLayouts()).get(Configuration.ORIENTATION_PORTRAIT)).setFullScreen(((Layout) ((HashMap) layouts.getLayouts()).get(Configuration.ORIENTATION_PORTRAIT)).isFullScreen());
+                    ((Layout) ((HashMap) movePanel.layouts.getLayouts()).get(Configuration.ORIENTATION_LANDSCAPE)).setFullScreen(((Layout) ((HashMap) layouts.getLayouts()).get(Configuration.ORIENTATION_LANDSCAPE)).isFullScreen());
                     // On save, the panel's layouts become the active ones and are persisted. On
                     // cancel, they are simply dropped.
                     layouts = movePanel.layouts;
@@ -409,7 +410,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
                 OverlayWindow.hideOverlay();
                 break;
             case R.id.favorite:
-                addToFavorite(favoriteButton, service, clipLists.get(pager.getCurrentItem()));
+                toggleFavorite(favoriteButton, service, clipLists.get(pager.getCurrentItem()));
                 break;
             case R.id.fullscreen:
                 layouts.getCurrentLayout().setFullScreen(!layouts.getCurrentLayout().isFullScreen());
@@ -419,10 +420,10 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
                 break;
             case R.id.launch:
                 int position = pager.getCurrentItem();
-                Intent launch = new Intent(App.getAppContext(), MainActivity.class);
-                launch.putExtra("jp.selmelor.smartclip.intent.extra.ITEM", position);
-                launch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                App.getAppContext().startActivity(launch);
+                Intent intent = new Intent(App.getAppContext(), MainActivity.class);
+                intent.putExtra("jp.selmelor.smartclip.intent.extra.ITEM", position);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                App.getAppContext().startActivity(intent);
                 OverlayWindow.hideOverlay();
                 break;
             case R.id.move:
