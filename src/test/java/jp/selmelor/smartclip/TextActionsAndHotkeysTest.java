@@ -61,7 +61,7 @@ import jp.selmelor.db.DbHolder;
 import jp.selmelor.db.DbQuery;
 import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.preference.pojo.Layout;
-import jp.selmelor.preference.toolbar.ToolbarLayoutPreference2;
+import jp.selmelor.preference.toolbar.ToolbarLayoutSetting;
 import jp.selmelor.smartclip.activity.HotkeyActivity;
 import jp.selmelor.smartclip.activity.HotkeyListActivity;
 import jp.selmelor.smartclip.activity.MainActivity;
@@ -310,7 +310,7 @@ public class TextActionsAndHotkeysTest {
         assertEquals("Toolbar moved", ShadowToast.getTextOfLatestToast());
         assertTrue(ToolbarOverlay.isShown());
         int x = ToolbarOverlay.layoutParams.x, y = ToolbarOverlay.layoutParams.y;
-        Layout layout = new ToolbarLayoutPreference2().getActiveLayout();
+        Layout layout = new ToolbarLayoutSetting().getActiveLayout();
         assertTrue(layout.getX() > 50 && layout.getY() > 0);
 
         // The rebuilt toolbar goes to the saved place.
@@ -329,7 +329,7 @@ public class TextActionsAndHotkeysTest {
         seekX.setProgress(10);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(10, new ToolbarLayoutPreference2().getActiveLayout().getX());
+        assertEquals(10, new ToolbarLayoutSetting().getActiveLayout().getX());
         assertTrue(ToolbarOverlay.isShown() && ToolbarOverlay.layoutParams.x < x);
 
         AppPreferences.setPrefBoolean(R.string.key_toolbar_enable, false);

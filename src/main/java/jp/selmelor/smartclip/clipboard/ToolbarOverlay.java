@@ -24,7 +24,7 @@ import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.display.DisplayUtils;
 import jp.selmelor.backup2.KeyboardMonitor;
 import jp.selmelor.preference.pojo.Layout;
-import jp.selmelor.preference.toolbar.ToolbarLayoutPreference2;
+import jp.selmelor.preference.toolbar.ToolbarLayoutSetting;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.core.ActionTypes.ClipAction;
 import jp.selmelor.smartclip.preference.ToolbarItemsPreference;
@@ -139,7 +139,7 @@ public final class ToolbarOverlay extends OverlayUtils {
         }
         int viewsSize = toolbarLayout.getChildCount() * size;
         Point displaySize = DisplayUtils.getDisplaySize();
-        Layout layout = new ToolbarLayoutPreference2().getActiveLayout();
+        Layout layout = new ToolbarLayoutSetting().getActiveLayout();
         layoutParams.x = (displaySize.x - (toolbarLayout.getOrientation() == LinearLayout.HORIZONTAL ? viewsSize : size)) * layout.getX() / 100;
         layoutParams.y = (displaySize.y - (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? DisplayUtils.getStatusBarHeight() : 0) - (toolbarLayout.getOrientation() == LinearLayout.HORIZONTAL ? size : viewsSize)) * layout.getY() / 100;
         savedY = layoutParams.y;

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 
 import jp.selmelor.application.BaseApplication;
 import jp.selmelor.display.DisplayUtils;
-import jp.selmelor.preference.toolbar.ToolbarLayoutPreference2;
+import jp.selmelor.preference.toolbar.ToolbarLayoutSetting;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.clipboard.ToolbarOverlay;
 import jp.selmelor.preference.AppPreferences;
@@ -34,7 +34,7 @@ public class ToolbarImageButton extends ImageButton implements GestureDetector.O
      */
     private final int navBarHeight = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? DisplayUtils.getStatusBarHeight() : 0;
 
-    private ToolbarLayoutPreference2 dragState;
+    private ToolbarLayoutSetting dragState;
 
     private float touchOffsetX = 0.f;
     private Point screenSize;
@@ -135,7 +135,7 @@ public class ToolbarImageButton extends ImageButton implements GestureDetector.O
             touchOffsetX = e.getRawX() - ToolbarOverlay.layoutParams.x;
             screenSize = DisplayUtils.getDisplaySize();
 
-            dragState = new ToolbarLayoutPreference2();
+            dragState = new ToolbarLayoutSetting();
             orientation = BaseApplication.getAppContext().getResources().getConfiguration().orientation;
 
             // Focus is held for the drag and given up again on release.
