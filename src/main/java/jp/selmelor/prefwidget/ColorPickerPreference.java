@@ -126,8 +126,7 @@ public abstract class ColorPickerPreference extends LocalizedDialogPreference im
 		greenText = (TextView) view.findViewById(R.id.baseTextViewGreen);
 		blueText = (TextView) view.findViewById(R.id.baseTextViewBlue);
 
-		int persistedColor;
-		persistedColor = colorMap.get(selectedIndex());
+		int persistedColor = colorMap.get(selectedIndex());
 		// Each channel is 0 to 255, and the seek bars must cover that range.
 		alphaSeekBar.setProgress(Color.alpha(persistedColor));
 		redSeekBar.setProgress(Color.red(persistedColor));
@@ -150,8 +149,8 @@ public abstract class ColorPickerPreference extends LocalizedDialogPreference im
 				// Rereads the stored JSON and refreshes the summary.
 				onAttachedToHierarchy(getPreferenceManager());
 				break;
-			// BUTTON_POSITIVE is -1, so this matches -3, BUTTON_NEUTRAL, the "Default" button.
-			case DialogInterface.BUTTON_POSITIVE - 2:
+			// The neutral "Default" button.
+			case DialogInterface.BUTTON_NEUTRAL:
 				// Resets only the current index; other stored colors remain.
 				colorMap.put(selectedIndex(), defaultColors().get(selectedIndex()));
 				persistString(new Gson().toJson(colorMap, new TypeToken<HashMap<Integer, Integer>>() {}.getType()));

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.AttributeSet;
@@ -30,8 +31,9 @@ import jp.selmelor.preference.pojo.Layout;
 import jp.selmelor.util.SystemServices;
 
 /**
- * Dialog for two layouts keyed 1 and 2, the vertical and horizontal ones. Each holds an x and a y
- * percentage and an adjust flag, and the pair is stored as a JSON map.
+ * Dialog for two layouts keyed by Configuration orientation, the vertical (portrait) and horizontal
+ * (landscape) ones. Each holds an x and a y percentage and an adjust flag, and the pair is stored as
+ * a JSON map.
  */
 public abstract class LayoutPreference extends LocalizedDialogPreference implements
 		CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener {
@@ -120,13 +122,13 @@ public abstract class LayoutPreference extends LocalizedDialogPreference impleme
 					new TypeToken<HashMap<Integer, Layout>>() {}.getType());
 		}
 
-		// Both keys 1 and 2 must be in either map, otherwise get returns null here.
-		verticalCheckBox.setChecked(layouts.get(1).isAdjust());
-		horizontalCheckBox.setChecked(layouts.get(2).isAdjust());
-		verticalXSeekBar.setProgress(layouts.get(1).getX());
-		verticalYSeekBar.setProgress(layouts.get(1).getY());
-		horizontalXSeekBar.setProgress(layouts.get(2).getX());
-		horizontalYSeekBar.setProgress(layouts.get(2).getY());
+		// Both orientation keys must be in either map, otherwise get returns null here.
+		verticalCheckBox.setChecked(layouts.get(Configuration.ORIENTATION_PORTRAIT).isAdjust());
+		horizontalCheckBox.setChecked(layouts.get(Configuration.ORIENTATION_LANDSCAPE).isAdjust());
+		verticalXSeekBar.setProgress(layouts.get(Configuration.ORIENTATION_PORTRAIT).getX());
+		verticalYSeekBar.setProgress(layouts.get(Configuration.ORIENTATION_PORTRAIT).getY());
+		horizontalXSeekBar.setProgress(layouts.get(Configuration.ORIENTATION_LANDSCAPE).getX());
+		horizontalYSeekBar.setProgress(layouts.get(Configuration.ORIENTATION_LANDSCAPE).getY());
 		updateTexts();
 		// Gives the subclass the loaded state right away, before any user change.
 		onLayoutChanged();
@@ -146,17 +148,17 @@ public abstract class LayoutPreference extends LocalizedDialogPreference impleme
 		switch (which) {
 			case DialogInterface.BUTTON_POSITIVE:
 				persistString(new Gson().toJson(new HashMap<Integer, Layout>() {{
-					put(1, new Layout(verticalXSeekBar.getProgress(),
+					put(Configuration.ORIENTATION_PORTRAIT, new Layout(verticalXSeekBar.getProgress(),
 							verticalYSeekBar.getProgress(),
 							verticalCheckBox.isChecked()));
-					put(2, new Layout(horizontalXSeekBar.getProgress(),
+					put(Configuration.ORIENTATION_LANDSCAPE, new Layout(horizontalXSeekBar.getProgress(),
 							horizontalYSeekBar.getProgress(),
 							horizontalCheckBox.isChecked()));
 				}}, new TypeToken<HashMap<Integer, Layout>>() {}.getType()));
 				break;
-			// -3, the neutral "Default" button; removing the key makes the next open fall back to
+			// The neutral "Default" button; removing the key makes the next open fall back to
 			// defaultLayouts().
-			case DialogInterface.BUTTON_POSITIVE - 2:
+			case DialogInterface.BUTTON_NEUTRAL:
 				// commit() writes synchronously, so the removal is done before the dialog closes.
 				getSharedPreferences().edit().remove(getKey()).commit();
 				break;

@@ -3,8 +3,8 @@ package jp.selmelor.preference.pojo;
 import android.support.annotation.Keep;
 
 /**
- * A position in percent of the free screen space; adjust marks the slot used in both
- * orientations. Stored as JSON.
+ * A position in percent of the free screen space; adjust marks an orientation that takes the other
+ * orientation's position. Stored as JSON.
  */
 @Keep
 public class Layout {
