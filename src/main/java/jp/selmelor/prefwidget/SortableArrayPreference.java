@@ -38,11 +38,11 @@ public abstract class SortableArrayPreference extends ScaledPreference implement
 	public SortableArrayPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		// colors[i] must exist for each key in itemArray().
-		int[] colors = AttributeResolver.getResourceIdArray(getContext(), colorsResId());
-		Object[] keys = itemArray();
+		// labelIds[i] must exist for each key in itemKeys().
+		int[] labelIds = AttributeResolver.getResourceIdArray(getContext(), entriesResId());
+		Object[] keys = itemKeys();
 		for (int i = 0; i < keys.length; i++) {
-			itemsByKey.put(keys[i].toString(), new NamedChoice(keys[i].toString(), SystemServices.getLocalizedString(colors[i])));
+			itemsByKey.put(keys[i].toString(), new NamedChoice(keys[i].toString(), SystemServices.getLocalizedString(labelIds[i])));
 			pendingKeys.add(keys[i].toString());
 		}
 	}
@@ -53,7 +53,7 @@ public abstract class SortableArrayPreference extends ScaledPreference implement
 		updateSummary();
 	}
 
-	private List<NamedChoice> getSelectedItems() {
+	private List<NamedChoice> getOrderedItems() {
 
 		List<NamedChoice> items = new ArrayList<>();
 
@@ -80,7 +80,7 @@ public abstract class SortableArrayPreference extends ScaledPreference implement
 
 	private void updateSummary() {
 		StringBuffer summary = new StringBuffer();
-		for (NamedChoice choice : getSelectedItems()) {
+		for (NamedChoice choice : getOrderedItems()) {
 			if (summary.length() > 0) summary.append(", ");
 			summary.append(choice);
 		}
@@ -91,7 +91,7 @@ public abstract class SortableArrayPreference extends ScaledPreference implement
 	protected void onClick() {
 		Context context = getContext();
 		String title = getTitle().toString();
-		List<NamedChoice> items = getSelectedItems();
+		List<NamedChoice> items = getOrderedItems();
 
 		DialogBuilder builder = new DialogBuilder(context);
 		builder.title = title;
@@ -123,7 +123,7 @@ public abstract class SortableArrayPreference extends ScaledPreference implement
 		updateSummary();
 	}
 
-	protected abstract int colorsResId();
-	protected abstract Object[] itemArray();
+	protected abstract int entriesResId();
+	protected abstract Object[] itemKeys();
 
 }

@@ -39,12 +39,12 @@ public abstract class SortableListPreference extends ScaledPreference implements
 	public SortableListPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		// colors[i] is read for every key, so the resolved id array must be at least as long as
-		// itemNames().
-		int[] colors = AttributeResolver.getResourceIdArray(getContext(), defaultItems());
-		Object[] keys = itemNames();
+		// labelIds[i] is read for every key, so the resolved id array must be at least as long as
+		// itemKeys().
+		int[] labelIds = AttributeResolver.getResourceIdArray(getContext(), entriesResId());
+		Object[] keys = itemKeys();
 		for (int i = 0; i < keys.length; i++) {
-			itemsByKey.put(keys[i].toString(), new NamedChoice(keys[i].toString(), SystemServices.getLocalizedString(colors[i])));
+			itemsByKey.put(keys[i].toString(), new NamedChoice(keys[i].toString(), SystemServices.getLocalizedString(labelIds[i])));
 			// Every key starts pending; keys missing from the stored order are later appended
 			// after the stored ones.
 			pendingKeys.add(keys[i].toString());
@@ -57,7 +57,7 @@ public abstract class SortableListPreference extends ScaledPreference implements
 		updateSummary();
 	}
 
-	private List<NamedChoice> getSelectedItems() {
+	private List<NamedChoice> getOrderedItems() {
 
 		List<NamedChoice> items = new ArrayList<>();
 
@@ -86,7 +86,7 @@ public abstract class SortableListPreference extends ScaledPreference implements
 
 	private void updateSummary() {
 		StringBuffer summary = new StringBuffer();
-		for (NamedChoice choice : getSelectedItems()) {
+		for (NamedChoice choice : getOrderedItems()) {
 			// Items placed after the "none" entry are not shown
 			if (choice.equals(none)) break;
 			if (summary.length() > 0) summary.append(", ");
@@ -99,7 +99,7 @@ public abstract class SortableListPreference extends ScaledPreference implements
 	protected void onClick() {
 		Context context = getContext();
 		String title = getTitle().toString();
-		List<NamedChoice> items = getSelectedItems();
+		List<NamedChoice> items = getOrderedItems();
 
 		DialogBuilder builder = new DialogBuilder(context);
 		builder.title = title;
@@ -130,7 +130,7 @@ public abstract class SortableListPreference extends ScaledPreference implements
 		updateSummary();
 	}
 
-	protected abstract Object[] itemNames();
-	protected abstract int defaultItems();
+	protected abstract Object[] itemKeys();
+	protected abstract int entriesResId();
 
 }

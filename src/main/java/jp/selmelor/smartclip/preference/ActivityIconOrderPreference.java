@@ -23,12 +23,12 @@ public class ActivityIconOrderPreference extends SortableArrayPreference{
 
 
 	@Override
-	public final Object[] itemArray(){
+	public final Object[] itemKeys(){
 		return ActivityItem.values();
 	}
 
 	@Override
-	public final int colorsResId(){
+	public final int entriesResId(){
 		// The entry array must hold one entry for each ActivityItem, in enum order.
 		return R.array.pref_activity_order_entries;
 	}

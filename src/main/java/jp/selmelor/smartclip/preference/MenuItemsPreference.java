@@ -17,12 +17,12 @@ public class MenuItemsPreference extends SortableListPreference {
     }
     
     @Override
-    public final Object[] itemNames() {
+    public final Object[] itemKeys() {
         return MenuItem2.values();
     }
     
     @Override
-    public final int defaultItems() {
+    public final int entriesResId() {
         return R.array.pref_overlay_menu_entries;
     }
     

@@ -17,12 +17,12 @@ public class OverlayIconOrderPreference extends SortableArrayPreference  {
     }
 
     @Override
-    public final Object[] itemArray() {
+    public final Object[] itemKeys() {
         return OverlayIcon.values();
     }
 
     @Override
-    public final int colorsResId() {
+    public final int entriesResId() {
         return R.array.pref_overlay_order_entries;
     }
     

@@ -13,12 +13,12 @@ public class ToolbarItemsPreference extends SortableListPreference {
 	}
 
 	@Override
-	public final Object[] itemNames() {
+	public final Object[] itemKeys() {
 		return ToolbarItem.values();
 	}
 
 	@Override
-	public final int defaultItems() {
+	public final int entriesResId() {
 		return R.array.pref_toolbar_entries;
 	}
 
