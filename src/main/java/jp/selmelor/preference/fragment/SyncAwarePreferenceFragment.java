@@ -21,7 +21,7 @@ public abstract class SyncAwarePreferenceFragment extends AuthResultPreferenceFr
         public final void onReceive(Context context, Intent intent) {
             // Must run before removeAll, while the old SyncDeletePreference instances are still in
             // the tree.
-            updateSyncPreferences(getPreferenceScreen());
+            dismissSignoutDialogs(getPreferenceScreen());
             getPreferenceScreen().removeAll();
             addPreferencesFromResource(getPreferencesResId());
         }
@@ -46,16 +46,16 @@ public abstract class SyncAwarePreferenceFragment extends AuthResultPreferenceFr
     public void onPause() {
         super.onPause();
         // Sign-out dialogs are closed on pause so they do not outlive the visible screen.
-        updateSyncPreferences(getPreferenceScreen());
+        dismissSignoutDialogs(getPreferenceScreen());
     }
 
     // Dismisses sign-out dialogs of sync preferences, recursing into nested groups
-    private void updateSyncPreferences(PreferenceGroup parent) {
+    private void dismissSignoutDialogs(PreferenceGroup parent) {
         for (int i = 0; i < parent.getPreferenceCount(); i++)
             if (parent.getPreference(i) instanceof SyncDeletePreference)
                 ((SyncDeletePreference)parent.getPreference(i)).dismissSignoutDialog();
             else if (parent.getPreference(i) instanceof PreferenceGroup)
-                updateSyncPreferences((PreferenceGroup)parent.getPreference(i));
+                dismissSignoutDialogs((PreferenceGroup)parent.getPreference(i));
     }
 
 }
