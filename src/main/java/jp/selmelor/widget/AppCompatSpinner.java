@@ -34,7 +34,7 @@ public class AppCompatSpinner extends Spinner {
         }
     }
 
-    public void setModel(boolean modal) {
+    public void setModal(boolean modal) {
         ListPopupWindow popup = getPopup();
         if (popup != null) popup.setModal(modal);
     }

@@ -141,8 +141,8 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
         tabStrip.setLayouts(layouts);
         tabStrip.setDrawFullUnderline(true);
         pinButton.setImageResource(AppPreferences.getPrefBoolean(R.string.key_overlay_pin, false) ? R.drawable.ic_pin : R.drawable.ic_pin_border);
-        categorySpinner.setModel(false);
-        actionMenu.setModel(false);
+        categorySpinner.setModal(false);
+        actionMenu.setModal(false);
 
         overlayRoot.setOnTouchListener(this);
         pager.addOnPageChangeListener(this);
