@@ -85,7 +85,7 @@ public final class KeyboardMonitor extends OverlayUtils {
     }
 
     public static boolean isKeyboardShown() {
-        return isAttached(keyboardView) && keyboardView.keyboard;
+        return isAttached(keyboardView) && keyboardView.keyboardShown;
     }
 
     public static boolean isKeyboardVisible() {

@@ -21,17 +21,17 @@ public final class KeyboardWatcherView extends View implements Runnable {
      * Any polls still pending are cancelled when the view grows smaller or when reset is called.
      */
     private final Handler handler = new Handler();
-    public boolean keyboard;
-    private boolean ime;
+    public boolean keyboardShown;
+    private boolean imeActive;
     private boolean open;
-    private KeyboardListener klistener;
+    private KeyboardListener listener;
 
     public KeyboardWatcherView(Context context) {
         super(context);
     }
 
-    public final void setOnKeyboardListener(KeyboardListener klistener) {
-        this.klistener = klistener;
+    public final void setOnKeyboardListener(KeyboardListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -45,11 +45,11 @@ public final class KeyboardWatcherView extends View implements Runnable {
             // is open.
             handler.removeCallbacksAndMessages(null);
             // Returning here stops a second shown callback for the same opening.
-            if (keyboard)
+            if (keyboardShown)
                 return;
-            keyboard = true;
-            if (klistener != null)
-                klistener.onKeyboardShown();
+            keyboardShown = true;
+            if (listener != null)
+                listener.onKeyboardShown();
         } else
             run();
     }
@@ -61,7 +61,7 @@ public final class KeyboardWatcherView extends View implements Runnable {
     @Override
     public final void run() {
         boolean found = false;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // A known IME process bound by more than one client, with "android" as the client
             // package, counts as an active keyboard.
             List<ActivityManager.RunningServiceInfo> services = SystemServices.getActivityManager().getRunningServices(Integer.MAX_VALUE);
@@ -74,21 +74,21 @@ public final class KeyboardWatcherView extends View implements Runnable {
                                 break;
                             }
         }
-        ime = found;
-        if (ime == keyboard) {
+        imeActive = found;
+        if (imeActive == keyboardShown) {
             // While the keyboard stays visible, the check repeats every 500 ms until it
             // disappears.
-            if (ime)
+            if (imeActive)
                 handler.postDelayed(this, 500L);
-        } else if (ime) {
-            keyboard = true;
-            if (klistener != null)
-                klistener.onKeyboardShown();
+        } else if (imeActive) {
+            keyboardShown = true;
+            if (listener != null)
+                listener.onKeyboardShown();
             handler.postDelayed(this, 500L);
         } else {
-            keyboard = false;
-            if (klistener != null)
-                klistener.onKeyboardHidden();
+            keyboardShown = false;
+            if (listener != null)
+                listener.onKeyboardHidden();
             KeyboardMonitor.hideKeyboard();
         }
     }
@@ -98,10 +98,10 @@ public final class KeyboardWatcherView extends View implements Runnable {
      */
     public final void reset() {
         handler.removeCallbacksAndMessages(null);
-        if (keyboard) {
-            keyboard = false;
-            if (klistener != null)
-                klistener.onKeyboardHidden();
+        if (keyboardShown) {
+            keyboardShown = false;
+            if (listener != null)
+                listener.onKeyboardHidden();
         }
     }
 
