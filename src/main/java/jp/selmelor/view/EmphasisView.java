@@ -28,7 +28,7 @@ public class EmphasisView extends View {
      */
     private int maskColor = Color.parseColor("#BB000000");
 
-    private Rect msk;
+    private Rect highlightRect;
 
     public EmphasisView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,12 +56,12 @@ public class EmphasisView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // Nothing is drawn until a size has been set and a rectangle has been given.
-        if (maskBitmap != null && maskCanvas != null && msk != null) {
+        if (maskBitmap != null && maskCanvas != null && highlightRect != null) {
             // Erasing first stops an earlier hole or an earlier color from showing through the new
             // mask.
             maskBitmap.eraseColor(Color.TRANSPARENT);
             maskCanvas.drawColor(maskColor);
-            maskCanvas.drawRect(msk, clearPaint);
+            maskCanvas.drawRect(highlightRect, clearPaint);
             canvas.drawBitmap(maskBitmap, 0, 0, null);
         }
         super.onDraw(canvas);
@@ -70,8 +70,8 @@ public class EmphasisView extends View {
     /**
      * Stores the caller's Rect by reference, so later changes to it show on the next draw.
      */
-    public void setRect(Rect msk) {
-        this.msk = msk;
+    public void setRect(Rect highlightRect) {
+        this.highlightRect = highlightRect;
     }
 
     public void setColor(int maskColor) {

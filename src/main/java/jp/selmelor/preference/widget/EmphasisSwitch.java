@@ -127,7 +127,7 @@ public abstract class EmphasisSwitch extends SwitchCompat implements Runnable {
 
     private void alignToastToSwitch() {
         try {
-            EmphasisView toastBlur = (EmphasisView) toast.getView().findViewById(android.R.id.background);
+            EmphasisView toastMask = (EmphasisView) toast.getView().findViewById(android.R.id.background);
             View toastContent = toast.getView().findViewById(android.R.id.content);
             Rect rect = new Rect();
             getGlobalVisibleRect(rect);
@@ -135,8 +135,8 @@ public abstract class EmphasisSwitch extends SwitchCompat implements Runnable {
             rect.top += getPaddingTop();
             rect.right -= getPaddingRight();
             rect.bottom -= getPaddingBottom();
-            toastBlur.setRect(rect);
-            toastBlur.invalidate();
+            toastMask.setRect(rect);
+            toastMask.invalidate();
             // Equals rect.bottom plus rect.top. For example, top 100 and bottom 160 give 260.
             toastContent.getLayoutParams().height = rect.bottom * 2 - (rect.bottom - rect.top);
             // The content width runs to the switch's left edge, after padding.
