@@ -38,7 +38,7 @@ public class PermissionAssistPreference extends SwitchPreferenceBase {
 	protected void onClick() {
 		// From API 23 the assistant is chosen in the voice input settings; before that, only
 		// clearing the current default's preferred activities frees the slot.
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if(!getContext().getPackageName().equals(getAssistantPackage()))
 				ToastHelper.showFormatted(R.string.toast_assist_allow, true, 
 						ResourceFormat.getStringFromPackage(R.string.default_assist_title, R.string.package_settings), getContext().getString(R.string.app_name));
@@ -68,7 +68,7 @@ public class PermissionAssistPreference extends SwitchPreferenceBase {
 	@SuppressWarnings("deprecation")
 	@SuppressLint("InlinedApi")
 	private String getAssistantPackage() {
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			String assistant = Settings.Secure.getString(getContext().getContentResolver(), "assistant");
 			// The setting holds a flattened ComponentName; null or empty means no assistant is
 			// set.

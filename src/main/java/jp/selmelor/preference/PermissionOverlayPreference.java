@@ -21,7 +21,7 @@ public class PermissionOverlayPreference extends SwitchPreferenceBase implements
 		super(context, attrs);
 		setChecked(PermissionChecks.canDrawOverlay());
 		// Re-check the overlay state once more after a short delay
-		if(Build.VERSION.SDK_INT >= 26)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			new Handler().postDelayed(this, 1000);
 	}
 	

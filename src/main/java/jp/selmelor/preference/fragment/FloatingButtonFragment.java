@@ -87,7 +87,7 @@ public abstract class FloatingButtonFragment extends BasePreferenceFragment {
         relocationParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         // Below API 24 there is no list_container id, so the list's grandparent is used, which has
         // to be a ViewGroup.
-        if (Build.VERSION.SDK_INT < 24)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
             ((ViewGroup)((ViewGroup)listView.getParent()).getParent()).addView(fabContainer, relocationParams);
         else
             ((ViewGroup) view
