@@ -1,5 +1,6 @@
 package jp.selmelor.preference;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -49,7 +50,7 @@ public class ManagementBackupPreference extends ScaledPreference implements File
 				// A false result from the chooser leads to a storage write permission request,
 				// keyed by this preference.
 				if(!showFileChooser())
-					SettingsLauncher.requestPermissionsByKey((Activity) getContext(), new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, getKey());
+					SettingsLauncher.requestPermissionsByKey((Activity) getContext(), new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, getKey());
 			} else BackupRestore.shareBackup(getContext());
 			methodChosen = false;
 			useFolderBackup = false;

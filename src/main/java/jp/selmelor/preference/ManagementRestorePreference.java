@@ -1,5 +1,6 @@
 package jp.selmelor.preference;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -53,7 +54,7 @@ public class ManagementRestorePreference extends ScaledPreference implements Fil
 				// A false result from the chooser leads to a storage read permission request,
 				// keyed by this preference.
 				if(!showFileChooser())
-					SettingsLauncher.requestPermissionsByKey((Activity) getContext(), new String[] {"android.permission.READ_EXTERNAL_STORAGE"}, getKey());
+					SettingsLauncher.requestPermissionsByKey((Activity) getContext(), new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, getKey());
 			} else {
 				// Uses the system content picker for zip files; the result arrives in the activity
 				// under request_choose_restore_file.

@@ -2,6 +2,7 @@ package jp.selmelor.preference;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
 
@@ -43,7 +44,7 @@ public class ManagementSyncPreference extends ScaledPreference {
 		try {
 			// Launched from the application context with NEW_TASK; any failure to start shows a
 			// toast instead of crashing.
-			Intent iBackup = new Intent("android.settings.PRIVACY_SETTINGS");
+			Intent iBackup = new Intent(Settings.ACTION_PRIVACY_SETTINGS);
 			iBackup.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			BaseApplication.getAppContext().startActivity(iBackup);
 		} catch(Exception e) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.AttributeSet;
 
 import jp.selmelor.R;
@@ -31,7 +32,7 @@ public class PermissionOverlayPreference extends SwitchPreferenceBase implements
 		// The settings screen is launched only when requestOverlayPermissionForResult returns
 		// true.
 		if(SettingsLauncher.requestOverlayPermissionForResult((Activity) getContext(), R.id.request_manage_overlay_permission))
-			SettingsLauncher.startActionForResult("android.settings.action.MANAGE_OVERLAY_PERMISSION", (Activity) getContext(), R.id.request_manage_overlay_permission);
+			SettingsLauncher.startActionForResult(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, (Activity) getContext(), R.id.request_manage_overlay_permission);
 	}
 	
 	@Override
