@@ -74,16 +74,14 @@ public class PermissionAssistPreference extends SwitchPreferenceBase {
 			// set.
 			return ((assistant == null) || (assistant.equals("")) ? null : ComponentName.unflattenFromString(assistant).getPackageName());
 		} else {
-			ResolveInfo assistInfo;
 			// Returns the first ACTION_ASSIST handler that has any preferred activity registered,
 			// and null if none has.
 			for(ResolveInfo info : getContext().getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_ASSIST), 0)) {
-				assistInfo = info;
 				ArrayList<IntentFilter> filters = new ArrayList<IntentFilter>();
 				List<ComponentName> activities = new ArrayList<ComponentName>();
 				getContext().getPackageManager().getPreferredActivities(filters, activities, info.activityInfo.packageName);
 				if(activities.size() > 0)
-					return assistInfo.activityInfo.packageName;
+					return info.activityInfo.packageName;
 			}
 			return null;
 		}
