@@ -58,11 +58,11 @@ public class ManagementRestorePreference extends ScaledPreference implements Fil
 			} else {
 				// Uses the system content picker for zip files; the result arrives in the activity
 				// under request_choose_restore_file.
-				Intent iF = new Intent(Intent.ACTION_GET_CONTENT);
-				iF.setType("application/zip");
-				iF.addCategory(Intent.CATEGORY_OPENABLE);
+				Intent pickZip = new Intent(Intent.ACTION_GET_CONTENT);
+				pickZip.setType("application/zip");
+				pickZip.addCategory(Intent.CATEGORY_OPENABLE);
 				try {
-					((Activity) getContext()).startActivityForResult(Intent.createChooser(iF, getContext().getString(R.string.dialog_file_choose_title)), R.id.request_choose_restore_file);
+					((Activity) getContext()).startActivityForResult(Intent.createChooser(pickZip, getContext().getString(R.string.dialog_file_choose_title)), R.id.request_choose_restore_file);
 				} catch(ActivityNotFoundException e) {
 					ErrorLog.logError(e);
 					ToastHelper.showRes(R.string.toast_unfound_filemanager, true);
