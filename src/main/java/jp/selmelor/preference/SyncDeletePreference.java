@@ -19,7 +19,7 @@ import jp.selmelor.widget.ToastHelper;
  */
 public class SyncDeletePreference extends ScaledPreference {
 	
-	AlertDialog signoutDialog;
+	AlertDialog deleteDialog;
 	
 	public SyncDeletePreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -54,18 +54,18 @@ public class SyncDeletePreference extends ScaledPreference {
 			}
 		});
 		builder.autoSize = false;
-		signoutDialog = DialogFactory.createAlertDialog(builder);
+		deleteDialog = DialogFactory.createAlertDialog(builder);
 	}
 	
 	/**
 	 * Clears the flag only if the dialog is still showing, so an earlier button choice is not
 	 * overwritten.
 	 */
-	public final void dismissSignoutDialog() {
-		if(signoutDialog == null) return;
-		if(signoutDialog.isShowing()) {
+	public final void dismissDeleteDialog() {
+		if(deleteDialog == null) return;
+		if(deleteDialog.isShowing()) {
 			CloudSync.setDeleteFlag(false);
-			signoutDialog.dismiss();
+			deleteDialog.dismiss();
 		}
 	}
 }

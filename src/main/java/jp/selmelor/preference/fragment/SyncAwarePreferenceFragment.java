@@ -13,7 +13,7 @@ import jp.selmelor.preference.SyncDeletePreference;
 public abstract class SyncAwarePreferenceFragment extends AuthResultPreferenceFragment {
 
     /**
-     * Dismisses open sign-out dialogs before rebuilding, so none stay attached to preferences that
+     * Dismisses open sync delete dialogs before rebuilding, so none stay attached to preferences that
      * are about to be discarded.
      */
     private BroadcastReceiver syncUnavailableReceiver = new BroadcastReceiver() {
@@ -21,7 +21,7 @@ public abstract class SyncAwarePreferenceFragment extends AuthResultPreferenceFr
         public final void onReceive(Context context, Intent intent) {
             // Must run before removeAll, while the old SyncDeletePreference instances are still in
             // the tree.
-            dismissSignoutDialogs(getPreferenceScreen());
+            dismissDeleteDialogs(getPreferenceScreen());
             getPreferenceScreen().removeAll();
             addPreferencesFromResource(getPreferencesResId());
         }
@@ -45,17 +45,17 @@ public abstract class SyncAwarePreferenceFragment extends AuthResultPreferenceFr
     @Override
     public void onPause() {
         super.onPause();
-        // Sign-out dialogs are closed on pause so they do not outlive the visible screen.
-        dismissSignoutDialogs(getPreferenceScreen());
+        // Sync delete dialogs are closed on pause so they do not outlive the visible screen.
+        dismissDeleteDialogs(getPreferenceScreen());
     }
 
-    // Dismisses sign-out dialogs of sync preferences, recursing into nested groups
-    private void dismissSignoutDialogs(PreferenceGroup parent) {
+    // Dismisses the delete dialogs of sync preferences, recursing into nested groups
+    private void dismissDeleteDialogs(PreferenceGroup parent) {
         for (int i = 0; i < parent.getPreferenceCount(); i++)
             if (parent.getPreference(i) instanceof SyncDeletePreference)
-                ((SyncDeletePreference)parent.getPreference(i)).dismissSignoutDialog();
+                ((SyncDeletePreference)parent.getPreference(i)).dismissDeleteDialog();
             else if (parent.getPreference(i) instanceof PreferenceGroup)
-                dismissSignoutDialogs((PreferenceGroup)parent.getPreference(i));
+                dismissDeleteDialogs((PreferenceGroup)parent.getPreference(i));
     }
 
 }
