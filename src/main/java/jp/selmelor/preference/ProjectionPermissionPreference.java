@@ -87,15 +87,14 @@ public final class ProjectionPermissionPreference extends SwitchPreferenceBase i
 		if(AppPreferences.getPrefBoolean(R.string.key_permission_projection_ignore, false))
 			builder.setMessage(R.string.dialog_projection_ignore_disable_message);
 		else{
-			int resId = R.string.package_systemui;
 			// Falls back to the raw package name if the app label cannot be loaded.
-			String packageName = BaseApplication.getAppContext().getString(resId);
+			String systemUiName = BaseApplication.getAppContext().getString(R.string.package_systemui);
 			try {
-				packageName = BaseApplication.getAppContext()
-						.getPackageManager().getApplicationInfo(packageName, 0)
+				systemUiName = BaseApplication.getAppContext()
+						.getPackageManager().getApplicationInfo(systemUiName, 0)
 						.loadLabel(BaseApplication.getAppContext().getPackageManager()).toString();
 			}catch(Exception e){}
-			builder.setFormattedMessage(R.string.dialog_projection_ignore_enable_message, packageName, ResourceFormat.getStringFromSystemUi(R.string.media_projection_remember_text));
+			builder.setFormattedMessage(R.string.dialog_projection_ignore_enable_message, systemUiName, ResourceFormat.getStringFromSystemUi(R.string.media_projection_remember_text));
 		}
 		builder.setPositiveButton(new DialogInterface.OnClickListener(){
 
