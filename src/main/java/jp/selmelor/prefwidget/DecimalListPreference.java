@@ -18,12 +18,12 @@ public abstract class DecimalListPreference extends ListPreference {
 	public DecimalListPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		BigDecimal minValue = new BigDecimal(100);
+		BigDecimal value = new BigDecimal(100);
 		BigDecimal stepValue = new BigDecimal(100);
 
 		// 100/1000 is exact as BigDecimal 0.1, so adding the step keeps one decimal with no float
 		// drift.
-		minValue = minValue.divide(new BigDecimal(1000));
+		value = value.divide(new BigDecimal(1000));
 		stepValue = stepValue.divide(new BigDecimal(1000));
 
 		List<String> entries = new ArrayList<>();
@@ -32,12 +32,12 @@ public abstract class DecimalListPreference extends ListPreference {
 		String unit = unitSuffix();
 		for (int i = 100; i <= 2000; i+= 100) {
 			// Turns a bare "0" into "0.0". Starting at 0.1, the loop never produces zero.
-			entries.add(minValue.toString().equals("0") ?
+			entries.add(value.toString().equals("0") ?
 					"0.0" + unit :
-					minValue.toString() + unit);
+					value.toString() + unit);
 			entryValues.add(Integer.toString(i));
 
-			minValue = minValue.add(stepValue);
+			value = value.add(stepValue);
 		}
 
 		setEntries(entries.toArray(new String[0]));
