@@ -113,7 +113,7 @@ public final class ToastHelper {
                             // that returns null, the field writes below throw and the catch drops
                             // the overlay.
                             WindowManager.LayoutParams params = getWindowParams(toast);
-                            params.type = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O
+                            params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                                     ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                                     : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
                             params.gravity = toast.getGravity();
@@ -210,17 +210,17 @@ public final class ToastHelper {
                 layout.setGravity(Gravity.CENTER);
 
                 for (int i = 0; i < buttons.size(); i++) {
-                    ImageButton image = (ImageButton) LayoutInflater
+                    ImageButton button = (ImageButton) LayoutInflater
                             .from(toastTextView.getContext()).inflate(
                                     R.layout.button_blank, layout, false);
-                    image.setColorFilter(toastTextView.getCurrentTextColor(),
+                    button.setColorFilter(toastTextView.getCurrentTextColor(),
                             PorterDuff.Mode.SRC_IN);
-                    image.setImageResource(buttons.keyAt(i));
-                    image.setOnClickListener(buttons.get(buttons.keyAt(i)));
+                    button.setImageResource(buttons.keyAt(i));
+                    button.setOnClickListener(buttons.get(buttons.keyAt(i)));
                     // Each button's tag is the toast, so a listener can reach the toast it belongs
                     // to.
-                    image.setTag(toast);
-                    layout.addView(image);
+                    button.setTag(toast);
+                    layout.addView(button);
                 }
 
                 // The button row is appended after the message, centred in the toast layout.
