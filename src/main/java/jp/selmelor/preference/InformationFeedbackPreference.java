@@ -18,7 +18,7 @@ public class InformationFeedbackPreference extends ScaledPreference {
 
     @Override
     protected void onClick() {
-        StringBuffer area = new StringBuffer()
+        StringBuffer body = new StringBuffer()
                 .append("--- [ ").append(SystemServices.getLocalizedString(R.string.pref_information_feedback_device)).append(" ] ---\n")
                 .append("Model: ").append(Build.MODEL).append("\n")
                 .append("Device: ").append(Build.DEVICE).append("\n")
@@ -30,7 +30,7 @@ public class InformationFeedbackPreference extends ScaledPreference {
         mailer.setData(Uri.parse(getContext().getString(R.string.scheme_mailto_developer)));
         mailer.putExtra(Intent.EXTRA_SUBJECT, getContext().getString(R.string.app_name) + "" +
                 new InformationVersionPreference(getContext()).getSummary());
-        mailer.putExtra(Intent.EXTRA_TEXT, area.toString());
+        mailer.putExtra(Intent.EXTRA_TEXT, body.toString());
 
         try {
             getContext().startActivity(Intent.createChooser(mailer, getTitle()));
