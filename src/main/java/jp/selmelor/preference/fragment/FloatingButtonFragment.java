@@ -81,17 +81,17 @@ public abstract class FloatingButtonFragment extends BasePreferenceFragment {
 
         // Attach the container at the bottom right over the list.
         // Before API 24 the container is assumed to be the list's grandparent.
-        FrameLayout.LayoutParams relocationParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        relocationParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        containerParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         // Below API 24 there is no list_container id, so the list's grandparent is used, which has
         // to be a ViewGroup.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
-            ((ViewGroup)((ViewGroup)listView.getParent()).getParent()).addView(fabContainer, relocationParams);
+            ((ViewGroup)((ViewGroup)listView.getParent()).getParent()).addView(fabContainer, containerParams);
         else
             ((ViewGroup) view
-                .findViewById(android.R.id.list_container)).addView(fabContainer, relocationParams);
+                .findViewById(android.R.id.list_container)).addView(fabContainer, containerParams);
     }
 
     @CallSuper

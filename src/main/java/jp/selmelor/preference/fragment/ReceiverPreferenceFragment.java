@@ -18,7 +18,7 @@ public abstract class ReceiverPreferenceFragment extends PreferenceFragment {
      * Subclasses fill the given map, which is registered with LocalBroadcastManager;
      * activityReceivers is never filled, so its loops do nothing.
      */
-    protected abstract void registerReceivers(Map<BroadcastReceiver, IntentFilter> map);
+    protected abstract void registerReceivers(Map<BroadcastReceiver, IntentFilter> receivers);
 
     private final Map<BroadcastReceiver, IntentFilter> activityReceivers = new HashMap<>();
     private final Map<BroadcastReceiver, IntentFilter> localReceivers = new HashMap<>();
