@@ -18,7 +18,7 @@ import jp.selmelor.R;
 import jp.selmelor.backup2.LocalizationBackup;
 import jp.selmelor.base.db.DbConfig;
 import jp.selmelor.util.LocalizationPrefs;
-import jp.selmelor.zip.LocaleKeys;
+import jp.selmelor.zip.FileUtils;
 
 /**
  * Backup agent that picks its helpers at creation from marker files and stored localization flags,
@@ -31,27 +31,25 @@ public class BackupAgent extends BackupAgentHelper {
     @Override
     public void onCreate() {
         Context context = getApplicationContext();
-        // A file named "preference" in the app's files dir, where BackupHelper creates the markers,
+        // A file named "preference" in the app's files dir, where BackupMarkers creates the markers,
         // turns off shared-preference backup; the application context is asked, since getFilesDir
         // is overridden below.
         if (!new File(context.getFilesDir(), "preference").exists())
             addHelper("preference", new SharedPreferencesBackupHelper(this,
                     getPackageName() + "_timestamps", getPackageName() + "_localizations", getPackageName() + "_preferences"));
-        context = getApplicationContext();
         // The database file is backed up only when no "database" marker exists and a database
         // configuration is set.
         if (!new File(context.getFilesDir(), "database").exists() && DbConfig.instance != null)
             addHelper("database", new FileBackupHelper(this, getPackageName() + ".db"));
 
         List<String> sharedNames = new ArrayList<>();
-        context = getApplicationContext();
         // Without a "localization" marker, the stored flags are rebuilt from the files on disk,
         // each recorded as false but still added for backup.
         if (!new File(context.getFilesDir(), "localization").exists()) {
             // Clearing first drops flags for localization files that no longer exist.
             getSharedPreferences(getPackageName() + "_localizations", MODE_PRIVATE | MODE_MULTI_PROCESS).edit().clear().commit();
             for (File file : LocalizationBackup.listLocalizationFiles(this)) {
-                String key = LocaleKeys.stripExtension(file);
+                String key = FileUtils.stripExtension(file);
                 LocalizationPrefs.setLocalization(this, key, false);
                 sharedNames.add(key);
             }

@@ -89,7 +89,7 @@ public final class KeyboardWatcherView extends View implements Runnable {
             keyboardShown = false;
             if (listener != null)
                 listener.onKeyboardHidden();
-            KeyboardMonitor.hideKeyboard();
+            KeyboardMonitor.hideWatcher();
         }
     }
 
