@@ -78,7 +78,7 @@ public class AccessibilityServiceTest {
     @Before
     public void openDatabase() {
         DbHolder.acquireHelper();
-        ServiceState.refreshClipItems();
+        ServiceState.refreshClipLists();
     }
 
     @After
@@ -247,7 +247,7 @@ public class AccessibilityServiceTest {
 
     @Test
     public void historyKeepsItsLimitAndADuplicableListKeepsRepeats() {
-        ListRecord history = TabManager.findActiveItem();
+        ListRecord history = TabManager.findHistoryList();
         history.limit = 3;
         history.duplicable = true;
         ListRepository.saveWithOptions(history, false, false);

@@ -53,7 +53,7 @@ import jp.selmelor.smartclip.core.ServiceState;
 import jp.selmelor.smartclip.database2.ClipRecord;
 import jp.selmelor.smartclip.database2.FavoriteRecord;
 import jp.selmelor.smartclip.database3.ClipRepository;
-import jp.selmelor.smartclip.database3.ShortcutRepository;
+import jp.selmelor.smartclip.database3.FavoriteRepository;
 import jp.selmelor.smartclip.entity.Clips;
 import jp.selmelor.smartclip.entity.Lists;
 import jp.selmelor.smartclip.entity.Theme;
@@ -71,7 +71,7 @@ public class AccountSyncTest {
     @Before
     public void openDatabase() {
         DbHolder.acquireHelper();
-        ServiceState.refreshClipItems();
+        ServiceState.refreshClipLists();
     }
 
     @After
@@ -149,7 +149,7 @@ public class AccountSyncTest {
     private static ClipRecord savedClip(String text) {
         SystemClock.sleep(1);
         ClipRecord clip = new ClipRecord();
-        clip.list = TabManager.findItemById(0);
+        clip.list = TabManager.findListById(0);
         clip.text = text;
         ClipRepository.saveToList(clip, true);
         return clip;
@@ -201,7 +201,7 @@ public class AccountSyncTest {
         assertEquals("from this device", node("users", "local", "smartclip", "clips", Long.toString(local.id), "text").getAsString());
 
         // The other device adds a list and a clip in it, and changes a main-screen setting.
-        Lists list = (Lists) TabManager.findItemById(0).toEntity();
+        Lists list = (Lists) TabManager.findListById(0).toEntity();
         list.setId(5);
         list.setLimit(0);
         list.setPosition(1);
@@ -219,7 +219,7 @@ public class AccountSyncTest {
         theme.setTimestamp(System.currentTimeMillis() + 1000);
         tree("theme").setValue(theme);
         idle();
-        assertEquals("Shared", TabManager.findItemById(5).name);
+        assertEquals("Shared", TabManager.findListById(5).name);
         assertEquals("from the other device", ClipRepository.findById(7).text);
         assertEquals("21", AppPreferences.getPrefString(R.string.key_activity_header_font_size, null));
 
@@ -227,11 +227,11 @@ public class AccountSyncTest {
         FavoriteRecord app = new FavoriteRecord();
         app.packageName = "com.example.notes";
         app.className = "com.example.notes.Main";
-        app.list = TabManager.findItemById(0);
-        ShortcutRepository.saveShortcut(app, true);
+        app.list = TabManager.findListById(0);
+        FavoriteRepository.saveFavorite(app, true);
         assertNull(node("users", "local", "smartclip", "favorites"));
         tap(screen, "sync_favorite");
-        ShortcutRepository.saveShortcut(app, true);
+        FavoriteRepository.saveFavorite(app, true);
         assertEquals("com.example.notes", node("users", "local", "smartclip", "favorites", Long.toString(app.getId()), "packageName").getAsString());
 
         // A delete on either device removes the clip on the other.

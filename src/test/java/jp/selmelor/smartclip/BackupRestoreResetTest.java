@@ -134,7 +134,7 @@ public class BackupRestoreResetTest {
     @Before
     public void openDatabase() {
         DbHolder.acquireHelper();
-        ServiceState.refreshClipItems();
+        ServiceState.refreshClipLists();
     }
 
     @After
@@ -201,7 +201,7 @@ public class BackupRestoreResetTest {
 
     private static void addClip(String text) {
         ClipRecord clip = new ClipRecord();
-        clip.list = TabManager.findItemById(0);
+        clip.list = TabManager.findListById(0);
         clip.text = text;
         ClipRepository.saveToList(clip, true);
     }
@@ -209,8 +209,8 @@ public class BackupRestoreResetTest {
     private static void addList(String name, int position) {
         ListRecord list = new ListRecord();
         list.name = name;
-        list.activityTheme = TabManager.findItemById(0).activityTheme;
-        list.overlayTheme = TabManager.findItemById(0).overlayTheme;
+        list.activityTheme = TabManager.findListById(0).activityTheme;
+        list.overlayTheme = TabManager.findListById(0).overlayTheme;
         list.position = position;
         ListRepository.saveList(list);
     }
@@ -289,7 +289,7 @@ public class BackupRestoreResetTest {
         PagerAdapter tabs = controller.get().pager.getAdapter();
         assertEquals(Arrays.asList("History", "Work"), Arrays.asList(tabs.getPageTitle(0), tabs.getPageTitle(1)));
         assertEquals(2, tabs.getCount());
-        LocaleFilterAdapter<ClipRecord> rows = ((ActivityListView) ServiceState.getClipItems().get(0).clipAdapter.getListView()).getSearchableArrayAdapter();
+        LocaleFilterAdapter<ClipRecord> rows = ((ActivityListView) ServiceState.getClipLists().get(0).activityAdapter.getListView()).getSearchableArrayAdapter();
         assertEquals(1, rows.getCount());
         assertEquals("backed up", rows.getItem(0).text);
     }

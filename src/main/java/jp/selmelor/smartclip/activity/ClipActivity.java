@@ -27,7 +27,7 @@ import jp.selmelor.dialog.DialogBuilder;
 import jp.selmelor.dialog.DialogFactory;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.app.App;
-import jp.selmelor.smartclip.clipboard.ClipStore;
+import jp.selmelor.smartclip.clipboard.ShareHelper;
 import jp.selmelor.smartclip.clipboard.EntryFinder;
 import jp.selmelor.smartclip.clipboard.TabManager;
 import jp.selmelor.smartclip.database2.ClipRecord;
@@ -67,10 +67,10 @@ public class ClipActivity extends BaseActivity implements DialogInterface.OnClic
             if (savedInstanceState.getLong("jp.selmelor.smartclip.intent.extra.clip.ID") != 0)
                 getIntent().putExtra("jp.selmelor.smartclip.intent.extra.clip.ID", savedInstanceState.getLong("jp.selmelor.smartclip.intent.extra.clip.ID"));
         }
-        ListRecord list = TabManager.findItemById(getIntent().getLongExtra("jp.selmelor.smartclip.intent.extra.list.ID", 0));
+        ListRecord list = TabManager.findListById(getIntent().getLongExtra("jp.selmelor.smartclip.intent.extra.list.ID", 0));
         // When a clip id is given, the clip is looked up inside the resolved list rather than the
         // whole store.
-        clip = getIntent().hasExtra("jp.selmelor.smartclip.intent.extra.clip.ID") ? EntryFinder.findEntryById(list, getIntent().getLongExtra("jp.selmelor.smartclip.intent.extra.clip.ID", 0)) : new ClipRecord();
+        clip = getIntent().hasExtra("jp.selmelor.smartclip.intent.extra.clip.ID") ? EntryFinder.findClipById(list, getIntent().getLongExtra("jp.selmelor.smartclip.intent.extra.clip.ID", 0)) : new ClipRecord();
         if (clip.id == 0) {
             //追加
             setTitle(SystemServices.getLocalizedString(R.string.add));
@@ -333,7 +333,7 @@ public class ClipActivity extends BaseActivity implements DialogInterface.OnClic
             }
             case R.string.share: {
                 if (!hasText()) return true;
-                ClipStore.share(labelInput.getText().toString(), textInput.getText().toString());
+                ShareHelper.share(labelInput.getText().toString(), textInput.getText().toString());
                 return true;
             }
             default:

@@ -31,28 +31,28 @@ public final class AccessibilityActions extends ServiceState {
 	 */
 	public static AccessibilityNodeInfo findTargetNode() {
 		try {
-			AccessibilityNodeInfo wherever = getService().getRootInActiveWindow().findFocus(AccessibilityNodeInfo.FOCUS_INPUT);
-			if (wherever == null) {
+			AccessibilityNodeInfo node = getService().getRootInActiveWindow().findFocus(AccessibilityNodeInfo.FOCUS_INPUT);
+			if (node == null) {
 				// fall back to the last remembered node
-				wherever = focusedNode;
-				if (wherever != null) {
-					wherever.refresh();
+				node = focusedNode;
+				if (node != null) {
+					node.refresh();
 				}
 			}
-			if (wherever == null) {
+			if (node == null) {
 				return null;
 			}
-			if (wherever.isEditable() && wherever.isVisibleToUser()) {
+			if (node.isEditable() && node.isVisibleToUser()) {
 				setInWebView(false);
-				setFocusedNode(wherever);
-				return wherever;
+				setFocusedNode(node);
+				return node;
 			}
 			// Marks the web case so that pasteClip shows the confirmation instead of pasting.
-			if (wherever.getChild(0) != null && WebView.class.getName().equals(wherever.getChild(0).getClassName())) {
+			if (node.getChild(0) != null && WebView.class.getName().equals(node.getChild(0).getClassName())) {
 				setInWebView(true);
-				AccessibilityNodeInfo webNode = FocusedNodeFinder.findFocusedNode(wherever);
-				setFocusedNode(webNode == null ? wherever : webNode);
-				return webNode == null ? wherever : webNode;
+				AccessibilityNodeInfo webNode = FocusedNodeFinder.findFocusedNode(node);
+				setFocusedNode(webNode == null ? node : webNode);
+				return webNode == null ? node : webNode;
 			}
 		} catch (Exception ignored) {}
 		return focusedNode;
@@ -64,20 +64,20 @@ public final class AccessibilityActions extends ServiceState {
 	 */
 	public static boolean isEditTargetAvailable() {
 		try {
-			AccessibilityNodeInfo wherever = getService().getRootInActiveWindow().findFocus(AccessibilityNodeInfo.FOCUS_INPUT);
-			if (wherever == null) {
-				wherever = focusedNode;
-				if (wherever != null) {
-					wherever.refresh();
+			AccessibilityNodeInfo node = getService().getRootInActiveWindow().findFocus(AccessibilityNodeInfo.FOCUS_INPUT);
+			if (node == null) {
+				node = focusedNode;
+				if (node != null) {
+					node.refresh();
 				}
 			}
-			if (wherever == null) {
+			if (node == null) {
 				return KeyboardMonitor.isKeyboardShown();
 			}
-			if (wherever.isEditable() && wherever.isVisibleToUser()) {
+			if (node.isEditable() && node.isVisibleToUser()) {
 				return true;
 			}
-			if (wherever.getChild(0) != null && WebView.class.getName().equals(wherever.getChild(0).getClassName())) {
+			if (node.getChild(0) != null && WebView.class.getName().equals(node.getChild(0).getClassName())) {
 				return KeyboardMonitor.isKeyboardShown();
 			}
 		} catch (Exception ignored) {}
@@ -98,7 +98,7 @@ public final class AccessibilityActions extends ServiceState {
 			ClipboardHelper.copyItem(clipRecord);
 			return false;
 		}
-		if (getInWebView()) {
+		if (isInWebView()) {
 			ClipboardHelper.copyItem(clipRecord);
 			DialogBuilder dialogBuilder;
 			CheckBox checkBox;
@@ -108,11 +108,11 @@ public final class AccessibilityActions extends ServiceState {
 				dialogBuilder.setTitle(R.string.dialog_confirmation_title);
 				dialogBuilder.setMessage(R.string.dialog_paste_web_message);
 				dialogBuilder.setDialogView(R.layout.base_dialog_checkbox);
-				checkBox = (CheckBox) dialogBuilder.dialogView.findViewById(android.R.id.checkbox);
+				checkBox = dialogBuilder.dialogView.findViewById(android.R.id.checkbox);
 				checkBox.setText(R.string.checkbox_remember);
 				dialogBuilder.setPositiveButton(new WebPasteConfirmListener(checkBox));
 				// On API 26 and later, the dialog is moved to the top when the keyboard is shown.
-				if(Build.VERSION.SDK_INT >= 26 && KeyboardMonitor.isKeyboardShown()) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && KeyboardMonitor.isKeyboardShown()) {
 					dialogBuilder.layoutRes = Gravity.TOP;
 				}
 				DialogFactory.createAlertDialog(dialogBuilder);
@@ -136,7 +136,7 @@ public final class AccessibilityActions extends ServiceState {
 	}
 	
 	@SuppressLint("InlinedApi")
-	public static boolean appendText(AccessibilityNodeInfo target) {
+	public static boolean appendClipboardText(AccessibilityNodeInfo target) {
 		// Text falls back to the content description, then to "". The clipboard text is appended
 		// to it.
 		String text = target.getText() == null ? target.getContentDescription() == null ? "" : target.getContentDescription().toString() : target.getText().toString();
@@ -185,14 +185,14 @@ public final class AccessibilityActions extends ServiceState {
 		if (target == null || target.getText() == null || target.getText().equals("")) {
 			return false;
 		}
-		return selectAll(target) && ClipStore.share(target.getText());
+		return selectAll(target) && ShareHelper.share(target.getText());
 	}
 	
 	public static boolean shareDescribed(AccessibilityNodeInfo target) {
 		if (target == null || ((target.getText() == null || target.getText().equals("")) && (target.getContentDescription() == null || target.getContentDescription().equals("")))) {
 			return false;
 		}
-		return ClipStore.share(target.getText() == null || target.getText().equals("") ? target.getContentDescription() : target.getText());
+		return ShareHelper.share(target.getText() == null || target.getText().equals("") ? target.getContentDescription() : target.getText());
 	}
 	
 	/**
@@ -204,16 +204,16 @@ public final class AccessibilityActions extends ServiceState {
 			return false;
 		}
 		String text = target.getText() == null ? "" : target.getText().toString();
-		int start = 0, end = text.length(), index = 0, tmp;
-		while ((tmp = text.indexOf("\n", index)) != -1) {
-			if (tmp < target.getTextSelectionStart()) {
-				start = tmp + 1;
+		int start = 0, end = text.length(), index = 0, lineBreak;
+		while ((lineBreak = text.indexOf("\n", index)) != -1) {
+			if (lineBreak < target.getTextSelectionStart()) {
+				start = lineBreak + 1;
 			}
-			if (tmp >= target.getTextSelectionEnd()) {
-				end = tmp;
+			if (lineBreak >= target.getTextSelectionEnd()) {
+				end = lineBreak;
 				break;
 			}
-			index = tmp + 1;
+			index = lineBreak + 1;
 		}
 		Bundle args = new Bundle();
 		args.putInt(AccessibilityNodeInfo.ACTION_ARGUMENT_SELECTION_START_INT, start);
@@ -240,23 +240,23 @@ public final class AccessibilityActions extends ServiceState {
 			return false;
 		}
 		String text = target.getText() == null ? "" : target.getText().toString();
-		int start = 0, end = text.length(), index = 0, tmp;
-		while ((tmp = text.indexOf("\n", index)) != -1) {
-			if (tmp < target.getTextSelectionStart()) {
-				start = tmp + 1;
+		int start = 0, end = text.length(), index = 0, lineBreak;
+		while ((lineBreak = text.indexOf("\n", index)) != -1) {
+			if (lineBreak < target.getTextSelectionStart()) {
+				start = lineBreak + 1;
 			}
-			if (tmp >= target.getTextSelectionEnd()) {
-				end = tmp;
+			if (lineBreak >= target.getTextSelectionEnd()) {
+				end = lineBreak;
 				break;
 			}
-			index = tmp + 1;
+			index = lineBreak + 1;
 		}
 		// An empty line is rejected before the selection is changed.
 		String line = text.substring(start, end);
 		if (line.equals("")) {
 			return false;
 		}
-		return selectLine(target) && ClipStore.share(line);
+		return selectLine(target) && ShareHelper.share(line);
 	}
 	
 	public static boolean copyNodeText(AccessibilityNodeInfo target) {
@@ -269,7 +269,7 @@ public final class AccessibilityActions extends ServiceState {
 	}
 	
 	@SuppressLint("InlinedApi")
-	public static boolean clearText(AccessibilityNodeInfo target) {
+	public static boolean cutNodeText(AccessibilityNodeInfo target) {
 		if (target == null) {
 			return false;
 		}

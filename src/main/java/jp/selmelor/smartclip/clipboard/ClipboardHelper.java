@@ -22,8 +22,7 @@ public final class ClipboardHelper extends ServiceState {
 		@SuppressLint({"RtlHardcoded", "ShowToast"})
 		@Override
 		public final void onPrimaryClipChanged() {
-			CharSequence clip
-					= readClipboardText();
+			CharSequence clip = readClipboardText();
 
 			// Repeat events with the same text inside 500 ms are dropped, since one copy can fire
 			// this listener more than once.
@@ -33,10 +32,10 @@ public final class ClipboardHelper extends ServiceState {
 
 			lastChangeTime = System.currentTimeMillis();
 			lastClipText = clip;
-			// lastText holds what copyItemWithMode just put on the clipboard; its own echo is
+			// lastCopiedText holds what copyItemWithMode just put on the clipboard; its own echo is
 			// consumed once and not recorded again as a new clip.
-			if(lastText != null && lastText.equals(clip)) {
-				lastText = null;
+			if(lastCopiedText != null && lastCopiedText.equals(clip)) {
+				lastCopiedText = null;
 				return;
 			}
 
@@ -60,35 +59,35 @@ public final class ClipboardHelper extends ServiceState {
 		if(clip == null || clip.equals(""))
 			return null;
 
-		ListRecord list = TabManager.findActiveItem();
-		ClipRecord newClip;
+		ListRecord list = TabManager.findHistoryList();
+		ClipRecord record;
 		// A duplicable list always gets a fresh record; otherwise an existing clip with the same
 		// text in this list is reused and only its count rises.
 		if(list.duplicable)
-			newClip = new ClipRecord();
+			record = new ClipRecord();
 		else
-			newClip = ClipRepository.findOrCreate(clip.toString(), list.id);
+			record = ClipRepository.findOrCreate(clip.toString(), list.id);
 
 		// An id of 0 marks a record not yet stored, whether newly built or newly created by
 		// findOrCreate.
-		if(newClip.id == 0L) { // New clip
-			newClip.list = list;
-			newClip.text = clip.toString();
-			newClip.updated = System.currentTimeMillis();
-			ClipRepository.saveToList(newClip, true);
+		if(record.id == 0L) { // New clip
+			record.list = list;
+			record.text = clip.toString();
+			record.updated = System.currentTimeMillis();
+			ClipRepository.saveToList(record, true);
 		} else {
 			// Update existing clip
 			if(list.isClipsLoaded())
-				newClip = list.getClips().get(list.getClips().indexOf(newClip));
+				record = list.getClips().get(list.getClips().indexOf(record));
 			// Update count
-			newClip.count++;
+			record.count++;
 
 			// A null from saveItem means the save failed, so the count goes back to its stored
 			// value.
-			if(ClipRepository.saveItem(newClip, true) == null)
-				newClip.count--; // Roll-back
+			if(ClipRepository.saveItem(record, true) == null)
+				record.count--; // Roll-back
 		}
-		return newClip;
+		return record;
 	}
 
 	public static void startListening() {
@@ -137,22 +136,22 @@ public final class ClipboardHelper extends ServiceState {
 		// under FRONT becomes " abc".
 		switch (mode) {
 			case NONE:
-				lastText = item.text;
+				lastCopiedText = item.text;
 				break;
 			case FRONT:
-				lastText = " " + item.text.trim();
+				lastCopiedText = " " + item.text.trim();
 				break;
 			case BACK:
-				lastText = item.text.trim() + " ";
+				lastCopiedText = item.text.trim() + " ";
 				break;
 			case BOTH:
-				lastText = " " + item.text.trim() + " ";
+				lastCopiedText = " " + item.text.trim() + " ";
 				break;
 		}
 
-		// The padded text also goes into lastText, so the listener sees the echo as equal and
+		// The padded text also goes into lastCopiedText, so the listener sees the echo as equal and
 		// skips it.
-		SystemServices.getClipboardManager().setPrimaryClip(ClipData.newPlainText("text_data", lastText));
+		SystemServices.getClipboardManager().setPrimaryClip(ClipData.newPlainText("text_data", lastCopiedText));
 	}
 
 	/**

@@ -10,15 +10,15 @@ import jp.selmelor.smartclip.preference.ThemeTabPositionPreference;
 import jp.selmelor.smartclip.adapter2.ThemedListAdapter;
 
 /**
- * Tab and list lookups over ServiceState.clipItems.
+ * Tab and list lookups over ServiceState.clipLists.
  */
 public final class TabManager extends ServiceState {
 	
 	/**
-	 * Returns the first list with a limit, or null when none has one.
+	 * Returns the history list, the first list with a limit, or null when none has one.
 	 */
-	public static ListRecord findActiveItem() {
-		for (ListRecord item : clipItems) {
+	public static ListRecord findHistoryList() {
+		for (ListRecord item : clipLists) {
 			if (item.hasLimit()) {
 				return item;
 			}
@@ -29,33 +29,33 @@ public final class TabManager extends ServiceState {
 	/**
 	 * Throws IndexOutOfBoundsException when the record is absent, because indexOf returns -1.
 	 */
-	public static ListRecord findItem(ListRecord listRecord) {
-		return clipItems.get(clipItems.indexOf(listRecord));
+	public static ListRecord findList(ListRecord listRecord) {
+		return clipLists.get(clipLists.indexOf(listRecord));
 	}
 	
 	/**
 	 * Falls back to the first list with a limit when the id is not found.
 	 */
-	public static ListRecord findItemById(long id) {
-		for (ListRecord item : clipItems) {
+	public static ListRecord findListById(long id) {
+		for (ListRecord item : clipLists) {
 			if (item.id == id) {
 				return item;
 			}
 		}
-		return findActiveItem();
+		return findHistoryList();
 	}
 	
 	/**
 	 * Returns the index of the id, otherwise the last list with a limit seen before the end,
 	 * otherwise 0. For example, ids [5,7,9] with limits only on index 1, searching 4, gives 1.
 	 */
-	public static int indexOfItemId(long id) {
+	public static int indexOfListId(long id) {
 		int index = 0;
-		for (int i = 0; i < clipItems.size(); i++) {
-			if (clipItems.get(i).id == id) {
+		for (int i = 0; i < clipLists.size(); i++) {
+			if (clipLists.get(i).id == id) {
 				return i;
 			}
-			if (clipItems.get(i).hasLimit()) {
+			if (clipLists.get(i).hasLimit()) {
 				index = i;
 			}
 		}
@@ -63,42 +63,42 @@ public final class TabManager extends ServiceState {
 	}
 	
 	/**
-	 * Applies each list's theme scroll position. ACTIVITY uses clipAdapter and locationBuffer, and
-	 * OVERLAY uses itemAdapter and sizeBuffer. MAX_VALUE in a buffer marks the scroll-to-end
-	 * position.
+	 * Applies each list's theme scroll position. ACTIVITY uses activityAdapter and
+	 * activityScrollPosition, and OVERLAY uses overlayAdapter and overlayScrollPosition. MAX_VALUE
+	 * in a scroll position marks the scroll-to-end position.
 	 */
 	public static void scrollToEdges(ThemeRecord.ThemeTarget target) {
-		for (ListRecord item : clipItems) {
+		for (ListRecord item : clipLists) {
 			ThemeRecord themeRecord = null;
 			ThemedListAdapter adapter = null;
-			int[] buffer = null;
+			int[] scrollPosition = null;
 			switch (target) {
 				case ACTIVITY:
 					themeRecord = ThemeRepository.findById(item.activityTheme);
-					adapter = item.clipAdapter;
-					buffer = item.locationBuffer;
+					adapter = item.activityAdapter;
+					scrollPosition = item.activityScrollPosition;
 					break;
 				case OVERLAY:
 					themeRecord = ThemeRepository.findById(item.overlayTheme);
-					adapter = item.itemAdapter;
-					buffer = item.sizeBuffer;
+					adapter = item.overlayAdapter;
+					scrollPosition = item.overlayScrollPosition;
 					break;
 			}
 			if (adapter != null) {
 				adapter.getListView().setStackFromBottom(ThemeRecord.AlignmentPosition.BOTTOM.equals(themeRecord.listAlignmentPosition));
 			}
-			// Any other scroll position leaves the buffer and the selection untouched.
+			// Any other scroll position leaves the stored position and the selection untouched.
 			switch (themeRecord.listScrollPosition) {
 				case TOP:
-					buffer[0] = 0;
-					buffer[1] = 0;
+					scrollPosition[0] = 0;
+					scrollPosition[1] = 0;
 					if (adapter != null) {
 						adapter.getListView().setSelection(0);
 					}
 					break;
 				case BOTTOM:
-					buffer[0] = Integer.MAX_VALUE;
-					buffer[1] = Integer.MAX_VALUE;
+					scrollPosition[0] = Integer.MAX_VALUE;
+					scrollPosition[1] = Integer.MAX_VALUE;
 					if (adapter != null) {
 						adapter.getListView().setSelection(adapter.getCount() - 1);
 					}
@@ -107,8 +107,8 @@ public final class TabManager extends ServiceState {
 		}
 	}
 	
-	public static boolean containsItemId(long id) {
-		for (ListRecord item : clipItems) {
+	public static boolean containsListId(long id) {
+		for (ListRecord item : clipLists) {
 			if (item.id == id) {
 				return true;
 			}
@@ -124,14 +124,14 @@ public final class TabManager extends ServiceState {
 		switch (ThemeTabPositionPreference.TabPosition.valueOf(AppPreferences.getPrefString(R.string.key_activity_tab_position, ThemeTabPositionPreference.TabPosition.UNCHANGED.toString()))) {
 			case UNCHANGED:
 				int index = AppPreferences.getPrefInt(R.string.key_activity_tab);
-				return index < clipItems.size() ? index : clipItems.size() - 1;
+				return index < clipLists.size() ? index : clipLists.size() - 1;
 			case LEFT:
 				return 0;
 			case RIGHT:
-				return clipItems.size() - 1;
+				return clipLists.size() - 1;
 			case SPECIFIED:
 				// The specified list id is stored as a string and defaults to "0".
-				return indexOfItemId(Long.parseLong(AppPreferences.getPrefString(R.string.key_activity_specified_list, String.valueOf(0))));
+				return indexOfListId(Long.parseLong(AppPreferences.getPrefString(R.string.key_activity_specified_list, String.valueOf(0))));
 			default:
 				return 0;
 		}
@@ -144,13 +144,13 @@ public final class TabManager extends ServiceState {
 		switch (ThemeTabPositionPreference.TabPosition.valueOf(AppPreferences.getPrefString(R.string.key_overlay_tab_position, ThemeTabPositionPreference.TabPosition.UNCHANGED.toString()))) {
 			case UNCHANGED:
 				int index = AppPreferences.getPrefInt(R.string.key_overlay_tab);
-				return index < clipItems.size() ? index : clipItems.size() - 1;
+				return index < clipLists.size() ? index : clipLists.size() - 1;
 			case LEFT:
 				return 0;
 			case RIGHT:
-				return clipItems.size() - 1;
+				return clipLists.size() - 1;
 			case SPECIFIED:
-				return indexOfItemId(Long.parseLong(AppPreferences.getPrefString(R.string.key_overlay_specified_list, String.valueOf(0))));
+				return indexOfListId(Long.parseLong(AppPreferences.getPrefString(R.string.key_overlay_specified_list, String.valueOf(0))));
 			default:
 				return 0;
 		}

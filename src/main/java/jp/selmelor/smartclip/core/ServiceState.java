@@ -17,24 +17,24 @@ import jp.selmelor.smartclip.service.AccessibilityService;
 public class ServiceState {
 	public static AccessibilityService service;
 	/**
-	 * Loaded once at class initialisation. refreshClipItems refills this same list instead of
+	 * Loaded once at class initialisation. refreshClipLists refills this same list instead of
 	 * replacing it, so references that other code holds stay current.
 	 */
-	public static List<ListRecord> clipItems = ListRepository.loadPositionedLists();
+	public static List<ListRecord> clipLists = ListRepository.loadPositionedLists();
 	protected static MainActivity mainActivity;
 	protected static ActionTypes.ClipAction currentAction;
 	protected static boolean fullScreen;
 	protected static boolean inWebView;
-	public static HotkeyRecord pinnedOverlay;
-	public static String lastText;
+	public static HotkeyRecord newHotkey;
+	public static String lastCopiedText;
 	/**
 	 * Last editable or web node that was resolved. findTargetNode falls back to it when no node
 	 * has input focus.
 	 */
 	public static AccessibilityNodeInfo focusedNode;
 	
-	public static List<ListRecord> getClipItems() {
-		return clipItems;
+	public static List<ListRecord> getClipLists() {
+		return clipLists;
 	}
 	
 	public static AccessibilityService getService() {
@@ -45,7 +45,7 @@ public class ServiceState {
 		service = value;
 	}
 	
-	public static boolean getInWebView() {
+	public static boolean isInWebView() {
 		return inWebView;
 	}
 	
@@ -53,8 +53,8 @@ public class ServiceState {
 		inWebView = value;
 	}
 	
-	public static HotkeyRecord getPinnedOverlay() {
-		return pinnedOverlay;
+	public static HotkeyRecord getNewHotkey() {
+		return newHotkey;
 	}
 	
 	public static ActionTypes.ClipAction getCurrentAction() {
@@ -65,11 +65,11 @@ public class ServiceState {
 		currentAction = value;
 	}
 	
-	public static boolean isFullScreen2() {
+	public static boolean isFullScreen() {
 		return fullScreen;
 	}
 	
-	public static void setFullScreen2(boolean value) {
+	public static void setFullScreen(boolean value) {
 		fullScreen = value;
 	}
 	
@@ -86,11 +86,11 @@ public class ServiceState {
 	}
 	
 	/**
-	 * Clears and refills in place. Anyone iterating clipItems at the same moment would see an
+	 * Clears and refills in place. Anyone iterating clipLists at the same moment would see an
 	 * empty or partial list.
 	 */
-	public static void refreshClipItems() {
-		clipItems.clear();
-		clipItems.addAll(ListRepository.loadPositionedLists());
+	public static void refreshClipLists() {
+		clipLists.clear();
+		clipLists.addAll(ListRepository.loadPositionedLists());
 	}
 }

@@ -69,8 +69,8 @@ public class ClipRecord extends BaseRecord {
      * lookup uses ListRecord.equals, so only the id has to match.
      */
     public ListRecord getList() {
-        return ServiceState.getClipItems().get(
-                ServiceState.getClipItems().indexOf(list)
+        return ServiceState.getClipLists().get(
+                ServiceState.getClipLists().indexOf(list)
         );
     }
 
@@ -99,10 +99,10 @@ public class ClipRecord extends BaseRecord {
      */
     public String getDisplayText() {
         if (masked) {
-            StringBuffer text = new StringBuffer();
+            StringBuffer bullets = new StringBuffer();
             for (int i=0; i<this.text.length(); i++)
-                text.append("•");
-            return text.toString();
+                bullets.append("•");
+            return bullets.toString();
         } else
             return this.text;
 

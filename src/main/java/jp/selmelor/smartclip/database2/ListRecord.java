@@ -12,7 +12,7 @@ import jp.selmelor.smartclip.entity.Lists;
 import jp.selmelor.smartclip.adapter.ActivityClipAdapter;
 import jp.selmelor.smartclip.adapter.OverlayClipAdapter;
 import jp.selmelor.smartclip.database3.ClipRepository;
-import jp.selmelor.smartclip.database3.DefaultPositionFlags;
+import jp.selmelor.smartclip.database3.DescendingPositionOrder;
 import jp.selmelor.smartclip.dialog.ListDialogs;
 import jp.selmelor.smartclip.sort.ClipComparator;
 import jp.selmelor.smartclip.sort.ClipDateComparator;
@@ -84,43 +84,43 @@ public class ListRecord extends BaseRecord {
         return limit != -1;
     }
 
-    public ActivityClipAdapter clipAdapter;
+    public ActivityClipAdapter activityAdapter;
 
     /**
-     * Buffers of two ints each, for an x/y or width/height pair. They are reused rather than
-     * allocated on every use.
+     * Scroll positions of the list in the activity and in the overlay: the first visible row and
+     * its top offset. They are reused rather than allocated on every use.
      */
-    public final int[] locationBuffer = new int[2];
-    public final int[] sizeBuffer     = new int[2];
+    public final int[] activityScrollPosition = new int[2];
+    public final int[] overlayScrollPosition  = new int[2];
 
     /**
      * When neither adapter is set any more, the cached clips are dropped so the next getClips
      * reloads from the database.
      */
-    public void setClipAdapter(ActivityClipAdapter adapter) {
-        this.clipAdapter = adapter;
+    public void setActivityAdapter(ActivityClipAdapter adapter) {
+        this.activityAdapter = adapter;
 
-        if (!hasItemAdapter() && !hasClipAdapter()) {
+        if (!hasOverlayAdapter() && !hasActivityAdapter()) {
             this.clips = null;
         }
     }
 
-    public OverlayClipAdapter itemAdapter;
+    public OverlayClipAdapter overlayAdapter;
 
-    public void setItemAdapter(OverlayClipAdapter adapter) {
-        this.itemAdapter = adapter;
+    public void setOverlayAdapter(OverlayClipAdapter adapter) {
+        this.overlayAdapter = adapter;
 
-        if (!hasItemAdapter() && !hasClipAdapter()) {
+        if (!hasOverlayAdapter() && !hasActivityAdapter()) {
             this.clips = null;
         }
     }
 
-    public boolean hasClipAdapter() {
-        return clipAdapter != null;
+    public boolean hasActivityAdapter() {
+        return activityAdapter != null;
     }
 
-    private boolean hasItemAdapter() {
-        return itemAdapter != null;
+    private boolean hasOverlayAdapter() {
+        return overlayAdapter != null;
     }
 
     /**
@@ -128,14 +128,14 @@ public class ListRecord extends BaseRecord {
      * the filtered view stays current.
      */
     public void notifyAdapters() {
-        if (hasClipAdapter()) {
-            if (clipAdapter.filterText != null && !clipAdapter.filterText.equals(""))
-                clipAdapter.getFilter().filter(clipAdapter.filterText);
+        if (hasActivityAdapter()) {
+            if (activityAdapter.filterText != null && !activityAdapter.filterText.equals(""))
+                activityAdapter.getFilter().filter(activityAdapter.filterText);
             else
-                clipAdapter.notifyDataSetChanged();
+                activityAdapter.notifyDataSetChanged();
         }
-        if (hasItemAdapter())
-            itemAdapter.notifyDataSetChanged();
+        if (hasOverlayAdapter())
+            overlayAdapter.notifyDataSetChanged();
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
@@ -162,11 +162,11 @@ public class ListRecord extends BaseRecord {
     // 上限を超えた分のクリップを、追加したクリップを除いて削除する
     public void enforceLimit(ClipRecord addedClip) {
 
-        // getClips may load the clips just for this check. originallyPrepared lets the method drop
+        // getClips may load the clips just for this check. wasLoaded lets the method drop
         // them again afterwards.
         if (!hasLimit() || limit <= 0) return;
 
-        boolean originallyPrepared = isClipsLoaded();
+        boolean wasLoaded = isClipsLoaded();
         if (limit == getClips().size())
             ListDialogs.showRememberLimitDialog();
 
@@ -191,23 +191,23 @@ public class ListRecord extends BaseRecord {
             }
         }
 
-        if (!originallyPrepared)
+        if (!wasLoaded)
             clips = null;
     }
 
     /** リスト内で先頭となるクリップのpositionを返す。クリップが無ければ-1 */
     public int findFirstPosition() {
-        // Builds a query for one row of this list's clips, ordered by DefaultPositionFlags, and
+        // Builds a query for one row of this list's clips, ordered by DescendingPositionOrder, and
         // takes its position.
         String query = ClipRepository.selectAll() + ClipRepository.from("clips")
                 + ClipRepository.where(ClipRepository.equalTo("list_id", Long.toString(id)))
-                + ClipRepository.orderBy(new DefaultPositionFlags())
+                + ClipRepository.orderBy(new DescendingPositionOrder())
                 + DbConstants.LIMIT + "1" ;
 
-        List<ClipRecord> query_result = DbQuery.queryRaw(ClipRecord.class, query);
-        if (query_result.size() == 0) return -1;
+        List<ClipRecord> firstClips = DbQuery.queryRaw(ClipRecord.class, query);
+        if (firstClips.size() == 0) return -1;
 
-        return query_result.get(0).position;
+        return firstClips.get(0).position;
     }
 
     /**

@@ -39,7 +39,7 @@ public final class ThemeRepository extends SqlStrings {
 		return findExisting(record);
 	}
 
-	public static ThemeRecord findByTarget(final ThemeRecord record) {
+	public static ThemeRecord findStored(final ThemeRecord record) {
 		return findExisting(record);
 	}
 
@@ -57,7 +57,7 @@ public final class ThemeRepository extends SqlStrings {
 
 			// Only updates redraw the lists, because a new theme cannot already be used by a list.
 			if (status.isUpdated()) {
-				for (ListRecord list : ServiceState.getClipItems()) {
+				for (ListRecord list : ServiceState.getClipLists()) {
 					list.notifyAdapters();
 				}
 			}

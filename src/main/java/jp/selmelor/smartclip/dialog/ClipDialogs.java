@@ -35,11 +35,11 @@ public final class ClipDialogs extends ServiceState
      */
     public static void shareText(final Activity activity, final CharSequence label, final CharSequence text)
     {
-        long activeId = TabManager.findActiveItem().id;
+        long activeId = TabManager.findHistoryList().id;
 
         final List<ListRecord> targets = new ArrayList<ListRecord>();
 
-        for (ListRecord list : TabManager.clipItems)
+        for (ListRecord list : TabManager.clipLists)
         {
             // The active tab is left out, so the text is always saved to a different list than the
             // one being viewed.
@@ -207,7 +207,7 @@ public final class ClipDialogs extends ServiceState
                     if (!clip.selected)
                         deletedClips.add(clip);
                 }
-                listRecord.clipAdapter.setClips(deletedClips); // pass the deleted clips to the adapter
+                listRecord.activityAdapter.setClips(deletedClips); // pass the deleted clips to the adapter
                 listRecord.getClips().removeAll(deletedClips); // filter the list
 
                 listRecord.notifyAdapters();
@@ -247,7 +247,7 @@ public final class ClipDialogs extends ServiceState
         final List<String> items = new ArrayList<String>();
         final List<ListRecord> targets = new ArrayList<ListRecord>();
 
-        for (ListRecord list : clipItems)
+        for (ListRecord list : clipLists)
         {
             if (!list.hasLimit())
             {
@@ -351,7 +351,7 @@ public final class ClipDialogs extends ServiceState
         final List<String> items = new ArrayList<String>();
         final List<ListRecord> targets = new ArrayList<ListRecord>();
 
-        for (ListRecord list : clipItems)
+        for (ListRecord list : clipLists)
         {
             if (!list.hasLimit())
             {
@@ -448,7 +448,7 @@ public final class ClipDialogs extends ServiceState
                 selectedClips.clear();
                 // The adapter receives the moved clips before they are filtered out of the source
                 // list.
-                listRecord.clipAdapter.setClips(movedClips); // pass the moved clips to the adapter
+                listRecord.activityAdapter.setClips(movedClips); // pass the moved clips to the adapter
                 listRecord.getClips().removeAll(movedClips); // filter the list
                 listRecord.notifyAdapters();
                 callback.onConfirmed(builder);

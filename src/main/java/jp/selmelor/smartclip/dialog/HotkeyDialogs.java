@@ -21,14 +21,14 @@ public final class HotkeyDialogs extends ServiceState
     public static void showHotkeyAdd(final Context context)
     {
         // Holds the record being created while the dialog is shown.
-        pinnedOverlay = new HotkeyRecord();
+        newHotkey = new HotkeyRecord();
 
         final DialogBuilder builder = new DialogBuilder(context);
 
         builder.setTitle(R.string.dialog_hotkey_add_title);
         builder.setDialogView(R.layout.dialog_key_add);
-        pinnedOverlay.editText = builder.dialogView.findViewById(R.id.edit);
-        pinnedOverlay.editText.addTextChangedListener(new TextWatcher()
+        newHotkey.editText = builder.dialogView.findViewById(R.id.edit);
+        newHotkey.editText.addTextChangedListener(new TextWatcher()
         {
             /*
              * Enable the positive button only while the input has no error
@@ -37,7 +37,7 @@ public final class HotkeyDialogs extends ServiceState
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 // The button state reads the edit text's error as it stands when the text changes.
-                builder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(pinnedOverlay.editText.getError() == null);
+                builder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(newHotkey.editText.getError() == null);
             }
 
             @Override
@@ -55,7 +55,7 @@ public final class HotkeyDialogs extends ServiceState
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                HotkeyRecord hotkey = pinnedOverlay;
+                HotkeyRecord hotkey = newHotkey;
 
                 // The same time value is taken for id and timestamp, and the editor opens only
                 // after a successful insert.
@@ -65,7 +65,7 @@ public final class HotkeyDialogs extends ServiceState
                 if (0 < DbQuery.insert(hotkey))
                 {
                     Intent intent = new Intent(context, HotkeyActivity.class);
-                    intent.putExtra("jp.selmelor.smartclip.intent.extra.hotkey.ID", pinnedOverlay.id);
+                    intent.putExtra("jp.selmelor.smartclip.intent.extra.hotkey.ID", newHotkey.id);
                     context.startActivity(intent);
                 }
             }
@@ -78,7 +78,7 @@ public final class HotkeyDialogs extends ServiceState
             {
                 // Clearing on dismiss drops the in-progress record whether the dialog was
                 // confirmed or cancelled.
-                pinnedOverlay = null;
+                newHotkey = null;
             }
         };
         DialogFactory.createAlertDialog(builder);

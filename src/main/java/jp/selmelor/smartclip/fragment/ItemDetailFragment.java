@@ -35,8 +35,8 @@ public final class ItemDetailFragment extends Fragment {
 
 		// The saved position may point past the current clip list, so each use checks the bound
 		// before reading the item.
-		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
-			listView.setList(ServiceState.getClipItems().get(getArguments().getInt("position", defaultPosition)));
+		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipLists().size()) {
+			listView.setList(ServiceState.getClipLists().get(getArguments().getInt("position", defaultPosition)));
 		}
 
 		return listView;
@@ -46,7 +46,7 @@ public final class ItemDetailFragment extends Fragment {
 	public final void onResume() {
 		super.onResume();
 
-		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
+		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipLists().size()) {
 			listView.restoreScrollPosition();
 		}
 	}
@@ -66,8 +66,8 @@ public final class ItemDetailFragment extends Fragment {
 		super.onPause();
 		
 		// Same bound check as above; enforceLimit runs on the shown list when leaving this screen.
-		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
-			ServiceState.getClipItems().get(getArguments().getInt("position", defaultPosition)).enforceLimit(null);
+		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipLists().size()) {
+			ServiceState.getClipLists().get(getArguments().getInt("position", defaultPosition)).enforceLimit(null);
 		}
 	}
 }

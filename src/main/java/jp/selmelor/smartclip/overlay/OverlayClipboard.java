@@ -40,8 +40,8 @@ import jp.selmelor.smartclip.adapter.OverlayPagerAdapter;
 import jp.selmelor.smartclip.adapter.SpinnerClipAdapter;
 import jp.selmelor.smartclip.app.App;
 import jp.selmelor.smartclip.clipboard.OverlayWindow;
-import jp.selmelor.smartclip.clipboard.PinnedOverlay;
-import jp.selmelor.smartclip.database3.ShortcutRepository;
+import jp.selmelor.smartclip.clipboard.DismissLayer;
+import jp.selmelor.smartclip.database3.FavoriteRepository;
 import jp.selmelor.smartclip.database3.ThemeRepository;
 import jp.selmelor.smartclip.database2.FavoriteRecord;
 import jp.selmelor.smartclip.database2.ListRecord;
@@ -136,7 +136,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
         layouts = new OverlayLayoutSetting();
 
         pager.setTag(categorySpinner);
-        categorySpinner.setAdapter(new SpinnerClipAdapter(App.getAppContext(), clipItems, categorySpinner));
+        categorySpinner.setAdapter(new SpinnerClipAdapter(App.getAppContext(), clipLists, categorySpinner));
         pager.setOffscreenPageLimit(1);
         pager.setAdapter(new OverlayPagerAdapter(App.getAppContext()));
         tabStrip.setLayouts(layouts);
@@ -251,13 +251,13 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
 
         overlayRoot.setKeepScreenOn(AppPreferences.getPrefBoolean(R.string.key_overlay_unsleep_clipboard, false));
 
-        // The theme is looked up from the list on the current page, so clipItems indices must
+        // The theme is looked up from the list on the current page, so clipLists indices must
         // match pager positions.
-        ThemeRecord currentTheme = ThemeRepository.findExisting(clipItems.get(pager.getCurrentItem()).overlayTheme);
+        ThemeRecord currentTheme = ThemeRepository.findExisting(clipLists.get(pager.getCurrentItem()).overlayTheme);
 
         // The star is filled only when the favorite target of the current window is the list on
         // the current page.
-        favoriteButton.setImageResource(service.favoriteList != null && clipItems.indexOf(service.favoriteList) == pager.getCurrentItem() ? R.drawable.ic_star : R.drawable.ic_star_border);
+        favoriteButton.setImageResource(service.favoriteList != null && clipLists.indexOf(service.favoriteList) == pager.getCurrentItem() ? R.drawable.ic_star : R.drawable.ic_star_border);
 
         overlayRoot.setBackgroundColor(currentTheme.backgroundColor);
 
@@ -354,9 +354,9 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
     private static void toggleFavorite(ImageButton button, AccessibilityService service, ListRecord list) {
         // The favorite list is cleared first, so it stays null unless a new favorite is actually stored.
         service.favoriteList = null;
-        FavoriteRecord existing = ShortcutRepository.findByComponent(service.lastPackageName, service.lastClassName);
+        FavoriteRecord existing = FavoriteRepository.findByComponent(service.lastPackageName, service.lastClassName);
         if (existing != null) {
-            ShortcutRepository.deleteShortcut(existing);
+            FavoriteRepository.deleteFavorite(existing);
             // Tapping the star for the list that is already the favorite just removes it, acting
             // as a toggle off.
             if (existing.list.equals(list)) {
@@ -410,7 +410,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
                 OverlayWindow.hideOverlay();
                 break;
             case R.id.favorite:
-                toggleFavorite(favoriteButton, service, clipItems.get(pager.getCurrentItem()));
+                toggleFavorite(favoriteButton, service, clipLists.get(pager.getCurrentItem()));
                 break;
             case R.id.fullscreen:
                 layouts.getCurrentLayout().setFullScreen(!layouts.getCurrentLayout().isFullScreen());
@@ -432,18 +432,18 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
                 closeSearch();
                 // INVISIBLE keeps the container's space while the panel is shown.
                 clipboardContainer.setVisibility(View.INVISIBLE);
-                movePanel = new OverlaySettingsPanel(ThemeRepository.findExisting(clipItems.get(pager.getCurrentItem()).overlayTheme).theme, this);
+                movePanel = new OverlaySettingsPanel(ThemeRepository.findExisting(clipLists.get(pager.getCurrentItem()).overlayTheme).theme, this);
                 overlayRoot.addView(movePanel.root);
                 OverlayWindow.updateOverlay();
                 break;
             case R.id.pin:
                 AppPreferences.toggleBoolean(R.string.key_overlay_pin);
                 pinButton.setImageResource(AppPreferences.getPrefBoolean(R.string.key_overlay_pin, false) ? R.drawable.ic_pin : R.drawable.ic_pin_border);
-                PinnedOverlay.refreshFocusable();
+                DismissLayer.refreshFocusable();
                 break;
             case R.id.search:
                 // A list with no clips shows a toast instead of opening search.
-                if (clipItems.get(pager.getCurrentItem()).getClips().size() == 0) {
+                if (clipLists.get(pager.getCurrentItem()).getClips().size() == 0) {
                     ToastHelper.showOverlay(ToastHelper.setWindowFlags(ToastHelper.makeToast(R.string.toast_clip_unregistered, false), 0));
                 } else {
                     final EditText text;
@@ -454,7 +454,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
                         text.setText("");
                     } else {
                         int iconSize = DensityUtils.dpToPx(Integer.parseInt(AppPreferences.getPrefString(R.string.key_overlay_footer_icon_size, "30")));
-                        ThemeRecord currentTheme = ThemeRepository.findExisting(clipItems.get(pager.getCurrentItem()).overlayTheme);
+                        ThemeRecord currentTheme = ThemeRepository.findExisting(clipLists.get(pager.getCurrentItem()).overlayTheme);
 
                         // The overlay window must be focusable for the EditText to receive
                         // keyboard input.
@@ -542,7 +542,7 @@ public final class OverlayClipboard extends ServiceState implements ViewPager.On
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Every text change re-filters only the adapter of the list on the current page.
-        clipItems.get(pager.getCurrentItem()).itemAdapter.getFilter().filter(s);
+        clipLists.get(pager.getCurrentItem()).overlayAdapter.getFilter().filter(s);
     }
 
     @Override

@@ -61,5 +61,5 @@ public class HistoryLimitPreference extends RangePreference{
 
 
 
-	private final ListRecord history = TabManager.findActiveItem();
+	private final ListRecord history = TabManager.findHistoryList();
 }

@@ -23,10 +23,10 @@ public class ThemeSpecifiedListPreference extends ListPreference {
         if (DbHolder.hasReferences()) {
             // A stored id that no longer exists is reset to "0". A non-numeric stored value throws
             // NumberFormatException.
-            if (!TabManager.containsItemId(Long.parseLong(getPersistedString("0"))))
+            if (!TabManager.containsListId(Long.parseLong(getPersistedString("0"))))
                 persistString("0");
 
-            List<ListRecord> lists = ServiceState.getClipItems();
+            List<ListRecord> lists = ServiceState.getClipLists();
             CharSequence[] entries = new CharSequence[lists.size()];
             CharSequence[] entryValues = new CharSequence[lists.size()];
 

@@ -42,7 +42,7 @@ import jp.selmelor.smartclip.clipboard.AccessibilityActions;
 import jp.selmelor.smartclip.clipboard.ClipboardHelper;
 import jp.selmelor.smartclip.clipboard.NotificationHelper;
 import jp.selmelor.smartclip.clipboard.OverlayWindow;
-import jp.selmelor.smartclip.clipboard.PinnedOverlay;
+import jp.selmelor.smartclip.clipboard.DismissLayer;
 import jp.selmelor.smartclip.clipboard.ToolbarOverlay;
 import jp.selmelor.smartclip.core.ServiceState;
 import jp.selmelor.smartclip.database2.FavoriteRecord;
@@ -50,7 +50,7 @@ import jp.selmelor.smartclip.database2.HotkeyRecord;
 import jp.selmelor.smartclip.database2.ListRecord;
 import jp.selmelor.smartclip.database3.KeycodeRepository;
 import jp.selmelor.smartclip.database3.KeycodeValuesMap;
-import jp.selmelor.smartclip.database3.ShortcutRepository;
+import jp.selmelor.smartclip.database3.FavoriteRepository;
 import jp.selmelor.smartclip.dialog.RememberHotkeyCheckListener;
 import jp.selmelor.smartclip.dialog.RememberHotkeyClickListener;
 import jp.selmelor.smartclip.util.KeyNames;
@@ -261,7 +261,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
                 if (event.getSource() == null) return;
                 try {
                     if (event.getSource().isEditable()) {
-                        PinnedOverlay.refreshFocusable();
+                        DismissLayer.refreshFocusable();
                     }
                 } catch (Exception e) {
 
@@ -278,7 +278,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
     private void updateFavoriteList() {
         if (lastPackageName == null || lastClassName == null) return;
 
-        FavoriteRecord favorite = ShortcutRepository.findByComponent(lastPackageName, lastClassName);
+        FavoriteRecord favorite = FavoriteRepository.findByComponent(lastPackageName, lastClassName);
 
         favoriteList = favorite == null ? null : favorite.list;
 
@@ -289,15 +289,15 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
     @Override
     protected boolean onKeyEvent(KeyEvent event) {
 
-        // With no pinned overlay this matches hotkeys; otherwise every key is captured to record a
+        // With no new hotkey this matches hotkeys; otherwise every key is captured to record a
         // new binding.
-        if (ServiceState.getPinnedOverlay() == null) {
+        if (ServiceState.getNewHotkey() == null) {
             if (!enabled || !AppPreferences.getPrefBoolean(R.string.key_hotkey_enable, true))
                 return false;
             switch (event.getAction()) {
                 case KeyEvent.ACTION_DOWN:
                     // true consumes the event, false passes it on
-                    PinnedOverlay.setFocusable(false);
+                    DismissLayer.setFocusable(false);
                     pressedKeys.add(event.getKeyCode());
 
                     // The first key of a fresh press cancels pending timers. A second press of the
@@ -328,7 +328,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
                     if (matches.size() != 0 && !matches.get(0).isKeyboard
                             ? matches.get(0).isFocus
                             && (AccessibilityActions.findTargetNode() == null
-                            || (ServiceState.getInWebView() && !KeyboardMonitor.isKeyboardShown()))
+                            || (ServiceState.isInWebView() && !KeyboardMonitor.isKeyboardShown()))
                             : !KeyboardMonitor.isKeyboardShown()) {
                         return false;
                     }
@@ -376,7 +376,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
                     }
 
                     if (pressedKeys.size() == 0) {
-                        PinnedOverlay.refreshFocusable();
+                        DismissLayer.refreshFocusable();
                     }
 
                     break;
@@ -385,7 +385,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
             return false;
         }
 
-        HotkeyRecord binding = ServiceState.getPinnedOverlay();
+        HotkeyRecord binding = ServiceState.getNewHotkey();
         switch (event.getAction()) {
             case KeyEvent.ACTION_DOWN:
 

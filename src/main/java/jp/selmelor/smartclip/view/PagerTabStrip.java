@@ -134,8 +134,8 @@ public class PagerTabStrip extends android.support.v4.view.PagerTabStrip
 			// Scrolling down goes to the next page and scrolling up to the previous one; at either
 			// end the page stays put.
 			if(event.getAxisValue(MotionEvent.AXIS_VSCROLL) < 0.0f) {
-				// The last page index is taken from ServiceState.getClipItems().size() - 1.
-				if(getViewPager().getCurrentItem() != ServiceState.getClipItems().size() - 1)
+				// The last page index is taken from ServiceState.getClipLists().size() - 1.
+				if(getViewPager().getCurrentItem() != ServiceState.getClipLists().size() - 1)
 					getViewPager().setCurrentItem(getViewPager().getCurrentItem() + 1);
 			} else {
 				if(getViewPager().getCurrentItem() != 0)
@@ -170,7 +170,7 @@ public class PagerTabStrip extends android.support.v4.view.PagerTabStrip
 	public void onLongPress(MotionEvent e) {
 		
 		// Full-screen or pinned overlays cannot be moved.
-		if (layouts.getCurrentLayout().isFullScreen() || OverlayWindow.isPinned())
+		if (layouts.getCurrentLayout().isFullScreen() || OverlayWindow.isSearching())
 			return;
 		
 		((ViewGroup) getParent()).setEnabled(false);

@@ -11,10 +11,10 @@ import android.widget.AdapterView;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.adapter.OverlayClipAdapter;
 import jp.selmelor.smartclip.clipboard.AccessibilityActions;
-import jp.selmelor.smartclip.clipboard.ClipStore;
+import jp.selmelor.smartclip.clipboard.ShareHelper;
 import jp.selmelor.smartclip.clipboard.ClipboardHelper;
 import jp.selmelor.smartclip.clipboard.OverlayWindow;
-import jp.selmelor.smartclip.clipboard.PinnedOverlay;
+import jp.selmelor.smartclip.clipboard.DismissLayer;
 import jp.selmelor.smartclip.database2.ClipRecord;
 import jp.selmelor.smartclip.database2.ListRecord;
 import jp.selmelor.smartclip.database2.ThemeRecord;
@@ -50,15 +50,15 @@ public class OverlayListView extends ThemedListView implements Runnable {
     @Override
     public final LocaleFilterAdapter<ClipRecord> createAdapter(Context context) {
         OverlayClipAdapter adapter = new OverlayClipAdapter(context, list, this);
-        list.setItemAdapter(adapter);
+        list.setOverlayAdapter(adapter);
         return adapter;
     }
 
     @Override
     public int[] getScrollPosition() {
         // Returns the list record's own array, so anything a caller writes into it lands in
-        // list.sizeBuffer.
-        return list.sizeBuffer;
+        // list.overlayScrollPosition.
+        return list.overlayScrollPosition;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class OverlayListView extends ThemedListView implements Runnable {
                 // When pinned, the window drops focus first and the paste is posted 100 ms later,
                 // so it runs after focus has been given up. The item is taken at click time, since
                 // the list may have changed (a search cleared) when the task runs.
-                if (OverlayWindow.isPinned()) {
+                if (OverlayWindow.isSearching()) {
                     OverlayWindow.setFocusable(false);
                     final ClipRecord item = searchableAdapter.getItem(position);
                     handler.postDelayed(new Runnable() {
@@ -115,7 +115,7 @@ public class OverlayListView extends ThemedListView implements Runnable {
                                 ClipToasts.showCopyToast(item.getDisplayText());
 
                             // Re-focus the overlay if it is still pinned.
-                            if (OverlayWindow.isPinned())
+                            if (OverlayWindow.isSearching())
                                 OverlayWindow.setFocusable(true);
                         }
                     }, 100);
@@ -133,7 +133,7 @@ public class OverlayListView extends ThemedListView implements Runnable {
                 break;
 
             case SHARE:
-                ClipStore.share(searchableAdapter.getItem(position));
+                ShareHelper.share(searchableAdapter.getItem(position));
                 break;
 
             default:
@@ -156,7 +156,7 @@ public class OverlayListView extends ThemedListView implements Runnable {
         // posts a restore.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                PinnedOverlay.setFocusable(false);
+                DismissLayer.setFocusable(false);
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -176,6 +176,6 @@ public class OverlayListView extends ThemedListView implements Runnable {
     public void run() {
         // Focus is recomputed from the pin state rather than forced on, so an unpinned overlay
         // stays unfocusable.
-        PinnedOverlay.refreshFocusable();
+        DismissLayer.refreshFocusable();
     }
 }
