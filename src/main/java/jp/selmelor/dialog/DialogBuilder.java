@@ -65,7 +65,7 @@ public final class DialogBuilder
 	public int
 			positiveButtonText = android.R.string.ok,
 			negativeButtonText = android.R.string.cancel,
-			style = R.string.Default;
+			neutralButtonText = R.string.Default;
 	boolean
 			hasPositiveButton = false,
 			hasNegativeButton = false,
@@ -90,9 +90,9 @@ public final class DialogBuilder
 			inverted  = false,
 			ellipsized = false;
 	public boolean
-			translucent = false;
+			swapNeutralAndNegative = false;
 	public boolean
-			hasChoices = false;
+			neutralNeedsChange = false;
 	public boolean
 			dismissOnTouchOutside = false,
 			cancelable = true;
@@ -277,9 +277,9 @@ public final class DialogBuilder
 		return windowType != 0;
 	}
 
-	public final boolean isFullScreenSupported() {
-		// Requires both the translucent flag and API 21 or later; either alone gives false.
-		return translucent && (Build.VERSION.SDK_INT >= 21);
+	public final boolean swapsNeutralAndNegative() {
+		// Requires both the swap flag and API 21 or later; either alone gives false.
+		return swapNeutralAndNegative && (Build.VERSION.SDK_INT >= 21);
 	}
 
 	public final void setPositiveButton(final DialogInterface.OnClickListener listener) {

@@ -160,8 +160,8 @@ public final class DialogFactory {
 							// choice differs from it; picking the current index disables the
 							// button again.
 							b.dialog.getButton(Dialog.BUTTON_POSITIVE).setEnabled(which != b.selectedIndex);
-							if (b.hasChoices && b.hasNeutralButton)
-								b.dialog.getButton(b.isFullScreenSupported() ? Dialog.BUTTON_NEGATIVE : Dialog.BUTTON_NEUTRAL).setEnabled(
+							if (b.neutralNeedsChange && b.hasNeutralButton)
+								b.dialog.getButton(b.swapsNeutralAndNegative() ? Dialog.BUTTON_NEGATIVE : Dialog.BUTTON_NEUTRAL).setEnabled(
 										which != b.selectedIndex);
 						}
 						
@@ -178,16 +178,16 @@ public final class DialogFactory {
 		if (b.hasPositiveButton)
 			dialogBuilder.setPositiveButton(getLocalizedString(b.positiveButtonText), b.positiveListener);
 		
-		// In full-screen mode the neutral and negative slots are swapped: the neutral text and
+		// With the swap on, the neutral and negative slots trade places: the neutral text and
 		// listener go on the negative button and the reverse.
-		if (!b.isFullScreenSupported()) {
+		if (!b.swapsNeutralAndNegative()) {
 			if (b.hasNeutralButton)
-				dialogBuilder.setNeutralButton(getLocalizedString(b.style), b.neutralListener);
+				dialogBuilder.setNeutralButton(getLocalizedString(b.neutralButtonText), b.neutralListener);
 			if (b.hasNegativeButton)
 				dialogBuilder.setNegativeButton(getLocalizedString(b.negativeButtonText), b.negativeListener);
 		} else {
 			if (b.hasNeutralButton)
-				dialogBuilder.setNegativeButton(getLocalizedString(b.style), b.neutralListener);
+				dialogBuilder.setNegativeButton(getLocalizedString(b.neutralButtonText), b.neutralListener);
 			if (b.hasNegativeButton)
 				dialogBuilder.setNeutralButton(getLocalizedString(b.negativeButtonText), b.negativeListener);
 		}
@@ -342,8 +342,8 @@ public final class DialogFactory {
 		// that listener only runs after the user taps.
 		if (b.hasItems() && b.hasCheckedItem() && b.hasSelectedIndex()) {
 			dialog.getButton(Dialog.BUTTON_POSITIVE).setEnabled(b.checkedItem.intValue() != b.selectedIndex.intValue());
-			if (b.hasChoices && b.hasNeutralButton)
-				dialog.getButton(b.isFullScreenSupported() ? Dialog.BUTTON_NEGATIVE : Dialog.BUTTON_NEUTRAL).setEnabled(
+			if (b.neutralNeedsChange && b.hasNeutralButton)
+				dialog.getButton(b.swapsNeutralAndNegative() ? Dialog.BUTTON_NEGATIVE : Dialog.BUTTON_NEUTRAL).setEnabled(
 						b.checkedItem.intValue() != b.selectedIndex.intValue());
 		}
 		if (b.hasAdapter())

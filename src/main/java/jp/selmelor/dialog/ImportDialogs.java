@@ -39,11 +39,11 @@ public final class ImportDialogs {
 		builder.setMessage(R.string.dialog_translation_overwrite_message);
 		builder.positiveButtonText = R.string.replace;
 		builder.setPositiveButton(l1);
-		builder.style = R.string.marge;
+		builder.neutralButtonText = R.string.marge;
 		builder.setNeutralButton(l2);
 		// A null listener still adds the negative button; tapping it just closes the dialog.
 		builder.setNegativeButton(null);
-		builder.translucent = true;
+		builder.swapNeutralAndNegative = true;
 		
 		DialogFactory.createAlertDialog(builder);
 		

@@ -240,7 +240,7 @@ public final class LocalizationDialogs {
 			activity.recreate();
 		    }
 		});
-		overwriteDialog.style = R.string.marge;
+		overwriteDialog.neutralButtonText = R.string.marge;
 		overwriteDialog.setNeutralButton(new DialogInterface.OnClickListener() {
 		    @Override
 		    public final void onClick(DialogInterface dialog3, int which3) {
@@ -290,7 +290,7 @@ public final class LocalizationDialogs {
 		    }
 		});
 		overwriteDialog.setNegativeButton(null);
-		overwriteDialog.translucent = true;
+		overwriteDialog.swapNeutralAndNegative = true;
 		DialogFactory.createAlertDialog(overwriteDialog);
 	    }
 	});

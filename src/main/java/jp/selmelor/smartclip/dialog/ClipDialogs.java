@@ -123,7 +123,7 @@ public final class ClipDialogs extends ServiceState
 
     /**
      * A null neutral listener gives a plain Save/Cancel dialog. A non-null one adds a Discard
-     * button and makes the dialog translucent.
+     * button in the negative button's place.
      */
     public static void showSaveConfirm(Context context, DialogInterface.OnClickListener positive, DialogInterface.OnClickListener neutral)
     {
@@ -140,10 +140,10 @@ public final class ClipDialogs extends ServiceState
         }
         else
         {
-            db.style = R.string.discard;
+            db.neutralButtonText = R.string.discard;
             db.setNeutralButton(neutral);
             db.setNegativeButton(null);
-            db.translucent = true;
+            db.swapNeutralAndNegative = true;
         }
         DialogFactory.createAlertDialog(db);
     }
@@ -269,7 +269,7 @@ public final class ClipDialogs extends ServiceState
         int index = targets.indexOf(clip.getList());
         db.setSingleChoiceList(items, index); //現在の所属リストを初期選択に
         db.selectedIndex = index;
-        db.hasChoices = clip.getList().hasLimit();
+        db.neutralNeedsChange = clip.getList().hasLimit();
         db.positiveButtonText = R.string.move;
         db.setPositiveButton(new DialogInterface.OnClickListener()
         {
@@ -311,7 +311,7 @@ public final class ClipDialogs extends ServiceState
                 }
             }
         });
-        db.style = R.string.copy;
+        db.neutralButtonText = R.string.copy;
         db.setNeutralButton(new DialogInterface.OnClickListener()
         {
             @Override
@@ -339,7 +339,7 @@ public final class ClipDialogs extends ServiceState
             }
         });
         db.setNegativeButton(null);
-        db.translucent = true;
+        db.swapNeutralAndNegative = true;
         DialogFactory.createAlertDialog(db);
     }
 
@@ -373,7 +373,7 @@ public final class ClipDialogs extends ServiceState
         int index = targets.indexOf(listRecord);
         db.setSingleChoiceList(items, index); //現在の所属リストを初期選択に
         db.selectedIndex = index;
-        db.hasChoices = listRecord.hasLimit();
+        db.neutralNeedsChange = listRecord.hasLimit();
         db.positiveButtonText = R.string.move;
         db.setPositiveButton(new DialogInterface.OnClickListener()
         {
@@ -454,7 +454,7 @@ public final class ClipDialogs extends ServiceState
                 cb.onConfirmed(db);
             }
         });
-        db.style = R.string.copy;
+        db.neutralButtonText = R.string.copy;
         db.setNeutralButton(new DialogInterface.OnClickListener()
         {
             @Override
@@ -528,7 +528,7 @@ public final class ClipDialogs extends ServiceState
             }
         });
         db.setNegativeButton(null);
-        db.translucent = true;
+        db.swapNeutralAndNegative = true;
         DialogFactory.createAlertDialog(db);
     }
 }

@@ -79,7 +79,7 @@ public final class ListDialogs extends ServiceState
             }
         };
         db.setPositiveButton(listener);
-        db.style = R.string.desc;
+        db.neutralButtonText = R.string.desc;
         db.setNeutralButton(listener);
         db.setNegativeButton(null);
         if (overlay)
