@@ -260,7 +260,7 @@ public final class LocalizationBackup {
 
         DialogBuilder builder = new DialogBuilder(activity);
         builder.setMessage(R.string.pref_management_restore_wait);
-        builder.autoSize = false;
+        builder.cancelable = false;
         builder.dismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {

@@ -85,21 +85,21 @@ public final class DialogBuilder
 	boolean editTextShown = false;
 	public boolean
 			fullWidth = false,
-			autoSize = true;
+			cancelable = true;
 	boolean
-			inverted  = false,
-			ellipsized = false;
+			password = false,
+			passwordShown = false;
 	public boolean
 			swapNeutralAndNegative = false;
 	public boolean
 			neutralNeedsChange = false;
 	public boolean
 			dismissOnTouchOutside = false,
-			cancelable = true;
+			submitOnDone = true;
 
 	boolean
-			showTitle   = true,
-			showButtons = true;
+			submitOnEnter = true,
+			keyboardOnFocus = true;
 	public Object tag = null;
 
 

@@ -96,17 +96,17 @@ public final class DialogFactory {
 				b.editText.setSelection(b.initialText.length());
 			}
 			
-			if (b.inverted) {
-				// When ellipsized is set the class bits are left out; otherwise the input type is
+			if (b.password) {
+				// When passwordShown is set the class bits are left out; otherwise the input type is
 				// text class plus password variation.
-				b.editText.setInputType(b.ellipsized ? InputType.TYPE_TEXT_VARIATION_PASSWORD
+				b.editText.setInputType(b.passwordShown ? InputType.TYPE_TEXT_VARIATION_PASSWORD
 						: InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				b.checkBox.setVisibility(View.VISIBLE);
 				b.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonview, boolean isChecked) {
 						
-						b.ellipsized = isChecked;
+						b.passwordShown = isChecked;
 						// Changing the input type can reset the caret, so its end position is
 						// saved first and put back afterwards.
 						final int pos = b.editText.getSelectionEnd();
@@ -205,8 +205,8 @@ public final class DialogFactory {
 		
 		dialog.setOnDismissListener(b.dismissListener);
 		dialog.setOnCancelListener(b.cancelListener);
-		// Cancelability is driven by the autoSize flag.
-		dialog.setCancelable(b.autoSize);
+		// Cancelability is driven by the cancelable flag.
+		dialog.setCancelable(b.cancelable);
 		
 		// If show() throws, the dismiss listener is still called so cleanup tied to it runs, and
 		// the unshown dialog is returned without b.dialog being set.
@@ -301,17 +301,17 @@ public final class DialogFactory {
 			// With an edit field, the positive button starts enabled only if the text is
 			// non-empty, and the watcher below keeps it in sync.
 			dialog.getButton(Dialog.BUTTON_POSITIVE).setEnabled(b.editText.getText().length() != 0);
-			if (b.cancelable || b.showTitle) {
+			if (b.submitOnDone || b.submitOnEnter) {
 				b.editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 					@Override
 					public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
 						
-						// IME Done (cancelable) or the Enter key (showTitle) submits, but only
+						// IME Done (submitOnDone) or the Enter key (submitOnEnter) submits, but only
 						// while the positive button is enabled; returning false lets the default
 						// handling continue.
 						if (dialog.getButton(Dialog.BUTTON_POSITIVE).isEnabled())
-							if ((b.cancelable && actionId == EditorInfo.IME_ACTION_DONE)
-									|| (b.showTitle && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+							if ((b.submitOnDone && actionId == EditorInfo.IME_ACTION_DONE)
+									|| (b.submitOnEnter && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
 								dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
 						return false;
 					}
@@ -333,7 +333,7 @@ public final class DialogFactory {
 				@Override
 				public void onFocusChange(final View view, final boolean hasFocus) {
 					
-					if (hasFocus && b.showButtons)
+					if (hasFocus && b.keyboardOnFocus)
 						dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 				}
 			});
@@ -381,8 +381,8 @@ public final class DialogFactory {
 		if (b.hasLayoutRes())
 			dialog.getWindow().setGravity(b.layoutRes);
 		
-		// As with the alert dialog, autoSize controls cancelability.
-		dialog.setCancelable(b.autoSize);
+		// As with the alert dialog, cancelable controls cancelability.
+		dialog.setCancelable(b.cancelable);
 		dialog.setOnDismissListener(b.dismissListener);
 		
 		dialog.show();

@@ -67,7 +67,7 @@ public final class DialogHelper {
         DialogBuilder builder = new DialogBuilder(context);
         builder.setTitle(R.string.dialog_loading_title);
         builder.setMessage(R.string.dialog_wait_message);
-        builder.autoSize = false;
+        builder.cancelable = false;
         return DialogFactory.createProgressDialog(builder);
     }
 

@@ -53,7 +53,7 @@ public class SyncDeletePreference extends ScaledPreference {
 				CloudSync.setDeleteFlag(false);
 			}
 		});
-		builder.autoSize = false;
+		builder.cancelable = false;
 		signoutDialog = DialogFactory.createAlertDialog(builder);
 	}
 	

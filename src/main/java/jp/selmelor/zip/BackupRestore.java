@@ -124,7 +124,7 @@ public final class BackupRestore {
 	public static void restoreFromUri(final ActivityBase activity, final Uri uriToRestore) {
 		DialogBuilder builder = new DialogBuilder(activity);
 		builder.setMessage(R.string.pref_management_restore_wait);
-		builder.autoSize = false;
+		builder.cancelable = false;
 		final ProgressDialog progressDialog = DialogFactory.createProgressDialog(builder);
 		new Thread(new Runnable() {
 			@Override
@@ -233,7 +233,7 @@ public final class BackupRestore {
 
 					DialogBuilder builder = new DialogBuilder(activity);
 					builder.setMessage(R.string.pref_management_restore_wait);
-					builder.autoSize = false;
+					builder.cancelable = false;
 					// The three markers live only until this progress dialog is dismissed, which
 					// happens on finish or on the timeout before the restore starts.
 					builder.dismissListener = new OnDismissListener() {

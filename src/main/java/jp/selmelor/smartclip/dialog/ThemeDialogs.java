@@ -115,7 +115,7 @@ public final class ThemeDialogs extends ServiceState {
             }
         });
         builder.dismissListener = dismissListener;
-        builder.autoSize = false;
+        builder.cancelable = false;
         builder.fullWidth = true;
         DialogFactory.createAlertDialog(builder);
     }
