@@ -81,10 +81,10 @@ public final class DialogBuilder
 	DialogInterface.OnCancelListener cancelListener;
 	AdapterView.OnItemClickListener itemClickListener;
 
-	public int layoutRes = 0;
+	public int gravity = 0;
 	boolean editTextShown = false;
 	public boolean
-			fullWidth = false,
+			noDimBehind = false,
 			cancelable = true;
 	boolean
 			password = false,
@@ -105,7 +105,7 @@ public final class DialogBuilder
 
 	public AlertDialog dialog = null;
 	ProgressDialog progressDialog = null;
-	int progress = 0;
+	int progressStyle = 0;
 
 	// Constructors
 
@@ -296,7 +296,7 @@ public final class DialogBuilder
 	}
 
 
-	public final boolean hasLayoutRes() {
-		return layoutRes != 0;
+	public final boolean hasGravity() {
+		return gravity != 0;
 	}
 }

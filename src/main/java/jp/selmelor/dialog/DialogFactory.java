@@ -118,10 +118,10 @@ public final class DialogFactory {
 			}
 			
 			// On API 19 and later a system-alert window with an edit field is pushed to the top by
-			// overwriting layoutRes with Gravity.TOP.
+			// setting gravity to Gravity.TOP.
 			if (b.hasWindowType() && b.windowType == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
 					&& Build.VERSION.SDK_INT >= 19) {
-				b.layoutRes = Gravity.TOP;
+				b.gravity = Gravity.TOP;
 			}
 		}
 		
@@ -198,10 +198,10 @@ public final class DialogFactory {
 		// exists once create() returns.
 		if (b.hasWindowType())
 			dialog.getWindow().setType(b.windowType);
-		if (b.fullWidth)
+		if (b.noDimBehind)
 			dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		if (b.hasLayoutRes())
-			dialog.getWindow().setGravity(b.layoutRes);
+		if (b.hasGravity())
+			dialog.getWindow().setGravity(b.gravity);
 		
 		dialog.setOnDismissListener(b.dismissListener);
 		dialog.setOnCancelListener(b.cancelListener);
@@ -370,16 +370,16 @@ public final class DialogFactory {
 		if (b.hasMessage())
 			dialog.setMessage(b.message);
 		
-		// b.progress is passed straight through as the ProgressDialog style constant.
-		dialog.setProgressStyle(b.progress);
+		// b.progressStyle is passed straight through as the ProgressDialog style constant.
+		dialog.setProgressStyle(b.progressStyle);
 		
 		if (b.hasWindowType())
 			dialog.getWindow().setType(b.windowType);
 		
-		if (b.fullWidth)
+		if (b.noDimBehind)
 			dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		if (b.hasLayoutRes())
-			dialog.getWindow().setGravity(b.layoutRes);
+		if (b.hasGravity())
+			dialog.getWindow().setGravity(b.gravity);
 		
 		// As with the alert dialog, cancelable controls cancelability.
 		dialog.setCancelable(b.cancelable);

@@ -113,7 +113,7 @@ public final class AccessibilityActions extends ServiceState {
 				dialogBuilder.setPositiveButton(new WebPasteConfirmListener(checkBox));
 				// On API 26 and later, the dialog is moved to the top when the keyboard is shown.
 				if(Build.VERSION.SDK_INT >= 26 && KeyboardMonitor.isKeyboardShown()) {
-					dialogBuilder.layoutRes = Gravity.TOP;
+					dialogBuilder.gravity = Gravity.TOP;
 				}
 				DialogFactory.createAlertDialog(dialogBuilder);
 			}

@@ -116,7 +116,7 @@ public final class ThemeDialogs extends ServiceState {
         });
         builder.dismissListener = dismissListener;
         builder.cancelable = false;
-        builder.fullWidth = true;
+        builder.noDimBehind = true;
         DialogFactory.createAlertDialog(builder);
     }
 
