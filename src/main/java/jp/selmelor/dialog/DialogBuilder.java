@@ -38,8 +38,8 @@ public final class DialogBuilder
 	private boolean created;
 
 	public final Context context;
-	public View view = null;
-	boolean autoDismiss = false;
+	public View titleView = null;
+	boolean expandTitleView = false;
 
 	public Drawable icon = null;
 	public String title = null;
@@ -94,7 +94,7 @@ public final class DialogBuilder
 	public boolean
 			neutralNeedsChange = false;
 	public boolean
-			dismissOnTouchOutside = false,
+			replaceTitle = false,
 			submitOnDone = true;
 
 	boolean
@@ -143,11 +143,11 @@ public final class DialogBuilder
 
 	// Methods
 
-	public final void setView(int layoutRes) {
-		this.view = LayoutInflater.from(context).inflate(layoutRes, null);
+	public final void setTitleView(int layoutRes) {
+		this.titleView = LayoutInflater.from(context).inflate(layoutRes, null);
 	}
-	public final boolean hasView() {
-		return view != null;
+	public final boolean hasTitleView() {
+		return titleView != null;
 	}
 	public final void setTitle(int title) {this.title = SystemServices.getLocalizedString(title);}
 	public final boolean hasTitle() {

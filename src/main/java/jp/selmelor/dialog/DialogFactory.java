@@ -227,11 +227,11 @@ public final class DialogFactory {
 			message.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 		
-		// The translate button is added only when no custom view is present and the
+		// The translate button is added only when no title view is present and the
 		// translation-management preference is on.
-		if (!b.hasView() && AppPreferences.getPrefBoolean(R.string.key_management_translation, false)) {
-			b.setView(R.layout.button_translate);
-			b.view.setOnClickListener(new View.OnClickListener() {
+		if (!b.hasTitleView() && AppPreferences.getPrefBoolean(R.string.key_management_translation, false)) {
+			b.setTitleView(R.layout.button_translate);
+			b.titleView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
 					
@@ -260,17 +260,17 @@ public final class DialogFactory {
 			});
 		}
 		
-		// The custom view goes into the container resolved as title_template; if that container
+		// The title view goes into the container resolved as title_template; if that container
 		// cannot be found, the view is not added.
-		if (b.hasView()) {
-			final ViewGroup custom = (ViewGroup) dialog.findViewById(IdResolver.getIdId(IdResolver.Ids.title_template));
-			if (custom != null) {
-				if (b.dismissOnTouchOutside) {
-					custom.removeAllViews();
-					custom.setPadding(0, 0, 0, 0);
-					custom.addView(b.view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		if (b.hasTitleView()) {
+			final ViewGroup titleTemplate = (ViewGroup) dialog.findViewById(IdResolver.getIdId(IdResolver.Ids.title_template));
+			if (titleTemplate != null) {
+				if (b.replaceTitle) {
+					titleTemplate.removeAllViews();
+					titleTemplate.setPadding(0, 0, 0, 0);
+					titleTemplate.addView(b.titleView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				} else {
-					custom.addView(b.view);
+					titleTemplate.addView(b.titleView);
 				}
 			}
 			
@@ -278,9 +278,9 @@ public final class DialogFactory {
 			if (alertTitle != null) {
 				// Layout tweaks apply only when the view already has LinearLayout params, so the
 				// title area keeps its own layout otherwise.
-				if (b.view.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-					if (b.autoDismiss) {
-						((LinearLayout.LayoutParams) b.view.getLayoutParams()).weight = 1;
+				if (b.titleView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+					if (b.expandTitleView) {
+						((LinearLayout.LayoutParams) b.titleView.getLayoutParams()).weight = 1;
 						if (alertTitle != null)
 							alertTitle.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 					} else {
@@ -292,8 +292,8 @@ public final class DialogFactory {
 					}
 				}
 			} else {
-				if (b.view.getLayoutParams() instanceof RelativeLayout.LayoutParams)
-					((RelativeLayout.LayoutParams) b.view.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				if (b.titleView.getLayoutParams() instanceof RelativeLayout.LayoutParams)
+					((RelativeLayout.LayoutParams) b.titleView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			}
 		}
 		

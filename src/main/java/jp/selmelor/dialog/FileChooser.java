@@ -83,12 +83,12 @@ public final class FileChooser {
 		else {
 			final DialogBuilder builder = new DialogBuilder(context);
 			builder.tag = defDir;
-			builder.setView(R.layout.base_titlebar_path);
-			TextView title = (TextView) builder.view.findViewById(android.R.id.text1);
+			builder.setTitleView(R.layout.base_titlebar_path);
+			TextView title = (TextView) builder.titleView.findViewById(android.R.id.text1);
 			title.setText(SystemServices.getLocalizedString(titleId));
-			TextView path = (TextView) builder.view.findViewById(android.R.id.text2);
-			ImageButton parent = (ImageButton) builder.view.findViewById(android.R.id.button1);
-			ImageButton add = (ImageButton) builder.view.findViewById(android.R.id.button2);
+			TextView path = (TextView) builder.titleView.findViewById(android.R.id.text2);
+			ImageButton parent = (ImageButton) builder.titleView.findViewById(android.R.id.button1);
+			ImageButton add = (ImageButton) builder.titleView.findViewById(android.R.id.button2);
 			path.setText(defDir.getPath());
 			// Each navigation handler rebuilds the same state: path text, list adapter, parent
 			// button, positive button and creator button. These must stay in step across all
@@ -100,9 +100,9 @@ public final class FileChooser {
 					File current = (File) builder.tag;
 					File parent = current.getParentFile();
 					builder.tag = parent;
-					TextView path = (TextView) builder.view.findViewById(android.R.id.text2);
-					ImageButton parentB = (ImageButton) builder.view.findViewById(android.R.id.button1);
-					ImageButton add = (ImageButton) builder.view.findViewById(android.R.id.button2);
+					TextView path = (TextView) builder.titleView.findViewById(android.R.id.text2);
+					ImageButton parentB = (ImageButton) builder.titleView.findViewById(android.R.id.button1);
+					ImageButton add = (ImageButton) builder.titleView.findViewById(android.R.id.button2);
 					path.setText(parent.getPath());
 					builder.dialog.getListView().setAdapter(
 							new SimpleAdapter(builder.context, listFiles(parent, mode), R.layout.base_list_item_path, Map_keys,
@@ -180,9 +180,9 @@ public final class FileChooser {
 							if (newF.mkdir()) {
 								File current = newF;
 								builder.tag = current;
-								TextView path = (TextView) builder.view.findViewById(android.R.id.text2);
-								ImageButton parentB = (ImageButton) builder.view.findViewById(android.R.id.button1);
-								ImageButton add = (ImageButton) builder.view.findViewById(android.R.id.button2);
+								TextView path = (TextView) builder.titleView.findViewById(android.R.id.text2);
+								ImageButton parentB = (ImageButton) builder.titleView.findViewById(android.R.id.button1);
+								ImageButton add = (ImageButton) builder.titleView.findViewById(android.R.id.button2);
 								path.setText(current.getPath());
 								builder.dialog.getListView().setAdapter(
 										new SimpleAdapter(builder.context, listFiles(current, mode), R.layout.base_list_item_path, Map_keys,
@@ -201,8 +201,8 @@ public final class FileChooser {
 				}
 
 			});
-			builder.autoDismiss = true;
-			builder.dismissOnTouchOutside = true;
+			builder.expandTitleView = true;
+			builder.replaceTitle = true;
 			builder.setTitle(android.R.string.untitled);
 			// List rows come from listFiles with the Map_keys/viewIDs binding. Every refresh must
 			// reuse the same binding.
@@ -221,9 +221,9 @@ public final class FileChooser {
 							}
 							else {
 								builder.tag = selected;
-								TextView path = (TextView) builder.view.findViewById(android.R.id.text2);
-								ImageButton parentB = (ImageButton) builder.view.findViewById(android.R.id.button1);
-								ImageButton add = (ImageButton) builder.view.findViewById(android.R.id.button2);
+								TextView path = (TextView) builder.titleView.findViewById(android.R.id.text2);
+								ImageButton parentB = (ImageButton) builder.titleView.findViewById(android.R.id.button1);
+								ImageButton add = (ImageButton) builder.titleView.findViewById(android.R.id.button2);
 								path.setText(selected.getPath());
 								builder.dialog.getListView().setAdapter(
 										new SimpleAdapter(builder.context, listFiles(selected, mode), R.layout.base_list_item_path, Map_keys,
@@ -266,9 +266,9 @@ public final class FileChooser {
 					}
 					else {
 						builder.tag = defDir;
-						TextView path = (TextView) builder.view.findViewById(android.R.id.text2);
-						ImageButton parentB = (ImageButton) builder.view.findViewById(android.R.id.button1);
-						ImageButton add = (ImageButton) builder.view.findViewById(android.R.id.button2);
+						TextView path = (TextView) builder.titleView.findViewById(android.R.id.text2);
+						ImageButton parentB = (ImageButton) builder.titleView.findViewById(android.R.id.button1);
+						ImageButton add = (ImageButton) builder.titleView.findViewById(android.R.id.button2);
 						path.setText(defDir.getPath());
 						builder.dialog.getListView().setAdapter(
 								new SimpleAdapter(builder.context, listFiles(defDir, mode), R.layout.base_list_item_path, Map_keys, viewIDs));

@@ -62,8 +62,8 @@ public final class ImportDialogs {
 		builder.setTitle(R.string.Import);
 		if (hasLicensedEntry) {
 			
-			builder.setView(R.layout.button_warning);
-			builder.view.setOnClickListener(new View.OnClickListener() {
+			builder.setTitleView(R.layout.button_warning);
+			builder.titleView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
 					LocalizationDialogs.showImportCautionDialog(c);

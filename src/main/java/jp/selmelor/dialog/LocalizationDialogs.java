@@ -181,8 +181,8 @@ public final class LocalizationDialogs {
 	final DialogBuilder dialog = new DialogBuilder(activity);
 	dialog.setTitle(R.string.Import);
 	if(sign) {
-	    dialog.setView(R.layout.button_warning);
-	    dialog.view.setOnClickListener(new View.OnClickListener() {
+	    dialog.setTitleView(R.layout.button_warning);
+	    dialog.titleView.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public final void onClick(View v) {
 		    showImportCautionDialog(activity);
@@ -411,10 +411,10 @@ public final class LocalizationDialogs {
 			final LocaleFilterAdapter<LocaleEntry> filterAdapter = new LocaleFilterAdapter<LocaleEntry>(context, android.R.layout.simple_list_item_1, entries);
 			final DialogBuilder dialog = new DialogBuilder(context);
 			dialog.setTitle(R.string.dialog_language_title);
-			dialog.setView(R.layout.titlebar_search);
-			dialog.autoDismiss = true;
-			final ImageButton searchButton = (ImageButton) dialog.view.findViewById(android.R.id.icon);
-			final EditText searchText = (EditText) dialog.view.findViewById(android.R.id.edit);
+			dialog.setTitleView(R.layout.titlebar_search);
+			dialog.expandTitleView = true;
+			final ImageButton searchButton = (ImageButton) dialog.titleView.findViewById(android.R.id.icon);
+			final EditText searchText = (EditText) dialog.titleView.findViewById(android.R.id.edit);
 			searchButton.setOnClickListener(new View.OnClickListener() {
 			    @Override
 			    public final void onClick(View v) {
