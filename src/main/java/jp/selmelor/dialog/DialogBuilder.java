@@ -53,10 +53,10 @@ public final class DialogBuilder
 	CharSequence[] items = null;
 	public java.util.List<?> itemList = null;
 	/**
-	 * selectedIndex starts at -1 rather than null, so hasSelectedIndex() is true unless it is set
+	 * currentIndex starts at -1 rather than null, so hasCurrentIndex() is true unless it is set
 	 * to null explicitly.
 	 */
-	public Integer checkedItem = null, selectedIndex = -1;
+	public Integer checkedItem = null, currentIndex = -1;
 	boolean[] checkedItems = null;
 
 	int windowType = 0;
@@ -265,8 +265,8 @@ public final class DialogBuilder
 	public final boolean hasCheckedItem() {
 		return checkedItem != null;
 	}
-	public final boolean hasSelectedIndex() {
-		return selectedIndex != null;
+	public final boolean hasCurrentIndex() {
+		return currentIndex != null;
 	}
 
 	public final void setDialogView(int layoutRes) {

@@ -155,14 +155,14 @@ public final class DialogFactory {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						
-						if (b.hasSelectedIndex()) {
-							// When a selected index is known, confirming is allowed only if the
+						if (b.hasCurrentIndex()) {
+							// When the current index is known, confirming is allowed only if the
 							// choice differs from it; picking the current index disables the
 							// button again.
-							b.dialog.getButton(Dialog.BUTTON_POSITIVE).setEnabled(which != b.selectedIndex);
+							b.dialog.getButton(Dialog.BUTTON_POSITIVE).setEnabled(which != b.currentIndex);
 							if (b.neutralNeedsChange && b.hasNeutralButton)
 								b.dialog.getButton(b.swapsNeutralAndNegative() ? Dialog.BUTTON_NEGATIVE : Dialog.BUTTON_NEUTRAL).setEnabled(
-										which != b.selectedIndex);
+										which != b.currentIndex);
 						}
 						
 						// Stores the latest pick so it can be read back after the dialog closes.
@@ -340,11 +340,11 @@ public final class DialogFactory {
 		}
 		// Sets the initial button state to match the rule in the single-choice listener, since
 		// that listener only runs after the user taps.
-		if (b.hasItems() && b.hasCheckedItem() && b.hasSelectedIndex()) {
-			dialog.getButton(Dialog.BUTTON_POSITIVE).setEnabled(b.checkedItem.intValue() != b.selectedIndex.intValue());
+		if (b.hasItems() && b.hasCheckedItem() && b.hasCurrentIndex()) {
+			dialog.getButton(Dialog.BUTTON_POSITIVE).setEnabled(b.checkedItem.intValue() != b.currentIndex.intValue());
 			if (b.neutralNeedsChange && b.hasNeutralButton)
 				dialog.getButton(b.swapsNeutralAndNegative() ? Dialog.BUTTON_NEGATIVE : Dialog.BUTTON_NEUTRAL).setEnabled(
-						b.checkedItem.intValue() != b.selectedIndex.intValue());
+						b.checkedItem.intValue() != b.currentIndex.intValue());
 		}
 		if (b.hasAdapter())
 			dialog.getListView().setOnItemClickListener(b.itemClickListener);

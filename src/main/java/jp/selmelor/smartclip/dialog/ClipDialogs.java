@@ -268,7 +268,7 @@ public final class ClipDialogs extends ServiceState
         // This is -1 when the clip's own list has a limit and so is not among the targets.
         int index = targets.indexOf(clip.getList());
         db.setSingleChoiceList(items, index); //現在の所属リストを初期選択に
-        db.selectedIndex = index;
+        db.currentIndex = index;
         db.neutralNeedsChange = clip.getList().hasLimit();
         db.positiveButtonText = R.string.move;
         db.setPositiveButton(new DialogInterface.OnClickListener()
@@ -372,7 +372,7 @@ public final class ClipDialogs extends ServiceState
         db.setTitle(R.string.copy_move);
         int index = targets.indexOf(listRecord);
         db.setSingleChoiceList(items, index); //現在の所属リストを初期選択に
-        db.selectedIndex = index;
+        db.currentIndex = index;
         db.neutralNeedsChange = listRecord.hasLimit();
         db.positiveButtonText = R.string.move;
         db.setPositiveButton(new DialogInterface.OnClickListener()
