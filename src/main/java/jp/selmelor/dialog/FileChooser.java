@@ -1,8 +1,8 @@
 package jp.selmelor.dialog;
 
 import static jp.selmelor.dialog.FileListUtils.listFiles;
-import static jp.selmelor.dialog.FileListUtils.Map_keys;
-import static jp.selmelor.dialog.FileListUtils.viewIDs;
+import static jp.selmelor.dialog.FileListUtils.ROW_KEYS;
+import static jp.selmelor.dialog.FileListUtils.ROW_VIEW_IDS;
 
 import android.Manifest.permission;
 import android.app.AlertDialog;
@@ -72,28 +72,28 @@ public final class FileChooser {
 		// Picks the starting folder: currentDir first, then defaultDir, then external storage. In
 		// DIRECTORY mode a candidate must also be writable, because the chosen folder is the write
 		// target.
-		File defDir = currentDir.exists() && (!mode.equals(ListMode.DIRECTORY) || currentDir.canWrite()) ? currentDir
+		File startDir = currentDir.exists() && (!mode.equals(ListMode.DIRECTORY) || currentDir.canWrite()) ? currentDir
 				: defaultDir.exists() && (!mode.equals(ListMode.DIRECTORY) || defaultDir.canWrite()) ? defaultDir
 				: Environment.getExternalStorageDirectory();
 		// The external storage fallback is not checked on the line above, so it can still be
 		// missing or read-only. In that case only a toast is shown and no dialog opens.
-		if (!defDir.exists() || (mode.equals(ListMode.DIRECTORY) && !defDir.canWrite())) {
+		if (!startDir.exists() || (mode.equals(ListMode.DIRECTORY) && !startDir.canWrite())) {
 			ToastHelper.showRes(R.string.toast_unavailable, true);
 		}
 		else {
 			final DialogBuilder builder = new DialogBuilder(context);
-			builder.tag = defDir;
+			builder.tag = startDir;
 			builder.setTitleView(R.layout.base_titlebar_path);
 			TextView title = (TextView) builder.titleView.findViewById(android.R.id.text1);
 			title.setText(SystemServices.getLocalizedString(titleId));
 			TextView path = (TextView) builder.titleView.findViewById(android.R.id.text2);
-			ImageButton parent = (ImageButton) builder.titleView.findViewById(android.R.id.button1);
-			ImageButton add = (ImageButton) builder.titleView.findViewById(android.R.id.button2);
-			path.setText(defDir.getPath());
+			ImageButton parentButton = (ImageButton) builder.titleView.findViewById(android.R.id.button1);
+			ImageButton addButton = (ImageButton) builder.titleView.findViewById(android.R.id.button2);
+			path.setText(startDir.getPath());
 			// Each navigation handler rebuilds the same state: path text, list adapter, parent
 			// button, positive button and creator button. These must stay in step across all
 			// handlers.
-			parent.setOnClickListener(new View.OnClickListener(){
+			parentButton.setOnClickListener(new View.OnClickListener(){
 
 				@Override
 				public void onClick(View v) {
@@ -101,24 +101,24 @@ public final class FileChooser {
 					File parent = current.getParentFile();
 					builder.tag = parent;
 					TextView path = (TextView) builder.titleView.findViewById(android.R.id.text2);
-					ImageButton parentB = (ImageButton) builder.titleView.findViewById(android.R.id.button1);
-					ImageButton add = (ImageButton) builder.titleView.findViewById(android.R.id.button2);
+					ImageButton parentButton = (ImageButton) builder.titleView.findViewById(android.R.id.button1);
+					ImageButton addButton = (ImageButton) builder.titleView.findViewById(android.R.id.button2);
 					path.setText(parent.getPath());
 					builder.dialog.getListView().setAdapter(
-							new SimpleAdapter(builder.context, listFiles(parent, mode), R.layout.base_list_item_path, Map_keys,
-									viewIDs));
+							new SimpleAdapter(builder.context, listFiles(parent, mode), R.layout.base_list_item_path, ROW_KEYS,
+									ROW_VIEW_IDS));
 					// At a root getParentFile() returns null, so the parent button is hidden.
 					// Clicking it there would pass null to listFiles.
-					parentB.setVisibility(parent.getParentFile() == null ? View.GONE : View.VISIBLE);
+					parentButton.setVisibility(parent.getParentFile() == null ? View.GONE : View.VISIBLE);
 					builder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(parent.canWrite());
-					add.setVisibility(showCreator && parent.canWrite() ? View.VISIBLE : View.GONE);
+					addButton.setVisibility(showCreator && parent.canWrite() ? View.VISIBLE : View.GONE);
 				}
 
 			});
 			// Starts INVISIBLE rather than GONE when there is no creator, so the title bar keeps
 			// its width. Later refreshes use GONE.
-			add.setVisibility(showCreator ? View.VISIBLE : View.INVISIBLE);
-			add.setOnClickListener(new View.OnClickListener(){
+			addButton.setVisibility(showCreator ? View.VISIBLE : View.INVISIBLE);
+			addButton.setOnClickListener(new View.OnClickListener(){
 
 				@Override
 				public void onClick(View v) {
@@ -135,20 +135,20 @@ public final class FileChooser {
 							}
 						}
 					}
-					DialogBuilder folderB = new DialogBuilder(context);
-					folderB.setTitle(R.string.dialog_folder_create_title);
-					folderB.editTextShown = true;
-					folderB.initialText = "";
-					folderB.setDialogView(R.layout.base_dialog_edit);
-					folderB.editText = (EditText) folderB.dialogView.findViewById(android.R.id.edit);
-					folderB.checkBox = (CheckBox) folderB.dialogView.findViewById(android.R.id.checkbox);
-					// A null listener only creates the button. The real handler is attached at
-					// line 143 through getButton, which keeps the dialog open when mkdir fails so
+					DialogBuilder folderBuilder = new DialogBuilder(context);
+					folderBuilder.setTitle(R.string.dialog_folder_create_title);
+					folderBuilder.editTextShown = true;
+					folderBuilder.initialText = "";
+					folderBuilder.setDialogView(R.layout.base_dialog_edit);
+					folderBuilder.editText = (EditText) folderBuilder.dialogView.findViewById(android.R.id.edit);
+					folderBuilder.checkBox = (CheckBox) folderBuilder.dialogView.findViewById(android.R.id.checkbox);
+					// A null listener only creates the button. The real handler is attached
+					// below through getButton, which keeps the dialog open when mkdir fails so
 					// the user can retry.
-					folderB.setPositiveButton((DialogInterface.OnClickListener) null);
-					folderB.setNegativeButton(null);
-					final AlertDialog dialog = DialogFactory.createAlertDialog(folderB);
-					folderB.editText.addTextChangedListener(new TextWatcher(){
+					folderBuilder.setPositiveButton(null);
+					folderBuilder.setNegativeButton(null);
+					final AlertDialog dialog = DialogFactory.createAlertDialog(folderBuilder);
+					folderBuilder.editText.addTextChangedListener(new TextWatcher(){
 
 						@Override
 						public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -174,22 +174,21 @@ public final class FileChooser {
 
 						@Override
 						public void onClick(View v) {
-							File newF = new File(((File) builder.tag).getPath() + "/" + folderB.editText.getText().toString());
+							File newFolder = new File(((File) builder.tag).getPath() + "/" + folderBuilder.editText.getText().toString());
 							// On success the picker moves into the new folder and the input dialog
 							// closes. On failure a toast is shown and the input dialog stays open.
-							if (newF.mkdir()) {
-								File current = newF;
-								builder.tag = current;
+							if (newFolder.mkdir()) {
+								builder.tag = newFolder;
 								TextView path = (TextView) builder.titleView.findViewById(android.R.id.text2);
-								ImageButton parentB = (ImageButton) builder.titleView.findViewById(android.R.id.button1);
-								ImageButton add = (ImageButton) builder.titleView.findViewById(android.R.id.button2);
-								path.setText(current.getPath());
+								ImageButton parentButton = (ImageButton) builder.titleView.findViewById(android.R.id.button1);
+								ImageButton addButton = (ImageButton) builder.titleView.findViewById(android.R.id.button2);
+								path.setText(newFolder.getPath());
 								builder.dialog.getListView().setAdapter(
-										new SimpleAdapter(builder.context, listFiles(current, mode), R.layout.base_list_item_path, Map_keys,
-												viewIDs));
-								parentB.setVisibility(current.getParentFile() == null ? View.GONE : View.VISIBLE);
-								builder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(current.canWrite());
-								add.setVisibility(showCreator && current.canWrite() ? View.VISIBLE : View.GONE);
+										new SimpleAdapter(builder.context, listFiles(newFolder, mode), R.layout.base_list_item_path, ROW_KEYS,
+												ROW_VIEW_IDS));
+								parentButton.setVisibility(newFolder.getParentFile() == null ? View.GONE : View.VISIBLE);
+								builder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(newFolder.canWrite());
+								addButton.setVisibility(showCreator && newFolder.canWrite() ? View.VISIBLE : View.GONE);
 								dialog.dismiss();
 							}
 							else {
@@ -204,9 +203,9 @@ public final class FileChooser {
 			builder.expandTitleView = true;
 			builder.replaceTitle = true;
 			builder.setTitle(android.R.string.untitled);
-			// List rows come from listFiles with the Map_keys/viewIDs binding. Every refresh must
+			// List rows come from listFiles with the ROW_KEYS/ROW_VIEW_IDS binding. Every refresh must
 			// reuse the same binding.
-			builder.setAdapter(new SimpleAdapter(context, listFiles(defDir, mode), R.layout.base_list_item_path, Map_keys, viewIDs),
+			builder.setAdapter(new SimpleAdapter(context, listFiles(startDir, mode), R.layout.base_list_item_path, ROW_KEYS, ROW_VIEW_IDS),
 					new AdapterView.OnItemClickListener(){
 
 						@Override
@@ -222,17 +221,17 @@ public final class FileChooser {
 							else {
 								builder.tag = selected;
 								TextView path = (TextView) builder.titleView.findViewById(android.R.id.text2);
-								ImageButton parentB = (ImageButton) builder.titleView.findViewById(android.R.id.button1);
-								ImageButton add = (ImageButton) builder.titleView.findViewById(android.R.id.button2);
+								ImageButton parentButton = (ImageButton) builder.titleView.findViewById(android.R.id.button1);
+								ImageButton addButton = (ImageButton) builder.titleView.findViewById(android.R.id.button2);
 								path.setText(selected.getPath());
 								builder.dialog.getListView().setAdapter(
-										new SimpleAdapter(builder.context, listFiles(selected, mode), R.layout.base_list_item_path, Map_keys,
-												viewIDs));
-								parentB.setVisibility(selected.getParentFile() == null ? View.GONE : View.VISIBLE);
+										new SimpleAdapter(builder.context, listFiles(selected, mode), R.layout.base_list_item_path, ROW_KEYS,
+												ROW_VIEW_IDS));
+								parentButton.setVisibility(selected.getParentFile() == null ? View.GONE : View.VISIBLE);
 								// In directory mode the positive button is enabled only for a
 								// writable folder, so the listener never gets a read-only one.
 								builder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(selected.canWrite());
-								add.setVisibility(showCreator && selected.canWrite() ? View.VISIBLE : View.GONE);
+								addButton.setVisibility(showCreator && selected.canWrite() ? View.VISIBLE : View.GONE);
 							}
 						}
 
@@ -267,14 +266,14 @@ public final class FileChooser {
 					else {
 						builder.tag = defDir;
 						TextView path = (TextView) builder.titleView.findViewById(android.R.id.text2);
-						ImageButton parentB = (ImageButton) builder.titleView.findViewById(android.R.id.button1);
-						ImageButton add = (ImageButton) builder.titleView.findViewById(android.R.id.button2);
+						ImageButton parentButton = (ImageButton) builder.titleView.findViewById(android.R.id.button1);
+						ImageButton addButton = (ImageButton) builder.titleView.findViewById(android.R.id.button2);
 						path.setText(defDir.getPath());
 						builder.dialog.getListView().setAdapter(
-								new SimpleAdapter(builder.context, listFiles(defDir, mode), R.layout.base_list_item_path, Map_keys, viewIDs));
-						parentB.setVisibility(defDir.getParentFile() == null ? View.GONE : View.VISIBLE);
+								new SimpleAdapter(builder.context, listFiles(defDir, mode), R.layout.base_list_item_path, ROW_KEYS, ROW_VIEW_IDS));
+						parentButton.setVisibility(defDir.getParentFile() == null ? View.GONE : View.VISIBLE);
 						builder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(defDir.canWrite());
-						add.setVisibility(showCreator && defDir.canWrite() ? View.VISIBLE : View.GONE);
+						addButton.setVisibility(showCreator && defDir.canWrite() ? View.VISIBLE : View.GONE);
 					}
 				}
 

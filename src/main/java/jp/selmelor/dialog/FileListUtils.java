@@ -9,17 +9,17 @@ import jp.selmelor.R;
 
 
 /**
- * Builds rows for a file chooser adapter; Map_keys and viewIDs pair the ICON and NAME columns with
+ * Builds rows for a file chooser adapter; ROW_KEYS and ROW_VIEW_IDS pair the ICON and NAME columns with
  * their views by index.
  */
 public final class FileListUtils {
 	
-	public static final String[] Map_keys = {
+	public static final String[] ROW_KEYS = {
 		ColumnKey.ICON.toString(),
 		ColumnKey.NAME.toString()
 	};
 	
-	public static final int[] viewIDs = {
+	public static final int[] ROW_VIEW_IDS = {
 		android.R.id.icon,
 		android.R.id.text1
 	};
@@ -36,9 +36,9 @@ public final class FileListUtils {
 	 */
 	public static final List<Map<String, ?>> listFiles(final File dir, final ListMode mode) {
 		
-		List<Map<String, ?>> rf = new ArrayList<Map<String, ?>>();
+		List<Map<String, ?>> rows = new ArrayList<Map<String, ?>>();
 		
-		if (dir == null) return rf;
+		if (dir == null) return rows;
 		
 		if (ListMode.ALL.equals(mode) || ListMode.DIRECTORY.equals(mode)) {
 		
@@ -53,7 +53,7 @@ public final class FileListUtils {
 						folderMap.put(ColumnKey.ICON.toString(), R.drawable.ic_folder);
 						folderMap.put(ColumnKey.NAME.toString(), folder.getName());
 						folderMap.put(ColumnKey.FILE.toString(), folder);
-						rf.add(folderMap);
+						rows.add(folderMap);
 					}
 				}
 			}
@@ -67,12 +67,12 @@ public final class FileListUtils {
 						fileMap.put(ColumnKey.ICON.toString(), R.drawable.ic_insert_drive_file);
 						fileMap.put(ColumnKey.NAME.toString(), file.getName());
 						fileMap.put(ColumnKey.FILE.toString(), file);
-						rf.add(fileMap);
+						rows.add(fileMap);
 					}
 				}
 			}
 		}
-		return rf;
+		return rows;
 	}
 
 }
