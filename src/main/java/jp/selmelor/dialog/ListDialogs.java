@@ -15,7 +15,7 @@ import jp.selmelor.preference.pojo.NamedChoice;
 public final class ListDialogs {
 
     /**
-     * Receives the chosen list, or null when the dialog is dismissed without confirming.
+     * Receives the confirmed list, or null when the neutral button asks for the default order.
      */
     public interface ListCallback {
         void onResult(List<?> list);
@@ -86,7 +86,7 @@ public final class ListDialogs {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // Null tells the callback the choice was cancelled.
+            // Null tells the callback to go back to the default order.
             callback.onResult(null);
         }
     }
@@ -135,7 +135,7 @@ public final class ListDialogs {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // Reports cancellation by passing null.
+            // Asks for the default order by passing null.
             callback.onResult(null);
         }
     }
