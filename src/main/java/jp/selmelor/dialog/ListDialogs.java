@@ -54,10 +54,10 @@ public final class ListDialogs {
          */
         @Override
         public void drop(int from, int to) {
-            NamedChoice remove = (NamedChoice) adapter.getItem(from);
-            adapter.remove(remove);
-            adapter.insert(remove, to);
-            builder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(!((NamedChoice) adapter.getItem(0)).equals(noneChoice));
+            NamedChoice moved = adapter.getItem(from);
+            adapter.remove(moved);
+            adapter.insert(moved, to);
+            builder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(!adapter.getItem(0).equals(noneChoice));
         }
     }
 
@@ -104,9 +104,9 @@ public final class ListDialogs {
          */
         @Override
         public void drop(int from, int to) {
-            NamedChoice remove = (NamedChoice) adapter.getItem(from);
-            adapter.remove(remove);
-            adapter.insert(remove, to);
+            NamedChoice moved = (NamedChoice) adapter.getItem(from);
+            adapter.remove(moved);
+            adapter.insert(moved, to);
         }
     }
 
@@ -152,9 +152,9 @@ public final class ListDialogs {
          */
         @Override
         public void drop(int from, int to) {
-            Object remove = adapter.getItem(from);
-            adapter.remove(remove);
-            adapter.insert(remove, to);
+            Object moved = adapter.getItem(from);
+            adapter.remove(moved);
+            adapter.insert(moved, to);
         }
     }
 
