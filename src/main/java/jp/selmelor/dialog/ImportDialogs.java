@@ -30,17 +30,17 @@ public final class ImportDialogs {
 	/**
 	 * 翻訳の取り込み方法(置換・マージ)を選択するダイアログを表示する
 	 */
-	public static void showOverwriteDialog(final Context c, final DialogInterface.OnClickListener l1,
-			final DialogInterface.OnClickListener l2) {
+	public static void showOverwriteDialog(final Context context, final DialogInterface.OnClickListener replaceListener,
+			final DialogInterface.OnClickListener mergeListener) {
 		
-		final DialogBuilder builder = new DialogBuilder(c);
+		final DialogBuilder builder = new DialogBuilder(context);
 		
 		builder.setTitle(R.string.dialog_selection_title);
 		builder.setMessage(R.string.dialog_translation_overwrite_message);
 		builder.positiveButtonText = R.string.replace;
-		builder.setPositiveButton(l1);
+		builder.setPositiveButton(replaceListener);
 		builder.neutralButtonText = R.string.marge;
-		builder.setNeutralButton(l2);
+		builder.setNeutralButton(mergeListener);
 		// A null listener still adds the negative button; tapping it just closes the dialog.
 		builder.setNegativeButton(null);
 		builder.swapNeutralAndNegative = true;
@@ -49,24 +49,24 @@ public final class ImportDialogs {
 		
 	}
 	
-	public static void showImportDialog(final Context c, final List<ListEntry> entries,
+	public static void showImportDialog(final Context context, final List<ListEntry> entries,
 			final ListItemAdapter adapter, final List<LocaleEntry> localeEntries) {
 		
-		// The warning button is shown if any locale entry is not trusted.
-		boolean hasLicensedEntry = false;
+		// The warning button is shown if any locale entry was not made for this app.
+		boolean hasForeignEntry = false;
 		for (int i = 0; i < localeEntries.size(); i++)
 			if (!localeEntries.get(i).isApplied())
-				hasLicensedEntry = true;
+				hasForeignEntry = true;
 		
-		final DialogBuilder builder = new DialogBuilder(c);
+		final DialogBuilder builder = new DialogBuilder(context);
 		builder.setTitle(R.string.Import);
-		if (hasLicensedEntry) {
+		if (hasForeignEntry) {
 			
 			builder.setTitleView(R.layout.button_warning);
 			builder.titleView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
-					LocalizationDialogs.showImportCautionDialog(c);
+					LocalizationDialogs.showImportCautionDialog(context);
 				}
 			});
 		}
@@ -75,7 +75,7 @@ public final class ImportDialogs {
 			@Override
 			public void onClick(DialogInterface dialog, final int index) {
 				
-				ImportDialogs.showOverwriteDialog(c, new DialogInterface.OnClickListener() {
+				ImportDialogs.showOverwriteDialog(context, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						final SharedPreferences pref = localeEntries.get(index).preferences;
