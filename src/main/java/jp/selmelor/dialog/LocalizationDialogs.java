@@ -59,9 +59,9 @@ public final class LocalizationDialogs {
 	    items[methods.length] = SystemServices.getLocalizedString(R.string.pref_management_restore_method_sync);
 	}
         
-	DialogBuilder dialog = new DialogBuilder(activity);
-	dialog.setTitle(R.string.dialog_import_methods_title);
-	dialog.setItemsArray(items, new DialogInterface.OnClickListener() {
+	DialogBuilder builder = new DialogBuilder(activity);
+	builder.setTitle(R.string.dialog_import_methods_title);
+	builder.setItemsArray(items, new DialogInterface.OnClickListener() {
 
 	    @Override
 	    @SuppressLint("InlinedApi")
@@ -94,8 +94,8 @@ public final class LocalizationDialogs {
 		}
 	    }
 	});
-	dialog.setNegativeButton(null);
-	DialogFactory.createAlertDialog(dialog);
+	builder.setNegativeButton(null);
+	DialogFactory.createAlertDialog(builder);
     }
     
     /**
@@ -107,8 +107,8 @@ public final class LocalizationDialogs {
 	for(final Map.Entry<String, Boolean> entry : LocalizationPrefs.getLocalizations(activity).entrySet()) {
 	    // Keys are expected to hold at least four parts split by "_", with language at index 2 and
 	    // country at index 3; fewer parts throw ArrayIndexOutOfBoundsException.
-	    final String[] args = entry.getKey().split("_");
-	    entries.add(new LocaleEntry(new Locale(args[2], args[3])));
+	    final String[] parts = entry.getKey().split("_");
+	    entries.add(new LocaleEntry(new Locale(parts[2], parts[3])));
 	}
 
 	final boolean[] checked = new boolean[entries.size()];
@@ -116,10 +116,10 @@ public final class LocalizationDialogs {
 	    checked[i] = true;
 	}
 
-	final DialogBuilder dialog = new DialogBuilder(activity);
-	dialog.setTitle(R.string.Import);
-	dialog.setMultiChoiceList(entries, checked);
-	dialog.setPositiveButton(new DialogInterface.OnClickListener() {
+	final DialogBuilder builder = new DialogBuilder(activity);
+	builder.setTitle(R.string.Import);
+	builder.setMultiChoiceList(entries, checked);
+	builder.setPositiveButton(new DialogInterface.OnClickListener() {
 	    @Override
 	    public final void onClick(DialogInterface dialog, int which) {
 		// Only checked locales that already exist locally stay in the list for confirmation
@@ -160,8 +160,8 @@ public final class LocalizationDialogs {
 		DialogFactory.createAlertDialog(overwriteDialog);
 	    }
 	});
-	dialog.setNegativeButton(null);
-	DialogFactory.createAlertDialog(dialog);
+	builder.setNegativeButton(null);
+	DialogFactory.createAlertDialog(builder);
     }
 
     /**
@@ -171,26 +171,26 @@ public final class LocalizationDialogs {
     public static void showLocalizationImportDialog(final Activity activity, final List<LocaleEntry> existing, final List<LocaleEntry> imports, final ActionCallback adapter) {
 	final boolean[] checked = new boolean[imports.size()];
 
-	boolean sign = false;
+	boolean hasForeignImport = false;
 	for(int i = 0; i < imports.size(); i++) {
 	    checked[i] = true;
-	    // The caution button appears when any import is not applied to this app.
-	    if(!imports.get(i).isApplied()) sign = true;
+	    // The caution button appears when any import was not made for this app.
+	    if(!imports.get(i).isApplied()) hasForeignImport = true;
 	}
 
-	final DialogBuilder dialog = new DialogBuilder(activity);
-	dialog.setTitle(R.string.Import);
-	if(sign) {
-	    dialog.setTitleView(R.layout.button_warning);
-	    dialog.titleView.setOnClickListener(new View.OnClickListener() {
+	final DialogBuilder builder = new DialogBuilder(activity);
+	builder.setTitle(R.string.Import);
+	if(hasForeignImport) {
+	    builder.setTitleView(R.layout.button_warning);
+	    builder.titleView.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public final void onClick(View v) {
 		    showImportCautionDialog(activity);
 		}
 	    });
 	}
-	dialog.setMultiChoiceList(imports, checked);
-	dialog.setPositiveButton(new DialogInterface.OnClickListener() {
+	builder.setMultiChoiceList(imports, checked);
+	builder.setPositiveButton(new DialogInterface.OnClickListener() {
 	    @Override
 	    public final void onClick(DialogInterface dialog2, int which2) {
 		// Checked locales that already exist stay in the list so they can be replaced or merged
@@ -261,10 +261,10 @@ public final class LocalizationDialogs {
 
 				// Only fill in strings that are still empty in the current localization
 				for(LocaleEntry entry : imports) {
-				    LocaleEntry locale = new LocaleEntry(entry.locale);
-				    SharedPreferences.Editor editor = locale.preferences.edit();
+				    LocaleEntry target = new LocaleEntry(entry.locale);
+				    SharedPreferences.Editor editor = target.preferences.edit();
 				    for(String key : prefKeys) {
-					if(locale.preferences.getString(key, "").equals("") && !entry.preferences.getString(key, "").equals("")) {
+					if(target.preferences.getString(key, "").equals("") && !entry.preferences.getString(key, "").equals("")) {
 					    editor.putString(key, entry.preferences.getString(key, ""));
 					}
 				    }
@@ -294,20 +294,20 @@ public final class LocalizationDialogs {
 		DialogFactory.createAlertDialog(overwriteDialog);
 	    }
 	});
-	dialog.setNegativeButton(null);
-	DialogFactory.createAlertDialog(dialog);
+	builder.setNegativeButton(null);
+	DialogFactory.createAlertDialog(builder);
     }
 
     /**
      * Informational dialog with only a close button.
      */
     public static void showImportCautionDialog(Context context) {
-	final DialogBuilder dialog = new DialogBuilder(context);
-	dialog.setTitle(R.string.dialog_caution_title);
-	dialog.setMessage(R.string.dialog_localization_import_caution_message);
-	dialog.negativeButtonText = R.string.close;
-	dialog.setNegativeButton(null);
-	DialogFactory.createAlertDialog(dialog);
+	final DialogBuilder builder = new DialogBuilder(context);
+	builder.setTitle(R.string.dialog_caution_title);
+	builder.setMessage(R.string.dialog_localization_import_caution_message);
+	builder.negativeButtonText = R.string.close;
+	builder.setNegativeButton(null);
+	DialogFactory.createAlertDialog(builder);
     }
 
     /**
@@ -319,10 +319,10 @@ public final class LocalizationDialogs {
 	    checked[i] = true;
 	}
 
-	final DialogBuilder dialog = new DialogBuilder(activity);
-	dialog.setTitle(R.string.export);
-	dialog.setMultiChoiceList(locales, checked);
-	dialog.setPositiveButton(new DialogInterface.OnClickListener() {
+	final DialogBuilder builder = new DialogBuilder(activity);
+	builder.setTitle(R.string.export);
+	builder.setMultiChoiceList(locales, checked);
+	builder.setPositiveButton(new DialogInterface.OnClickListener() {
 	    @Override
 	    public final void onClick(DialogInterface dialog2, int which2) {
 		// Only the selected flag changes, so the list itself stays intact for the export.
@@ -369,8 +369,8 @@ public final class LocalizationDialogs {
 		DialogFactory.createAlertDialog(saveDialog);
 	    }
 	});
-	dialog.setNegativeButton(null);
-	DialogFactory.createAlertDialog(dialog);
+	builder.setNegativeButton(null);
+	DialogFactory.createAlertDialog(builder);
     }
 
     /**
@@ -409,12 +409,12 @@ public final class LocalizationDialogs {
 			progress.dismiss();
 
 			final LocaleFilterAdapter<LocaleEntry> filterAdapter = new LocaleFilterAdapter<LocaleEntry>(context, android.R.layout.simple_list_item_1, entries);
-			final DialogBuilder dialog = new DialogBuilder(context);
-			dialog.setTitle(R.string.dialog_language_title);
-			dialog.setTitleView(R.layout.titlebar_search);
-			dialog.expandTitleView = true;
-			final ImageButton searchButton = (ImageButton) dialog.titleView.findViewById(android.R.id.icon);
-			final EditText searchText = (EditText) dialog.titleView.findViewById(android.R.id.edit);
+			final DialogBuilder builder = new DialogBuilder(context);
+			builder.setTitle(R.string.dialog_language_title);
+			builder.setTitleView(R.layout.titlebar_search);
+			builder.expandTitleView = true;
+			final ImageButton searchButton = (ImageButton) builder.titleView.findViewById(android.R.id.icon);
+			final EditText searchText = (EditText) builder.titleView.findViewById(android.R.id.edit);
 			searchButton.setOnClickListener(new View.OnClickListener() {
 			    @Override
 			    public final void onClick(View v) {
@@ -452,11 +452,11 @@ public final class LocalizationDialogs {
 
 			    }
 			});
-			dialog.setAdapter(filterAdapter, new AdapterView.OnItemClickListener() {
+			builder.setAdapter(filterAdapter, new AdapterView.OnItemClickListener() {
 			    @Override
 			    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The picker closes first so the translations screen opens without it still on screen.
-				dialog.dialog.dismiss();
+				builder.dialog.dismiss();
 
 				final LocaleEntry selected = filterAdapter.getItem(position);
 				final SharedPreferences.Editor editor = selected.preferences.edit();
@@ -469,7 +469,7 @@ public final class LocalizationDialogs {
 
 				// The chosen locale becomes the app locale only when no localization name has been set
 				// yet.
-				if(AppPreferences.getPrefString(R.string.key_localization_name, (String) null) == null) {
+				if(AppPreferences.getPrefString(R.string.key_localization_name, null) == null) {
 				    AppPreferences.setLocale(selected.locale);
 				}
 
@@ -484,9 +484,9 @@ public final class LocalizationDialogs {
 				context.startActivity(intent);
 			    }
 			});
-			dialog.setNegativeButton(null);
+			builder.setNegativeButton(null);
 			// Let the search field receive focus and the soft keyboard
-			DialogFactory.createAlertDialog(dialog).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+			DialogFactory.createAlertDialog(builder).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 		    }
 		});
         }
