@@ -114,7 +114,7 @@ public final class DialogBuilder
 		context = new ContextThemeWrapper(BaseApplication.getAppContext(), ThemeSettings.getDialogTheme());
 		// From API 26 only TYPE_APPLICATION_OVERLAY may be used for overlay windows; older
 		// releases take the legacy system window type.
-		if(Build.VERSION.SDK_INT >= 26)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 		else
 			windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -124,7 +124,7 @@ public final class DialogBuilder
 		context = new ContextThemeWrapper(BaseApplication.getAppContext(), themeRes);
 		// Unlike the no-argument constructor, this one falls back to TYPE_SYSTEM_ERROR below API
 		// 26.
-		if(Build.VERSION.SDK_INT >= 26)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 		else
 			windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
@@ -279,7 +279,7 @@ public final class DialogBuilder
 
 	public final boolean swapsNeutralAndNegative() {
 		// Requires both the swap flag and API 21 or later; either alone gives false.
-		return swapNeutralAndNegative && (Build.VERSION.SDK_INT >= 21);
+		return swapNeutralAndNegative && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
 	}
 
 	public final void setPositiveButton(final DialogInterface.OnClickListener listener) {

@@ -120,7 +120,7 @@ public final class DialogFactory {
 			// On API 19 and later a system-alert window with an edit field is pushed to the top by
 			// setting gravity to Gravity.TOP.
 			if (b.hasWindowType() && b.windowType == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
-					&& Build.VERSION.SDK_INT >= 19) {
+					&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				b.gravity = Gravity.TOP;
 			}
 		}
