@@ -247,10 +247,10 @@ public final class DialogFactory {
 						BaseApplication.getAppContext().getPackageManager()
 								.getPackageInfo(BaseApplication.getAppContext().getString(R.string.package_translate), 0);
 						final Intent intent = new Intent();
-						intent.setAction("android.intent.action.PROCESS_TEXT");
+						intent.setAction(Intent.ACTION_PROCESS_TEXT);
 						intent.setType("text/plain");
-						intent.putExtra("android.intent.extra.PROCESS_TEXT", text.trim());
-						intent.putExtra("android.intent.extra.PROCESS_TEXT_READONLY", false);
+						intent.putExtra(Intent.EXTRA_PROCESS_TEXT, text.trim());
+						intent.putExtra(Intent.EXTRA_PROCESS_TEXT_READONLY, false);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 						BaseApplication.getAppContext().startActivity(intent);
 					} catch (Exception e) {

@@ -1,5 +1,6 @@
 package jp.selmelor.dialog;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -73,7 +74,7 @@ public final class LocalizationDialogs {
 		    // When the listener cannot select yet, storage permission is requested and the result
 		    // is handled through the permission request id.
 		    if(!listener.showFileChooser()) {
-			SettingsLauncher.requestPermissions(activity, new String[] {"android.permission.READ_EXTERNAL_STORAGE"}, R.id.request_read_external_storage_permission);
+			SettingsLauncher.requestPermissions(activity, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, R.id.request_read_external_storage_permission);
 		    }
 		    break;
 		case 1:
@@ -338,7 +339,7 @@ public final class LocalizationDialogs {
 			switch(which3) {
 			case 0:
 			    if(!listener.showFileChooser()) {
-				SettingsLauncher.requestPermissions(activity, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, R.id.request_write_external_storage_permission);
+				SettingsLauncher.requestPermissions(activity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, R.id.request_write_external_storage_permission);
 			    }
 			    break;
 			case 1:
