@@ -49,9 +49,9 @@ public final class DialogBuilder
 	public EditText editText = null;
 	CheckBox checkBox = null;
 
-	android.widget.BaseAdapter adapter = null;
+	BaseAdapter adapter = null;
 	CharSequence[] items = null;
-	public java.util.List<?> itemList = null;
+	public List<?> itemList = null;
 	/**
 	 * currentIndex starts at -1 rather than null, so hasCurrentIndex() is true unless it is set
 	 * to null explicitly.

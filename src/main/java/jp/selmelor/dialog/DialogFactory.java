@@ -104,7 +104,7 @@ public final class DialogFactory {
 				b.checkBox.setVisibility(View.VISIBLE);
 				b.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(CompoundButton buttonview, boolean isChecked) {
+					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						
 						b.passwordShown = isChecked;
 						// Changing the input type can reset the caret, so its end position is
@@ -137,17 +137,17 @@ public final class DialogFactory {
 						// The positive button stays enabled only while at least one item is
 						// checked; unchecking the last one disables it.
 						b.checkedItems[which] = isChecked;
-						boolean flag = false;
-						for (boolean f : b.checkedItems) {
-							if (f) {
-								flag = true;
+						boolean anyChecked = false;
+						for (boolean checked : b.checkedItems) {
+							if (checked) {
+								anyChecked = true;
 								break;
 							}
 						}
 						
 						// b.dialog is assigned only at the end of this method, after show(), so
 						// this listener relies on being called after that point.
-						b.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(flag);
+						b.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(anyChecked);
 					}
 				});
 			else if (b.hasCheckedItem())
@@ -325,9 +325,9 @@ public final class DialogFactory {
 				}
 				
 				@Override
-				public void afterTextChanged(final Editable arg0) {}
+				public void afterTextChanged(final Editable s) {}
 				@Override
-				public void beforeTextChanged(final CharSequence arg0, final int arg1, final int arg2, final int arg3) {}
+				public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {}
 			});
 			b.editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				@Override
