@@ -24,7 +24,7 @@ import jp.selmelor.widget.ToastHelper;
  */
 public final class DialogHelper {
 
-    public static void showAccessibilityBlocked(final Context context, final SwitchCompat compat) {
+    public static void showAccessibilityBlocked(final Context context, final SwitchCompat serviceSwitch) {
         final DialogBuilder builder = new DialogBuilder(context);
         builder.setTitle(R.string.dialog_error_title);
         builder.setLinkedMessage(R.string.dialog_accessibility_blocked_message, new ClickableSpan() {
@@ -41,8 +41,8 @@ public final class DialogHelper {
             public void onDismiss(DialogInterface dialog) {
                 // Dismissing the blocked-accessibility dialog turns the switch back off, since the
                 // service was not enabled.
-                if (compat != null)
-                    compat.setChecked(false);
+                if (serviceSwitch != null)
+                    serviceSwitch.setChecked(false);
             }
         };
         DialogFactory.createAlertDialog(builder);
@@ -113,12 +113,12 @@ public final class DialogHelper {
     }
 
     public static final class AccessibilityEnableListener implements DialogInterface.OnClickListener {
-        final SwitchCompat compat;
+        final SwitchCompat serviceSwitch;
         final DialogBuilder builder;
         final Context context;
 
-        public AccessibilityEnableListener(SwitchCompat compat, DialogBuilder builder, Context context) {
-            this.compat = compat;
+        public AccessibilityEnableListener(SwitchCompat serviceSwitch, DialogBuilder builder, Context context) {
+            this.serviceSwitch = serviceSwitch;
             this.builder = builder;
             this.context = context;
         }
@@ -127,14 +127,14 @@ public final class DialogHelper {
         public void onClick(DialogInterface dialog, int which) {
             // First click with the switch off only turns it on; the actual action waits for a later
             // click.
-            if (compat != null && !compat.isChecked()) {
-                compat.setChecked(true);
+            if (serviceSwitch != null && !serviceSwitch.isChecked()) {
+                serviceSwitch.setChecked(true);
                 return;
             }
             // tag holds whether the last touch came through an obscured window; if so the
             // blocked-accessibility dialog is shown instead of settings.
             if ((Boolean) builder.tag) {
-                DialogHelper.showAccessibilityBlocked(context, compat);
+                DialogHelper.showAccessibilityBlocked(context, serviceSwitch);
             } else {
                 SettingsLauncher.openAccessibilitySettings();
                 ToastHelper.showFormatted(R.string.toast_accessibility_allow, true, context.getString(R.string.app_name));
