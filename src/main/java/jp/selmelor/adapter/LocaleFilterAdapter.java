@@ -68,7 +68,7 @@ public class LocaleFilterAdapter<T> extends BaseAdapter implements Filterable {
         if (shown != objects) shown.remove(item);
     }
 
-    public void setClips(List<T> items) {
+    public void removeItems(List<T> items) {
         if (shown != objects) shown.removeAll(items);
     }
 

@@ -207,7 +207,7 @@ public final class ClipDialogs extends ServiceState
                     if (!clip.selected)
                         clips.add(clip);
                 }
-                listRecord.clipAdapter.setClips(clips); // pass the deleted clips to the adapter
+                listRecord.clipAdapter.removeItems(clips); // pass the deleted clips to the adapter
                 listRecord.getClips().removeAll(clips); // filter the list
 
                 listRecord.notifyAdapters();
@@ -448,7 +448,7 @@ public final class ClipDialogs extends ServiceState
                 selectedClips.clear();
                 // The adapter receives the moved clips before they are filtered out of the source
                 // list.
-                listRecord.clipAdapter.setClips(srcClips); // pass the moved clips to the adapter
+                listRecord.clipAdapter.removeItems(srcClips); // pass the moved clips to the adapter
                 listRecord.getClips().removeAll(srcClips); // filter the list
                 listRecord.notifyAdapters();
                 cb.onConfirmed(db);
