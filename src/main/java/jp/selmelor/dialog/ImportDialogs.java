@@ -119,7 +119,7 @@ public final class ImportDialogs {
 	public static final class ImportMethodListener implements DialogInterface.OnClickListener {
 		public ImportMethodListener(
 				Activity activity,
-				List entries,
+				List<ListEntry> entries,
 				ListItemAdapter adapter,
 				Locale locale,
 				FileChooser.FileSelectListener fileListener) {
@@ -131,7 +131,7 @@ public final class ImportDialogs {
 					this.fileListener = fileListener;
 				}
 		final Activity activity;
-		final List entries;
+		final List<ListEntry> entries;
 		final ListItemAdapter adapter;
 		final Locale locale;
 		final FileChooser.FileSelectListener fileListener;
@@ -181,12 +181,12 @@ public final class ImportDialogs {
 	}
 
 	static final class OriginalReplaceListener implements DialogInterface.OnClickListener {
-		final List entries;
+		final List<ListEntry> entries;
 		final Context context;
 		final ListItemAdapter adapter;
 
 		OriginalReplaceListener(
-				List entries,
+				List<ListEntry> entries,
 				Context context,
 				ListItemAdapter adapter) {
 			super();
@@ -199,9 +199,9 @@ public final class ImportDialogs {
 		public void onClick(DialogInterface dialog, int which) {
 			// Resets values from the bundled string resources, overwriting every entry; an empty list
 			// throws at get(0).
-			final SharedPreferences.Editor edit = ((ListEntry) entries.get(0)).preferences.edit();
+			final SharedPreferences.Editor edit = entries.get(0).preferences.edit();
 
-			for (final ListEntry entry : (List<ListEntry>)entries)
+			for (final ListEntry entry : entries)
 				edit.putString(entry.key, context.getString(entry.resId));
 			edit.commit();
 			adapter.notifyDataSetChanged();
@@ -209,12 +209,12 @@ public final class ImportDialogs {
 	}
 
 	static final class OriginalMergeListener implements DialogInterface.OnClickListener {
-		final List entries;
+		final List<ListEntry> entries;
 		final Context context;
 		final ListItemAdapter adapter;
 
 		OriginalMergeListener(
-				List entries,
+				List<ListEntry> entries,
 				Context context,
 				ListItemAdapter adapter) {
 			super();
@@ -227,9 +227,9 @@ public final class ImportDialogs {
 		public void onClick(DialogInterface dialog, int which) {
 			// Fills only entries whose value is currently empty from the bundled string resources,
 			// leaving edited values alone.
-			final SharedPreferences.Editor edit = ((ListEntry) entries.get(0)).preferences.edit();
+			final SharedPreferences.Editor edit = entries.get(0).preferences.edit();
 
-			for (final ListEntry entry : (List<ListEntry>)entries)
+			for (final ListEntry entry : entries)
 				if (entry.getValue().equals(""))
 					edit.putString(entry.key, context.getString(entry.resId));
 			edit.commit();
@@ -239,14 +239,14 @@ public final class ImportDialogs {
 
 	static final class LocalizationImportListener implements DialogInterface.OnClickListener {
 		final Context context;
-		final List localeEntries;
-		final List entries;
+		final List<LocaleEntry> localeEntries;
+		final List<ListEntry> entries;
 		final ListItemAdapter adapter;
 
 		LocalizationImportListener(
 				Context context,
-				List localeEntries, 
-				List entries, 
+				List<LocaleEntry> localeEntries, 
+				List<ListEntry> entries, 
 				ListItemAdapter adapter) {
 			super();
 			this.context = context;
@@ -262,10 +262,10 @@ public final class ImportDialogs {
 				public void onClick(final DialogInterface d, final int which) {
 					// index is the position in the list shown to the user, which had the current
 					// locale removed, so it indexes that same filtered list.
-					final SharedPreferences pref = ((LocaleEntry)localeEntries.get(index)).preferences;
-					final SharedPreferences.Editor edit = ((ListEntry) entries.get(0)).preferences.edit();
+					final SharedPreferences pref = localeEntries.get(index).preferences;
+					final SharedPreferences.Editor edit = entries.get(0).preferences.edit();
 
-					for (final ListEntry entry : (List<ListEntry>)entries)
+					for (final ListEntry entry : entries)
 						edit.putString(entry.key, pref.getString(entry.key, ""));
 					edit.commit();
 					adapter.notifyDataSetChanged();
@@ -273,10 +273,10 @@ public final class ImportDialogs {
 			}, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(final DialogInterface d, final int which) {
-					final SharedPreferences pref = ((LocaleEntry)localeEntries.get(index)).preferences;
-					final SharedPreferences.Editor edit = ((ListEntry) entries.get(0)).preferences.edit();
+					final SharedPreferences pref = localeEntries.get(index).preferences;
+					final SharedPreferences.Editor edit = entries.get(0).preferences.edit();
 
-					for (final ListEntry entry : (List<ListEntry>)entries)
+					for (final ListEntry entry : entries)
 						if (entry.getValue().equals(""))
 							edit.putString(entry.key, pref.getString(entry.key, ""));
 					edit.commit();

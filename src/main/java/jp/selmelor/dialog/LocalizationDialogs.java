@@ -379,7 +379,7 @@ public final class LocalizationDialogs {
      * thread.
      */
     public static final class LanguagePicker implements Runnable {
-        public LanguagePicker(final List existing, final ProgressDialog progress, final Context context, final ActionCallback callback) {
+        public LanguagePicker(final List<LocaleEntry> existing, final ProgressDialog progress, final Context context, final ActionCallback callback) {
 		this.existing = existing;
 		this.progress = progress;
 		this.context = context;
