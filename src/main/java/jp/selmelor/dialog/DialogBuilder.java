@@ -207,8 +207,8 @@ public final class DialogBuilder
 		// The layout must be inflated first, because editText and checkBox are looked up inside
 		// dialogView; a layout without these ids leaves them null.
 		setDialogView(R.layout.dialog_edit_list);
-		editText = (EditText) dialogView.findViewById(android.R.id.edit);
-		checkBox = (CheckBox) dialogView.findViewById(android.R.id.checkbox);
+		editText = dialogView.findViewById(android.R.id.edit);
+		checkBox = dialogView.findViewById(android.R.id.checkbox);
 	}
 
 	public final void setAdapter(BaseAdapter adapter, AdapterView.OnItemClickListener listener) {

@@ -222,7 +222,7 @@ public final class DialogFactory {
 		// The message is set again on the shown TextView together with a link movement method so
 		// that links in it can be tapped.
 		if (b.hasLinks) {
-			final TextView message = (TextView) dialog.findViewById(android.R.id.message);
+			final TextView message = dialog.findViewById(android.R.id.message);
 			message.setText(b.message);
 			message.setMovementMethod(LinkMovementMethod.getInstance());
 		}
@@ -263,7 +263,7 @@ public final class DialogFactory {
 		// The title view goes into the container resolved as title_template; if that container
 		// cannot be found, the view is not added.
 		if (b.hasTitleView()) {
-			final ViewGroup titleTemplate = (ViewGroup) dialog.findViewById(IdResolver.getIdId(IdResolver.Ids.title_template));
+			final ViewGroup titleTemplate = dialog.findViewById(IdResolver.getIdId(IdResolver.Ids.title_template));
 			if (titleTemplate != null) {
 				if (b.replaceTitle) {
 					titleTemplate.removeAllViews();
@@ -274,7 +274,7 @@ public final class DialogFactory {
 				}
 			}
 			
-			final TextView alertTitle = (TextView) dialog.findViewById(IdResolver.getIdId(IdResolver.Ids.alertTitle));
+			final TextView alertTitle = dialog.findViewById(IdResolver.getIdId(IdResolver.Ids.alertTitle));
 			if (alertTitle != null) {
 				// Layout tweaks apply only when the view already has LinearLayout params, so the
 				// title area keeps its own layout otherwise.

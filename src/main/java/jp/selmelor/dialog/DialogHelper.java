@@ -82,7 +82,7 @@ public final class DialogHelper {
         builder.setTitle(R.string.dialog_caution_title);
         builder.setMessage(R.string.dialog_caution_systemkey_message);
         builder.setDialogView(R.layout.base_dialog_checkbox);
-        final CheckBox box = (CheckBox) builder.dialogView.findViewById(android.R.id.checkbox);
+        final CheckBox box = builder.dialogView.findViewById(android.R.id.checkbox);
         box.setText(SystemServices.getLocalizedString(R.string.checkbox_remember));
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

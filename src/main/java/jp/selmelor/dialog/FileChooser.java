@@ -14,8 +14,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.SimpleAdapter;
@@ -84,11 +82,11 @@ public final class FileChooser {
 			final DialogBuilder builder = new DialogBuilder(context);
 			builder.tag = startDir;
 			builder.setTitleView(R.layout.base_titlebar_path);
-			TextView title = (TextView) builder.titleView.findViewById(android.R.id.text1);
+			TextView title = builder.titleView.findViewById(android.R.id.text1);
 			title.setText(SystemServices.getLocalizedString(titleId));
-			TextView path = (TextView) builder.titleView.findViewById(android.R.id.text2);
-			ImageButton parentButton = (ImageButton) builder.titleView.findViewById(android.R.id.button1);
-			ImageButton addButton = (ImageButton) builder.titleView.findViewById(android.R.id.button2);
+			TextView path = builder.titleView.findViewById(android.R.id.text2);
+			ImageButton parentButton = builder.titleView.findViewById(android.R.id.button1);
+			ImageButton addButton = builder.titleView.findViewById(android.R.id.button2);
 			path.setText(startDir.getPath());
 			// Each navigation handler rebuilds the same state: path text, list adapter, parent
 			// button, positive button and creator button. These must stay in step across all
@@ -100,9 +98,9 @@ public final class FileChooser {
 					File current = (File) builder.tag;
 					File parent = current.getParentFile();
 					builder.tag = parent;
-					TextView path = (TextView) builder.titleView.findViewById(android.R.id.text2);
-					ImageButton parentButton = (ImageButton) builder.titleView.findViewById(android.R.id.button1);
-					ImageButton addButton = (ImageButton) builder.titleView.findViewById(android.R.id.button2);
+					TextView path = builder.titleView.findViewById(android.R.id.text2);
+					ImageButton parentButton = builder.titleView.findViewById(android.R.id.button1);
+					ImageButton addButton = builder.titleView.findViewById(android.R.id.button2);
 					path.setText(parent.getPath());
 					builder.dialog.getListView().setAdapter(
 							new SimpleAdapter(builder.context, listFiles(parent, mode), R.layout.base_list_item_path, ROW_KEYS,
@@ -140,8 +138,8 @@ public final class FileChooser {
 					folderBuilder.editTextShown = true;
 					folderBuilder.initialText = "";
 					folderBuilder.setDialogView(R.layout.base_dialog_edit);
-					folderBuilder.editText = (EditText) folderBuilder.dialogView.findViewById(android.R.id.edit);
-					folderBuilder.checkBox = (CheckBox) folderBuilder.dialogView.findViewById(android.R.id.checkbox);
+					folderBuilder.editText = folderBuilder.dialogView.findViewById(android.R.id.edit);
+					folderBuilder.checkBox = folderBuilder.dialogView.findViewById(android.R.id.checkbox);
 					// A null listener only creates the button. The real handler is attached
 					// below through getButton, which keeps the dialog open when mkdir fails so
 					// the user can retry.
@@ -179,9 +177,9 @@ public final class FileChooser {
 							// closes. On failure a toast is shown and the input dialog stays open.
 							if (newFolder.mkdir()) {
 								builder.tag = newFolder;
-								TextView path = (TextView) builder.titleView.findViewById(android.R.id.text2);
-								ImageButton parentButton = (ImageButton) builder.titleView.findViewById(android.R.id.button1);
-								ImageButton addButton = (ImageButton) builder.titleView.findViewById(android.R.id.button2);
+								TextView path = builder.titleView.findViewById(android.R.id.text2);
+								ImageButton parentButton = builder.titleView.findViewById(android.R.id.button1);
+								ImageButton addButton = builder.titleView.findViewById(android.R.id.button2);
 								path.setText(newFolder.getPath());
 								builder.dialog.getListView().setAdapter(
 										new SimpleAdapter(builder.context, listFiles(newFolder, mode), R.layout.base_list_item_path, ROW_KEYS,
@@ -220,9 +218,9 @@ public final class FileChooser {
 							}
 							else {
 								builder.tag = selected;
-								TextView path = (TextView) builder.titleView.findViewById(android.R.id.text2);
-								ImageButton parentButton = (ImageButton) builder.titleView.findViewById(android.R.id.button1);
-								ImageButton addButton = (ImageButton) builder.titleView.findViewById(android.R.id.button2);
+								TextView path = builder.titleView.findViewById(android.R.id.text2);
+								ImageButton parentButton = builder.titleView.findViewById(android.R.id.button1);
+								ImageButton addButton = builder.titleView.findViewById(android.R.id.button2);
 								path.setText(selected.getPath());
 								builder.dialog.getListView().setAdapter(
 										new SimpleAdapter(builder.context, listFiles(selected, mode), R.layout.base_list_item_path, ROW_KEYS,
@@ -265,9 +263,9 @@ public final class FileChooser {
 					}
 					else {
 						builder.tag = defDir;
-						TextView path = (TextView) builder.titleView.findViewById(android.R.id.text2);
-						ImageButton parentButton = (ImageButton) builder.titleView.findViewById(android.R.id.button1);
-						ImageButton addButton = (ImageButton) builder.titleView.findViewById(android.R.id.button2);
+						TextView path = builder.titleView.findViewById(android.R.id.text2);
+						ImageButton parentButton = builder.titleView.findViewById(android.R.id.button1);
+						ImageButton addButton = builder.titleView.findViewById(android.R.id.button2);
 						path.setText(defDir.getPath());
 						builder.dialog.getListView().setAdapter(
 								new SimpleAdapter(builder.context, listFiles(defDir, mode), R.layout.base_list_item_path, ROW_KEYS, ROW_VIEW_IDS));
@@ -280,7 +278,7 @@ public final class FileChooser {
 			});
 			// Forces the content and the window to full height so long listings use the whole
 			// screen.
-			ViewGroup content = (ViewGroup) dialog.findViewById(android.R.id.content);
+			ViewGroup content = dialog.findViewById(android.R.id.content);
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) content.getChildAt(0).getLayoutParams();
 			params.height = FrameLayout.LayoutParams.MATCH_PARENT;
 			dialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

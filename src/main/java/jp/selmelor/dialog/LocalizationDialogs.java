@@ -414,8 +414,8 @@ public final class LocalizationDialogs {
 			builder.setTitle(R.string.dialog_language_title);
 			builder.setTitleView(R.layout.titlebar_search);
 			builder.expandTitleView = true;
-			final ImageButton searchButton = (ImageButton) builder.titleView.findViewById(android.R.id.icon);
-			final EditText searchText = (EditText) builder.titleView.findViewById(android.R.id.edit);
+			final ImageButton searchButton = builder.titleView.findViewById(android.R.id.icon);
+			final EditText searchText = builder.titleView.findViewById(android.R.id.edit);
 			searchButton.setOnClickListener(new View.OnClickListener() {
 			    @Override
 			    public final void onClick(View v) {
