@@ -43,7 +43,7 @@ public final class DialogFactory {
 	 * レイアウトパラメータと設定を元に{@link AlertDialog}を生成して表示する
 	 * 
 	 * @param b
-	 *            Parameter(s)
+	 *            the dialog's settings
 	 * @return 生成したダイアログ
 	 */
 	@SuppressLint("NewApi")
@@ -358,7 +358,7 @@ public final class DialogFactory {
 	 * レイアウトパラメータを元に{@link ProgressDialog}を生成して表示する
 	 * 
 	 * @param b
-	 *            Parameter(s)
+	 *            the dialog's settings
 	 * @return 生成したダイアログ
 	 */
 	public static ProgressDialog createProgressDialog(final DialogBuilder b) {
