@@ -148,17 +148,17 @@ public final class LocalizationDialogs {
 		for(LocaleEntry entry : entries) {
 		    buffer.append("\n・").append(entry.toString());
 		}
-		final DialogBuilder overwriteDialog = new DialogBuilder(activity);
-		overwriteDialog.setTitle(R.string.dialog_confirmation_title);
-		overwriteDialog.setMessageFormat(R.string.dialog_localization_restore_message, buffer.toString());
-		overwriteDialog.setPositiveButton(new DialogInterface.OnClickListener() {
+		final DialogBuilder overwriteBuilder = new DialogBuilder(activity);
+		overwriteBuilder.setTitle(R.string.dialog_confirmation_title);
+		overwriteBuilder.setMessageFormat(R.string.dialog_localization_restore_message, buffer.toString());
+		overwriteBuilder.setPositiveButton(new DialogInterface.OnClickListener() {
 		    @Override
 		    public final void onClick(DialogInterface dialog2, int which2) {
 			LocalizationBackup.requestCloudRestore(activity);
 		    }
 		});
-		overwriteDialog.setNegativeButton(null);
-		DialogFactory.createAlertDialog(overwriteDialog);
+		overwriteBuilder.setNegativeButton(null);
+		DialogFactory.createAlertDialog(overwriteBuilder);
 	    }
 	});
 	builder.setNegativeButton(null);
@@ -227,11 +227,11 @@ public final class LocalizationDialogs {
 		for(LocaleEntry entry : imports) {
 		    buffer.append("\n・").append(entry.toString());
 		}
-		final DialogBuilder overwriteDialog = new DialogBuilder(activity);
-		overwriteDialog.setTitle(R.string.dialog_selection_title);
-		overwriteDialog.setMessageFormat(R.string.dialog_localization_overwrite_message, buffer.toString());
-		overwriteDialog.positiveButtonText = R.string.replace;
-		overwriteDialog.setPositiveButton(new DialogInterface.OnClickListener() {
+		final DialogBuilder overwriteBuilder = new DialogBuilder(activity);
+		overwriteBuilder.setTitle(R.string.dialog_selection_title);
+		overwriteBuilder.setMessageFormat(R.string.dialog_localization_overwrite_message, buffer.toString());
+		overwriteBuilder.positiveButtonText = R.string.replace;
+		overwriteBuilder.setPositiveButton(new DialogInterface.OnClickListener() {
 		    @Override
 		    public final void onClick(DialogInterface dialog3, int which3) {
 			for(LocaleEntry entry : imports) {
@@ -241,8 +241,8 @@ public final class LocalizationDialogs {
 			activity.recreate();
 		    }
 		});
-		overwriteDialog.neutralButtonText = R.string.marge;
-		overwriteDialog.setNeutralButton(new DialogInterface.OnClickListener() {
+		overwriteBuilder.neutralButtonText = R.string.marge;
+		overwriteBuilder.setNeutralButton(new DialogInterface.OnClickListener() {
 		    @Override
 		    public final void onClick(DialogInterface dialog3, int which3) {
 			final ProgressDialog progress = DialogHelper.createLoadingDialog(activity);
@@ -290,9 +290,9 @@ public final class LocalizationDialogs {
 			}).start();
 		    }
 		});
-		overwriteDialog.setNegativeButton(null);
-		overwriteDialog.swapNeutralAndNegative = true;
-		DialogFactory.createAlertDialog(overwriteDialog);
+		overwriteBuilder.setNegativeButton(null);
+		overwriteBuilder.swapNeutralAndNegative = true;
+		DialogFactory.createAlertDialog(overwriteBuilder);
 	    }
 	});
 	builder.setNegativeButton(null);
@@ -331,9 +331,9 @@ public final class LocalizationDialogs {
 		    locales.get(i).selected = checked[i];
 		}
 
-		final DialogBuilder saveDialog = new DialogBuilder(activity);
-		saveDialog.setTitle(R.string.dialog_export_methods_title);
-		saveDialog.setItems(R.array.pref_data_backup_methods, new DialogInterface.OnClickListener() {
+		final DialogBuilder saveBuilder = new DialogBuilder(activity);
+		saveBuilder.setTitle(R.string.dialog_export_methods_title);
+		saveBuilder.setItems(R.array.pref_data_backup_methods, new DialogInterface.OnClickListener() {
 		    @Override
 		    public final void onClick(DialogInterface dialog3, int which3) {
 			switch(which3) {
@@ -366,8 +366,8 @@ public final class LocalizationDialogs {
 			}
 		    }
 		});
-		saveDialog.setNegativeButton(null);
-		DialogFactory.createAlertDialog(saveDialog);
+		saveBuilder.setNegativeButton(null);
+		DialogFactory.createAlertDialog(saveBuilder);
 	    }
 	});
 	builder.setNegativeButton(null);
