@@ -34,14 +34,14 @@ import jp.selmelor.util.EllipsizeUtils;
  */
 public final class ThemeDialogs extends ServiceState {
     public static void showAddThemeDialog(final Context context, final ThemeRecord.ThemeTarget target) {
-        final List<String> themeList = new ArrayList<>();
+        final List<String> themeLabels = new ArrayList<>();
         for (ThemeSettings.ThemeMode theme: ThemeSettings.ThemeMode.values())
-            themeList.add(ThemeSettings.getThemeLabel(theme));
+            themeLabels.add(ThemeSettings.getThemeLabel(theme));
         final DialogBuilder builder = new DialogBuilder(context);
         builder.setTitle(R.string.dialog_theme_add_title);
         // The index chosen maps straight onto ThemeMode.values(), so the item list must keep the
         // enum order.
-        builder.setItemList(themeList, new DialogInterface.OnClickListener() {
+        builder.setItemList(themeLabels, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final Intent intent = new Intent(context, ThemeActivity.class);
@@ -132,14 +132,14 @@ public final class ThemeDialogs extends ServiceState {
     public static void showImportThemeDialog(final Context context, final ThemeRecord record,
                                              final DialogHelper.RememberCallback callback) {
         // The theme being edited is left out, so it cannot be imported into itself.
-        final List<ThemeRecord> list = new ArrayList<>();
+        final List<ThemeRecord> others = new ArrayList<>();
         for (ThemeRecord theme: ThemeRepository.findByTarget(record.target))
             if (!theme.equals(record))
-                list.add(theme);
+                others.add(theme);
         final DialogBuilder builder = new DialogBuilder(context);
         builder.setTitle(R.string.Import);
         // -1 starts the dialog with no item chosen.
-        builder.setSingleChoiceList(list, -1);
+        builder.setSingleChoiceList(others, -1);
         builder.setPositiveButton(new DialogInterface.OnClickListener() {
             // The callback reads the choice from the builder.
             public void onClick(DialogInterface dialog, int which) {
@@ -158,7 +158,7 @@ public final class ThemeDialogs extends ServiceState {
         builder.setNegativeButton(null);
         // The message view is shortened in the middle, so long theme names keep both their start
         // and end.
-        TextView message = (TextView) DialogFactory.createAlertDialog(builder).findViewById(android.R.id.message);
+        TextView message = DialogFactory.createAlertDialog(builder).findViewById(android.R.id.message);
         EllipsizeUtils.ellipsizeOnLayout(message, TextUtils.TruncateAt.MIDDLE);
     }
 
@@ -182,10 +182,10 @@ public final class ThemeDialogs extends ServiceState {
     public static void showDeleteCautionDialog(Context context, List<ListRecord> attached,
                                                DialogInterface.OnClickListener listener) {
         StringBuffer sb = new StringBuffer();
-        for (ListRecord clip: attached) {
+        for (ListRecord list: attached) {
             // Each attached list is shown on its own line after a Japanese middle-dot bullet.
             sb.append("\u30FB");
-            sb.append(clip.name);
+            sb.append(list.name);
             sb.append("\n");
         }
         final DialogBuilder builder = new DialogBuilder(context);
@@ -203,13 +203,13 @@ public final class ThemeDialogs extends ServiceState {
         final DialogBuilder builder = new DialogBuilder(context);
         builder.setTitle(R.string.dialog_theme_change_title);
         builder.setDialogView(R.layout.dialog_change_theme);
-        final Spinner activitySpinner = (Spinner) builder.dialogView.findViewById(R.id.activity);
+        final Spinner activitySpinner = builder.dialogView.findViewById(R.id.activity);
         final List<ThemeRecord> activityRecords = ThemeRepository.findByTarget(ThemeRecord.ThemeTarget.ACTIVITY);
         activitySpinner.setAdapter(new ArrayAdapter<>(builder.context,
                 android.R.layout.simple_spinner_item, activityRecords));
         // If the current theme is not in the list, indexOf gives -1.
         activitySpinner.setSelection(activityRecords.indexOf(clipItem.activityTheme));
-        final Spinner overlaySpinner = (Spinner) builder.dialogView.findViewById(R.id.overlay);
+        final Spinner overlaySpinner = builder.dialogView.findViewById(R.id.overlay);
         final List<ThemeRecord> overlayRecords = ThemeRepository.findByTarget(ThemeRecord.ThemeTarget.OVERLAY);
         overlaySpinner.setAdapter(new ArrayAdapter<>(builder.context,
                 android.R.layout.simple_spinner_item, overlayRecords));
@@ -218,7 +218,7 @@ public final class ThemeDialogs extends ServiceState {
         // spinner is flagged with an empty error mark.
         AdapterView.OnItemSelectedListener spinnerListener = new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> v, View view, int pos, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 builder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(
                         !activitySpinner.getSelectedItem().equals(record)
                                 && !overlaySpinner.getSelectedItem().equals(record));

@@ -16,12 +16,12 @@ public final class OverlayMenuItem{
 	public final String label;
 	public final MenuItemsPreference.MenuItemType item;
 
-	public OverlayMenuItem(MenuItemsPreference.MenuItemType i){
-		iconResId = ClipAction.getIconRes(ClipAction.valueOf(i.toString()));
-		item = i;
+	public OverlayMenuItem(MenuItemsPreference.MenuItemType menuItem){
+		iconResId = ClipAction.getIconRes(ClipAction.valueOf(menuItem.toString()));
+		item = menuItem;
 		// The label array is indexed by MenuItemType.indexOf, so the resource entries must stay in
 		// the same order as the types.
-		label = SystemServices.getCharSequenceArray(R.array.pref_overlay_menu_entries)[MenuItemsPreference.MenuItemType.indexOf(i)].toString();
+		label = SystemServices.getCharSequenceArray(R.array.pref_overlay_menu_entries)[MenuItemsPreference.MenuItemType.indexOf(menuItem)].toString();
 	}
 
 }
