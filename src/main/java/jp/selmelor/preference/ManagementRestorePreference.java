@@ -1,5 +1,6 @@
 package jp.selmelor.preference;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -53,15 +54,15 @@ public class ManagementRestorePreference extends ScaledPreference implements Fil
 				// A false result from the chooser leads to a storage read permission request,
 				// keyed by this preference.
 				if(!showFileChooser())
-					SettingsLauncher.requestPermissionsByKey((Activity) getContext(), new String[] {"android.permission.READ_EXTERNAL_STORAGE"}, getKey());
+					SettingsLauncher.requestPermissionsByKey((Activity) getContext(), new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, getKey());
 			} else {
 				// Uses the system content picker for zip files; the result arrives in the activity
 				// under request_choose_restore_file.
-				Intent iF = new Intent(Intent.ACTION_GET_CONTENT);
-				iF.setType("application/zip");
-				iF.addCategory(Intent.CATEGORY_OPENABLE);
+				Intent pickZip = new Intent(Intent.ACTION_GET_CONTENT);
+				pickZip.setType("application/zip");
+				pickZip.addCategory(Intent.CATEGORY_OPENABLE);
 				try {
-					((Activity) getContext()).startActivityForResult(Intent.createChooser(iF, getContext().getString(R.string.dialog_file_choose_title)), R.id.request_choose_restore_file);
+					((Activity) getContext()).startActivityForResult(Intent.createChooser(pickZip, getContext().getString(R.string.dialog_file_choose_title)), R.id.request_choose_restore_file);
 				} catch(ActivityNotFoundException e) {
 					ErrorLog.logError(e);
 					ToastHelper.showRes(R.string.toast_unfound_filemanager, true);

@@ -38,12 +38,12 @@ public class PermissionAssistPreference extends SwitchPreferenceBase {
 	protected void onClick() {
 		// From API 23 the assistant is chosen in the voice input settings; before that, only
 		// clearing the current default's preferred activities frees the slot.
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if(!getContext().getPackageName().equals(getAssistantPackage()))
 				ToastHelper.showFormatted(R.string.toast_assist_allow, true, 
 						ResourceFormat.getStringFromPackage(R.string.default_assist_title, R.string.package_settings), getContext().getString(R.string.app_name));
 			try {
-				getContext().startActivity(new Intent("android.settings.VOICE_INPUT_SETTINGS"));
+				getContext().startActivity(new Intent(Settings.ACTION_VOICE_INPUT_SETTINGS));
 			} catch(Exception e) {
 				ToastHelper.showRes(R.string.toast_unopened_setting, true);
 			}
@@ -55,7 +55,7 @@ public class PermissionAssistPreference extends SwitchPreferenceBase {
 				ToastHelper.showFormatted(getContext().getPackageName().equals(assistant) ? R.string.toast_assist_clear : R.string.toast_assist_reset, true, 
 						ResourceFormat.getStringFromPackage(R.string.clear_activities, R.string.package_settings).toUpperCase(Locale.getDefault()));
 				try {
-					Intent iDetail = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(SystemServices.getString2(R.string.scheme_package, assistant)));
+					Intent iDetail = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse(SystemServices.getString2(R.string.scheme_package, assistant)));
 					iDetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					BaseApplication.getAppContext().startActivity(iDetail);
 				} catch(Exception e) {
@@ -68,22 +68,20 @@ public class PermissionAssistPreference extends SwitchPreferenceBase {
 	@SuppressWarnings("deprecation")
 	@SuppressLint("InlinedApi")
 	private String getAssistantPackage() {
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			String assistant = Settings.Secure.getString(getContext().getContentResolver(), "assistant");
 			// The setting holds a flattened ComponentName; null or empty means no assistant is
 			// set.
 			return ((assistant == null) || (assistant.equals("")) ? null : ComponentName.unflattenFromString(assistant).getPackageName());
 		} else {
-			ResolveInfo assistInfo;
 			// Returns the first ACTION_ASSIST handler that has any preferred activity registered,
 			// and null if none has.
 			for(ResolveInfo info : getContext().getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_ASSIST), 0)) {
-				assistInfo = info;
 				ArrayList<IntentFilter> filters = new ArrayList<IntentFilter>();
 				List<ComponentName> activities = new ArrayList<ComponentName>();
 				getContext().getPackageManager().getPreferredActivities(filters, activities, info.activityInfo.packageName);
 				if(activities.size() > 0)
-					return assistInfo.activityInfo.packageName;
+					return info.activityInfo.packageName;
 			}
 			return null;
 		}
