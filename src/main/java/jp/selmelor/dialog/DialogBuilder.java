@@ -38,8 +38,8 @@ public final class DialogBuilder
 	private boolean created;
 
 	public final Context context;
-	public View view = null;
-	boolean autoDismiss = false;
+	public View titleView = null;
+	boolean expandTitleView = false;
 
 	public Drawable icon = null;
 	public String title = null;
@@ -49,14 +49,14 @@ public final class DialogBuilder
 	public EditText editText = null;
 	CheckBox checkBox = null;
 
-	android.widget.BaseAdapter adapter = null;
+	BaseAdapter adapter = null;
 	CharSequence[] items = null;
-	public java.util.List<?> itemList = null;
+	public List<?> itemList = null;
 	/**
-	 * selectedIndex starts at -1 rather than null, so hasSelectedIndex() is true unless it is set
+	 * currentIndex starts at -1 rather than null, so hasCurrentIndex() is true unless it is set
 	 * to null explicitly.
 	 */
-	public Integer checkedItem = null, selectedIndex = -1;
+	public Integer checkedItem = null, currentIndex = -1;
 	boolean[] checkedItems = null;
 
 	int windowType = 0;
@@ -65,7 +65,7 @@ public final class DialogBuilder
 	public int
 			positiveButtonText = android.R.string.ok,
 			negativeButtonText = android.R.string.cancel,
-			style = R.string.Default;
+			neutralButtonText = R.string.Default;
 	boolean
 			hasPositiveButton = false,
 			hasNegativeButton = false,
@@ -81,31 +81,31 @@ public final class DialogBuilder
 	DialogInterface.OnCancelListener cancelListener;
 	AdapterView.OnItemClickListener itemClickListener;
 
-	public int layoutRes = 0;
+	public int gravity = 0;
 	boolean editTextShown = false;
 	public boolean
-			fullWidth = false,
-			autoSize = true;
-	boolean
-			inverted  = false,
-			ellipsized = false;
-	public boolean
-			translucent = false;
-	public boolean
-			hasChoices = false;
-	public boolean
-			dismissOnTouchOutside = false,
+			noDimBehind = false,
 			cancelable = true;
+	boolean
+			password = false,
+			passwordShown = false;
+	public boolean
+			swapNeutralAndNegative = false;
+	public boolean
+			neutralNeedsChange = false;
+	public boolean
+			replaceTitle = false,
+			submitOnDone = true;
 
 	boolean
-			showTitle   = true,
-			showButtons = true;
+			submitOnEnter = true,
+			keyboardOnFocus = true;
 	public Object tag = null;
 
 
 	public AlertDialog dialog = null;
 	ProgressDialog progressDialog = null;
-	int progress = 0;
+	int progressStyle = 0;
 
 	// Constructors
 
@@ -114,7 +114,7 @@ public final class DialogBuilder
 		context = new ContextThemeWrapper(BaseApplication.getAppContext(), ThemeSettings.getDialogTheme());
 		// From API 26 only TYPE_APPLICATION_OVERLAY may be used for overlay windows; older
 		// releases take the legacy system window type.
-		if(Build.VERSION.SDK_INT >= 26)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 		else
 			windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -124,7 +124,7 @@ public final class DialogBuilder
 		context = new ContextThemeWrapper(BaseApplication.getAppContext(), themeRes);
 		// Unlike the no-argument constructor, this one falls back to TYPE_SYSTEM_ERROR below API
 		// 26.
-		if(Build.VERSION.SDK_INT >= 26)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 		else
 			windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
@@ -143,11 +143,11 @@ public final class DialogBuilder
 
 	// Methods
 
-	public final void setView(int layoutRes) {
-		this.view = LayoutInflater.from(context).inflate(layoutRes, null);
+	public final void setTitleView(int layoutRes) {
+		this.titleView = LayoutInflater.from(context).inflate(layoutRes, null);
 	}
-	public final boolean hasView() {
-		return view != null;
+	public final boolean hasTitleView() {
+		return titleView != null;
 	}
 	public final void setTitle(int title) {this.title = SystemServices.getLocalizedString(title);}
 	public final boolean hasTitle() {
@@ -207,8 +207,8 @@ public final class DialogBuilder
 		// The layout must be inflated first, because editText and checkBox are looked up inside
 		// dialogView; a layout without these ids leaves them null.
 		setDialogView(R.layout.dialog_edit_list);
-		editText = (EditText) dialogView.findViewById(android.R.id.edit);
-		checkBox = (CheckBox) dialogView.findViewById(android.R.id.checkbox);
+		editText = dialogView.findViewById(android.R.id.edit);
+		checkBox = dialogView.findViewById(android.R.id.checkbox);
 	}
 
 	public final void setAdapter(BaseAdapter adapter, AdapterView.OnItemClickListener listener) {
@@ -265,8 +265,8 @@ public final class DialogBuilder
 	public final boolean hasCheckedItem() {
 		return checkedItem != null;
 	}
-	public final boolean hasSelectedIndex() {
-		return selectedIndex != null;
+	public final boolean hasCurrentIndex() {
+		return currentIndex != null;
 	}
 
 	public final void setDialogView(int layoutRes) {
@@ -277,9 +277,9 @@ public final class DialogBuilder
 		return windowType != 0;
 	}
 
-	public final boolean isFullScreenSupported() {
-		// Requires both the translucent flag and API 21 or later; either alone gives false.
-		return translucent && (Build.VERSION.SDK_INT >= 21);
+	public final boolean swapsNeutralAndNegative() {
+		// Requires both the swap flag and API 21 or later; either alone gives false.
+		return swapNeutralAndNegative && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
 	}
 
 	public final void setPositiveButton(final DialogInterface.OnClickListener listener) {
@@ -296,7 +296,7 @@ public final class DialogBuilder
 	}
 
 
-	public final boolean hasLayoutRes() {
-		return layoutRes != 0;
+	public final boolean hasGravity() {
+		return gravity != 0;
 	}
 }

@@ -43,7 +43,7 @@ public final class DialogFactory {
 	 * レイアウトパラメータと設定を元に{@link AlertDialog}を生成して表示する
 	 * 
 	 * @param b
-	 *            Parameter(s)
+	 *            the dialog's settings
 	 * @return 生成したダイアログ
 	 */
 	@SuppressLint("NewApi")
@@ -96,17 +96,17 @@ public final class DialogFactory {
 				b.editText.setSelection(b.initialText.length());
 			}
 			
-			if (b.inverted) {
-				// When ellipsized is set the class bits are left out; otherwise the input type is
+			if (b.password) {
+				// When passwordShown is set the class bits are left out; otherwise the input type is
 				// text class plus password variation.
-				b.editText.setInputType(b.ellipsized ? InputType.TYPE_TEXT_VARIATION_PASSWORD
+				b.editText.setInputType(b.passwordShown ? InputType.TYPE_TEXT_VARIATION_PASSWORD
 						: InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				b.checkBox.setVisibility(View.VISIBLE);
 				b.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(CompoundButton buttonview, boolean isChecked) {
+					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						
-						b.ellipsized = isChecked;
+						b.passwordShown = isChecked;
 						// Changing the input type can reset the caret, so its end position is
 						// saved first and put back afterwards.
 						final int pos = b.editText.getSelectionEnd();
@@ -118,10 +118,10 @@ public final class DialogFactory {
 			}
 			
 			// On API 19 and later a system-alert window with an edit field is pushed to the top by
-			// overwriting layoutRes with Gravity.TOP.
+			// setting gravity to Gravity.TOP.
 			if (b.hasWindowType() && b.windowType == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
-					&& Build.VERSION.SDK_INT >= 19) {
-				b.layoutRes = Gravity.TOP;
+					&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+				b.gravity = Gravity.TOP;
 			}
 		}
 		
@@ -137,17 +137,17 @@ public final class DialogFactory {
 						// The positive button stays enabled only while at least one item is
 						// checked; unchecking the last one disables it.
 						b.checkedItems[which] = isChecked;
-						boolean flag = false;
-						for (boolean f : b.checkedItems) {
-							if (f) {
-								flag = true;
+						boolean anyChecked = false;
+						for (boolean checked : b.checkedItems) {
+							if (checked) {
+								anyChecked = true;
 								break;
 							}
 						}
 						
 						// b.dialog is assigned only at the end of this method, after show(), so
 						// this listener relies on being called after that point.
-						b.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(flag);
+						b.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(anyChecked);
 					}
 				});
 			else if (b.hasCheckedItem())
@@ -155,14 +155,14 @@ public final class DialogFactory {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						
-						if (b.hasSelectedIndex()) {
-							// When a selected index is known, confirming is allowed only if the
+						if (b.hasCurrentIndex()) {
+							// When the current index is known, confirming is allowed only if the
 							// choice differs from it; picking the current index disables the
 							// button again.
-							b.dialog.getButton(Dialog.BUTTON_POSITIVE).setEnabled(which != b.selectedIndex);
-							if (b.hasChoices && b.hasNeutralButton)
-								b.dialog.getButton(b.isFullScreenSupported() ? Dialog.BUTTON_NEGATIVE : Dialog.BUTTON_NEUTRAL).setEnabled(
-										which != b.selectedIndex);
+							b.dialog.getButton(Dialog.BUTTON_POSITIVE).setEnabled(which != b.currentIndex);
+							if (b.neutralNeedsChange && b.hasNeutralButton)
+								b.dialog.getButton(b.swapsNeutralAndNegative() ? Dialog.BUTTON_NEGATIVE : Dialog.BUTTON_NEUTRAL).setEnabled(
+										which != b.currentIndex);
 						}
 						
 						// Stores the latest pick so it can be read back after the dialog closes.
@@ -178,16 +178,16 @@ public final class DialogFactory {
 		if (b.hasPositiveButton)
 			dialogBuilder.setPositiveButton(getLocalizedString(b.positiveButtonText), b.positiveListener);
 		
-		// In full-screen mode the neutral and negative slots are swapped: the neutral text and
+		// With the swap on, the neutral and negative slots trade places: the neutral text and
 		// listener go on the negative button and the reverse.
-		if (!b.isFullScreenSupported()) {
+		if (!b.swapsNeutralAndNegative()) {
 			if (b.hasNeutralButton)
-				dialogBuilder.setNeutralButton(getLocalizedString(b.style), b.neutralListener);
+				dialogBuilder.setNeutralButton(getLocalizedString(b.neutralButtonText), b.neutralListener);
 			if (b.hasNegativeButton)
 				dialogBuilder.setNegativeButton(getLocalizedString(b.negativeButtonText), b.negativeListener);
 		} else {
 			if (b.hasNeutralButton)
-				dialogBuilder.setNegativeButton(getLocalizedString(b.style), b.neutralListener);
+				dialogBuilder.setNegativeButton(getLocalizedString(b.neutralButtonText), b.neutralListener);
 			if (b.hasNegativeButton)
 				dialogBuilder.setNeutralButton(getLocalizedString(b.negativeButtonText), b.negativeListener);
 		}
@@ -198,15 +198,15 @@ public final class DialogFactory {
 		// exists once create() returns.
 		if (b.hasWindowType())
 			dialog.getWindow().setType(b.windowType);
-		if (b.fullWidth)
+		if (b.noDimBehind)
 			dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		if (b.hasLayoutRes())
-			dialog.getWindow().setGravity(b.layoutRes);
+		if (b.hasGravity())
+			dialog.getWindow().setGravity(b.gravity);
 		
 		dialog.setOnDismissListener(b.dismissListener);
 		dialog.setOnCancelListener(b.cancelListener);
-		// Cancelability is driven by the autoSize flag.
-		dialog.setCancelable(b.autoSize);
+		// Cancelability is driven by the cancelable flag.
+		dialog.setCancelable(b.cancelable);
 		
 		// If show() throws, the dismiss listener is still called so cleanup tied to it runs, and
 		// the unshown dialog is returned without b.dialog being set.
@@ -222,16 +222,16 @@ public final class DialogFactory {
 		// The message is set again on the shown TextView together with a link movement method so
 		// that links in it can be tapped.
 		if (b.hasLinks) {
-			final TextView message = (TextView) dialog.findViewById(android.R.id.message);
+			final TextView message = dialog.findViewById(android.R.id.message);
 			message.setText(b.message);
 			message.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 		
-		// The translate button is added only when no custom view is present and the
+		// The translate button is added only when no title view is present and the
 		// translation-management preference is on.
-		if (!b.hasView() && AppPreferences.getPrefBoolean(R.string.key_management_translation, false)) {
-			b.setView(R.layout.button_translate);
-			b.view.setOnClickListener(new View.OnClickListener() {
+		if (!b.hasTitleView() && AppPreferences.getPrefBoolean(R.string.key_management_translation, false)) {
+			b.setTitleView(R.layout.button_translate);
+			b.titleView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
 					
@@ -247,10 +247,10 @@ public final class DialogFactory {
 						BaseApplication.getAppContext().getPackageManager()
 								.getPackageInfo(BaseApplication.getAppContext().getString(R.string.package_translate), 0);
 						final Intent intent = new Intent();
-						intent.setAction("android.intent.action.PROCESS_TEXT");
+						intent.setAction(Intent.ACTION_PROCESS_TEXT);
 						intent.setType("text/plain");
-						intent.putExtra("android.intent.extra.PROCESS_TEXT", text.trim());
-						intent.putExtra("android.intent.extra.PROCESS_TEXT_READONLY", false);
+						intent.putExtra(Intent.EXTRA_PROCESS_TEXT, text.trim());
+						intent.putExtra(Intent.EXTRA_PROCESS_TEXT_READONLY, false);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 						BaseApplication.getAppContext().startActivity(intent);
 					} catch (Exception e) {
@@ -260,27 +260,27 @@ public final class DialogFactory {
 			});
 		}
 		
-		// The custom view goes into the container resolved as title_template; if that container
+		// The title view goes into the container resolved as title_template; if that container
 		// cannot be found, the view is not added.
-		if (b.hasView()) {
-			final ViewGroup custom = (ViewGroup) dialog.findViewById(IdResolver.getIdId(IdResolver.Ids.title_template));
-			if (custom != null) {
-				if (b.dismissOnTouchOutside) {
-					custom.removeAllViews();
-					custom.setPadding(0, 0, 0, 0);
-					custom.addView(b.view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		if (b.hasTitleView()) {
+			final ViewGroup titleTemplate = dialog.findViewById(IdResolver.getIdId(IdResolver.Ids.title_template));
+			if (titleTemplate != null) {
+				if (b.replaceTitle) {
+					titleTemplate.removeAllViews();
+					titleTemplate.setPadding(0, 0, 0, 0);
+					titleTemplate.addView(b.titleView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				} else {
-					custom.addView(b.view);
+					titleTemplate.addView(b.titleView);
 				}
 			}
 			
-			final TextView alertTitle = (TextView) dialog.findViewById(IdResolver.getIdId(IdResolver.Ids.alertTitle));
+			final TextView alertTitle = dialog.findViewById(IdResolver.getIdId(IdResolver.Ids.alertTitle));
 			if (alertTitle != null) {
 				// Layout tweaks apply only when the view already has LinearLayout params, so the
 				// title area keeps its own layout otherwise.
-				if (b.view.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-					if (b.autoDismiss) {
-						((LinearLayout.LayoutParams) b.view.getLayoutParams()).weight = 1;
+				if (b.titleView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+					if (b.expandTitleView) {
+						((LinearLayout.LayoutParams) b.titleView.getLayoutParams()).weight = 1;
 						if (alertTitle != null)
 							alertTitle.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 					} else {
@@ -292,8 +292,8 @@ public final class DialogFactory {
 					}
 				}
 			} else {
-				if (b.view.getLayoutParams() instanceof RelativeLayout.LayoutParams)
-					((RelativeLayout.LayoutParams) b.view.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				if (b.titleView.getLayoutParams() instanceof RelativeLayout.LayoutParams)
+					((RelativeLayout.LayoutParams) b.titleView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			}
 		}
 		
@@ -301,17 +301,17 @@ public final class DialogFactory {
 			// With an edit field, the positive button starts enabled only if the text is
 			// non-empty, and the watcher below keeps it in sync.
 			dialog.getButton(Dialog.BUTTON_POSITIVE).setEnabled(b.editText.getText().length() != 0);
-			if (b.cancelable || b.showTitle) {
+			if (b.submitOnDone || b.submitOnEnter) {
 				b.editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 					@Override
 					public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
 						
-						// IME Done (cancelable) or the Enter key (showTitle) submits, but only
+						// IME Done (submitOnDone) or the Enter key (submitOnEnter) submits, but only
 						// while the positive button is enabled; returning false lets the default
 						// handling continue.
 						if (dialog.getButton(Dialog.BUTTON_POSITIVE).isEnabled())
-							if ((b.cancelable && actionId == EditorInfo.IME_ACTION_DONE)
-									|| (b.showTitle && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+							if ((b.submitOnDone && actionId == EditorInfo.IME_ACTION_DONE)
+									|| (b.submitOnEnter && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
 								dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
 						return false;
 					}
@@ -325,26 +325,26 @@ public final class DialogFactory {
 				}
 				
 				@Override
-				public void afterTextChanged(final Editable arg0) {}
+				public void afterTextChanged(final Editable s) {}
 				@Override
-				public void beforeTextChanged(final CharSequence arg0, final int arg1, final int arg2, final int arg3) {}
+				public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {}
 			});
 			b.editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				@Override
 				public void onFocusChange(final View view, final boolean hasFocus) {
 					
-					if (hasFocus && b.showButtons)
+					if (hasFocus && b.keyboardOnFocus)
 						dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 				}
 			});
 		}
 		// Sets the initial button state to match the rule in the single-choice listener, since
 		// that listener only runs after the user taps.
-		if (b.hasItems() && b.hasCheckedItem() && b.hasSelectedIndex()) {
-			dialog.getButton(Dialog.BUTTON_POSITIVE).setEnabled(b.checkedItem.intValue() != b.selectedIndex.intValue());
-			if (b.hasChoices && b.hasNeutralButton)
-				dialog.getButton(b.isFullScreenSupported() ? Dialog.BUTTON_NEGATIVE : Dialog.BUTTON_NEUTRAL).setEnabled(
-						b.checkedItem.intValue() != b.selectedIndex.intValue());
+		if (b.hasItems() && b.hasCheckedItem() && b.hasCurrentIndex()) {
+			dialog.getButton(Dialog.BUTTON_POSITIVE).setEnabled(b.checkedItem.intValue() != b.currentIndex.intValue());
+			if (b.neutralNeedsChange && b.hasNeutralButton)
+				dialog.getButton(b.swapsNeutralAndNegative() ? Dialog.BUTTON_NEGATIVE : Dialog.BUTTON_NEUTRAL).setEnabled(
+						b.checkedItem.intValue() != b.currentIndex.intValue());
 		}
 		if (b.hasAdapter())
 			dialog.getListView().setOnItemClickListener(b.itemClickListener);
@@ -358,7 +358,7 @@ public final class DialogFactory {
 	 * レイアウトパラメータを元に{@link ProgressDialog}を生成して表示する
 	 * 
 	 * @param b
-	 *            Parameter(s)
+	 *            the dialog's settings
 	 * @return 生成したダイアログ
 	 */
 	public static ProgressDialog createProgressDialog(final DialogBuilder b) {
@@ -370,19 +370,19 @@ public final class DialogFactory {
 		if (b.hasMessage())
 			dialog.setMessage(b.message);
 		
-		// b.progress is passed straight through as the ProgressDialog style constant.
-		dialog.setProgressStyle(b.progress);
+		// b.progressStyle is passed straight through as the ProgressDialog style constant.
+		dialog.setProgressStyle(b.progressStyle);
 		
 		if (b.hasWindowType())
 			dialog.getWindow().setType(b.windowType);
 		
-		if (b.fullWidth)
+		if (b.noDimBehind)
 			dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		if (b.hasLayoutRes())
-			dialog.getWindow().setGravity(b.layoutRes);
+		if (b.hasGravity())
+			dialog.getWindow().setGravity(b.gravity);
 		
-		// As with the alert dialog, autoSize controls cancelability.
-		dialog.setCancelable(b.autoSize);
+		// As with the alert dialog, cancelable controls cancelability.
+		dialog.setCancelable(b.cancelable);
 		dialog.setOnDismissListener(b.dismissListener);
 		
 		dialog.show();

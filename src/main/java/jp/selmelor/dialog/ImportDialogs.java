@@ -30,43 +30,43 @@ public final class ImportDialogs {
 	/**
 	 * 翻訳の取り込み方法(置換・マージ)を選択するダイアログを表示する
 	 */
-	public static void showOverwriteDialog(final Context c, final DialogInterface.OnClickListener l1,
-			final DialogInterface.OnClickListener l2) {
+	public static void showOverwriteDialog(final Context context, final DialogInterface.OnClickListener replaceListener,
+			final DialogInterface.OnClickListener mergeListener) {
 		
-		final DialogBuilder builder = new DialogBuilder(c);
+		final DialogBuilder builder = new DialogBuilder(context);
 		
 		builder.setTitle(R.string.dialog_selection_title);
 		builder.setMessage(R.string.dialog_translation_overwrite_message);
 		builder.positiveButtonText = R.string.replace;
-		builder.setPositiveButton(l1);
-		builder.style = R.string.marge;
-		builder.setNeutralButton(l2);
+		builder.setPositiveButton(replaceListener);
+		builder.neutralButtonText = R.string.marge;
+		builder.setNeutralButton(mergeListener);
 		// A null listener still adds the negative button; tapping it just closes the dialog.
 		builder.setNegativeButton(null);
-		builder.translucent = true;
+		builder.swapNeutralAndNegative = true;
 		
 		DialogFactory.createAlertDialog(builder);
 		
 	}
 	
-	public static void showImportDialog(final Context c, final List<ListEntry> entries,
+	public static void showImportDialog(final Context context, final List<ListEntry> entries,
 			final ListItemAdapter adapter, final List<LocaleEntry> localeEntries) {
 		
-		// The warning button is shown if any locale entry is not trusted.
-		boolean hasLicensedEntry = false;
+		// The warning button is shown if any locale entry was not made for this app.
+		boolean hasForeignEntry = false;
 		for (int i = 0; i < localeEntries.size(); i++)
 			if (!localeEntries.get(i).isApplied())
-				hasLicensedEntry = true;
+				hasForeignEntry = true;
 		
-		final DialogBuilder builder = new DialogBuilder(c);
+		final DialogBuilder builder = new DialogBuilder(context);
 		builder.setTitle(R.string.Import);
-		if (hasLicensedEntry) {
+		if (hasForeignEntry) {
 			
-			builder.setView(R.layout.button_warning);
-			builder.view.setOnClickListener(new View.OnClickListener() {
+			builder.setTitleView(R.layout.button_warning);
+			builder.titleView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
-					LocalizationDialogs.showImportCautionDialog(c);
+					LocalizationDialogs.showImportCautionDialog(context);
 				}
 			});
 		}
@@ -75,7 +75,7 @@ public final class ImportDialogs {
 			@Override
 			public void onClick(DialogInterface dialog, final int index) {
 				
-				ImportDialogs.showOverwriteDialog(c, new DialogInterface.OnClickListener() {
+				ImportDialogs.showOverwriteDialog(context, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						final SharedPreferences pref = localeEntries.get(index).preferences;
@@ -119,7 +119,7 @@ public final class ImportDialogs {
 	public static final class ImportMethodListener implements DialogInterface.OnClickListener {
 		public ImportMethodListener(
 				Activity activity,
-				List entries,
+				List<ListEntry> entries,
 				ListItemAdapter adapter,
 				Locale locale,
 				FileChooser.FileSelectListener fileListener) {
@@ -131,7 +131,7 @@ public final class ImportDialogs {
 					this.fileListener = fileListener;
 				}
 		final Activity activity;
-		final List entries;
+		final List<ListEntry> entries;
 		final ListItemAdapter adapter;
 		final Locale locale;
 		final FileChooser.FileSelectListener fileListener;
@@ -181,12 +181,12 @@ public final class ImportDialogs {
 	}
 
 	static final class OriginalReplaceListener implements DialogInterface.OnClickListener {
-		final List entries;
+		final List<ListEntry> entries;
 		final Context context;
 		final ListItemAdapter adapter;
 
 		OriginalReplaceListener(
-				List entries,
+				List<ListEntry> entries,
 				Context context,
 				ListItemAdapter adapter) {
 			super();
@@ -199,9 +199,9 @@ public final class ImportDialogs {
 		public void onClick(DialogInterface dialog, int which) {
 			// Resets values from the bundled string resources, overwriting every entry; an empty list
 			// throws at get(0).
-			final SharedPreferences.Editor edit = ((ListEntry) entries.get(0)).preferences.edit();
+			final SharedPreferences.Editor edit = entries.get(0).preferences.edit();
 
-			for (final ListEntry entry : (List<ListEntry>)entries)
+			for (final ListEntry entry : entries)
 				edit.putString(entry.key, context.getString(entry.resId));
 			edit.commit();
 			adapter.notifyDataSetChanged();
@@ -209,12 +209,12 @@ public final class ImportDialogs {
 	}
 
 	static final class OriginalMergeListener implements DialogInterface.OnClickListener {
-		final List entries;
+		final List<ListEntry> entries;
 		final Context context;
 		final ListItemAdapter adapter;
 
 		OriginalMergeListener(
-				List entries,
+				List<ListEntry> entries,
 				Context context,
 				ListItemAdapter adapter) {
 			super();
@@ -227,9 +227,9 @@ public final class ImportDialogs {
 		public void onClick(DialogInterface dialog, int which) {
 			// Fills only entries whose value is currently empty from the bundled string resources,
 			// leaving edited values alone.
-			final SharedPreferences.Editor edit = ((ListEntry) entries.get(0)).preferences.edit();
+			final SharedPreferences.Editor edit = entries.get(0).preferences.edit();
 
-			for (final ListEntry entry : (List<ListEntry>)entries)
+			for (final ListEntry entry : entries)
 				if (entry.getValue().equals(""))
 					edit.putString(entry.key, context.getString(entry.resId));
 			edit.commit();
@@ -239,14 +239,14 @@ public final class ImportDialogs {
 
 	static final class LocalizationImportListener implements DialogInterface.OnClickListener {
 		final Context context;
-		final List localeEntries;
-		final List entries;
+		final List<LocaleEntry> localeEntries;
+		final List<ListEntry> entries;
 		final ListItemAdapter adapter;
 
 		LocalizationImportListener(
 				Context context,
-				List localeEntries, 
-				List entries, 
+				List<LocaleEntry> localeEntries, 
+				List<ListEntry> entries, 
 				ListItemAdapter adapter) {
 			super();
 			this.context = context;
@@ -262,10 +262,10 @@ public final class ImportDialogs {
 				public void onClick(final DialogInterface d, final int which) {
 					// index is the position in the list shown to the user, which had the current
 					// locale removed, so it indexes that same filtered list.
-					final SharedPreferences pref = ((LocaleEntry)localeEntries.get(index)).preferences;
-					final SharedPreferences.Editor edit = ((ListEntry) entries.get(0)).preferences.edit();
+					final SharedPreferences pref = localeEntries.get(index).preferences;
+					final SharedPreferences.Editor edit = entries.get(0).preferences.edit();
 
-					for (final ListEntry entry : (List<ListEntry>)entries)
+					for (final ListEntry entry : entries)
 						edit.putString(entry.key, pref.getString(entry.key, ""));
 					edit.commit();
 					adapter.notifyDataSetChanged();
@@ -273,10 +273,10 @@ public final class ImportDialogs {
 			}, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(final DialogInterface d, final int which) {
-					final SharedPreferences pref = ((LocaleEntry)localeEntries.get(index)).preferences;
-					final SharedPreferences.Editor edit = ((ListEntry) entries.get(0)).preferences.edit();
+					final SharedPreferences pref = localeEntries.get(index).preferences;
+					final SharedPreferences.Editor edit = entries.get(0).preferences.edit();
 
-					for (final ListEntry entry : (List<ListEntry>)entries)
+					for (final ListEntry entry : entries)
 						if (entry.getValue().equals(""))
 							edit.putString(entry.key, pref.getString(entry.key, ""));
 					edit.commit();

@@ -79,7 +79,7 @@ public final class ListDialogs extends ServiceState
             }
         };
         builder.setPositiveButton(listener);
-        builder.style = R.string.desc;
+        builder.neutralButtonText = R.string.desc;
         builder.setNeutralButton(listener);
         builder.setNegativeButton(null);
         if (overlay)

@@ -115,8 +115,8 @@ public final class ThemeDialogs extends ServiceState {
             }
         });
         builder.dismissListener = dismissListener;
-        builder.autoSize = false;
-        builder.fullWidth = true;
+        builder.cancelable = false;
+        builder.noDimBehind = true;
         DialogFactory.createAlertDialog(builder);
     }
 
