@@ -33,7 +33,7 @@ public class AuthNamePreference extends ScaledPreference {
     public void onBindView(View view) {
         super.onBindView(view);
 
-        avatarView = (ImageView) view.findViewById(android.R.id.background);
+        avatarView = view.findViewById(android.R.id.background);
 
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null && user.getPhotoUrl() != null) {

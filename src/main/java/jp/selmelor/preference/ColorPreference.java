@@ -77,8 +77,8 @@ public class ColorPreference extends LocalizedDialogPreference implements SeekBa
 
 		// A swatch is added to the dialog's title bar so the color shows live while the sliders
 		// move.
-		ViewGroup titleTemplate = (ViewGroup)getDialog().findViewById(IdResolver.getIdId(IdResolver.Ids.title_template));
-		TextView title = (TextView)getDialog().findViewById(IdResolver.getIdId(IdResolver.Ids.alertTitle));
+		ViewGroup titleTemplate = getDialog().findViewById(IdResolver.getIdId(IdResolver.Ids.title_template));
+		TextView title = getDialog().findViewById(IdResolver.getIdId(IdResolver.Ids.alertTitle));
 		View widgetFrame = LayoutInflater.from(getContext())
 				.inflate(R.layout.base_pref_indicator, titleTemplate, false);
 
@@ -101,19 +101,19 @@ public class ColorPreference extends LocalizedDialogPreference implements SeekBa
 	protected void onBindDialogView(View view) {
 		super.onBindDialogView(view);
 
-		alphaSeekBar = (SeekBar)view.findViewById(R.id.baseSeekBarAlpha);
+		alphaSeekBar = view.findViewById(R.id.baseSeekBarAlpha);
 		alphaSeekBar.setOnSeekBarChangeListener(this);
-		redSeekBar = (SeekBar)view.findViewById(R.id.baseSeekBarRed);
+		redSeekBar = view.findViewById(R.id.baseSeekBarRed);
 		redSeekBar.setOnSeekBarChangeListener(this);
-		greenSeekBar = (SeekBar)view.findViewById(R.id.baseSeekBarGreen);
+		greenSeekBar = view.findViewById(R.id.baseSeekBarGreen);
 		greenSeekBar.setOnSeekBarChangeListener(this);
-		blueSeekBar = (SeekBar)view.findViewById(R.id.baseSeekBarBlue);
+		blueSeekBar = view.findViewById(R.id.baseSeekBarBlue);
 		blueSeekBar.setOnSeekBarChangeListener(this);
 
-		alphaText = (TextView)view.findViewById(R.id.baseTextViewAlpha);
-		redText = (TextView)view.findViewById(R.id.baseTextViewRed);
-		greenText = (TextView)view.findViewById(R.id.baseTextViewGreen);
-		blueText = (TextView)view.findViewById(R.id.baseTextViewBlue);
+		alphaText = view.findViewById(R.id.baseTextViewAlpha);
+		redText = view.findViewById(R.id.baseTextViewRed);
+		greenText = view.findViewById(R.id.baseTextViewGreen);
+		blueText = view.findViewById(R.id.baseTextViewBlue);
 
 		// Each channel is 0 to 255, which sets the seek bars' progress values.
 		int color = getPersistedInt(Color.TRANSPARENT);

@@ -99,7 +99,7 @@ public class ListPreference extends android.preference.ListPreference {
 				DialogFactory.createAlertDialog(builder);
 			}
 		});
-		ViewGroup titleTemplate = (ViewGroup) getDialog().findViewById(IdResolver.getIdId(IdResolver.Ids.title_template));
+		ViewGroup titleTemplate = getDialog().findViewById(IdResolver.getIdId(IdResolver.Ids.title_template));
 		titleTemplate.addView(helpButton);
 		// Place the help button at the end of the title row, depending on the title layout in use
 		View alertTitle = getDialog().findViewById(IdResolver.getIdId(IdResolver.Ids.alertTitle));

@@ -30,7 +30,7 @@ public class TextPreference extends ScaledPreference {
 	@Override
 	protected void onBindView(View view) {
 		super.onBindView(view);
-		TextView summary = (TextView) view.findViewById(android.R.id.summary);
+		TextView summary = view.findViewById(android.R.id.summary);
 		// Removes the default line limit so that long summaries are not cut off.
 		summary.setMaxLines(Integer.MAX_VALUE);
 	}

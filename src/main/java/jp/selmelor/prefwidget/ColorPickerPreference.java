@@ -89,7 +89,7 @@ public abstract class ColorPickerPreference extends LocalizedDialogPreference im
 		ViewGroup titleTemplate = (ViewGroup) getDialog()
 				.findViewById(IdResolver.getIdId(IdResolver.Ids.title_template));
 		// These ids are looked up through IdResolver rather than the app R class.
-		TextView title = (TextView) getDialog().findViewById(IdResolver.getIdId(IdResolver.Ids.alertTitle));
+		TextView title = getDialog().findViewById(IdResolver.getIdId(IdResolver.Ids.alertTitle));
 
 		View indicator = LayoutInflater.from(getContext())
 				.inflate(R.layout.base_pref_indicator, titleTemplate, false);
@@ -113,18 +113,18 @@ public abstract class ColorPickerPreference extends LocalizedDialogPreference im
 	protected void onBindDialogView(View view) {
 		super.onBindDialogView(view);
 
-		alphaSeekBar = (SeekBar) view.findViewById(R.id.baseSeekBarAlpha);
+		alphaSeekBar = view.findViewById(R.id.baseSeekBarAlpha);
 		alphaSeekBar.setOnSeekBarChangeListener(this);
-		redSeekBar = (SeekBar) view.findViewById(R.id.baseSeekBarRed);
+		redSeekBar = view.findViewById(R.id.baseSeekBarRed);
 		redSeekBar.setOnSeekBarChangeListener(this);
-		greenSeekBar = (SeekBar) view.findViewById(R.id.baseSeekBarGreen);
+		greenSeekBar = view.findViewById(R.id.baseSeekBarGreen);
 		greenSeekBar.setOnSeekBarChangeListener(this);
-		blueSeekBar = (SeekBar) view.findViewById(R.id.baseSeekBarBlue);
+		blueSeekBar = view.findViewById(R.id.baseSeekBarBlue);
 		blueSeekBar.setOnSeekBarChangeListener(this);
-		alphaText = (TextView) view.findViewById(R.id.baseTextViewAlpha);
-		redText = (TextView) view.findViewById(R.id.baseTextViewRed);
-		greenText = (TextView) view.findViewById(R.id.baseTextViewGreen);
-		blueText = (TextView) view.findViewById(R.id.baseTextViewBlue);
+		alphaText = view.findViewById(R.id.baseTextViewAlpha);
+		redText = view.findViewById(R.id.baseTextViewRed);
+		greenText = view.findViewById(R.id.baseTextViewGreen);
+		blueText = view.findViewById(R.id.baseTextViewBlue);
 
 		int persistedColor = colorMap.get(selectedIndex());
 		// Each channel is 0 to 255, and the seek bars must cover that range.

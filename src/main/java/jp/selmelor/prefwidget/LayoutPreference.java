@@ -80,16 +80,16 @@ public abstract class LayoutPreference extends LocalizedDialogPreference impleme
 	protected void onBindDialogView(View view) {
 		super.onBindDialogView(view);
 
-		verticalCheckBox = (CheckBox) view.findViewById(R.id.baseCheckBoxVertical);
-		horizontalCheckBox = (CheckBox) view.findViewById(R.id.baseCheckBoxHorizontal);
-		verticalXSeekBar = (SeekBar) view.findViewById(R.id.baseSeekBarVerticalX);
-		verticalYSeekBar = (SeekBar) view.findViewById(R.id.baseSeekBarVerticalY);
-		horizontalXSeekBar = (SeekBar) view.findViewById(R.id.baseSeekBarHorizontalX);
-		horizontalYSeekBar = (SeekBar) view.findViewById(R.id.baseSeekBarHorizontalY);
-		verticalXText = (TextView) view.findViewById(R.id.baseTextViewVerticalX);
-		verticalYText = (TextView) view.findViewById(R.id.baseTextViewVerticalY);
-		horizontalXText = (TextView) view.findViewById(R.id.baseTextViewHorizontalX);
-		horizontalYText = (TextView) view.findViewById(R.id.baseTextViewHorizontalY);
+		verticalCheckBox = view.findViewById(R.id.baseCheckBoxVertical);
+		horizontalCheckBox = view.findViewById(R.id.baseCheckBoxHorizontal);
+		verticalXSeekBar = view.findViewById(R.id.baseSeekBarVerticalX);
+		verticalYSeekBar = view.findViewById(R.id.baseSeekBarVerticalY);
+		horizontalXSeekBar = view.findViewById(R.id.baseSeekBarHorizontalX);
+		horizontalYSeekBar = view.findViewById(R.id.baseSeekBarHorizontalY);
+		verticalXText = view.findViewById(R.id.baseTextViewVerticalX);
+		verticalYText = view.findViewById(R.id.baseTextViewVerticalY);
+		horizontalXText = view.findViewById(R.id.baseTextViewHorizontalX);
+		horizontalYText = view.findViewById(R.id.baseTextViewHorizontalY);
 
 		verticalCheckBox.setOnCheckedChangeListener(this);
 		horizontalCheckBox.setOnCheckedChangeListener(this);

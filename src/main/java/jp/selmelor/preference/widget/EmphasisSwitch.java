@@ -127,7 +127,7 @@ public abstract class EmphasisSwitch extends SwitchCompat implements Runnable {
 
     private void alignToastToSwitch() {
         try {
-            EmphasisView toastMask = (EmphasisView) toast.getView().findViewById(android.R.id.background);
+            EmphasisView toastMask = toast.getView().findViewById(android.R.id.background);
             View toastContent = toast.getView().findViewById(android.R.id.content);
             Rect rect = new Rect();
             getGlobalVisibleRect(rect);
