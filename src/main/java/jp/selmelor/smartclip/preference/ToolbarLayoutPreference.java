@@ -27,8 +27,8 @@ public class ToolbarLayoutPreference extends LayoutPreference {
 
 	@Override
 	public final void onLayoutChanged() {
-		// The overlay is made focusable while the layout dialog is open and set back to
-		// non-focusable on dismiss.
+		// The toolbar is made untouchable while the layout dialog is open and touchable again
+		// on dismiss.
 		ToolbarOverlay.setUntouchable(true);
 
 		Configuration config = getContext().getResources().getConfiguration();

@@ -169,7 +169,7 @@ public class PagerTabStrip extends android.support.v4.view.PagerTabStrip
 	@Override
 	public void onLongPress(MotionEvent e) {
 		
-		// Full-screen or pinned overlays cannot be moved.
+		// A full-screen overlay, or one with an open search, cannot be moved.
 		if (layouts.getCurrentLayout().isFullScreen() || OverlayWindow.isSearching())
 			return;
 		

@@ -73,7 +73,7 @@ public class MenuSpinner
     @Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		// The pinned overlay is made non-focusable on touch down so the popup can take focus.
+		// The dismiss layer is made non-focusable on touch down so the popup can take focus.
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			DismissLayer.setFocusable(false);
 		
@@ -99,7 +99,7 @@ public class MenuSpinner
 	
 	@Override
 	public final void scheduleRun() {
-		// Focus of the pinned overlay is restored 500 ms later through run().
+		// Focus of the dismiss layer is restored 500 ms later through run().
 		handler.postDelayed(this, 500);
 	}
 }

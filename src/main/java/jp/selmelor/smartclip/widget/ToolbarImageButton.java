@@ -138,7 +138,7 @@ public class ToolbarImageButton extends ImageButton implements GestureDetector.O
             dragState = new ToolbarLayoutSetting();
             orientation = BaseApplication.getAppContext().getResources().getConfiguration().orientation;
 
-            // Focus is held for the drag and given up again on release.
+            // The toolbar window is flagged untouchable for the drag and touchable again on release.
             ToolbarOverlay.setUntouchable(true);
 
             if (AppPreferences.getPrefBoolean(R.string.key_toolbar_drag_notification, false))
