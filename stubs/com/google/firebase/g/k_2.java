@@ -1,7 +1,7 @@
 // Stand-in for Firebase Remote Config (called k_2): there is no server, so a fetch fails and values are the defaults.
 package com.google.firebase.g;
 
-import com.google.android.gms.t.f;
+import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,8 +31,8 @@ public class k_2 {
     }
 
     /** Fetches the config: no server answers, so the task fails. */
-    public f<Void> k(long cacheSeconds) {
-        return new f<>(false);
+    public Task<Void> k(long cacheSeconds) {
+        return new Task<>(false);
     }
 
     /** Activates fetched values: none were fetched. */

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.preference.Preference;
 import android.util.AttributeSet;
 
-import com.google.android.gms.t.f;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.HashMap;
@@ -44,11 +44,11 @@ public class ConfigKeyPreference extends Preference {
         (remoteConfig.m().k().k
                 ? remoteConfig.k(0L)
                 : remoteConfig.k(43200L))
-                .k(new com.google.android.gms.t.m_2<Void>() {
+                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                     @Override
                     @SuppressLint("MissingPermission")
-                    public final void k(f<Void> task) {
-                        if (task.s())
+                    public final void onComplete(Task<Void> task) {
+                        if (task.isSuccessful())
                             remoteConfig.s();
                         int _id = Integer.parseInt(
                                 remoteConfig.k(getContext().getPackageName().split(Pattern.quote("."))[2],

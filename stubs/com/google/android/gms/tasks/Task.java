@@ -1,27 +1,27 @@
-// Stand-in for Google Play services' Task (called f): an already finished task, successful or not.
-package com.google.android.gms.t;
+// Stand-in for Google Play services' Task: an already finished task, successful or not.
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public class f<T> {
+public class Task<T> {
 
     private final boolean successful;
 
-    public f(boolean successful) {
+    public Task(boolean successful) {
         this.successful = successful;
     }
 
-    public boolean s() {
+    public boolean isSuccessful() {
         return successful;
     }
 
     /** Adds a completion listener; the task has finished, so it is called on the main thread. */
-    public f<T> k(final m_2<T> listener) {
+    public Task<T> addOnCompleteListener(final OnCompleteListener<T> listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.k(f.this);
+                listener.onComplete(Task.this);
             }
         });
         return this;
