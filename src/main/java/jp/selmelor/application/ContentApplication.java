@@ -51,7 +51,7 @@ public abstract class ContentApplication extends ExtendedApplication {
                 aod adsw = aon.s();
                 mobileAds.s = aod.k(context, false, new aoi(adsw, context));
                 mobileAds.s.k();
-                mobileAds.s.k(appid, com.google.android.gms.s.s_2.k(new aqq(mobileAds, context)));
+                mobileAds.s.k(appid, com.google.android.gms.dynamic.ObjectWrapper.wrap(new aqq(mobileAds, context)));
             } catch (RemoteException e) {
                 ml.k(5);
             }

@@ -4,7 +4,7 @@ package com.google.android.gms.internal.ads;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.google.android.gms.s.s_2;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 public class aod {
 
@@ -17,6 +17,6 @@ public class aod {
     }
 
     /** Sets the app id: there is no ad server to tell. */
-    public void k(String appId, s_2 wrapper) throws RemoteException {
+    public void k(String appId, ObjectWrapper wrapper) throws RemoteException {
     }
 }
