@@ -60,20 +60,20 @@ public final class BannerAdsController {
                 // The listener doubles as a marker so the ad is requested once, not on every
                 // layout pass.
                 if (adView.getAdListener() == null) {
-                    adView.setAdListener(new com.google.android.gms.ads.k_2() {
+                    adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void k() {
-                            super.k();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             // The title is hidden once the ad listener reports its event.
                             adsLayout.findViewById(R.id.adTitle).setVisibility(View.GONE);
                         }
                     });
-                    com.google.android.gms.ads.m_2.k_2 builder = new com.google.android.gms.ads.m_2.k_2();
+                    com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
                     for (String hash : CoreIds.values) {
-                        builder.k(hash);
+                        builder.addTestDevice(hash);
                     }
                     try {
-                        adView.k(builder.k());
+                        adView.loadAd(builder.build());
                     } catch (Exception e) {
                         // A failed ad request is ignored.
                     }

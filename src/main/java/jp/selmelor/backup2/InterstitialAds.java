@@ -18,7 +18,7 @@ public final class InterstitialAds {
     public final int interval;
     public int loadCount;
     public int pendingShows;
-    public com.google.android.gms.ads.f interstitial;
+    public com.google.android.gms.ads.InterstitialAd interstitial;
 
     public InterstitialAds(int interval) {
         super();
@@ -53,16 +53,16 @@ public final class InterstitialAds {
         if (interstitial == null) {
             // Created only once; a later call reuses the existing instance until checkAndShow
             // clears it.
-            interstitial = new com.google.android.gms.ads.f(BaseApplication.getAppContext());
-            interstitial.k(BaseApplication.getAppContext().getString(R.string.admob_interstitial_id));
+            interstitial = new com.google.android.gms.ads.InterstitialAd(BaseApplication.getAppContext());
+            interstitial.setAdUnitId(BaseApplication.getAppContext().getString(R.string.admob_interstitial_id));
             interstitial.setAdListener(adListener);
-            com.google.android.gms.ads.m_2.k_2 builder = new com.google.android.gms.ads.m_2.k_2();
+            com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
             // Every entry in CoreIds.values is added to the request.
             for (String hash : CoreIds.values) {
-                builder.k(hash);
+                builder.addTestDevice(hash);
             }
             try {
-                interstitial.k(builder.k());
+                interstitial.loadAd(builder.build());
             } catch (Exception e) {
                 // A failed request drops the instance so the next call builds a new one.
                 interstitial = null;
@@ -70,11 +70,11 @@ public final class InterstitialAds {
         }
     }
 
-    public final com.google.android.gms.ads.k_2 adListener = new com.google.android.gms.ads.k_2() {
+    public final com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
 
         @Override
-        public final void m() {
-            super.m();
+        public final void onAdClosed() {
+            super.onAdClosed();
             // loadCount counts the ads the switch has shown, so only a shown ad sets the flag.
             if (loadCount > 0 && !AppPreferences.getPrefBoolean(R.string.key_remember_ads, false)) {
                 BaseApplication.getMainHandler().postDelayed(new Runnable() {
@@ -87,20 +87,20 @@ public final class InterstitialAds {
         }
 
         @Override
-        public void t() {
-            super.t();
+        public void onAdOpened() {
+            super.onAdOpened();
             // Never goes below zero.
             if (pendingShows > 0) pendingShows--;
         }
 
         @Override
-        public void k(int errorCode) {
-            super.k(errorCode);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
         }
 
         @Override
-        public void k() {
-            super.k();
+        public void onAdLoaded() {
+            super.onAdLoaded();
         }
     };
 }

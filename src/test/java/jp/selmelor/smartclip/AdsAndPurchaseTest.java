@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.k_2;
+import com.google.android.gms.ads.AdListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,17 +169,17 @@ public class AdsAndPurchaseTest {
         masterSwitch.performClick();
         ShadowLooper.idleMainLooper();
         assertNotSame(first, pacer.interstitial);
-        k_2 listener = field(pacer.interstitial, com.google.android.gms.ads.f.class, "adListener");
+        AdListener listener = field(pacer.interstitial, com.google.android.gms.ads.InterstitialAd.class, "adListener");
         assertSame(pacer.adListener, listener);
 
         // A shown ad that the user closes sets the flag, unless ads are remembered.
         pacer.loadCount = 1;
         AppPreferences.setPrefBoolean(R.string.key_remember_ads, true);
-        listener.m();
+        listener.onAdClosed();
         ShadowLooper.idleMainLooper();
         assertFalse(Flags.enabled);
         AppPreferences.setPrefBoolean(R.string.key_remember_ads, false);
-        listener.m();
+        listener.onAdClosed();
         ShadowLooper.idleMainLooper();
         assertTrue(Flags.enabled);
 

@@ -9,17 +9,17 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private k_2 adListener;
+    private AdListener adListener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public k_2 getAdListener() {
+    public AdListener getAdListener() {
         return adListener;
     }
 
-    public void setAdListener(k_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
@@ -27,11 +27,11 @@ public class AdView extends FrameLayout {
      * Loads the ad: there is no ad server, so the listener is told on the main thread that the
      * request failed with "no fill" (3).
      */
-    public void k(m_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (adListener != null) adListener.k(3);
+                if (adListener != null) adListener.onAdFailedToLoad(3);
             }
         });
     }
