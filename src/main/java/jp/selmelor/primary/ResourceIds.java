@@ -4,8 +4,8 @@ package jp.selmelor.primary;
  * Ad library string ids; no ad library resources are packaged, so it holds none.
  */
 public final class ResourceIds {
-    public static final class SingletonTargetOne {
-        private SingletonTargetOne() {
+    public static final class StringIds {
+        private StringIds() {
         }
     }
 }

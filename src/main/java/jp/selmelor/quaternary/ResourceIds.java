@@ -4,8 +4,8 @@ package jp.selmelor.quaternary;
  * Further library string ids; none are packaged.
  */
 public final class ResourceIds {
-    public static final class SingletonTargetFour {
-        private SingletonTargetFour() {
+    public static final class StringIds {
+        private StringIds() {
         }
     }
 }

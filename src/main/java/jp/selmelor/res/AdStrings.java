@@ -1,6 +1,6 @@
 package jp.selmelor.res;
 
-import jp.selmelor.reflect.PrimaryFactory;
+import jp.selmelor.reflect.AdStringIdsFactory;
 
 /**
  * The ad library strings.
@@ -8,6 +8,6 @@ import jp.selmelor.reflect.PrimaryFactory;
 public final class AdStrings {
 
     public static Object source() {
-        return PrimaryFactory.createInstance();
+        return AdStringIdsFactory.createInstance();
     }
 }

@@ -1,6 +1,6 @@
 package jp.selmelor.res;
 
-import jp.selmelor.reflect.SecondaryFactory;
+import jp.selmelor.reflect.CommonStringIdsFactory;
 
 /**
  * The common library strings.
@@ -8,6 +8,6 @@ import jp.selmelor.reflect.SecondaryFactory;
 public final class CommonStrings {
 
     public static Object source() {
-        return SecondaryFactory.createInstance();
+        return CommonStringIdsFactory.createInstance();
     }
 }

@@ -2,7 +2,7 @@ package jp.selmelor.smartclip.app;
 
 import jp.selmelor.application.ContentApplication;
 import jp.selmelor.base.db.DbConfig;
-import jp.selmelor.reflect.TertiaryFactory;
+import jp.selmelor.reflect.LibraryStringIdsFactory;
 import jp.selmelor.smartclip.R;
 import jp.selmelor.smartclip.database.DatabaseModule;
 
@@ -31,7 +31,7 @@ public class App extends ContentApplication {
      */
     @Override
     protected Object getExcludeSource() {
-        return TertiaryFactory.createInstance();
+        return LibraryStringIdsFactory.createInstance();
     }
 
     @Override

@@ -3,9 +3,9 @@ package jp.selmelor.reflect;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
-import jp.selmelor.resources.ResourceIds.StringIds;
+import jp.selmelor.primary.ResourceIds.StringIds;
 
-public final class SecondaryFactory {
+public final class AdStringIdsFactory {
 	/**
 	 * Each call builds a new instance; any reflective failure, including an exception thrown by
 	 * the constructor, returns null.

@@ -3,9 +3,9 @@ package jp.selmelor.reflect;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
-import jp.selmelor.quaternary.ResourceIds.SingletonTargetFour;
+import jp.selmelor.quaternary.ResourceIds.StringIds;
 
-public final class QuaternaryFactory {
+public final class ExtraStringIdsFactory {
 	/**
 	 * Each call builds a new instance; any reflective failure, including an exception thrown by
 	 * the constructor, returns null.
@@ -13,7 +13,7 @@ public final class QuaternaryFactory {
 	public static Object createInstance() {
 		try {
 			// Instantiates through the non-public no-arg constructor
-			Constructor<SingletonTargetFour> constructor = SingletonTargetFour.class.getDeclaredConstructor();
+			Constructor<StringIds> constructor = StringIds.class.getDeclaredConstructor();
 			constructor.setAccessible(true);
 			return constructor.newInstance();
 		} catch (IllegalAccessException | InstantiationException | InvocationTargetException | NoSuchMethodException e) {

@@ -3,9 +3,9 @@ package jp.selmelor.reflect;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
-import jp.selmelor.resource.ResourceIds.StringIds;
+import jp.selmelor.resources.ResourceIds.StringIds;
 
-public final class TertiaryFactory {
+public final class CommonStringIdsFactory {
 	/**
 	 * Each call builds a new instance; any reflective failure, including an exception thrown by
 	 * the constructor, returns null.

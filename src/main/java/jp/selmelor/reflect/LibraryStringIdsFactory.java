@@ -3,9 +3,9 @@ package jp.selmelor.reflect;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
-import jp.selmelor.primary.ResourceIds.SingletonTargetOne;
+import jp.selmelor.resource.ResourceIds.StringIds;
 
-public final class PrimaryFactory {
+public final class LibraryStringIdsFactory {
 	/**
 	 * Each call builds a new instance; any reflective failure, including an exception thrown by
 	 * the constructor, returns null.
@@ -13,7 +13,7 @@ public final class PrimaryFactory {
 	public static Object createInstance() {
 		try {
 			// Instantiates through the non-public no-arg constructor
-			Constructor<SingletonTargetOne> constructor = SingletonTargetOne.class.getDeclaredConstructor();
+			Constructor<StringIds> constructor = StringIds.class.getDeclaredConstructor();
 			constructor.setAccessible(true);
 			return constructor.newInstance();
 		} catch (IllegalAccessException | InstantiationException | InvocationTargetException | NoSuchMethodException e) {
