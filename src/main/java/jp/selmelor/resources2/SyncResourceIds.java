@@ -5,7 +5,7 @@ package jp.selmelor.resources2;
  * value must match the resource table built into the same package, so these numbers cannot be
  * edited by hand without breaking lookups.
  */
-public final class R2 {
+public final class SyncResourceIds {
 
     /**
      * View and request-code identifiers. Values rise with the field order, but the gaps in the

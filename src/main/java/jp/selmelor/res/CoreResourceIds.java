@@ -5,10 +5,10 @@ package jp.selmelor.res;
  * the id the packaged resources give the entry of the same name. Otherwise a lookup returns a
  * different string or fails at run time with no compile error.
  */
-public final class Resources2 {
+public final class CoreResourceIds {
 
     // String resource ids.
-    public static final class StringRes {
+    public static final class StringIds {
 
         /**
          * Fields set with an initializer here are compile-time constants. Java copies their values
@@ -332,7 +332,7 @@ public final class Resources2 {
         static {
             // Each blank final declared above must be assigned exactly once, and only in this
             // block. Assigning one twice, or leaving one out, is a compile error. These values
-            // take effect when StringRes is first initialized, which is the first time one of
+            // take effect when StringIds is first initialized, which is the first time one of
             // these fields is read. They follow the same numbering as the initialized fields
             // around them; for example, close here is 2131689560, one below colon at 2131689561.
             // Moving one of these back to an initializer in the declaration makes it a
