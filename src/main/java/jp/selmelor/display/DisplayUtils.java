@@ -54,7 +54,7 @@ public final class DisplayUtils {
      * check.
      */
     public static int getStatusBarHeight() {
-        int id = SystemResourceIds.getSystemResourceId(IdResolver.StatusBarDimen.status_bar_height.toString(), IdResolver.StringType.dimen);
+        int id = SystemResourceIds.getSystemResourceId(IdResolver.StatusBarDimen.status_bar_height.toString(), IdResolver.ResourceType.dimen);
         // Only positive ids are treated as found resources.
         if (id > 0)
             return BaseApplication.getAppContext().getResources().getDimensionPixelSize(id);

@@ -7,14 +7,14 @@ public final class IdResolver {
 	 * exactly; missing ones resolve to 0.
 	 */
 	public static int getLayoutId(LayoutNames layoutName) {
-		return SystemResourceIds.getSystemResourceId(layoutName.toString(), StringType.layout);
+		return SystemResourceIds.getSystemResourceId(layoutName.toString(), ResourceType.layout);
 	}
 
 	public static int getIdId(Ids idName) {
-		return SystemResourceIds.getSystemResourceId(idName.toString(), StringType.id);
+		return SystemResourceIds.getSystemResourceId(idName.toString(), ResourceType.id);
 	}
 
-	public enum StringType {
+	public enum ResourceType {
 		string,
 		color,
 		drawable,

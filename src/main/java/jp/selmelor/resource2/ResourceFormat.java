@@ -26,7 +26,7 @@ public final class ResourceFormat {
 		// through to this app's own string.
 		try {
 			Resources res = BaseApplication.getAppContext().getPackageManager().getResourcesForApplication(packageName);
-			int id = res.getIdentifier(name, IdResolver.StringType.string.toString(), packageName);
+			int id = res.getIdentifier(name, IdResolver.ResourceType.string.toString(), packageName);
 			if (id != 0) {
 				return res.getString(id);
 			}
