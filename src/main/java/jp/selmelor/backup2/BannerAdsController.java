@@ -15,7 +15,7 @@ import jp.selmelor.ads.R;
 import jp.selmelor.application.ContentApplication;
 import jp.selmelor.application.ExtendedApplication;
 import jp.selmelor.common.Caches;
-import jp.selmelor.common.CoreIds;
+import jp.selmelor.common.TestDeviceIds;
 import jp.selmelor.common.StringSets;
 import jp.selmelor.util.Checks;
 import jp.selmelor.verify.AdsCheck;
@@ -69,7 +69,7 @@ public final class BannerAdsController {
                         }
                     });
                     com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-                    for (String hash : CoreIds.values) {
+                    for (String hash : TestDeviceIds.values) {
                         builder.addTestDevice(hash);
                     }
                     try {

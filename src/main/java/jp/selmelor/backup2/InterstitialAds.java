@@ -8,7 +8,7 @@ import jp.selmelor.application.ContentApplication;
 import jp.selmelor.application.ExtendedApplication;
 import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.common.Caches;
-import jp.selmelor.common.CoreIds;
+import jp.selmelor.common.TestDeviceIds;
 import jp.selmelor.common.Flags;
 import jp.selmelor.util.Checks;
 import jp.selmelor.verify.AdsCheck;
@@ -57,8 +57,8 @@ public final class InterstitialAds {
             interstitial.setAdUnitId(BaseApplication.getAppContext().getString(R.string.admob_interstitial_id));
             interstitial.setAdListener(adListener);
             com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-            // Every entry in CoreIds.values is added to the request.
-            for (String hash : CoreIds.values) {
+            // Every entry in TestDeviceIds.values is added to the request.
+            for (String hash : TestDeviceIds.values) {
                 builder.addTestDevice(hash);
             }
             try {

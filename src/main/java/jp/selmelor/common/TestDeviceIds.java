@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Test device ids added to every ad request. No test device is known to this build.
  */
-public final class CoreIds {
+public final class TestDeviceIds {
 
     public static final List<String> values = new ArrayList<>();
 }
