@@ -11,9 +11,9 @@ public final class ToastFeedback {
      * Returns the given result unchanged so callers can branch on it right after the toast is
      * shown.
      */
-    public static boolean showSaveResult(boolean flag, boolean succRes) {
-        ToastHelper.showRes(flag ? R.string.toast_save : R.string.toast_save_failed, succRes);
-        return flag;
+    public static boolean showSaveResult(boolean success, boolean longDuration) {
+        ToastHelper.showRes(success ? R.string.toast_save : R.string.toast_save_failed, longDuration);
+        return success;
     }
 
     /**
@@ -32,8 +32,8 @@ public final class ToastFeedback {
     /**
      * Returns the given result unchanged, as showSaveResult does.
      */
-    public static boolean showDeleteResult(boolean flag) {
-        ToastHelper.showRes(flag ? R.string.toast_delete : R.string.toast_delete_failed, false);
-        return flag;
+    public static boolean showDeleteResult(boolean success) {
+        ToastHelper.showRes(success ? R.string.toast_delete : R.string.toast_delete_failed, false);
+        return success;
     }
 }

@@ -55,7 +55,7 @@ public class PermissionAssistPreference extends SwitchPreferenceBase {
 				ToastHelper.showFormatted(getContext().getPackageName().equals(assistant) ? R.string.toast_assist_clear : R.string.toast_assist_reset, true, 
 						ResourceFormat.getStringFromPackage(R.string.clear_activities, R.string.package_settings).toUpperCase(Locale.getDefault()));
 				try {
-					Intent iDetail = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(SystemServices.getString2(R.string.scheme_package, assistant)));
+					Intent iDetail = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(SystemServices.getUnlocalizedFormatted(R.string.scheme_package, assistant)));
 					iDetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					BaseApplication.getAppContext().startActivity(iDetail);
 				} catch(Exception e) {

@@ -39,7 +39,7 @@ public class PermissionStoragePreference extends SwitchPreferenceBase {
 		// a toast says how to deny them.
 		if(PermissionChecks.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) && PermissionChecks.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
 			try {
-				Intent iDetail = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(SystemServices.getString2(R.string.scheme_package, BaseApplication.getAppContext().getPackageName())));
+				Intent iDetail = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(SystemServices.getUnlocalizedFormatted(R.string.scheme_package, BaseApplication.getAppContext().getPackageName())));
 				iDetail.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 				BaseApplication.getAppContext().startActivity(iDetail);
 			} catch(Exception e) {

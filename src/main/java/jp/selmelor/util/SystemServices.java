@@ -51,7 +51,7 @@ public final class SystemServices {
     /**
      * The resource's own format, without localization, e.g. "package:%s".
      */
-    public static String getString2(int formatRes, String arg) {
+    public static String getUnlocalizedFormatted(int formatRes, String arg) {
         return getContext().getString(formatRes, arg);
     }
 
