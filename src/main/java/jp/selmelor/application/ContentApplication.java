@@ -2,6 +2,7 @@ package jp.selmelor.application;
 
 import android.content.Context;
 import android.os.RemoteException;
+import android.util.Log;
 
 import com.google.android.gms.internal.ads.aod;
 import com.google.android.gms.internal.ads.aoi;
@@ -53,7 +54,7 @@ public abstract class ContentApplication extends ExtendedApplication {
                 mobileAds.s.k();
                 mobileAds.s.k(appid, com.google.android.gms.dynamic.ObjectWrapper.wrap(new aqq(mobileAds, context)));
             } catch (RemoteException e) {
-                ml.k(5);
+                ml.k(Log.WARN);
             }
         }
     }

@@ -33,7 +33,7 @@ public final class DisplayUtils {
         // Starts at 0,0 so callers get a zero size rather than null when the reflective lookup
         // fails.
         Point size = new Point(0, 0);
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Before API 17 the raw size is only reachable through hidden methods
             try {
                 Method rawWidthMethod = Display.class.getMethod("getRawWidth");

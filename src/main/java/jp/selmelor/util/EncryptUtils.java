@@ -19,10 +19,10 @@ public final class EncryptUtils {
         }
         String cipherText = null;
         try {
-            // The flag 0 is Base64.DEFAULT, which inserts line breaks. getBytes() uses the
+            // Base64.DEFAULT inserts line breaks. getBytes() uses the
             // platform charset.
             cipherText = Base64.encodeToString(CipherUtils
-                    .encrypt(plainText.getBytes(), key), 0);
+                    .encrypt(plainText.getBytes(), key), Base64.DEFAULT);
         } catch (GeneralSecurityException ignore) {
         }
         return cipherText;
