@@ -54,7 +54,7 @@ public abstract class ScreenAccessibilityService extends ToggleAccessibilityServ
         }
         // Events from this app's own plain View instances are skipped.
         if (getPackageName().equals(event.getPackageName()) && View.class.getName().equals(event.getClassName())) {
-            return; // Plain View events from this app itself are ignored.
+            return;
         }
         switch (event.getEventType()) {
             case AccessibilityEvent.TYPE_VIEW_CLICKED:

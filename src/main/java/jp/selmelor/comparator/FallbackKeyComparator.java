@@ -40,9 +40,9 @@ public abstract class FallbackKeyComparator<T, E extends Comparable<E>, F extend
             return 0;
         } else if (value1 == null) {
             // Nulls are handled as in SingleKeyComparator: last when the direction is 1.
-            return (direction * 1);
+            return direction;
         } else if (value2 == null) {
-            return (direction * -1);
+            return -direction;
         }
         // equals is used for the tie check. Keys whose compareTo gives 0 but which are not equal
         // are ordered by compareTo alone, without the secondary key.

@@ -29,9 +29,9 @@ public abstract class SingleKeyComparator<T, E extends Comparable<E>> implements
         if (value1 == null && value2 == null) {
             return 0;
         } else if (value1 == null) {
-            return (direction * 1);
+            return direction;
         } else if (value2 == null) {
-            return (direction * -1);
+            return -direction;
         }
         return (getKey(value1).compareTo(getKey(value2)) * direction);
     }

@@ -42,6 +42,6 @@ public abstract class OverlayUtils {
      * second time.
      */
     public static boolean isAttached(View v) {
-        return (v.getParent() != null);
+        return v.getParent() != null;
     }
 }

@@ -11,16 +11,14 @@ public final class DensityUtils {
         Resources resources = BaseApplication.getAppContext().getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         // Rounds to nearest: at density 2.0, 15 px gives 7.5 + 0.5, which becomes 8 dp.
-        int dp = (int) (px / displayMetrics.density + 0.5f);
-        return dp;
+        return (int) (px / displayMetrics.density + 0.5f);
     }
 
     public static int dpToPx(final int dp) {
         Resources resources = BaseApplication.getAppContext().getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         // At density 2.625, 5 dp gives 13.125 + 0.5, which becomes 13 px.
-        int px = (int) (dp * displayMetrics.density + 0.5f);
-        return px;
+        return (int) (dp * displayMetrics.density + 0.5f);
     }
 
 
