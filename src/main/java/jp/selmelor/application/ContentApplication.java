@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.aod;
 import com.google.android.gms.internal.ads.aoi;
 import com.google.android.gms.internal.ads.aon;
@@ -52,7 +53,7 @@ public abstract class ContentApplication extends ExtendedApplication {
                 aod adsw = aon.s();
                 mobileAds.s = aod.k(context, false, new aoi(adsw, context));
                 mobileAds.s.k();
-                mobileAds.s.k(appid, com.google.android.gms.dynamic.ObjectWrapper.wrap(new aqq(mobileAds, context)));
+                mobileAds.s.k(appid, ObjectWrapper.wrap(new aqq(mobileAds, context)));
             } catch (RemoteException e) {
                 ml.k(Log.WARN);
             }

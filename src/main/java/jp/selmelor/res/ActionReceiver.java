@@ -23,8 +23,8 @@ public final class ActionReceiver extends BroadcastReceiver {
      */
     private final Callback listener;
 
-    public ActionReceiver(Callback l) {
-        listener = l;
+    public ActionReceiver(Callback callback) {
+        listener = callback;
     }
 
     @Override
