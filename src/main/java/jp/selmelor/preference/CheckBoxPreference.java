@@ -17,11 +17,11 @@ public class CheckBoxPreference extends android.preference.CheckBoxPreference {
             if (getTitle() != null)
                 setTitle(getTitleRes());
             if (getSummary() != null)
-                setSummary(AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.summary));
+                setSummary(AttributeResolver.getAttributeResourceId(context, attrs, android.R.attr.summary));
             if (getSummaryOn() != null)
-                setSummaryOn(AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.summaryOn));
+                setSummaryOn(AttributeResolver.getAttributeResourceId(context, attrs, android.R.attr.summaryOn));
             if (getSummaryOff() != null)
-                setSummaryOff(AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.summaryOff));
+                setSummaryOff(AttributeResolver.getAttributeResourceId(context, attrs, android.R.attr.summaryOff));
 
         }
 

@@ -46,15 +46,15 @@ public class ListPreference extends android.preference.ListPreference {
 			if(titleSame)
 				setDialogTitle(getTitle());
 			else
-				setDialogTitle(AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.dialogTitle));
+				setDialogTitle(AttributeResolver.getAttributeResourceId(context, attrs, android.R.attr.dialogTitle));
 			if(getEntries() != null)
-				setEntries(AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.entries));
+				setEntries(AttributeResolver.getAttributeResourceId(context, attrs, android.R.attr.entries));
 		}
 		// The dialog message is moved behind a help button instead of being shown in the list dialog
 		if(getDialogMessage() != null) {
 			setDialogMessage(null);
 			// Only the resource id is kept, so the help text is localized when it is shown.
-			helpMessageRes = AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.dialogMessage);
+			helpMessageRes = AttributeResolver.getAttributeResourceId(context, attrs, android.R.attr.dialogMessage);
 		}
 	}
 	

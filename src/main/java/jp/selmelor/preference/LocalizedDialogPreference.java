@@ -33,11 +33,11 @@ public class LocalizedDialogPreference extends DialogPreference {
 			if (getTitle() != null)
 				setTitle(getTitleRes());
 			if (getSummary() != null)
-				setSummary(AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.summary));
+				setSummary(AttributeResolver.getAttributeResourceId(context, attrs, android.R.attr.summary));
 			if (replaceTitle)
 				setDialogTitle(getTitle());
 			else
-				setDialogTitle(AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.dialogTitle));
+				setDialogTitle(AttributeResolver.getAttributeResourceId(context, attrs, android.R.attr.dialogTitle));
 		}
 	}
 

@@ -25,7 +25,7 @@ public class ScaledPreference extends Preference {
 			if(getTitle() != null)
 				setTitle(getTitleRes());
 			if(getSummary() != null)
-				setSummary(AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.summary));
+				setSummary(AttributeResolver.getAttributeResourceId(context, attrs, android.R.attr.summary));
 		}
 	}
 	

@@ -32,7 +32,7 @@ public class SummaryEditTextPreference extends EditTextPreference {
 			if (replaceTitle)
 				setDialogTitle(getTitle());
 			else
-				setDialogTitle(AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.dialogTitle));
+				setDialogTitle(AttributeResolver.getAttributeResourceId(context, attrs, android.R.attr.dialogTitle));
 		}
 
 		// With no stored value, the summary is null.

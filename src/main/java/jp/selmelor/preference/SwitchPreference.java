@@ -19,7 +19,7 @@ public class SwitchPreference extends android.preference.SwitchPreference {
 			if(getTitle() != null)
 				setTitle(getTitleRes());
 			if(getSummary() != null)
-				setSummary(AttributeResolver.getStyleAttrId(context, attrs, android.R.attr.summary));
+				setSummary(AttributeResolver.getAttributeResourceId(context, attrs, android.R.attr.summary));
 		}
 	}
 	

@@ -6,9 +6,9 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 public final class AttributeResolver {
-	public static int getStyleAttrId(Context context, AttributeSet attrs, int styleResourceId) {
+	public static int getAttributeResourceId(Context context, AttributeSet attrs, int attr) {
 		// Returns 0 when the attribute is unset or holds no resource reference.
-		TypedArray array = context.obtainStyledAttributes(attrs, new int[]{styleResourceId});
+		TypedArray array = context.obtainStyledAttributes(attrs, new int[]{attr});
 		int id = array.getResourceId(0, 0);
 		array.recycle();
 		return id;
