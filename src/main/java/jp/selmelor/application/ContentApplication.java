@@ -38,7 +38,7 @@ public abstract class ContentApplication extends ExtendedApplication {
          */
         Context context = getApplicationContext();
         // The app id is read before the lock, so getAdAppId runs even when setup is later skipped.
-        String appid = getAdAppId();
+        String appId = getAdAppId();
         aqp mobileAds = aqp.k();
         // Locking on the shared object stops two callers from setting up the same instance twice.
         synchronized (aqp.k) {
@@ -50,10 +50,10 @@ public abstract class ContentApplication extends ExtendedApplication {
                 throw new IllegalArgumentException("Context cannot be null.");
             }
             try {
-                aod adsw = aon.s();
-                mobileAds.s = aod.k(context, false, new aoi(adsw, context));
+                aod clientFactory = aon.s();
+                mobileAds.s = aod.k(context, false, new aoi(clientFactory, context));
                 mobileAds.s.k();
-                mobileAds.s.k(appid, ObjectWrapper.wrap(new aqq(mobileAds, context)));
+                mobileAds.s.k(appId, ObjectWrapper.wrap(new aqq(mobileAds, context)));
             } catch (RemoteException e) {
                 ml.k(Log.WARN);
             }
