@@ -28,9 +28,9 @@ public class PermissionOverlayPreference extends SwitchPreferenceBase implements
 	@SuppressLint("InlinedApi")
 	@Override
 	protected void onClick() {
-		// The settings screen is launched only when requestOverlayPermissionForResult returns
+		// The settings screen is launched only when shouldRequestOverlayPermission returns
 		// true.
-		if(SettingsLauncher.requestOverlayPermissionForResult((Activity) getContext(), R.id.request_manage_overlay_permission))
+		if(SettingsLauncher.shouldRequestOverlayPermission((Activity) getContext(), R.id.request_manage_overlay_permission))
 			SettingsLauncher.startActionForResult("android.settings.action.MANAGE_OVERLAY_PERMISSION", (Activity) getContext(), R.id.request_manage_overlay_permission);
 	}
 	

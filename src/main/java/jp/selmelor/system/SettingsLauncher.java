@@ -35,7 +35,7 @@ public final class SettingsLauncher {
     /**
      * True when the permission is still missing, so the caller asks for it.
      */
-    public static boolean requestOverlayPermissionForResult(Activity activity, int requestCode) {
+    public static boolean shouldRequestOverlayPermission(Activity activity, int requestCode) {
         return !PermissionChecks.canDrawOverlay();
     }
 
