@@ -46,8 +46,8 @@ public final class ThemeItemAdapter extends ArrayAdapter<ThemeRecord> implements
             convertView = inflater.inflate(R.layout.list_item_theme, parent, false);
             holder = new ViewHolder();
 
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.themeLabel = (TextView) convertView.findViewById(R.id.theme);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.themeLabel = convertView.findViewById(R.id.theme);
             holder.deleteButton = convertView.findViewById(R.id.delete);
             holder.deleteButton.setOnClickListener(this);
 
@@ -92,7 +92,7 @@ public final class ThemeItemAdapter extends ArrayAdapter<ThemeRecord> implements
             if (limited) {
                 ThemeDialogs.showDeleteErrorDialog(getContext(), theme, new DialogHelper.RememberCallback() {
                     @Override
-                    public void onConfirmed(DialogBuilder dialog) {
+                    public void onConfirmed(DialogBuilder builder) {
                         ThemeItemAdapter.this.onClick(view);
                     }
                 }); return;
@@ -103,7 +103,7 @@ public final class ThemeItemAdapter extends ArrayAdapter<ThemeRecord> implements
                     // Lists using the deleted theme receive the active list's activity and overlay
                     // themes in its place.
                     final ListRecord activeList = TabManager.findActiveItem();
-                    boolean showToast = false;
+                    boolean saveFailed = false;
                     // Lists using this theme fall back to the active list's themes
                     for (ListRecord target : lists) {
                         ListRecord list = TabManager.findItem(target);
@@ -116,10 +116,10 @@ public final class ThemeItemAdapter extends ArrayAdapter<ThemeRecord> implements
                         if (ListRepository.saveAndSort(list) == null) {
                             list.activityTheme = backupActivityTheme;
                             list.overlayTheme = backupOverlayTheme;
-                            showToast = true; break;
+                            saveFailed = true; break;
                         }
                     }
-                    if (showToast) {
+                    if (saveFailed) {
                         ToastHelper.showRes(R.string.toast_theme_undelete, true);
                     } else {
                         if (ToastFeedback.showDeleteResult(ThemeRepository.deleteTheme(theme) != 0)) {
@@ -137,8 +137,8 @@ public final class ThemeItemAdapter extends ArrayAdapter<ThemeRecord> implements
         remove(record);
         insert(record, to);
         for (int i = 0; i < getCount(); i++) {
-            ThemeRecord _record = getItem(i); _record.position = i;
-            ThemeRepository.saveTheme(_record, true);
+            ThemeRecord item = getItem(i); item.position = i;
+            ThemeRepository.saveTheme(item, true);
         }
     }
 

@@ -35,9 +35,9 @@ public final class ListRepository extends SqlStrings {
 	 */
 	public static List<ListRecord> loadPositionedLists() {
 		return DbQuery.queryRaw(ListRecord.class,
-				buildHeader()
-				+ withPrefix("lists")
-				+ wrapValue("position"));
+				selectAll()
+				+ from("lists")
+				+ orderByAscending("position"));
 	}
 
 	public static List<ListRecord> findByThemeId(final long id) {
@@ -119,7 +119,7 @@ public final class ListRepository extends SqlStrings {
 
 		if (result != 0) {
 			// 1. mark to sync
-			CloudSync.deleteEvent(list);
+			CloudSync.deleteRecord(list);
 
 			// 2. delete all clips
 			ClipRepository.deleteAll(list.getClips());

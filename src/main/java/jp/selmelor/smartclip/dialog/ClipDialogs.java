@@ -35,7 +35,7 @@ public final class ClipDialogs extends ServiceState
      */
     public static void shareText(final Activity activity, final CharSequence label, final CharSequence text)
     {
-        long id = TabManager.findActiveItem().id;
+        long activeId = TabManager.findActiveItem().id;
 
         final List<ListRecord> targets = new ArrayList<ListRecord>();
 
@@ -43,7 +43,7 @@ public final class ClipDialogs extends ServiceState
         {
             // The active tab is left out, so the text is always saved to a different list than the
             // one being viewed.
-            if (list.id != id)
+            if (list.id != activeId)
                 targets.add(list);
         }
 
@@ -57,10 +57,10 @@ public final class ClipDialogs extends ServiceState
             return;
         }
 
-        DialogBuilder db = new DialogBuilder(activity, ThemeSettings.getDialogTheme());
+        DialogBuilder builder = new DialogBuilder(activity, ThemeSettings.getDialogTheme());
 
-        db.setTitle(R.string.dialog_list_select_title);
-        db.setItemList(targets, new DialogInterface.OnClickListener()
+        builder.setTitle(R.string.dialog_list_select_title);
+        builder.setItemList(targets, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -85,10 +85,10 @@ public final class ClipDialogs extends ServiceState
                 }
             }
         });
-        db.setNegativeButton(null);
+        builder.setNegativeButton(null);
         // Finishing on dismiss covers both a pick and a cancel, so the host activity never stays
         // open behind a closed dialog.
-        db.dismissListener = new DialogInterface.OnDismissListener()
+        builder.dismissListener = new DialogInterface.OnDismissListener()
         {
             @Override
             public void onDismiss(DialogInterface dialog)
@@ -96,29 +96,29 @@ public final class ClipDialogs extends ServiceState
                 activity.finish();
             }
         };
-        DialogFactory.createAlertDialog(db);
+        DialogFactory.createAlertDialog(builder);
     }
 
     public static void showNoClipSelectedError(Context context)
     {
-        DialogBuilder db = new DialogBuilder(context);
+        DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.dialog_error_title);
-        db.setMessage(R.string.dialog_clip_unselected_message);
-        db.positiveButtonText = R.string.close;
-        db.setPositiveButton((DialogInterface.OnClickListener) null);
-        DialogFactory.createAlertDialog(db);
+        builder.setTitle(R.string.dialog_error_title);
+        builder.setMessage(R.string.dialog_clip_unselected_message);
+        builder.positiveButtonText = R.string.close;
+        builder.setPositiveButton(null);
+        DialogFactory.createAlertDialog(builder);
     }
 
     public static void showDeleteClipConfirm(Context context, DialogInterface.OnClickListener positive)
     {
-        DialogBuilder db = new DialogBuilder(context);
+        DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.dialog_clip_delete_title);
-        db.setMessage(R.string.dialog_clip_delete_message);
-        db.setPositiveButton(positive);
-        db.setNegativeButton(null);
-        DialogFactory.createAlertDialog(db);
+        builder.setTitle(R.string.dialog_clip_delete_title);
+        builder.setMessage(R.string.dialog_clip_delete_message);
+        builder.setPositiveButton(positive);
+        builder.setNegativeButton(null);
+        DialogFactory.createAlertDialog(builder);
     }
 
     /**
@@ -127,37 +127,37 @@ public final class ClipDialogs extends ServiceState
      */
     public static void showSaveConfirm(Context context, DialogInterface.OnClickListener positive, DialogInterface.OnClickListener neutral)
     {
-        DialogBuilder db = new DialogBuilder(context);
+        DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.dialog_confirmation_title);
-        db.setMessage(R.string.dialog_clip_confirmation_message);
-        db.positiveButtonText = R.string.save;
-        db.setPositiveButton(positive);
+        builder.setTitle(R.string.dialog_confirmation_title);
+        builder.setMessage(R.string.dialog_clip_confirmation_message);
+        builder.positiveButtonText = R.string.save;
+        builder.setPositiveButton(positive);
 
         if (neutral == null)
         {
-            db.setNegativeButton(null);
+            builder.setNegativeButton(null);
         }
         else
         {
-            db.style = R.string.discard;
-            db.setNeutralButton(neutral);
-            db.setNegativeButton(null);
-            db.translucent = true;
+            builder.style = R.string.discard;
+            builder.setNeutralButton(neutral);
+            builder.setNegativeButton(null);
+            builder.translucent = true;
         }
-        DialogFactory.createAlertDialog(db);
+        DialogFactory.createAlertDialog(builder);
     }
 
     public static void confirmDeleteClip(Context context, final ClipRecord clip)
     {
-        DialogBuilder db = new DialogBuilder(context);
+        DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.dialog_clip_delete_title);
+        builder.setTitle(R.string.dialog_clip_delete_title);
         // An unlabelled clip is shown by its text with newlines turned into spaces, so it fits on
         // one line before the middle ellipsis is applied.
-        db.setMessageFormat(R.string.dialog_delete_message, 
+        builder.setMessageFormat(R.string.dialog_delete_message, 
                 clip.label.equals("") ? clip.text.replaceAll("\n", " ") : clip.label);
-        db.setPositiveButton(new DialogInterface.OnClickListener()
+        builder.setPositiveButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -165,77 +165,77 @@ public final class ClipDialogs extends ServiceState
                 ClipFeedback.showDeleteResult(ClipRepository.deleteItem(clip) != 0);
             }
         });
-        db.setNegativeButton(null);
-        AlertDialog alert = DialogFactory.createAlertDialog(db);
+        builder.setNegativeButton(null);
+        AlertDialog alert = DialogFactory.createAlertDialog(builder);
 
         // The message view only exists after the dialog is created, so the ellipsis must be set up
         // after createAlertDialog.
-        TextView message = (TextView) alert.findViewById(android.R.id.message);
+        TextView message = alert.findViewById(android.R.id.message);
         EllipsizeUtils.ellipsizeOnLayout(message, TextUtils.TruncateAt.MIDDLE);
     }
 
-    public static void confirmDeleteClips(Context context, final ListRecord listRecord, final RememberCallback cb)
+    public static void confirmDeleteClips(Context context, final ListRecord listRecord, final RememberCallback callback)
     {
-        final DialogBuilder db = new DialogBuilder(context);
+        final DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.dialog_clip_delete_title);
-        db.setMessage(R.string.dialog_clips_delete_message);
-        db.setPositiveButton(new DialogInterface.OnClickListener()
+        builder.setTitle(R.string.dialog_clip_delete_title);
+        builder.setMessage(R.string.dialog_clips_delete_message);
+        builder.setPositiveButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
                 // Deletion works on a snapshot of the selected clips, so the source list is not
                 // changed while it is being iterated.
-                List<ClipRecord> deletes = new ArrayList<ClipRecord>();
+                List<ClipRecord> selectedClips = new ArrayList<ClipRecord>();
 
                 for (ClipRecord clip : listRecord.getClips())
                 {
                     if (clip.selected)
-                        deletes.add(clip);
+                        selectedClips.add(clip);
                 }
-                boolean result = ClipRepository.deleteAll(deletes);
+                boolean result = ClipRepository.deleteAll(selectedClips);
 
                 ToastHelper.showRes(result ? R.string.toast_delete : R.string.toast_delete_failed_multiple, true);
 
-                List<ClipRecord> clips = new ArrayList<ClipRecord>();
+                List<ClipRecord> deletedClips = new ArrayList<ClipRecord>();
 
                 // After deleteAll, a clip whose selected flag was cleared counts as deleted. Clips
                 // still marked selected stay in the list.
-                for (ClipRecord clip : deletes)
+                for (ClipRecord clip : selectedClips)
                 {
                     if (!clip.selected)
-                        clips.add(clip);
+                        deletedClips.add(clip);
                 }
-                listRecord.clipAdapter.setClips(clips); // pass the deleted clips to the adapter
-                listRecord.getClips().removeAll(clips); // filter the list
+                listRecord.clipAdapter.setClips(deletedClips); // pass the deleted clips to the adapter
+                listRecord.getClips().removeAll(deletedClips); // filter the list
 
                 listRecord.notifyAdapters();
 
                 // The callback runs even when some deletes failed, because the clips that
                 // succeeded have already been removed from the list.
-                cb.onConfirmed(db);
+                callback.onConfirmed(builder);
             }
         });
-        db.setNegativeButton(null);
-        AlertDialog alert = DialogFactory.createAlertDialog(db);
+        builder.setNegativeButton(null);
+        AlertDialog alert = DialogFactory.createAlertDialog(builder);
 
-        TextView message = (TextView) alert.findViewById(android.R.id.message);
+        TextView message = alert.findViewById(android.R.id.message);
         EllipsizeUtils.ellipsizeOnLayout(message, TextUtils.TruncateAt.MIDDLE);
     }
 
     public static void showSaveError(Context context, DialogInterface.OnClickListener neutral)
     {
-        DialogBuilder db = new DialogBuilder(context);
+        DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.dialog_error_title);
-        db.setMessage(R.string.dialog_clip_error_message);
-        db.positiveButtonText = R.string.Continue;
-        db.setPositiveButton((DialogInterface.OnClickListener) null);
-        db.negativeButtonText = R.string.discard;
-        db.setNegativeButton(neutral);
+        builder.setTitle(R.string.dialog_error_title);
+        builder.setMessage(R.string.dialog_clip_error_message);
+        builder.positiveButtonText = R.string.Continue;
+        builder.setPositiveButton(null);
+        builder.negativeButtonText = R.string.discard;
+        builder.setNegativeButton(neutral);
 
-        DialogFactory.createAlertDialog(db);
+        DialogFactory.createAlertDialog(builder);
     }
 
     /**
@@ -262,23 +262,23 @@ public final class ClipDialogs extends ServiceState
             return;
         }
 
-        final DialogBuilder db = new DialogBuilder(context);
+        final DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.copy_move);
+        builder.setTitle(R.string.copy_move);
         // This is -1 when the clip's own list has a limit and so is not among the targets.
         int index = targets.indexOf(clip.getList());
-        db.setSingleChoiceList(items, index); //現在の所属リストを初期選択に
-        db.selectedIndex = index;
-        db.hasChoices = clip.getList().hasLimit();
-        db.positiveButtonText = R.string.move;
-        db.setPositiveButton(new DialogInterface.OnClickListener()
+        builder.setSingleChoiceList(items, index); //現在の所属リストを初期選択に
+        builder.selectedIndex = index;
+        builder.hasChoices = clip.getList().hasLimit();
+        builder.positiveButtonText = R.string.move;
+        builder.setPositiveButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
                 boolean result;
 
-                ListRecord dstList = targets.get(db.checkedItem);
+                ListRecord dstList = targets.get(builder.checkedItem);
                 ListRecord srcList = clip.getList();
 
                 clip.list = dstList;
@@ -311,13 +311,13 @@ public final class ClipDialogs extends ServiceState
                 }
             }
         });
-        db.style = R.string.copy;
-        db.setNeutralButton(new DialogInterface.OnClickListener()
+        builder.style = R.string.copy;
+        builder.setNeutralButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                ListRecord list = targets.get(db.checkedItem);
+                ListRecord list = targets.get(builder.checkedItem);
 
                 ClipRecord newClip = new ClipRecord();
                 // The copy gets a new id from the current time. Copying twice within the same
@@ -338,15 +338,15 @@ public final class ClipDialogs extends ServiceState
                                 : R.string.toast_copy_failed, false);
             }
         });
-        db.setNegativeButton(null);
-        db.translucent = true;
-        DialogFactory.createAlertDialog(db);
+        builder.setNegativeButton(null);
+        builder.translucent = true;
+        DialogFactory.createAlertDialog(builder);
     }
 
     /**
      * The multi-clip version of move or copy acts on the clips flagged selected in listRecord.
      */
-    public static void showMoveOrCopyClips(Context context, final ListRecord listRecord, final RememberCallback cb)
+    public static void showMoveOrCopyClips(Context context, final ListRecord listRecord, final RememberCallback callback)
     {
         final List<String> items = new ArrayList<String>();
         final List<ListRecord> targets = new ArrayList<ListRecord>();
@@ -367,20 +367,20 @@ public final class ClipDialogs extends ServiceState
             return;
         }
 
-        final DialogBuilder db = new DialogBuilder(context);
+        final DialogBuilder builder = new DialogBuilder(context);
 
-        db.setTitle(R.string.copy_move);
+        builder.setTitle(R.string.copy_move);
         int index = targets.indexOf(listRecord);
-        db.setSingleChoiceList(items, index); //現在の所属リストを初期選択に
-        db.selectedIndex = index;
-        db.hasChoices = listRecord.hasLimit();
-        db.positiveButtonText = R.string.move;
-        db.setPositiveButton(new DialogInterface.OnClickListener()
+        builder.setSingleChoiceList(items, index); //現在の所属リストを初期選択に
+        builder.selectedIndex = index;
+        builder.hasChoices = listRecord.hasLimit();
+        builder.positiveButtonText = R.string.move;
+        builder.setPositiveButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                ListRecord dstList = targets.get(db.checkedItem);
+                ListRecord dstList = targets.get(builder.checkedItem);
 
                 int first = dstList.findFirstPosition();
                 long positioned = System.currentTimeMillis();
@@ -423,44 +423,44 @@ public final class ClipDialogs extends ServiceState
                         result ? (AppPreferences.getPrefBoolean(R.string.key_message_move_clips, true) ? R.string.toast_move : 0)
                                 : R.string.toast_move_failed_multiple, false);
 
-                List<ClipRecord> srcClips = new ArrayList<ClipRecord>();
+                List<ClipRecord> movedClips = new ArrayList<ClipRecord>();
 
                 // After saveAll, a cleared selected flag means the clip was saved. Those move to
                 // the destination, which is only updated if its clips are already loaded. The rest
                 // go back to the source list at their old position.
-                for (ClipRecord srcClip : selectedClips)
+                for (ClipRecord clip : selectedClips)
                 {
-                    if (!srcClip.selected)
+                    if (!clip.selected)
                     {
                         if (dstList.isClipsLoaded())
                         {
-                            dstList.getClips().add(srcClip);
+                            dstList.getClips().add(clip);
                         }
-                        srcClips.add(srcClip);
+                        movedClips.add(clip);
                     }
                     else
                     {
-                        srcClip.list = listRecord;
-                        srcClip.restorePosition();
+                        clip.list = listRecord;
+                        clip.restorePosition();
                     }
                 }
                 dstList.sortClips();
                 selectedClips.clear();
                 // The adapter receives the moved clips before they are filtered out of the source
                 // list.
-                listRecord.clipAdapter.setClips(srcClips); // pass the moved clips to the adapter
-                listRecord.getClips().removeAll(srcClips); // filter the list
+                listRecord.clipAdapter.setClips(movedClips); // pass the moved clips to the adapter
+                listRecord.getClips().removeAll(movedClips); // filter the list
                 listRecord.notifyAdapters();
-                cb.onConfirmed(db);
+                callback.onConfirmed(builder);
             }
         });
-        db.style = R.string.copy;
-        db.setNeutralButton(new DialogInterface.OnClickListener()
+        builder.style = R.string.copy;
+        builder.setNeutralButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                ListRecord dstList = targets.get(db.checkedItem);
+                ListRecord dstList = targets.get(builder.checkedItem);
 
                 int first = dstList.findFirstPosition();
                 long positioned = System.currentTimeMillis();
@@ -524,11 +524,11 @@ public final class ClipDialogs extends ServiceState
                     dstList.sortClips();
                 }
                 selectedClips.clear();
-                cb.onConfirmed(db);
+                callback.onConfirmed(builder);
             }
         });
-        db.setNegativeButton(null);
-        db.translucent = true;
-        DialogFactory.createAlertDialog(db);
+        builder.setNegativeButton(null);
+        builder.translucent = true;
+        DialogFactory.createAlertDialog(builder);
     }
 }

@@ -7,40 +7,39 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import jp.selmelor.smartclip.R;
-import jp.selmelor.smartclip.database2.ListRecord;
 import jp.selmelor.smartclip.core.ServiceState;
 import jp.selmelor.smartclip.view2.ThemedListView;
 import jp.selmelor.widget.AdsLayout;
 
 /**
- * Shows one clip list, chosen by the saved "position" and defaulting to 0.
+ * Shows one clip list, chosen by its "position" argument and defaulting to 0.
  */
 public final class ItemDetailFragment extends Fragment {
 
 	private int defaultPosition = 0;
 	
-	private ThemedListView detailView;
+	private ThemedListView listView;
 
 	@Override
 	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState)
 	{
-		detailView = (ThemedListView) inflater.inflate(R.layout.activity_dslv, container, false);
+		listView = (ThemedListView) inflater.inflate(R.layout.activity_dslv, container, false);
 
 		// The ad layout is optional in the host; padding is only adjusted when it is present, and
 		// it is undone in onDestroyView().
-		AdsLayout adsLayout = (AdsLayout) getActivity().findViewById(R.id.adsLayout);
+		AdsLayout adsLayout = getActivity().findViewById(R.id.adsLayout);
 		if (adsLayout != null) {
-			adsLayout.applyAdPadding(detailView);
+			adsLayout.applyAdPadding(listView);
 		}
 
 		// The saved position may point past the current clip list, so each use checks the bound
 		// before reading the item.
 		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
-			detailView.setList((ListRecord) ServiceState.getClipItems().get(getArguments().getInt("position", defaultPosition)));
+			listView.setList(ServiceState.getClipItems().get(getArguments().getInt("position", defaultPosition)));
 		}
 
-		return detailView;
+		return listView;
 	}
 
 	@Override
@@ -48,7 +47,7 @@ public final class ItemDetailFragment extends Fragment {
 		super.onResume();
 
 		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
-			detailView.restoreScrollPosition();
+			listView.restoreScrollPosition();
 		}
 	}
 
@@ -56,9 +55,9 @@ public final class ItemDetailFragment extends Fragment {
 	public final void onDestroyView() {
 		super.onDestroyView();
 
-		AdsLayout adsLayout = (AdsLayout) getActivity().findViewById(R.id.adsLayout);
+		AdsLayout adsLayout = getActivity().findViewById(R.id.adsLayout);
 		if (adsLayout != null) {
-			adsLayout.restoreAdPadding(detailView);
+			adsLayout.restoreAdPadding(listView);
 		}
 	}
 
@@ -68,7 +67,7 @@ public final class ItemDetailFragment extends Fragment {
 		
 		// Same bound check as above; enforceLimit runs on the shown list when leaving this screen.
 		if (getArguments().getInt("position", defaultPosition) < ServiceState.getClipItems().size()) {
-			((ListRecord) ServiceState.getClipItems().get(getArguments().getInt("position", defaultPosition))).enforceLimit(null);
+			ServiceState.getClipItems().get(getArguments().getInt("position", defaultPosition)).enforceLimit(null);
 		}
 	}
 }
