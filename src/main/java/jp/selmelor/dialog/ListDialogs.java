@@ -15,7 +15,7 @@ import jp.selmelor.preference.pojo.NamedChoice;
 public final class ListDialogs {
 
     /**
-     * Receives the chosen list, or null when the dialog is dismissed without confirming.
+     * Receives the confirmed list, or null when the neutral button asks for the default order.
      */
     public interface ListCallback {
         void onResult(List<?> list);
@@ -54,10 +54,10 @@ public final class ListDialogs {
          */
         @Override
         public void drop(int from, int to) {
-            NamedChoice remove = (NamedChoice) adapter.getItem(from);
-            adapter.remove(remove);
-            adapter.insert(remove, to);
-            builder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(!((NamedChoice) adapter.getItem(0)).equals(noneChoice));
+            NamedChoice moved = adapter.getItem(from);
+            adapter.remove(moved);
+            adapter.insert(moved, to);
+            builder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(!adapter.getItem(0).equals(noneChoice));
         }
     }
 
@@ -86,7 +86,7 @@ public final class ListDialogs {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // Null tells the callback the choice was cancelled.
+            // Null tells the callback to go back to the default order.
             callback.onResult(null);
         }
     }
@@ -104,9 +104,9 @@ public final class ListDialogs {
          */
         @Override
         public void drop(int from, int to) {
-            NamedChoice remove = (NamedChoice) adapter.getItem(from);
-            adapter.remove(remove);
-            adapter.insert(remove, to);
+            NamedChoice moved = (NamedChoice) adapter.getItem(from);
+            adapter.remove(moved);
+            adapter.insert(moved, to);
         }
     }
 
@@ -135,7 +135,7 @@ public final class ListDialogs {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // Reports cancellation by passing null.
+            // Asks for the default order by passing null.
             callback.onResult(null);
         }
     }
@@ -152,9 +152,9 @@ public final class ListDialogs {
          */
         @Override
         public void drop(int from, int to) {
-            Object remove = adapter.getItem(from);
-            adapter.remove(remove);
-            adapter.insert(remove, to);
+            Object moved = adapter.getItem(from);
+            adapter.remove(moved);
+            adapter.insert(moved, to);
         }
     }
 

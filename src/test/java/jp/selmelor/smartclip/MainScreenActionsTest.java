@@ -60,7 +60,7 @@ public class MainScreenActionsTest {
     @Before
     public void openDatabase() {
         DbHolder.acquireHelper();
-        ServiceState.refreshClipItems();
+        ServiceState.refreshClipLists();
     }
 
     @After
@@ -70,7 +70,7 @@ public class MainScreenActionsTest {
     }
 
     private static ListRecord history() {
-        return TabManager.findItemById(0);
+        return TabManager.findListById(0);
     }
 
     private static ClipRecord addClip(ListRecord list, String text) {
@@ -105,7 +105,7 @@ public class MainScreenActionsTest {
     }
 
     private ActivityListView list() {
-        return (ActivityListView) ServiceState.getClipItems().get(activity.pager.getCurrentItem()).clipAdapter.getListView();
+        return (ActivityListView) ServiceState.getClipLists().get(activity.pager.getCurrentItem()).activityAdapter.getListView();
     }
 
     private List<String> rows() {

@@ -77,7 +77,7 @@ import jp.selmelor.smartclip.database2.ListRecord;
 import jp.selmelor.smartclip.database2.ThemeRecord;
 import jp.selmelor.smartclip.database3.ClipRepository;
 import jp.selmelor.smartclip.database3.ListRepository;
-import jp.selmelor.smartclip.database3.ShortcutRepository;
+import jp.selmelor.smartclip.database3.FavoriteRepository;
 import jp.selmelor.smartclip.database3.ThemeRepository;
 import jp.selmelor.smartclip.overlay.OverlayTouchView;
 import jp.selmelor.smartclip.preference.pojo.Layout;
@@ -96,7 +96,7 @@ public class OverlayClipboardTest {
     @Before
     public void openDatabase() {
         DbHolder.acquireHelper();
-        ServiceState.refreshClipItems();
+        ServiceState.refreshClipLists();
         ServiceState.setFocusedNode(null);
     }
 
@@ -181,7 +181,7 @@ public class OverlayClipboardTest {
     }
 
     private static ListView list() {
-        return ServiceState.getClipItems().get(pager().getCurrentItem()).itemAdapter.getListView();
+        return ServiceState.getClipLists().get(pager().getCurrentItem()).overlayAdapter.getListView();
     }
 
     private static void tapRow(int position) {
@@ -222,7 +222,7 @@ public class OverlayClipboardTest {
     }
 
     private static ListRecord addList(String name) {
-        ListRecord history = TabManager.findItemById(0);
+        ListRecord history = TabManager.findListById(0);
         ListRecord list = new ListRecord();
         list.name = name;
         list.activityTheme = history.activityTheme;
@@ -292,7 +292,7 @@ public class OverlayClipboardTest {
         try {
             app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
             ShadowLooper.idleMainLooper();
-            String id = Long.toString(addClip(TabManager.findItemById(0), "while the screen was off").id);
+            String id = Long.toString(addClip(TabManager.findListById(0), "while the screen was off").id);
             JsonObject clips = FirebaseDatabase.getInstance().root.getAsJsonObject("users").getAsJsonObject("local").getAsJsonObject("smartclip");
             assertFalse(clips.has("clips") && clips.getAsJsonObject("clips").has(id));
             app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
@@ -308,7 +308,7 @@ public class OverlayClipboardTest {
 
     @Test
     public void tappingARowPastesIntoTheFocusedField() {
-        ClipRecord clip = addClip(TabManager.findItemById(0), "pasted words");
+        ClipRecord clip = addClip(TabManager.findListById(0), "pasted words");
         turnOn();
         AccessibilityNodeInfo field = field("ab", 1);
         focus(field);
@@ -321,7 +321,7 @@ public class OverlayClipboardTest {
         assertFalse(OverlayWindow.isOverlayShowing());
 
         // With the theme's insert-space option the clip is padded where it meets other text.
-        ThemeRecord theme = ThemeRepository.findExisting(TabManager.findItemById(0).overlayTheme);
+        ThemeRecord theme = ThemeRepository.findExisting(TabManager.findListById(0).overlayTheme);
         theme.pasteInsertSpace = true;
         ThemeRepository.saveTheme(theme, false);
         clipboardAction();
@@ -331,7 +331,7 @@ public class OverlayClipboardTest {
 
     @Test
     public void aWebViewTargetOnlyCopiesAndAsksFirst() {
-        addClip(TabManager.findItemById(0), "for the page");
+        addClip(TabManager.findListById(0), "for the page");
         turnOn();
         // A page's input: the node that reports the focus holds the WebView with the focused input inside.
         AccessibilityNodeInfo page = field("", 0);
@@ -347,7 +347,7 @@ public class OverlayClipboardTest {
         clipboardAction();
         tapRow(0);
         assertEquals("for the page", clipboardText());
-        assertTrue(ServiceState.getInWebView());
+        assertTrue(ServiceState.isInWebView());
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask.isShowing());
         assertEquals(app.getString(R.string.dialog_paste_web_message), shadowOf(ask).getMessage().toString());
@@ -365,7 +365,7 @@ public class OverlayClipboardTest {
 
     @Test
     public void theSearchFieldFiltersTheList() {
-        ListRecord history = TabManager.findItemById(0);
+        ListRecord history = TabManager.findListById(0);
         for (String text : new String[]{"apple", "banana", "apricot"}) addClip(history, text);
         addList("Empty");
         turnOn();
@@ -394,7 +394,7 @@ public class OverlayClipboardTest {
 
     @Test
     public void tappingASearchResultPastesThatClip() {
-        for (String text : new String[]{"alpha", "beta", "gamma"}) addClip(TabManager.findItemById(0), text);
+        for (String text : new String[]{"alpha", "beta", "gamma"}) addClip(TabManager.findListById(0), text);
         turnOn();
         focus(field("", 0));
         clipboardAction();
@@ -417,7 +417,7 @@ public class OverlayClipboardTest {
         clipboardAction();
         pager().setCurrentItem(1);
         click(R.id.favorite);
-        FavoriteRecord favorite = ShortcutRepository.findByComponent("com.example.notes", "com.example.notes.Editor");
+        FavoriteRecord favorite = FavoriteRepository.findByComponent("com.example.notes", "com.example.notes.Editor");
         assertEquals(work.id, favorite.list.id);
         assertEquals(R.drawable.ic_star, icon(R.id.favorite));
         click(R.id.close);
@@ -434,7 +434,7 @@ public class OverlayClipboardTest {
 
         // A second tap on the star unbinds.
         click(R.id.favorite);
-        assertNull(ShortcutRepository.findByComponent("com.example.notes", "com.example.notes.Editor"));
+        assertNull(FavoriteRepository.findByComponent("com.example.notes", "com.example.notes.Editor"));
     }
 
     @Test
@@ -474,7 +474,7 @@ public class OverlayClipboardTest {
 
     @Test
     public void pinKeepsTheWindowOpenOnAnOutsideTouch() {
-        addClip(TabManager.findItemById(0), "kept open");
+        addClip(TabManager.findListById(0), "kept open");
         turnOn();
         clipboardAction();
         click(R.id.pin);
@@ -538,7 +538,7 @@ public class OverlayClipboardTest {
         assertEquals(9, items.getCount());
         items.performItemClick(items.getChildAt(2), 2, 2);
         // A list saved before the choice is delivered rebuilds the menu; the choice still runs.
-        ListRepository.saveAndSort(TabManager.findItemById(0));
+        ListRepository.saveAndSort(TabManager.findListById(0));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         List<Integer> done = ((ShadowAccessibilityNodeInfo) Shadow.extract(ServiceState.focusedNode)).getPerformedActions();
         assertTrue(done.contains(AccessibilityNodeInfo.ACTION_SET_SELECTION) && done.contains(AccessibilityNodeInfo.ACTION_COPY));
@@ -546,7 +546,7 @@ public class OverlayClipboardTest {
 
     @Test
     public void rowIconsCopyMaskAndShareAndALongPressEdits() {
-        ClipRecord clip = addClip(TabManager.findItemById(0), "row text");
+        ClipRecord clip = addClip(TabManager.findListById(0), "row text");
         turnOn();
         clipboardAction();
         list().getChildAt(0).findViewById(R.id.mask).performClick();
@@ -567,7 +567,7 @@ public class OverlayClipboardTest {
 
     @Test
     public void sortOrdersTheListShown() {
-        ListRecord history = TabManager.findItemById(0);
+        ListRecord history = TabManager.findListById(0);
         for (String text : new String[]{"b", "a", "c"}) addClip(history, text);
         turnOn();
         clipboardAction();

@@ -50,7 +50,7 @@ import jp.selmelor.smartclip.database2.ListRecord;
 import jp.selmelor.smartclip.database2.ThemeRecord;
 import jp.selmelor.smartclip.database3.ClipRepository;
 import jp.selmelor.smartclip.database3.ListRepository;
-import jp.selmelor.smartclip.database3.ShortcutRepository;
+import jp.selmelor.smartclip.database3.FavoriteRepository;
 import jp.selmelor.smartclip.database3.ThemeRepository;
 import jp.selmelor.smartclip.preference.ThemeCheckBoxPreference;
 import jp.selmelor.smartclip.preference.ThemeColorPickerPreference;
@@ -66,7 +66,7 @@ public class ThemesAndFavoritesTest {
     @Before
     public void openDatabase() {
         DbHolder.acquireHelper();
-        ServiceState.refreshClipItems();
+        ServiceState.refreshClipLists();
     }
 
     @After
@@ -89,8 +89,8 @@ public class ThemesAndFavoritesTest {
         ListRecord work = new ListRecord();
         work.name = "Work";
         work.position = 1;
-        work.activityTheme = TabManager.findItemById(0).activityTheme;
-        work.overlayTheme = TabManager.findItemById(0).overlayTheme;
+        work.activityTheme = TabManager.findListById(0).activityTheme;
+        work.overlayTheme = TabManager.findListById(0).overlayTheme;
         ListRepository.saveList(work);
         return work;
     }
@@ -131,7 +131,7 @@ public class ThemesAndFavoritesTest {
         assertEquals(ThemeMode.DARK, theme.theme);
         assertEquals(2, theme.position);
 
-        ListRecord history = TabManager.findItemById(0);
+        ListRecord history = TabManager.findListById(0);
         history.activityTheme = theme;
         ListRepository.saveAndSort(history);
         ClipRecord clip = new ClipRecord();
@@ -202,7 +202,7 @@ public class ThemesAndFavoritesTest {
         used.id = unused.id + 1;
         used.position = 3;
         ThemeRepository.saveTheme(used, true);
-        ListRecord history = TabManager.findItemById(0);
+        ListRecord history = TabManager.findListById(0);
         history.activityTheme = used;
         ListRepository.saveAndSort(history);
 
@@ -259,8 +259,8 @@ public class ThemesAndFavoritesTest {
         FavoriteRecord favorite = new FavoriteRecord();
         favorite.packageName = "jp.selmelor.smartclip";
         favorite.className = MainActivity.class.getName();
-        favorite.list = TabManager.findItemById(0);
-        ShortcutRepository.saveShortcut(favorite, true);
+        favorite.list = TabManager.findListById(0);
+        FavoriteRepository.saveFavorite(favorite, true);
 
         FavoriteActivity screen = start(FavoriteActivity.class, null);
         ListView list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
@@ -271,18 +271,18 @@ public class ThemesAndFavoritesTest {
         list.performItemClick(row, 0, 0);
         shadowOf(dialog()).clickOnItem(1);
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(work.id, ShortcutRepository.findById(favorite.getId()).list.id);
+        assertEquals(work.id, FavoriteRepository.findById(favorite.getId()).list.id);
         ShadowLooper.idleMainLooper();
         assertEquals("Work", ((TextView) list.getChildAt(0).findViewById(R.id.list)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.delete).performClick();
-        assertNull(ShortcutRepository.findById(favorite.getId()));
+        assertNull(FavoriteRepository.findById(favorite.getId()));
 
         FavoriteRecord other = new FavoriteRecord();
         other.packageName = "com.example";
         other.className = "com.example.Main";
         other.list = work;
-        ShortcutRepository.saveShortcut(other, true);
+        FavoriteRepository.saveFavorite(other, true);
         ShadowLooper.idleMainLooper();
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(screen).clickMenuItem(R.string.delete);

@@ -8,7 +8,6 @@ import android.view.WindowManager.LayoutParams;
 import jp.selmelor.backup2.KeyboardMonitor;
 import jp.selmelor.overlay.OverlayUtils;
 import jp.selmelor.smartclip.R;
-import jp.selmelor.smartclip.adapter.OverlayClipAdapter;
 import jp.selmelor.smartclip.adapter.OverlayPagerAdapter;
 import jp.selmelor.smartclip.core.ServiceState;
 import jp.selmelor.smartclip.database2.ListRecord;
@@ -29,7 +28,7 @@ public final class OverlayWindow extends OverlayUtils {
 	 * called.
 	 */
 	@SuppressLint("InlinedApi")
-	private static final LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Build.VERSION.SDK_INT >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ERROR, Build.VERSION.SDK_INT >= 26 ? LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | LayoutParams.FLAG_ALT_FOCUSABLE_IM | LayoutParams.FLAG_NOT_FOCUSABLE : LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+	private static final LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ERROR, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | LayoutParams.FLAG_ALT_FOCUSABLE_IM | LayoutParams.FLAG_NOT_FOCUSABLE : LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 	
 	public static void createOverlay() {
 		overlayView = new OverlayClipboard();
@@ -44,19 +43,19 @@ public final class OverlayWindow extends OverlayUtils {
 	}
 	
 	/**
-	 * Drops the overlay adapters from every list, so item adapters do not keep the discarded view
+	 * Drops the overlay adapters from every list, so the adapters do not keep the discarded view
 	 * alive.
 	 */
 	public static void destroyOverlay() {
 		hideOverlay();
 		overlayView = null;
-		for (ListRecord listRecord : ServiceState.getClipItems()) {
-			listRecord.setItemAdapter((OverlayClipAdapter) null);
+		for (ListRecord listRecord : ServiceState.getClipLists()) {
+			listRecord.setOverlayAdapter(null);
 		}
 	}
 	
 	/**
-	 * Re-reads the current layout into layoutParams on every call. The pinned layer is shown
+	 * Re-reads the current layout into layoutParams on every call. The dismiss layer is shown
 	 * before the overlay root is added, so it sits underneath.
 	 */
 	public static void updateOverlay() {
@@ -67,7 +66,7 @@ public final class OverlayWindow extends OverlayUtils {
 		// the user's editor still has focus.
 		if (!isOverlayShowing()) {
 			AccessibilityActions.findTargetNode();
-			KeyboardHider.setHideKeyboard(KeyboardMonitor.isKeyboardShown());
+			KeyboardHider.hideKeyboard(KeyboardMonitor.isKeyboardShown());
 		}
 		overlayView.fullscreenButton.setImageResource(overlayView.getCurrentLayout().isFullScreen() ? R.drawable.ic_fullscreen_exit : R.drawable.ic_fullscreen);
 		if (overlayView.isMovePanelShown()) {
@@ -80,8 +79,8 @@ public final class OverlayWindow extends OverlayUtils {
 		layoutParams.gravity = layout.getGravity();
 		layoutParams.x = layout.getX();
 		layoutParams.y = layout.getY();
-		ServiceState.setFullScreen2(layout.isFullScreen());
-		PinnedOverlay.show();
+		ServiceState.setFullScreen(layout.isFullScreen());
+		DismissLayer.show();
 		addOrUpdateView(overlayView.overlayRoot, layoutParams);
 		ToolbarOverlay.update();
 	}
@@ -106,9 +105,9 @@ public final class OverlayWindow extends OverlayUtils {
 	}
 	
 	/**
-	 * Pinned means a search is open in the overlay.
+	 * True while a search is open in the overlay.
 	 */
-	public static boolean isPinned() {
+	public static boolean isSearching() {
 		if (overlayView == null) {
 			return false;
 		}
@@ -121,12 +120,12 @@ public final class OverlayWindow extends OverlayUtils {
 	 */
 	public static void setFocusable(boolean focusable) {
 		if (focusable) {
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				layoutParams.flags &= ~LayoutParams.FLAG_ALT_FOCUSABLE_IM;
 			}
 			layoutParams.flags &= ~LayoutParams.FLAG_NOT_FOCUSABLE;
 		} else {
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				layoutParams.flags |= LayoutParams.FLAG_ALT_FOCUSABLE_IM;
 			}
 			layoutParams.flags |= LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -137,7 +136,7 @@ public final class OverlayWindow extends OverlayUtils {
 	}
 	
 	/**
-	 * Tabs are reset and the current tab saved before removal, then a keyboard hide is scheduled
+	 * Tabs are reset and the current tab saved before removal, then the keyboard is shown again
 	 * for the app underneath.
 	 */
 	public static void hideOverlay() {
@@ -147,10 +146,10 @@ public final class OverlayWindow extends OverlayUtils {
 		TabManager.scrollToEdges(ThemeRecord.ThemeTarget.OVERLAY);
 		overlayView.saveCurrentTab();
 		overlayView.closeSearch();
-		PinnedOverlay.hide();
+		DismissLayer.hide();
 		removeView(overlayView.overlayRoot);
 		ToolbarOverlay.update();
-		KeyboardHider.scheduleKeyboardHide();
+		KeyboardHider.scheduleKeyboardShow();
 	}
 	
 	public static void selectTab(ListRecord listRecord) {
@@ -164,9 +163,9 @@ public final class OverlayWindow extends OverlayUtils {
 				overlayView.pager.setCurrentItem(TabManager.getOverlayTabIndex());
 			}
 		} else {
-			overlayView.pager.setCurrentItem(OverlayClipboard.clipItems.indexOf(listRecord));
+			overlayView.pager.setCurrentItem(OverlayClipboard.clipLists.indexOf(listRecord));
 		}
 		// The star is filled only when the given list is the page actually selected.
-		overlayView.favoriteButton.setImageResource(listRecord != null && OverlayClipboard.clipItems.indexOf(listRecord) == overlayView.pager.getCurrentItem() ? R.drawable.ic_star : R.drawable.ic_star_border);
+		overlayView.favoriteButton.setImageResource(listRecord != null && OverlayClipboard.clipLists.indexOf(listRecord) == overlayView.pager.getCurrentItem() ? R.drawable.ic_star : R.drawable.ic_star_border);
 	}
 }

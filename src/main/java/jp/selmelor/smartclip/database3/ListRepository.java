@@ -66,11 +66,11 @@ public final class ListRepository extends SqlStrings {
 
 			// Adds the list even on an update, so calling this for a list already held in memory
 			// gives a duplicate entry.
-			ServiceState.getClipItems().add(list);
+			ServiceState.getClipLists().add(list);
 
 			if (ServiceState.getMainActivity() != null) {
 				((PageFragmentAdapter) ServiceState.getMainActivity().pager.getAdapter()).refresh();
-				if (sync) ServiceState.getMainActivity().pager.setCurrentItem(ServiceState.getClipItems().size() - 1);
+				if (sync) ServiceState.getMainActivity().pager.setCurrentItem(ServiceState.getClipLists().size() - 1);
 			}
 
 			OverlayWindow.refreshPager();
@@ -93,7 +93,7 @@ public final class ListRepository extends SqlStrings {
 
 			if (sort) {
 				// Sorting by priority reorders the tabs, so both pagers are refreshed afterward.
-				Collections.sort(ServiceState.getClipItems(), listOrder);
+				Collections.sort(ServiceState.getClipLists(), listOrder);
 
 				if (ServiceState.getMainActivity() != null) {
 					((PageFragmentAdapter) ServiceState.getMainActivity().pager.getAdapter()).refresh();
@@ -124,13 +124,13 @@ public final class ListRepository extends SqlStrings {
 			// 2. delete all clips
 			ClipRepository.deleteAll(list.getClips());
 
-			// 3. delete all shortcuts
-			for (FavoriteRecord shortcut : DbQuery.queryEq(FavoriteRecord.class, "list_id", list.id)) {
-				ShortcutRepository.deleteShortcut(shortcut);
+			// 3. delete all favorites
+			for (FavoriteRecord favorite : DbQuery.queryEq(FavoriteRecord.class, "list_id", list.id)) {
+				FavoriteRepository.deleteFavorite(favorite);
 			}
 
 			// 4. remove from list
-			ServiceState.getClipItems().remove(list);
+			ServiceState.getClipLists().remove(list);
 
 			// A preference that points to the deleted list is reset to "0". The stored value must
 			// parse as a long, or a NumberFormatException is thrown.
@@ -174,7 +174,7 @@ public final class ListRepository extends SqlStrings {
 		} else if (record.timestamp < list.getTimestamp()) {
 			// cloud is newer, update current
 
-			record = TabManager.findItem(record);
+			record = TabManager.findList(record);
 			record.loadFrom(list);
 			// Sync is off so that applying cloud data does not send the same change back.
 			saveWithOptions(record,false, true);
@@ -195,7 +195,7 @@ public final class ListRepository extends SqlStrings {
 		// delete.
 		if (record.timestamp <= list.getTimestamp()) {
 			// delete current
-			record = TabManager.findItem(record);
+			record = TabManager.findList(record);
 			deleteList(record);
 		} else {
 			// cloud outdated, update cloud once

@@ -35,11 +35,11 @@ public final class ClipDialogs extends ServiceState
      */
     public static void shareText(final Activity activity, final CharSequence label, final CharSequence text)
     {
-        long activeId = TabManager.findActiveItem().id;
+        long activeId = TabManager.findHistoryList().id;
 
         final List<ListRecord> targets = new ArrayList<ListRecord>();
 
-        for (ListRecord list : TabManager.clipItems)
+        for (ListRecord list : TabManager.clipLists)
         {
             // The active tab is left out, so the text is always saved to a different list than the
             // one being viewed.
@@ -123,7 +123,7 @@ public final class ClipDialogs extends ServiceState
 
     /**
      * A null neutral listener gives a plain Save/Cancel dialog. A non-null one adds a Discard
-     * button and makes the dialog translucent.
+     * button in the negative button's place.
      */
     public static void showSaveConfirm(Context context, DialogInterface.OnClickListener positive, DialogInterface.OnClickListener neutral)
     {
@@ -140,10 +140,10 @@ public final class ClipDialogs extends ServiceState
         }
         else
         {
-            builder.style = R.string.discard;
+            builder.neutralButtonText = R.string.discard;
             builder.setNeutralButton(neutral);
             builder.setNegativeButton(null);
-            builder.translucent = true;
+            builder.swapNeutralAndNegative = true;
         }
         DialogFactory.createAlertDialog(builder);
     }
@@ -207,7 +207,7 @@ public final class ClipDialogs extends ServiceState
                     if (!clip.selected)
                         deletedClips.add(clip);
                 }
-                listRecord.clipAdapter.setClips(deletedClips); // pass the deleted clips to the adapter
+                listRecord.activityAdapter.removeItems(deletedClips); // pass the deleted clips to the adapter
                 listRecord.getClips().removeAll(deletedClips); // filter the list
 
                 listRecord.notifyAdapters();
@@ -247,7 +247,7 @@ public final class ClipDialogs extends ServiceState
         final List<String> items = new ArrayList<String>();
         final List<ListRecord> targets = new ArrayList<ListRecord>();
 
-        for (ListRecord list : clipItems)
+        for (ListRecord list : clipLists)
         {
             if (!list.hasLimit())
             {
@@ -268,8 +268,8 @@ public final class ClipDialogs extends ServiceState
         // This is -1 when the clip's own list has a limit and so is not among the targets.
         int index = targets.indexOf(clip.getList());
         builder.setSingleChoiceList(items, index); //現在の所属リストを初期選択に
-        builder.selectedIndex = index;
-        builder.hasChoices = clip.getList().hasLimit();
+        builder.currentIndex = index;
+        builder.neutralNeedsChange = clip.getList().hasLimit();
         builder.positiveButtonText = R.string.move;
         builder.setPositiveButton(new DialogInterface.OnClickListener()
         {
@@ -311,7 +311,7 @@ public final class ClipDialogs extends ServiceState
                 }
             }
         });
-        builder.style = R.string.copy;
+        builder.neutralButtonText = R.string.copy;
         builder.setNeutralButton(new DialogInterface.OnClickListener()
         {
             @Override
@@ -339,7 +339,7 @@ public final class ClipDialogs extends ServiceState
             }
         });
         builder.setNegativeButton(null);
-        builder.translucent = true;
+        builder.swapNeutralAndNegative = true;
         DialogFactory.createAlertDialog(builder);
     }
 
@@ -351,7 +351,7 @@ public final class ClipDialogs extends ServiceState
         final List<String> items = new ArrayList<String>();
         final List<ListRecord> targets = new ArrayList<ListRecord>();
 
-        for (ListRecord list : clipItems)
+        for (ListRecord list : clipLists)
         {
             if (!list.hasLimit())
             {
@@ -372,8 +372,8 @@ public final class ClipDialogs extends ServiceState
         builder.setTitle(R.string.copy_move);
         int index = targets.indexOf(listRecord);
         builder.setSingleChoiceList(items, index); //現在の所属リストを初期選択に
-        builder.selectedIndex = index;
-        builder.hasChoices = listRecord.hasLimit();
+        builder.currentIndex = index;
+        builder.neutralNeedsChange = listRecord.hasLimit();
         builder.positiveButtonText = R.string.move;
         builder.setPositiveButton(new DialogInterface.OnClickListener()
         {
@@ -448,13 +448,13 @@ public final class ClipDialogs extends ServiceState
                 selectedClips.clear();
                 // The adapter receives the moved clips before they are filtered out of the source
                 // list.
-                listRecord.clipAdapter.setClips(movedClips); // pass the moved clips to the adapter
+                listRecord.activityAdapter.removeItems(movedClips); // pass the moved clips to the adapter
                 listRecord.getClips().removeAll(movedClips); // filter the list
                 listRecord.notifyAdapters();
                 callback.onConfirmed(builder);
             }
         });
-        builder.style = R.string.copy;
+        builder.neutralButtonText = R.string.copy;
         builder.setNeutralButton(new DialogInterface.OnClickListener()
         {
             @Override
@@ -528,7 +528,7 @@ public final class ClipDialogs extends ServiceState
             }
         });
         builder.setNegativeButton(null);
-        builder.translucent = true;
+        builder.swapNeutralAndNegative = true;
         DialogFactory.createAlertDialog(builder);
     }
 }

@@ -10,7 +10,7 @@ import jp.selmelor.smartclip.adapter.FavoriteAppAdapter;
 import jp.selmelor.smartclip.clipboard.TabManager;
 import jp.selmelor.smartclip.core.ServiceState;
 import jp.selmelor.smartclip.database2.FavoriteRecord;
-import jp.selmelor.smartclip.database3.ShortcutRepository;
+import jp.selmelor.smartclip.database3.FavoriteRepository;
 import jp.selmelor.widget.ToastHelper;
 
 /** Provides static dialogs related to favorite records. */
@@ -22,14 +22,14 @@ public final class FavoriteDialogs extends ServiceState
 
         builder.setTitle(R.string.dialog_favorite_change_title);
         // The initial choice is the favorite's current list, found by its id among the tabs.
-        builder.setSingleChoiceList(clipItems, TabManager.indexOfItemId(favorite.list.id));
+        builder.setSingleChoiceList(clipLists, TabManager.indexOfListId(favorite.list.id));
         builder.setPositiveButton(new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                favorite.list = clipItems.get(builder.checkedItem);
-                ShortcutRepository.saveShortcut(favorite, true);
+                favorite.list = clipLists.get(builder.checkedItem);
+                FavoriteRepository.saveFavorite(favorite, true);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -74,7 +74,7 @@ public final class FavoriteDialogs extends ServiceState
                     // (higher-index) deletions in place.
                     for (int i = adapter.getCount() - 1; 0 <= i; i--)
                     {
-                        long result = ShortcutRepository.deleteShortcut(adapter.getItem(i));
+                        long result = FavoriteRepository.deleteFavorite(adapter.getItem(i));
 
                         if (result == 0)
                         {

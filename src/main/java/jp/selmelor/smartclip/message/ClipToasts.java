@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import jp.selmelor.preference.AppPreferences;
 import jp.selmelor.smartclip.R;
-import jp.selmelor.smartclip.clipboard.ClipStore;
+import jp.selmelor.smartclip.clipboard.ShareHelper;
 import jp.selmelor.smartclip.clipboard.TabManager;
 import jp.selmelor.smartclip.database3.ClipRepository;
 import jp.selmelor.smartclip.database2.ClipRecord;
@@ -57,7 +57,7 @@ public final class ClipToasts {
       Toast toast = (Toast) v.getTag();
       TextView msgView = toast.getView().findViewById(android.R.id.message);
       ClipRecord record = (ClipRecord) msgView.getTag();
-      ClipStore.share(record.text);
+      ShareHelper.share(record.text);
       toast.cancel();
     }
   };
@@ -77,7 +77,7 @@ public final class ClipToasts {
       // gives a short one.
       boolean longDuration = "1".equals(duration);
       if (AppPreferences.getPrefBoolean(R.string.key_message_count_history, true)) {
-        final ListRecord activeList = TabManager.findActiveItem();
+        final ListRecord activeList = TabManager.findHistoryList();
         // Assumes an active list exists; a null result would throw here.
         int count = ClipRepository.findByListId(activeList.id).size();
         Toast toast = ToastHelper.makeToast(record.text, longDuration);

@@ -13,15 +13,16 @@ import jp.selmelor.smartclip.core.ServiceState;
 import jp.selmelor.smartclip.overlay.OverlayTouchView;
 
 /**
- * A full-screen touch layer shown behind the clipboard overlay.
+ * A full-screen touch layer shown behind the clipboard overlay; a touch on it or Back hides the
+ * overlay.
  */
-public final class PinnedOverlay extends OverlayUtils {
-	private static final OverlayTouchView pinnedView = new OverlayTouchView(BaseApplication.getAppContext());
+public final class DismissLayer extends OverlayUtils {
+	private static final OverlayTouchView dismissView = new OverlayTouchView(BaseApplication.getAppContext());
 	/**
 	 * TYPE_SYSTEM_ALERT is used before API 26, unlike the main overlay.
 	 */
 	@SuppressLint("InlinedApi")
-	private static final LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Build.VERSION.SDK_INT >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ALERT, LayoutParams.FLAG_ALT_FOCUSABLE_IM, PixelFormat.TRANSLUCENT);
+	private static final LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ALERT, LayoutParams.FLAG_ALT_FOCUSABLE_IM, PixelFormat.TRANSLUCENT);
 	private static final Runnable refreshFocusTask = new Runnable() {
 		@Override
 		public void run() {
@@ -35,19 +36,19 @@ public final class PinnedOverlay extends OverlayUtils {
 	 */
 	public static void show() {
 		setFocusable(false);
-		addOrUpdateView(pinnedView, layoutParams);
-		pinnedView.getHandler().post(refreshFocusTask);
+		addOrUpdateView(dismissView, layoutParams);
+		dismissView.getHandler().post(refreshFocusTask);
 	}
 	
 	/**
 	 * The layer takes focus and touch only when pinning is off and the layout is not full screen.
 	 */
 	public static void refreshFocusable() {
-		setFocusable(!AppPreferences.getPrefBoolean(R.string.key_overlay_pin, false) && !ServiceState.isFullScreen2());
+		setFocusable(!AppPreferences.getPrefBoolean(R.string.key_overlay_pin, false) && !ServiceState.isFullScreen());
 	}
 	
 	public static void hide() {
-		removeView(pinnedView);
+		removeView(dismissView);
 	}
 	
 	/**
@@ -64,8 +65,8 @@ public final class PinnedOverlay extends OverlayUtils {
 			layoutParams.flags |= LayoutParams.FLAG_NOT_FOCUSABLE;
 			layoutParams.flags |= LayoutParams.FLAG_NOT_TOUCHABLE;
 		}
-		if (isAttached(pinnedView)) {
-			addOrUpdateView(pinnedView, layoutParams);
+		if (isAttached(dismissView)) {
+			addOrUpdateView(dismissView, layoutParams);
 		}
 	}
 }
