@@ -2,7 +2,9 @@ package jp.selmelor.application;
 
 import android.content.Context;
 import android.os.RemoteException;
+import android.util.Log;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.aod;
 import com.google.android.gms.internal.ads.aoi;
 import com.google.android.gms.internal.ads.aon;
@@ -36,7 +38,7 @@ public abstract class ContentApplication extends ExtendedApplication {
          */
         Context context = getApplicationContext();
         // The app id is read before the lock, so getAdAppId runs even when setup is later skipped.
-        String appid = getAdAppId();
+        String appId = getAdAppId();
         aqp mobileAds = aqp.k();
         // Locking on the shared object stops two callers from setting up the same instance twice.
         synchronized (aqp.k) {
@@ -48,12 +50,12 @@ public abstract class ContentApplication extends ExtendedApplication {
                 throw new IllegalArgumentException("Context cannot be null.");
             }
             try {
-                aod adsw = aon.s();
-                mobileAds.s = aod.k(context, false, new aoi(adsw, context));
+                aod clientFactory = aon.s();
+                mobileAds.s = aod.k(context, false, new aoi(clientFactory, context));
                 mobileAds.s.k();
-                mobileAds.s.k(appid, com.google.android.gms.s.s_2.k(new aqq(mobileAds, context)));
+                mobileAds.s.k(appId, ObjectWrapper.wrap(new aqq(mobileAds, context)));
             } catch (RemoteException e) {
-                ml.k(5);
+                ml.k(Log.WARN);
             }
         }
     }

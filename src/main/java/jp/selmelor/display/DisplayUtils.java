@@ -33,7 +33,7 @@ public final class DisplayUtils {
         // Starts at 0,0 so callers get a zero size rather than null when the reflective lookup
         // fails.
         Point size = new Point(0, 0);
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Before API 17 the raw size is only reachable through hidden methods
             try {
                 Method rawWidthMethod = Display.class.getMethod("getRawWidth");
@@ -54,7 +54,7 @@ public final class DisplayUtils {
      * check.
      */
     public static int getStatusBarHeight() {
-        int id = SystemResourceIds.getSystemResourceId(IdResolver.StatusBarDimen.status_bar_height.toString(), IdResolver.StringType.dimen);
+        int id = SystemResourceIds.getSystemResourceId(IdResolver.StatusBarDimen.status_bar_height.toString(), IdResolver.ResourceType.dimen);
         // Only positive ids are treated as found resources.
         if (id > 0)
             return BaseApplication.getAppContext().getResources().getDimensionPixelSize(id);
