@@ -48,7 +48,7 @@ import jp.selmelor.smartclip.database2.ListRecord;
 import jp.selmelor.smartclip.database3.ClipRepository;
 import jp.selmelor.smartclip.database3.ListRepository;
 import jp.selmelor.smartclip.preference.ActivityIconOrderPreference.ActivityItem;
-import jp.selmelor.smartclip.sort.ClipDateComparator;
+import jp.selmelor.smartclip.sort.ClipPositionComparator;
 import jp.selmelor.smartclip.widget.ActivityListView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +134,7 @@ public class MainScreenActionsTest {
 
     private static List<String> storedOrder(ListRecord list) {
         List<ClipRecord> clips = ClipRepository.findByListId(list.id);
-        Collections.sort(clips, new ClipDateComparator(list.asc ? 1 : -1));
+        Collections.sort(clips, new ClipPositionComparator(list.asc ? 1 : -1));
         List<String> texts = new ArrayList<>();
         for (ClipRecord clip : clips) texts.add(clip.text);
         return texts;

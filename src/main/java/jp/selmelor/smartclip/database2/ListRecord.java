@@ -14,10 +14,10 @@ import jp.selmelor.smartclip.adapter.OverlayClipAdapter;
 import jp.selmelor.smartclip.database3.ClipRepository;
 import jp.selmelor.smartclip.database3.DescendingPositionOrder;
 import jp.selmelor.smartclip.dialog.ListDialogs;
-import jp.selmelor.smartclip.sort.ClipComparator;
-import jp.selmelor.smartclip.sort.ClipDateComparator;
-import jp.selmelor.smartclip.sort.ClipFieldComparator;
-import jp.selmelor.smartclip.sort.ClipKeyComparator;
+import jp.selmelor.smartclip.sort.ClipLastUsedComparator;
+import jp.selmelor.smartclip.sort.ClipPositionComparator;
+import jp.selmelor.smartclip.sort.ClipCountComparator;
+import jp.selmelor.smartclip.sort.ClipTextComparator;
 import jp.selmelor.smartclip.sort.ClipTimeComparator;
 import jp.selmelor.smartclip.sort.TextLengthComparator;
 import jp.selmelor.db.DbQuery;
@@ -219,22 +219,22 @@ public class ListRecord extends BaseRecord {
 
         switch (sort) {
             case ORDER:
-                Collections.sort(clips, new ClipDateComparator(asc ? 1 : -1));
+                Collections.sort(clips, new ClipPositionComparator(asc ? 1 : -1));
                 break;
             case DATE:
                 Collections.sort(clips, new ClipTimeComparator(asc ? 1 : -1));
                 break;
             case USED:
-                Collections.sort(clips, new ClipComparator(asc ? 1 : -1));
+                Collections.sort(clips, new ClipLastUsedComparator(asc ? 1 : -1));
                 break;
             case COUNT:
-                Collections.sort(clips, new ClipFieldComparator(asc ? 1 : -1));
+                Collections.sort(clips, new ClipCountComparator(asc ? 1 : -1));
                 break;
             case LENGTH:
                 Collections.sort(clips, new TextLengthComparator(asc ? 1 : -1));
                 break;
             case ALPHABET:
-                Collections.sort(clips, new ClipKeyComparator(asc ? 1 : -1));
+                Collections.sort(clips, new ClipTextComparator(asc ? 1 : -1));
                 break;
         }
         notifyAdapters();

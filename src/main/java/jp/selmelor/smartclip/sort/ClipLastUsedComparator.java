@@ -4,14 +4,14 @@ import jp.selmelor.comparator.FallbackKeyComparator;
 import jp.selmelor.smartclip.database2.ClipRecord;
 
 /**
- * Orders clips by count, and when that ties, by updated.
+ * Orders clips by lastUsed, and when that ties, by updated.
  */
-public final class ClipFieldComparator extends FallbackKeyComparator{
+public final class ClipLastUsedComparator extends FallbackKeyComparator{
 
 
 	@Override
 	public final Comparable getPrimaryKey(Object object){
-		return  ((ClipRecord)object).count;
+		return  ((ClipRecord)object).lastUsed;
 	}
 
 	@Override
@@ -19,7 +19,7 @@ public final class ClipFieldComparator extends FallbackKeyComparator{
 		return  ((ClipRecord)object).updated;
 	}
 
-	public ClipFieldComparator(int direction){
+	public ClipLastUsedComparator(int direction){
 		super(direction);
 	}
 

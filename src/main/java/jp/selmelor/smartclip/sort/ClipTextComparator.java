@@ -6,7 +6,7 @@ import jp.selmelor.smartclip.database2.ClipRecord;
 /**
  * Orders clips by their text, in the order given by the caller.
  */
-public final class ClipKeyComparator extends SingleKeyComparator{
+public final class ClipTextComparator extends SingleKeyComparator{
 
 
 	@Override
@@ -14,7 +14,7 @@ public final class ClipKeyComparator extends SingleKeyComparator{
 		return  ((ClipRecord)object).text;
 	}
 
-	public ClipKeyComparator(int direction){
+	public ClipTextComparator(int direction){
 		super(direction);
 	}
 

@@ -6,7 +6,7 @@ import jp.selmelor.smartclip.database2.ClipRecord;
 /**
  * Orders clips by position, and when that ties, by positioned.
  */
-public final class ClipDateComparator extends FallbackKeyComparator{
+public final class ClipPositionComparator extends FallbackKeyComparator{
 
 
 	@Override
@@ -19,7 +19,7 @@ public final class ClipDateComparator extends FallbackKeyComparator{
 		return  ((ClipRecord)object).positioned;
 	}
 
-	public ClipDateComparator(int direction){
+	public ClipPositionComparator(int direction){
 		super(direction);
 	}
 

@@ -4,14 +4,14 @@ import jp.selmelor.comparator.FallbackKeyComparator;
 import jp.selmelor.smartclip.database2.ClipRecord;
 
 /**
- * Orders clips by lastUsed, and when that ties, by updated.
+ * Orders clips by count, and when that ties, by updated.
  */
-public final class ClipComparator extends FallbackKeyComparator{
+public final class ClipCountComparator extends FallbackKeyComparator{
 
 
 	@Override
 	public final Comparable getPrimaryKey(Object object){
-		return  ((ClipRecord)object).lastUsed;
+		return  ((ClipRecord)object).count;
 	}
 
 	@Override
@@ -19,7 +19,7 @@ public final class ClipComparator extends FallbackKeyComparator{
 		return  ((ClipRecord)object).updated;
 	}
 
-	public ClipComparator(int direction){
+	public ClipCountComparator(int direction){
 		super(direction);
 	}
 
