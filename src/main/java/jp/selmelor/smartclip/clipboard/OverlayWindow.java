@@ -85,7 +85,7 @@ public final class OverlayWindow extends OverlayUtils {
 		ToolbarOverlay.update();
 	}
 	
-	public static void toggleOverlay() {
+	public static void refreshOverlay() {
 		if (overlayView == null) {
 			return;
 		}

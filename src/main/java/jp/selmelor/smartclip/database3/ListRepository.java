@@ -101,7 +101,7 @@ public final class ListRepository extends SqlStrings {
 				}
 
 				OverlayWindow.refreshPager();
-				OverlayWindow.toggleOverlay();
+				OverlayWindow.refreshOverlay();
 
 				list.sortClips();
 			}

@@ -509,7 +509,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
             switch (intent.getAction()) {
                 case "jp.selmelor.intent.action.SERVICE_REFRESH":
                     ToolbarOverlay.rebuildButtons();
-                    OverlayWindow.toggleOverlay();
+                    OverlayWindow.refreshOverlay();
                     NotificationHelper.showNotifications();
                     break;
             }
@@ -574,7 +574,7 @@ public class AccessibilityService extends ScreenAccessibilityService implements 
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                OverlayWindow.toggleOverlay();
+                OverlayWindow.refreshOverlay();
 
             }
 
